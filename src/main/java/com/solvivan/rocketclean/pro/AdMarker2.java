@@ -1,0 +1,6 @@
+package com.solvivan.rocketclean.pro;
+
+/**
+ * Marker shared by the interactive and the rewarded video ads
+ */
+public interface AdMarker2 {}

@@ -1,0 +1,308 @@
+package com.solvivan.rocketclean.pro;
+
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Decides which placements should be active or deactive when the config or the placement set changes.
+ */
+public final class PlacementSetup {
+    public boolean initialized;
+
+    /**
+     * Only created through SingletonHolder; all setup methods are static and need no instance.
+     */
+    private PlacementSetup() {
+    }
+
+    /**
+     * Rebuilds page and express placement state from current config. Each call starts from fresh
+     * change sets, so every listed name is set on each run rather than carried over. When
+     * AdConfig.isEnabled() is true, these placements are switched off.
+     */
+    public static void setupPlacements() {
+        AdConfig.refresh();
+        boolean adEnabled = AdConfig.isEnabled();
+
+        PagePlacementSet ppSet = new PagePlacementSet();
+        PlacementChanges placementChanges = new PlacementChanges();
+
+        // The batched sets apply only at commit, while the AdLoader3 and AdLoader5 calls below
+        // take effect as they run.
+        if (adEnabled) {
+            ppSet.addInactive("BigFileHome", "BigFileDetail", "CallAssistantBlackList", "BlurryPhoto",
+                    "GameBoost", "GameBoostPop", "Intruder", "PhotoManagerMain", "ScreenShot",
+                    "SecurityReport", "SimilarPhotos", "UninstallFragment", "WhatsAppSortDetail",
+                    "WhatsAppScanAndDetail", "ToolsFragment", "MeFragment", "AppBoost", "OrganizerBlocked"
+                    , "Done", "CachePhoto", "AppBoostDone");
+            placementChanges.deactivatePlacements("DonePageExpress");
+            placementChanges.deactivatePlacements("DoneCardListExpress");
+
+            AdLoader3.getInstance().activatePlacements(new String[]{"Wire"});
+
+            AdLoader5 rewardLoader = AdLoader5.getInstance();
+            String[] rewardPlacements = {"RewardVideo"};
+            AdsLog.log("AcbAdsInit", "AcbRewardAdManager  deactivePlacementInProcess ");
+            rewardLoader.rewardAdManager.deactivatePlacements(rewardPlacements);
+            AdsLog.log("AcbAdsInit", "AcbRewardAdManager  deactivePlacementInProcess  end");
+        } else {
+            // turn on all and adjust some as rules
+            ppSet.addActive("BigFileHome", "BigFileDetail", "CallAssistantBlackList", "BlurryPhoto",
+                    "GameBoost", "GameBoostPop", "Intruder", "PhotoManagerMain", "ScreenShot",
+                    "SecurityReport", "SimilarPhotos", "UninstallFragment", "WhatsAppSortDetail",
+                    "WhatsAppScanAndDetail", "ToolsFragment",
+                    "OrganizerBlocked", "CachePhoto", "MeFragment");
+            // AppBoost and AppBoostDone follow this remote flag together; the default is off.
+            if (RemoteConfig2.getBoolean("topic-1533361549836-527", "if_appbooster_exchange_gamebooster", false)) {
+                ppSet.addActive("AppBoost", "AppBoostDone");
+            } else {
+                ppSet.addInactive("AppBoost", "AppBoostDone");
+            }
+            AdLoader3.getInstance().deactivatePlacements(new String[]{"Wire"});
+
+            // DoneCardList and DoneCardListExpress are kept mutually exclusive, while Done is
+            // active either way.
+            if (PromoteUtils.isExpressCardListEnabled()) {
+                ppSet.addActive("Done");
+                placementChanges.activatePlacements("DoneCardListExpress");
+                ppSet.addInactive("DoneCardList");
+            } else {
+                ppSet.addActive("Done");
+                ppSet.addActive("DoneCardList");
+                placementChanges.deactivatePlacements("DoneCardListExpress");
+            }
+
+
+            AdLoader5.getInstance().activatePlacements(new String[]{"RewardVideo"});
+
+            String interstitialPlacement = null;
+            String rewardPlacement = null;
+            // Only "cash_wheel" or "knife" pick a game placement pair. Any other value, including
+            // the "none" default, leaves both names null and skips the block below.
+            if (TextUtils.equals("cash_wheel", RemoteConfig2.getString("topic-1540538665436-806", "test_which_game", "none"))) {
+                interstitialPlacement = RemoteConfig.getStringAt("Application", "Modules", "H5Games", "CashAdPlacement", "InterstitialAd");
+                rewardPlacement = RemoteConfig.getStringAt("Application", "Modules", "H5Games", "CashAdPlacement", "RewardAd");
+            } else if (TextUtils.equals("knife", RemoteConfig2.getString("topic-1540538665436-806", "test_which_game", "none"))) {
+                interstitialPlacement = RemoteConfig.getStringAt("Application", "Modules", "H5Games", "KnifeAdPlacement", "InterstitialAd");
+                rewardPlacement = RemoteConfig.getStringAt("Application", "Modules", "H5Games", "KnifeAdPlacement", "RewardAd");
+            }
+
+            // The interstitial name gates the swap: it is turned off in AdLoader3 and the reward
+            // name is turned on in AdLoader5.
+            if (!TextUtils.isEmpty(interstitialPlacement)) {
+                AdLoader3.getInstance().deactivatePlacements(new String[]{interstitialPlacement});
+                AdLoader5.getInstance().activatePlacements(new String[]{rewardPlacement});
+            }
+
+        }
+
+        // Nothing in the two batches takes effect before these commits.
+        ppSet.commit();
+        placementChanges.commit();
+
+        // Runs after the main commit and refreshes config again on its own.
+        setupSmartLocker();
+    }
+
+    /**
+     * Rebuilds app-lock, promote and alert placements. PlacementSetup$11 repeats the AppLocker
+     * branch below, so rule changes there must be made in both places.
+     */
+    public static void setupAppLockPlacements() {
+        AdConfig.refresh();
+        boolean adEnabled = AdConfig.isEnabled();
+
+        PagePlacementSet ppSet = new PagePlacementSet();
+        PlacementChanges placementChanges = new PlacementChanges();
+
+        if (adEnabled) {
+            ppSet.addInactive("FastBoost", "InstalledApkFileDeletion", "NotificationOrganizerAlert",
+                    "ResidualJunk", "AppLockerNative");
+
+            placementChanges.deactivatePlacements("AppLockerExpress",
+                    "AppLockerFacebookAd", "AppLockerNoFacebookAd",
+                    "InternalBoostPromote", "InternalCpuPromote",
+                    "InternalOrganizerPromote", "InternalSecurityPromote",
+                    "ScheduleScan", "ChargingImprover", "WifiSpeedMonitor");
+
+            AdLoader3.getInstance().activatePlacements(new String[]{"Intruder"});
+            AdLoader3.getInstance().activatePlacements(new String[]{"OpenScreen", "WireFast"});
+        } else {
+            // turn on all and adjust some as rules
+            ppSet.addActive("FastBoost", "InstalledApkFileDeletion", "NotificationOrganizerAlert",
+                    "ResidualJunk");
+
+            // WifiSpeedMonitor is active only when JunkStats is enabled and its feature gate is
+            // off.
+            if (JunkStats.isEnabled() && !FeatureGate.isEnabled("WifiSpeedMonitor")) {
+                placementChanges.activatePlacements("WifiSpeedMonitor");
+            } else {
+                placementChanges.deactivatePlacements("WifiSpeedMonitor");
+            }
+
+            if (RemoteConfig.getBoolean(false,
+                    new String[]{"Application", "Modules", "ChargingImprover", "WhetherCleanType"})) {
+                placementChanges.activatePlacements("ChargingImprover");
+            } else {
+                placementChanges.deactivatePlacements("ChargingImprover");
+            }
+
+            if (ScheduledScanGate.isEnabled()) {
+                placementChanges.activatePlacements("ScheduleScan");
+            } else {
+                placementChanges.deactivatePlacements("ScheduleScan");
+            }
+
+            placementChanges.activatePlacements("InternalBoostPromote", "InternalCpuPromote",
+                    "InternalOrganizerPromote", "InternalSecurityPromote");
+
+            AdLoader3.getInstance().deactivatePlacements(new String[]{"OpenScreen"});
+            AdLoader3.getInstance().deactivatePlacements(new String[]{"WireFast"});
+
+            ToggleMonitor monitor = ToggleMonitor.getInstance();
+            // With the monitor on, the lock recommendation chooses between the express AppLocker
+            // names and the AppLockerNative page. Intruder is off in AdLoader3 either way.
+            if (monitor.enabled.get()) {
+                if (LockRecommendWhitelist.isLockRecommended()) {
+                    // This flag swaps AppLockerExpress for the other two AppLocker express names,
+                    // and only one side stays active.
+                    if (RemoteConfig.getBoolean(false, new String[]{"Application", "Modules", "AppLock", "UniqueFacebookAdLoadModeOpen"})) {
+                        placementChanges.activatePlacements("AppLockerNoFacebookAd", "AppLockerFacebookAd");
+                        placementChanges.deactivatePlacements("AppLockerExpress");
+                    } else {
+                        placementChanges.activatePlacements("AppLockerExpress");
+                        placementChanges.deactivatePlacements("AppLockerNoFacebookAd", "AppLockerFacebookAd");
+                    }
+                    ppSet.addInactive("AppLockerNative");
+                } else {
+                    ppSet.addActive("AppLockerNative");
+                    placementChanges.deactivatePlacements("AppLockerExpress",
+                            "AppLockerFacebookAd", "AppLockerNoFacebookAd");
+                }
+                AdLoader3.getInstance().deactivatePlacements(new String[]{"Intruder"});
+
+            } else {
+                // With the monitor off, the AppLocker express and native placements are off and
+                // Intruder is turned back on in AdLoader3.
+                placementChanges.deactivatePlacements("AppLockerExpress");
+                ppSet.addInactive("AppLockerNative");
+                AdLoader3.getInstance().activatePlacements(new String[]{"Intruder"});
+            }
+        }
+
+        ppSet.commit();
+        placementChanges.commit();
+
+        setupCallIdleAlert();
+    }
+
+    /**
+     * SmartLocker is active only when AdConfig.isEnabled() is false, the device supports it and
+     * the smart charging or smart locker switch is on. It commits on its own, so it can run
+     * outside setupPlacements.
+     */
+    static void setupSmartLocker() {
+        PlacementChanges placementChanges = new PlacementChanges();
+        AdConfig.refresh();
+        if (!AdConfig.isEnabled() && SmartLockerSupport.isSupported() && (SwitchSettingsProvider.isSmartChargingEnabled(AppContext.getContext())
+                || SwitchSettingsProvider.isSmartLockerEnabled(AppContext.getContext())
+        )) {
+            placementChanges.activatePlacements("SmartLocker");
+        } else {
+            placementChanges.deactivatePlacements("SmartLocker");
+        }
+        placementChanges.commit();
+    }
+
+    /**
+     * CallIdleAlert is active only when config is not enabled, the assistant is supported and
+     * ready, the call reminder switch is on and the CallAssistant feature gate is off.
+     */
+    static void setupCallIdleAlert() {
+        PlacementChanges placementChanges = new PlacementChanges();
+        AdConfig.refresh();
+        if (!AdConfig.isEnabled()) {
+            boolean enable = CallAssistantHelper.isSupported()
+                    && SwitchSettingsProvider.isCallReminderOn(AppContext.getContext())
+                    && !FeatureGate.isEnabled("CallAssistant");
+            if (enable && CallAssistantHelper.isReady()) {
+                placementChanges.activatePlacements("CallIdleAlert");
+            } else {
+                placementChanges.deactivatePlacements("CallIdleAlert");
+            }
+            placementChanges.commit();
+        } else {
+            placementChanges.deactivatePlacements("CallIdleAlert");
+        }
+    }
+
+    /**
+     * The instance is built when this holder class is first initialized, which happens on the
+     * first getInstance call.
+     */
+    public static final class SingletonHolder {
+        private static final PlacementSetup instance = new PlacementSetup();
+
+        public static PlacementSetup getInstance() {
+            return instance;
+        }
+    }
+
+    public static final class PlacementRegistry {
+        /**
+         * Placements that may be requested from the ":work" process; see
+         * PlacementUtils.isPlacementAllowed.
+         */
+        private static final List<String> workPlacements = new ArrayList<String>() {
+            {
+                add("WireFast");
+                add("OpenScreen");
+                add("Intruder");
+            }
+        };
+
+        /**
+         * Returns the shared list itself, so a caller that modifies it changes the result for
+         * every later caller.
+         */
+        public static List<String> getWorkPlacements() {
+            return workPlacements;
+        }
+
+        /**
+         * Maps a page alias to its placement names. Matching is case-sensitive, so "intruder"
+         * differs from "Intruder". An unknown alias gives an empty list, and a null alias throws
+         * NullPointerException from the switch.
+         */
+        public static List<String> getPlacementsFor(String alias) {
+            List<String> list = new ArrayList<>();
+            switch (alias) {
+                case "DonePage":
+                    list.add("Wire");
+                    list.add("OpenScreen");
+                    list.add("WireFast");
+                    // This entry is whatever name config holds for the knife interstitial.
+                    list.add(RemoteConfig.getStringAt("Application", "Modules", "H5Games", "KnifeAdPlacement", "InterstitialAd"));
+                    break;
+                case "Splash":
+                case "intruder":
+                    list.add("OpenScreen");
+                    break;
+                case "Game":
+                    list.add(RemoteConfig.getStringAt("Application", "Modules", "H5Games", "KnifeAdPlacement", "InterstitialAd"));
+                    break;
+                case "AppBoost":
+                    list.add("Wire");
+                    list.add("OpenScreen");
+                    list.add("WireFast");
+                    break;
+                default:
+                    break;
+            }
+
+            return list;
+        }
+    }
+}

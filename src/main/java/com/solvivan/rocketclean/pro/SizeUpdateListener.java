@@ -1,0 +1,32 @@
+package com.solvivan.rocketclean.pro;
+
+import android.animation.ValueAnimator;
+import android.text.SpannableString;
+import android.text.style.AbsoluteSizeSpan;
+import android.text.style.ForegroundColorSpan;
+
+/**
+ * Redraws the byte counter each frame, reformatting the current value as number and unit.
+ */
+final class SizeUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+    final BoostAnimationActivity activity;
+
+    SizeUpdateListener(BoostAnimationActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onAnimationUpdate(ValueAnimator animation) {
+        long sizeValue = (Long) animation.getAnimatedValue();
+        FileSizeFormatter formatter = new FileSizeFormatter(sizeValue);
+        String sizeText = formatter.number + " " + formatter.unit;
+        SpannableString sp = new SpannableString(sizeText);
+        // For "512 MB" the number spans [0,3) and the unit [4,6), leaving the space unstyled. The
+        // 40dp and 24dp sizes match the app count text.
+        sp.setSpan(new ForegroundColorSpan(ThemeUtils.getAttrColor(activity, R.attr.p)), 0, formatter.number.length(), 33);
+        sp.setSpan(new ForegroundColorSpan(ThemeUtils.getAttrColor(activity, R.attr.q)), formatter.number.length() + 1, sizeText.length(), 33);
+        sp.setSpan(new AbsoluteSizeSpan(40, true), 0, formatter.number.length(), 33);
+        sp.setSpan(new AbsoluteSizeSpan(24, true), formatter.number.length() + 1, sizeText.length(), 33);
+        activity.sizeText.setText(sp);
+    }
+}

@@ -1,0 +1,13 @@
+package com.solvivan.rocketclean.pro;
+
+import android.support.v7.widget.RecyclerView;
+
+import java.util.List;
+
+public interface ViewHolderBinder {
+
+    /**
+     * Implementations bind holder using the payloads list supplied by the caller.
+     */
+    void bind(RecyclerView.v holder, List<Object> payloads);
+}

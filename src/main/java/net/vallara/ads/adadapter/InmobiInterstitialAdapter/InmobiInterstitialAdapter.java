@@ -1,0 +1,100 @@
+package net.vallara.ads.adadapter.InmobiInterstitialAdapter;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Build;
+import android.os.Handler;
+import android.text.TextUtils;
+
+import com.solvivan.rocketclean.pro.AdError2;
+import com.solvivan.rocketclean.pro.AdLogger2;
+import com.solvivan.rocketclean.pro.AdSlot;
+import com.solvivan.rocketclean.pro.BaseAdManager;
+import com.solvivan.rocketclean.pro.InmobiInterstitialAd;
+import com.solvivan.rocketclean.pro.InmobiInterstitialManager;
+import com.inmobi.sdk.InMobiSdk;
+
+import net.vallara.ads.base.AcbInterstitialAdapter;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Interstitial counterpart of the banner adapter, delegating loads to the shared
+ * InmobiInterstitialManager under the first placement id.
+ */
+public class InmobiInterstitialAdapter extends AcbInterstitialAdapter implements BaseAdManager.AdapterClient {
+
+
+    public InmobiInterstitialAdapter(Context context, AdSlot adSlot) {
+        super(context, adSlot);
+    }
+
+    public static void initializeSDK(Application app, Runnable callback) {
+        // On unsupported versions the callback still runs immediately, so callers waiting on init
+        // always continue.
+        if (!initSDK(app)) {
+            if (callback != null) {
+                callback.run();
+            }
+        } else {
+            InmobiInterstitialManager.getInstance().initSDK(app, sdkInitOptions, new Handler(), callback);
+        }
+    }
+
+    public static boolean initSDK(Context context) {
+        if (Build.VERSION.SDK_INT >= 14) {
+            return true;
+        } else {
+            AdLogger2.d("InmobiInterstitialAdapter", "Failed to init Inmobi Interstitial Sdk, " + "Android must be IceCreamSandwich or later.");
+            return false;
+        }
+    }
+
+    @Override
+    protected final boolean isSdkInitialized() {
+        return InmobiInterstitialManager.getInstance().isSDKAlreadyInit();
+    }
+
+    public static void updateGdprConsentGranted(boolean result) {
+        try {
+            JSONObject consentObject = new JSONObject();
+            consentObject.put("gdpr_consent_available", result);
+            // "gdpr" is always sent as 1 alongside the flag. If a JSONException occurs, it is only
+            // logged and no consent update is sent.
+            consentObject.put("gdpr", 1);
+            InMobiSdk.updateGDPRConsent(consentObject);
+        } catch (JSONException jsonexc) {
+            AdLogger2.e("InmobiInterstitialAdapter", "JSONObject is exception = " + jsonexc.getMessage());
+        }
+    }
+
+    @Override
+    public final void configureSlot() {
+        this.adSlot.setCacheConfig(9000, 100, 5);
+    }
+
+    @Override
+    public final void load() {
+        // Requires at least one placement id. A null or empty first id fails with code 15.
+        if (!TextUtils.isEmpty(this.adSlot.placementIds[0])) {
+            InmobiInterstitialManager.getInstance().loadAdapter(this.adSlot.placementIds[0], this);
+        } else {
+            notifyFailure(AdError2.create(15));
+        }
+    }
+
+    @Override
+    public final BaseAdManager.AdDisplayListener createDisplayListener(AdSlot adslot) {
+        // Unlike the banner adapter, this uses the adslot argument passed in.
+        return new InmobiInterstitialAd(adslot);
+    }
+
+    @Override
+    public final void destroy() {
+        super.destroy();
+        // Must use the same first placement id as load() so the manager can find and remove this
+        // client.
+        InmobiInterstitialManager.getInstance().cancelAdapter(this.adSlot.placementIds[0], this);
+    }
+}
