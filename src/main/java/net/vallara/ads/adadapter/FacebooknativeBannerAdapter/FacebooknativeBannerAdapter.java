@@ -10,7 +10,7 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
 import com.solvivan.rocketclean.pro.AdError2;
-import com.solvivan.rocketclean.pro.AdItem;
+import com.solvivan.rocketclean.pro.BaseAd;
 import com.solvivan.rocketclean.pro.AdLogger2;
 import com.solvivan.rocketclean.pro.AdSlot;
 import com.solvivan.rocketclean.pro.BaseAdAdapter;
@@ -45,9 +45,9 @@ public class FacebooknativeBannerAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public final void destroy() {
-        super.destroy();
-        // The field is null before load() and after a successful load has handed the ad off, so
+    public final void cancel() {
+        super.cancel();
+        // The field is null before onLoad() and after a successful load has handed the ad off, so
         // only an ad this adapter still owns is destroyed.
         if (nativeBannerAd != null) {
             nativeBannerAd.destroy();
@@ -55,15 +55,15 @@ public class FacebooknativeBannerAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public final void configureSlot() {
+    public final void initDefaultConfig() {
         this.adSlot.setCacheLimit(100);
     }
 
     @Override
-    public final void load() {
+    public final void onLoad() {
         // With no placement ids this fails with code 15 rather than indexing an empty array.
         if (this.adSlot.placementIds.length > 0) {
-            // The Handler binds to the looper of the thread calling load(), so onAdLoaded work
+            // The Handler binds to the looper of the thread calling onLoad(), so onAdLoaded work
             // runs back on that thread.
             handler = new Handler();
             try {
@@ -80,7 +80,7 @@ public class FacebooknativeBannerAdapter extends BaseAdAdapter {
 
                     @Override
                     public final void onError(Ad ad, AdError adError) {
-                        notifyFailure(AdError2.create("Facebook Native", adError.getErrorMessage()));
+                        notifyLoadFailed(AdError2.create("Facebook Native", adError.getErrorMessage()));
                     }
 
                     @Override
@@ -96,15 +96,15 @@ public class FacebooknativeBannerAdapter extends BaseAdAdapter {
                                 if (loadedAd != null && nativeBannerAd != null) {
                                     AdLogger2.d("FacebooknativeBannerAdapter", "onAdLoaded(), Load Success, Facebook!");
                                     FacebookBannerAd facebookBannerAd = new FacebookBannerAd(adSlot, nativeBannerAd);
-                                    List<AdItem> items = new ArrayList<AdItem>();
+                                    List<BaseAd> items = new ArrayList<BaseAd>();
                                     items.add(facebookBannerAd);
                                     // Ownership passes to FacebookBannerAd. Clearing the field
-                                    // keeps destroy() from tearing down an ad that is now in use.
+                                    // keeps cancel() from tearing down an ad that is now in use.
                                     nativeBannerAd=null;
-                                    notifySuccess(items);
+                                    notifyLoaded(items);
                                 } else {
                                     AdLogger2.d("FacebooknativeBannerAdapter", "onAdLoaded(), Load Success, But The ad is Null, Return!");
-                                    notifyFailure(AdError2.create(20));
+                                    notifyLoadFailed(AdError2.create(20));
                                 }
                             }
                         });
@@ -116,11 +116,11 @@ public class FacebooknativeBannerAdapter extends BaseAdAdapter {
                 });
                 nativeBannerAd.loadAd();
             } catch (Exception e) {
-                notifyFailure(AdError2.create(9, "Unexpected exception " + Log.getStackTraceString(e)));
+                notifyLoadFailed(AdError2.create(9, "Unexpected exception " + Log.getStackTraceString(e)));
             }
         } else {
             AdLogger2.d("Facebook Adapter onLoad() must have plamentId");
-            notifyFailure(AdError2.create(15));
+            notifyLoadFailed(AdError2.create(15));
         }
     }
 }
