@@ -27,12 +27,12 @@ public class AdLoader2 {
 
     public void load(AdLoadListener loadListener) {
         this.listener = loadListener;
-        List<AdItem2> kept = AdPlacementManager.take(placement, count, AdItem2.class);
-        if (!kept.isEmpty() || !AdPlacementManager.isActive(placement)) {
+        List<AdItem2> kept = AdPlacementManager.take(AdPlacementManager.NATIVE, placement, count, AdItem2.class);
+        if (!kept.isEmpty() || AdPlacementManager.adPlacementsFor(AdPlacementManager.NATIVE, placement).isEmpty()) {
             finish(kept, kept.isEmpty() ? new PlacementError(1) : null);
             return;
         }
-        request = AdPlacementManager.request(placement, new AdPlacementManager.Callback() {
+        request = AdPlacementManager.request(AdPlacementManager.NATIVE, placement, new AdPlacementManager.Callback() {
             @Override
             public void onFinished(List<BaseAd> ads, AdError3 error) {
                 request = null;

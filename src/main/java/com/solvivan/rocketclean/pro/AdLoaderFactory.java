@@ -19,7 +19,7 @@ public final class AdLoaderFactory {
     }
 
     public static void preload(String placement) {
-        AdPlacementManager.preload(placement);
+        AdPlacementManager.preload(AdPlacementManager.NATIVE, placement);
     }
 
     public static void prepare(String placement) {
@@ -29,13 +29,13 @@ public final class AdLoaderFactory {
     /** The ads fetched ahead for the placement, now owned by the caller; empty if none. */
     public static List<AdItem> load(String placement) {
         List<AdItem> items = new ArrayList<>();
-        for (AdItem2 ad : AdPlacementManager.take(placement, Integer.MAX_VALUE, AdItem2.class)) {
+        for (AdItem2 ad : AdPlacementManager.take(AdPlacementManager.NATIVE, placement, Integer.MAX_VALUE, AdItem2.class)) {
             items.add(new AdItem(ad));
         }
         return items;
     }
 
     public static void release(String placement) {
-        AdPlacementManager.drop(placement);
+        AdPlacementManager.drop(AdPlacementManager.NATIVE, placement);
     }
 }

@@ -14,15 +14,22 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * The app's ad placements: which are live (set by the placement rules), the vendor slots of each
- * (from the ad config), the ads fetched ahead for each, and the requests that load ads by trying
- * the slots from the highest eCPM down.
+ * The app's ad placements. A screen asks by its placement name; the placement rules say which
+ * names are live, and the name maps to the ad placements of the ad config (each a list of vendor
+ * slots). A request tries the ad placements in order, and within one its slots from the highest
+ * eCPM down. Ads fetched ahead are kept per kind and name.
  */
 public final class AdPlacementManager {
     /** Told once per request: the ads, or the last vendor's error. */
     public interface Callback {
         void onFinished(List<BaseAd> ads, AdError3 error);
     }
+
+    /** Kinds of placements: native ads, express (banner) ads, interstitials, rewarded videos. */
+    public static final int NATIVE = 0;
+    public static final int EXPRESS = 1;
+    public static final int INTERSTITIAL = 2;
+    public static final int REWARD = 3;
 
     static Context context;
     private static final Set<String> ACTIVE = Collections.synchronizedSet(new HashSet<String>());
@@ -41,23 +48,61 @@ public final class AdPlacementManager {
         return context;
     }
 
-    public static boolean isActive(String placement) {
-        return ACTIVE.contains(placement);
+    private static String key(int kind, String name) {
+        return kind + ":" + name;
     }
 
-    public static void enablePlacement(String placement) {
-        activate(Collections.singleton(placement));
+    public static boolean isActive(int kind, String name) {
+        return ACTIVE.contains(key(kind, name));
     }
 
-    static void activate(Collection<String> placements) {
-        ACTIVE.addAll(placements);
-    }
-
-    static void deactivate(Collection<String> placements) {
-        ACTIVE.removeAll(placements);
-        for (String placement : placements) {
-            drop(placement);
+    /** Turns placements of a kind on. */
+    static void activate(int kind, Collection<String> names) {
+        for (String name : names) {
+            ACTIVE.add(key(kind, name));
         }
+    }
+
+    /** Turns placements of a kind off and frees the ads fetched for them. */
+    static void deactivate(int kind, Collection<String> names) {
+        for (String name : names) {
+            ACTIVE.remove(key(kind, name));
+            drop(kind, name);
+        }
+    }
+
+    /**
+     * The ad placements behind a screen's placement name, or an empty list when the name is not
+     * live. Native and express names are switched on by name and mapped; interstitial and reward
+     * names map to ad placements (or are one themselves) that are switched on one by one.
+     */
+    static List<String> adPlacementsFor(int kind, String name) {
+        List<String> result = new ArrayList<>();
+        switch (kind) {
+            case NATIVE:
+                if (isActive(kind, name)) {
+                    result.add(name);
+                }
+                break;
+            case EXPRESS:
+                if (isActive(kind, name)) {
+                    result.addAll(ExpressPlacementMapper.getPlacementList(name, 1));
+                }
+                break;
+            default:
+                List<String> mapped = kind == REWARD ? VideoPlacementMapper.getPlacementList(name)
+                        : new ArrayList<String>();
+                if (mapped.isEmpty()) {
+                    mapped = Collections.singletonList(name);
+                }
+                for (String placement : mapped) {
+                    if (isActive(kind, placement)) {
+                        result.add(placement);
+                    }
+                }
+                break;
+        }
+        return result;
     }
 
     /** The vendor slots configured for a placement, highest eCPM first; null if none is. */
@@ -89,7 +134,7 @@ public final class AdPlacementManager {
         private AdError3 lastError = AdError2.create(22);
 
         Request(List<AdSlot> slots, Callback callback) {
-            this.slots = new LinkedList<>(slots);
+            this.slots = slots;
             this.callback = callback;
         }
 
@@ -133,16 +178,24 @@ public final class AdPlacementManager {
     }
 
     /**
-     * Loads ads for an active placement. Returns null and reports a PlacementError code through
-     * the callback's error (1 inactive, 2 not configured) when it cannot start.
+     * Loads ads for a live placement. When it cannot start it reports at once, with the
+     * PlacementError code as the error's code (1 not live, 2 no vendors configured), and returns
+     * null.
      */
-    public static Request request(String placement, Callback callback) {
-        if (!isActive(placement)) {
+    public static Request request(int kind, String name, Callback callback) {
+        List<String> placements = adPlacementsFor(kind, name);
+        if (placements.isEmpty()) {
             callback.onFinished(null, new AdError3(1, "appPlacement is deactive"));
             return null;
         }
-        List<AdSlot> slots = getSlots(placement);
-        if (slots == null || slots.isEmpty()) {
+        LinkedList<AdSlot> slots = new LinkedList<>();
+        for (String placement : placements) {
+            List<AdSlot> configured = getSlots(placement);
+            if (configured != null) {
+                slots.addAll(configured);
+            }
+        }
+        if (slots.isEmpty()) {
             callback.onFinished(null, new AdError3(2, "cannot find adPlacement"));
             return null;
         }
@@ -152,24 +205,25 @@ public final class AdPlacementManager {
     }
 
     /** Fetches ads for a placement ahead of time, unless some are already kept or on the way. */
-    public static void preload(final String placement) {
+    public static void preload(final int kind, final String name) {
+        final String key = key(kind, name);
         synchronized (CACHE) {
-            LinkedList<BaseAd> kept = CACHE.get(placement);
-            if ((kept != null && !kept.isEmpty()) || PRELOADING.contains(placement)) {
+            LinkedList<BaseAd> kept = CACHE.get(key);
+            if ((kept != null && !kept.isEmpty()) || PRELOADING.contains(key)) {
                 return;
             }
-            PRELOADING.add(placement);
+            PRELOADING.add(key);
         }
-        Request started = request(placement, new Callback() {
+        Request started = request(kind, name, new Callback() {
             @Override
             public void onFinished(List<BaseAd> ads, AdError3 error) {
                 synchronized (CACHE) {
-                    PRELOADING.remove(placement);
-                    if (ads != null && isActive(placement)) {
-                        LinkedList<BaseAd> kept = CACHE.get(placement);
+                    PRELOADING.remove(key);
+                    if (ads != null && !adPlacementsFor(kind, name).isEmpty()) {
+                        LinkedList<BaseAd> kept = CACHE.get(key);
                         if (kept == null) {
                             kept = new LinkedList<>();
-                            CACHE.put(placement, kept);
+                            CACHE.put(key, kept);
                         }
                         kept.addAll(ads);
                         return;
@@ -184,31 +238,27 @@ public final class AdPlacementManager {
         });
         if (started == null) {
             synchronized (CACHE) {
-                PRELOADING.remove(placement);
+                PRELOADING.remove(key);
             }
         }
     }
 
-    public static void prepare(String placement) {
-        preload(placement);
-    }
-
-    public static int getAvailableCount(String placement) {
+    public static int getAvailableCount(int kind, String name) {
         synchronized (CACHE) {
-            LinkedList<BaseAd> kept = CACHE.get(placement);
+            LinkedList<BaseAd> kept = CACHE.get(key(kind, name));
             return kept == null ? 0 : kept.size();
         }
     }
 
-    /** Takes up to count kept ads of the given kind; the caller owns them. */
-    static <T extends BaseAd> List<T> take(String placement, int count, Class<T> kind) {
+    /** Takes up to count kept ads of the given type; the caller owns them. */
+    static <T extends BaseAd> List<T> take(int kind, String name, int count, Class<T> type) {
         List<T> result = new ArrayList<>();
         synchronized (CACHE) {
-            LinkedList<BaseAd> kept = CACHE.get(placement);
+            LinkedList<BaseAd> kept = CACHE.get(key(kind, name));
             while (kept != null && !kept.isEmpty() && result.size() < count) {
                 BaseAd ad = kept.removeFirst();
-                if (kind.isInstance(ad)) {
-                    result.add(kind.cast(ad));
+                if (type.isInstance(ad)) {
+                    result.add(type.cast(ad));
                 } else {
                     ad.release();
                 }
@@ -218,10 +268,10 @@ public final class AdPlacementManager {
     }
 
     /** Frees the kept ads of a placement. */
-    static void drop(String placement) {
+    static void drop(int kind, String name) {
         List<BaseAd> kept;
         synchronized (CACHE) {
-            kept = CACHE.remove(placement);
+            kept = CACHE.remove(key(kind, name));
         }
         if (kept != null) {
             for (BaseAd ad : kept) {

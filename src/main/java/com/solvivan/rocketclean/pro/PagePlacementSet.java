@@ -28,7 +28,7 @@ public final class PagePlacementSet {
     }
 
     public void commit() {
-        AdPlacementManager.activate(active);
-        AdPlacementManager.deactivate(inactive);
+        AdPlacementManager.activate(AdPlacementManager.NATIVE, active);
+        AdPlacementManager.deactivate(AdPlacementManager.NATIVE, inactive);
     }
 }

@@ -43,8 +43,8 @@ public class NativeAdTest {
     @Test
     public void nativeAdLoadsThroughVendorIntoAdViewAndReportsClicks() {
         AdsInit.init((Application) RuntimeEnvironment.getApplication());
-        new PagePlacementSet().addActive("Done").commit();
-        load("Done");
+        new PagePlacementSet().addActive("ManyInOneText").commit();
+        load("ManyInOneText");
         assertNull(finished[0]);
         assertEquals(1, received.size());
         AdItem item = received.get(0);
@@ -67,7 +67,7 @@ public class NativeAdTest {
             }
         });
         adView.fillNativeAd(item);
-        assertEquals("Ad fb_done", title.getText().toString());
+        assertEquals("Ad fb_manyInOneText", title.getText().toString());
         assertEquals("Open", action.getText().toString());
         action.performClick();
         assertEquals(1, clicks[0]);
