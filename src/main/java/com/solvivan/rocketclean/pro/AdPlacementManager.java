@@ -204,12 +204,14 @@ public final class AdPlacementManager {
         return request;
     }
 
-    /** Fetches ads for a placement ahead of time, unless some are already kept or on the way. */
+    /**
+     * Fetches ads for a screen's placement ahead of time, unless some are already kept or on the
+     * way. Each ad is kept under the ad placement it came from.
+     */
     public static void preload(final int kind, final String name) {
         final String key = key(kind, name);
         synchronized (CACHE) {
-            LinkedList<BaseAd> kept = CACHE.get(key);
-            if ((kept != null && !kept.isEmpty()) || PRELOADING.contains(key)) {
+            if (getAvailableCount(kind, name) > 0 || PRELOADING.contains(key)) {
                 return;
             }
             PRELOADING.add(key);
@@ -219,20 +221,24 @@ public final class AdPlacementManager {
             public void onFinished(List<BaseAd> ads, AdError3 error) {
                 synchronized (CACHE) {
                     PRELOADING.remove(key);
-                    if (ads != null && !adPlacementsFor(kind, name).isEmpty()) {
-                        LinkedList<BaseAd> kept = CACHE.get(key);
-                        if (kept == null) {
-                            kept = new LinkedList<>();
-                            CACHE.put(key, kept);
-                        }
-                        kept.addAll(ads);
-                        return;
-                    }
                 }
-                if (ads != null) {
-                    for (BaseAd ad : ads) {
-                        ad.release();
+                if (ads == null) {
+                    return;
+                }
+                for (BaseAd ad : ads) {
+                    String placement = ad.adSlot.placementName;
+                    synchronized (CACHE) {
+                        if (isActive(kind, placement) || adPlacementsFor(kind, name).contains(placement)) {
+                            LinkedList<BaseAd> kept = CACHE.get(key(kind, placement));
+                            if (kept == null) {
+                                kept = new LinkedList<>();
+                                CACHE.put(key(kind, placement), kept);
+                            }
+                            kept.add(ad);
+                            continue;
+                        }
                     }
+                    ad.release();
                 }
             }
         });
@@ -243,31 +249,38 @@ public final class AdPlacementManager {
         }
     }
 
+    /** How many ads are kept for a screen's placement. */
     public static int getAvailableCount(int kind, String name) {
+        int count = 0;
         synchronized (CACHE) {
-            LinkedList<BaseAd> kept = CACHE.get(key(kind, name));
-            return kept == null ? 0 : kept.size();
+            for (String placement : adPlacementsFor(kind, name)) {
+                LinkedList<BaseAd> kept = CACHE.get(key(kind, placement));
+                count += kept == null ? 0 : kept.size();
+            }
         }
+        return count;
     }
 
-    /** Takes up to count kept ads of the given type; the caller owns them. */
+    /** Takes up to count kept ads of the given type for a screen's placement; the caller owns them. */
     static <T extends BaseAd> List<T> take(int kind, String name, int count, Class<T> type) {
         List<T> result = new ArrayList<>();
         synchronized (CACHE) {
-            LinkedList<BaseAd> kept = CACHE.get(key(kind, name));
-            while (kept != null && !kept.isEmpty() && result.size() < count) {
-                BaseAd ad = kept.removeFirst();
-                if (type.isInstance(ad)) {
-                    result.add(type.cast(ad));
-                } else {
-                    ad.release();
+            for (String placement : adPlacementsFor(kind, name)) {
+                LinkedList<BaseAd> kept = CACHE.get(key(kind, placement));
+                while (kept != null && !kept.isEmpty() && result.size() < count) {
+                    BaseAd ad = kept.removeFirst();
+                    if (type.isInstance(ad)) {
+                        result.add(type.cast(ad));
+                    } else {
+                        ad.release();
+                    }
                 }
             }
         }
         return result;
     }
 
-    /** Frees the kept ads of a placement. */
+    /** Frees the ads kept for a placement name. */
     static void drop(int kind, String name) {
         List<BaseAd> kept;
         synchronized (CACHE) {

@@ -1,0 +1,35 @@
+package com.solvivan.rocketclean.pro;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Interstitial placements: which are live, fetching ahead and taking the fetched ads.
+ */
+public final class AdLoader3 {
+    private static final AdLoader3 INSTANCE = new AdLoader3();
+
+    private AdLoader3() {
+    }
+
+    public static AdLoader3 getInstance() {
+        return INSTANCE;
+    }
+
+    public void activatePlacements(String[] placements) {
+        AdPlacementManager.activate(AdPlacementManager.INTERSTITIAL, Arrays.asList(placements));
+    }
+
+    public void deactivatePlacements(String[] placements) {
+        AdPlacementManager.deactivate(AdPlacementManager.INTERSTITIAL, Arrays.asList(placements));
+    }
+
+    public static void preload(String placement) {
+        AdPlacementManager.preload(AdPlacementManager.INTERSTITIAL, placement);
+    }
+
+    /** The interstitials fetched for the placement, now owned by the caller. */
+    public static List<AdTask> fetchTasks(String placement) {
+        return AdPlacementManager.take(AdPlacementManager.INTERSTITIAL, placement, 1, AdTask.class);
+    }
+}

@@ -1,0 +1,53 @@
+package com.solvivan.rocketclean.pro;
+
+/**
+ * A fetched interstitial handed to a screen: shown once, reporting shown, clicked and closed.
+ * It frees itself when closed or when it cannot be shown.
+ */
+public final class InterstitialAd {
+    /** Told on the main thread. */
+    public interface Listener {
+        void onShown();
+
+        void onClicked();
+
+        void onClosed();
+    }
+
+    private final AdTask ad;
+
+    InterstitialAd(AdTask ad) {
+        this.ad = ad;
+    }
+
+    public void show(final Listener listener) {
+        ad.setEventListener(new BaseAd.EventListener() {
+            @Override
+            public void onAdDisplayed() {
+                listener.onShown();
+            }
+
+            @Override
+            public void onAdClicked() {
+                listener.onClicked();
+            }
+
+            @Override
+            public void onAdClosed() {
+                listener.onClosed();
+                ad.release();
+            }
+
+            @Override
+            public void onAdDisplayFailed(AdError3 error) {
+                listener.onClosed();
+                ad.release();
+            }
+        });
+        ad.show();
+    }
+
+    public void release() {
+        ad.release();
+    }
+}

@@ -1,0 +1,29 @@
+package com.solvivan.rocketclean.pro;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Rewarded videos by a screen's placement name (which maps to the reward placements).
+ */
+public final class RewardAdManagerWrapper {
+    private RewardAdManagerWrapper() {
+    }
+
+    /** True when a video has been fetched for the placement; otherwise starts fetching one. */
+    public static boolean isAdAvailable(String placement) {
+        if (AdLoader5.getAvailableCount(placement) > 0) {
+            return true;
+        }
+        AdLoader5.preload(placement);
+        return false;
+    }
+
+    public static List<RewardAdWrapper> fetchAds(String placement) {
+        List<RewardAdWrapper> result = new ArrayList<>();
+        for (NativeAd3 ad : AdLoader5.fetch(placement)) {
+            result.add(new RewardAdWrapper(ad));
+        }
+        return result;
+    }
+}
