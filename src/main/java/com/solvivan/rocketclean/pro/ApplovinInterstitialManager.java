@@ -40,7 +40,7 @@ public class ApplovinInterstitialManager extends BaseAdManager {
         // Consent is applied right after SDK init and before the dialog is created. Init always
         // reports success.
         AdSdk.initialize(application.getApplicationContext());
-        PrivacySettings.setHasUserConsent(AdConsent.Provider.get().isGranted(), AdEnvironment.getContext());
+        PrivacySettings.setHasUserConsent(AdConsent.Provider.get().isGranted(), AdPlacementManager.getContext());
         adManager = InterstitialDialogFactory.create(AdSdk.getInstance(application.getApplicationContext()), application.getApplicationContext());
 
         adManager.setClickListener(new AdClickListener() {
@@ -70,7 +70,7 @@ public class ApplovinInterstitialManager extends BaseAdManager {
 
     @Override
     protected final void doLoadAdapter(final String placement, AdAdapter adapter) {
-        AdService adService = AdSdk.getInstance(AdEnvironment.getContext()).getAdService();
+        AdService adService = AdSdk.getInstance(AdPlacementManager.getContext()).getAdService();
         // One load listener is kept per placement and reused for later loads
         AdLoadListener loadListener = adLoadListeners.get(placement);
         if (loadListener == null) {
@@ -198,7 +198,7 @@ public class ApplovinInterstitialManager extends BaseAdManager {
             // listener must be a BaseAd, or the cast throws. Its soundEnabled sets the SDK-wide
             // mute flag before showing. When nothing is loaded, nothing is shown and no callback
             // fires.
-            AdSdk.getInstance(AdEnvironment.getContext()).getSettings().muted = !((BaseAd) listener).soundEnabled;
+            AdSdk.getInstance(AdPlacementManager.getContext()).getSettings().muted = !((BaseAd) listener).soundEnabled;
             adManager.showAndRender(loadedAds.get(placement), placement);
         }
     }
@@ -218,6 +218,6 @@ public class ApplovinInterstitialManager extends BaseAdManager {
      * Can be called at any time after init to update consent. Ads already loaded are not reloaded.
      */
     public static void setConsent(boolean isConsent){
-        PrivacySettings.setHasUserConsent(isConsent, AdEnvironment.getContext());
+        PrivacySettings.setHasUserConsent(isConsent, AdPlacementManager.getContext());
     }
 }

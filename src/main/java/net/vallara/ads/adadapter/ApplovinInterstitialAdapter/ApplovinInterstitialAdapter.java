@@ -10,11 +10,10 @@ import com.solvivan.rocketclean.pro.AdLogger2;
 import com.solvivan.rocketclean.pro.ApplovinInterstitialAd;
 import com.solvivan.rocketclean.pro.ApplovinInterstitialManager;
 import com.solvivan.rocketclean.pro.AdSlot;
+import com.solvivan.rocketclean.pro.BaseAdAdapter;
 import com.solvivan.rocketclean.pro.BaseAdManager;
 
-import net.vallara.ads.base.AcbInterstitialAdapter;
-
-public class ApplovinInterstitialAdapter extends AcbInterstitialAdapter implements BaseAdManager.AdAdapter {
+public class ApplovinInterstitialAdapter extends BaseAdAdapter implements BaseAdManager.AdAdapter {
     private static boolean sdkInitialized = false;
 
     @Override
@@ -80,7 +79,7 @@ public class ApplovinInterstitialAdapter extends AcbInterstitialAdapter implemen
         if (!sdkInitialized && initSDK(application)) {
             // new Handler() binds to the calling thread's Looper, so initializeSDK must be called
             // from a thread that has one.
-            ApplovinInterstitialManager.getInstance().initSDK(application, sdkListener, new Handler(), runnable);
+            ApplovinInterstitialManager.getInstance().initSDK(application, sdkHandler, new Handler(), runnable);
         } else {
             // On the skip path the callback runs synchronously on the calling thread, before
             // initializeSDK returns.

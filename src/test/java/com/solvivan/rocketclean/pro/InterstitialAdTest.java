@@ -1,0 +1,69 @@
+package com.solvivan.rocketclean.pro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class InterstitialAdTest {
+    @Test
+    public void interstitialLoadsShowsReportsClickAndCloses() {
+        AdsInit.init((Application) RuntimeEnvironment.getApplication());
+        ShadowLooper.idleMainLooper();
+        AdLoader3.getInstance().activatePlacements(new String[]{"Wire"});
+        DonePageAdLoader.preload("Wire");
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, DonePageAdLoader.getPendingCount("Wire"));
+
+        final List<String> events = new ArrayList<>();
+        DonePageAdLoader.getAds("Wire").get(0).show(new InterstitialAd.Listener() {
+            @Override
+            public void onShown() {
+                events.add("shown");
+            }
+
+            @Override
+            public void onClicked() {
+                events.add("clicked");
+            }
+
+            @Override
+            public void onClosed() {
+                events.add("closed");
+            }
+        });
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ViewGroup root = (ViewGroup) dialog.findViewById(android.R.id.content);
+        ViewGroup ad = (ViewGroup) root.getChildAt(0);
+        ad.getChildAt(0).performClick();
+        ad.getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(dialog.isShowing());
+        assertEquals("[shown, clicked, closed]", events.toString());
+        assertEquals(0, DonePageAdLoader.getPendingCount("Wire"));
+    }
+
+    @Test
+    public void inactiveInterstitialPlacementFetchesNothing() {
+        AdsInit.init((Application) RuntimeEnvironment.getApplication());
+        AdLoader3.getInstance().deactivatePlacements(new String[]{"Wire"});
+        DonePageAdLoader.preload("Wire");
+        ShadowLooper.idleMainLooper();
+        assertTrue(DonePageAdLoader.getAds("Wire").isEmpty());
+    }
+}
