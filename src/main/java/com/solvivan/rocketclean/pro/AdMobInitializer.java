@@ -31,7 +31,7 @@ public final class AdMobInitializer {
 
     // Huawei devices without consent never initialize AdMob and are reported as done
     public static synchronized boolean isAdEnabled() {
-        return (!ConsentManager.Holder.getInstance().isConsentGranted() && AdMobInitializer.isHuaweiDevice) || AdMobInitializer.initialized;
+        return (!AdConsent.Provider.get().isGranted() && AdMobInitializer.isHuaweiDevice) || AdMobInitializer.initialized;
     }
 
     /**
@@ -40,7 +40,7 @@ public final class AdMobInitializer {
      * bound to the calling thread, which therefore needs a Looper.
      */
     public static synchronized void initialize(final Application application, final Runnable runnable, Handler handler) {
-        if (AdMobInitializer.initialized || (!ConsentManager.Holder.getInstance().isConsentGranted() && AdMobInitializer.isHuaweiDevice)) {
+        if (AdMobInitializer.initialized || (!AdConsent.Provider.get().isGranted() && AdMobInitializer.isHuaweiDevice)) {
             if (runnable != null) {
                 runnable.run();
                 return;
@@ -74,10 +74,10 @@ public final class AdMobInitializer {
                             if (TextUtils.isEmpty(appId)) {
                                 AdMobInitializer.initialized = true;
                             } else {
-                                AdLogger.debug("GoogleAdCommon", "MobileAds initialize");
+                                AdLogger2.debug("GoogleAdCommon", "MobileAds initialize");
                                 long currentTimeMillis = System.currentTimeMillis();
                                 MobileAds.initialize(application.getApplicationContext(), appId);
-                                AdLogger.debug("GoogleAdCommon", "initialize use time:" + (System.currentTimeMillis() - currentTimeMillis));
+                                AdLogger2.debug("GoogleAdCommon", "initialize use time:" + (System.currentTimeMillis() - currentTimeMillis));
                                 Intent intent = new Intent();
                                 intent.setAction("net.vallara.ads.adadapter.ADMOB_INITIALIZESDK_FINISH");
                                 application.sendBroadcast(intent, AdUtils.getSecurityPermission(application.getApplicationContext()));

@@ -65,7 +65,7 @@ public class AdmobRewardManager extends BaseAdManager {
 
             @Override
             public void run() {
-                MobileAds.getRewardedVideoAdInstance(AdEnvironment.getContext()).setRewardedVideoAdListener(listener);
+                MobileAds.getRewardedVideoAdInstance(AdPlacementManager.getContext()).setRewardedVideoAdListener(listener);
 
                 AdSlot slot = ((AdmobRewardedVideoAdapter) adapter).v();
                 // Vendor "admobrewardedvideo" uses a plain AdRequest. Any other vendor name uses a
@@ -100,7 +100,7 @@ public class AdmobRewardManager extends BaseAdManager {
                         builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
 
                         AdRequest request = builder.build();
-                        MobileAds.getRewardedVideoAdInstance(AdEnvironment.getContext()).loadAd(slot.placementIds[0], request);
+                        MobileAds.getRewardedVideoAdInstance(AdPlacementManager.getContext()).loadAd(slot.placementIds[0], request);
                     } else {
                         onAdLoadFailed(rewardKey, AdError2.fromMessage(slot.vendor.name, "GDPR NOT CONSENT HUWEI User can't onLoad "));
                     }
@@ -125,7 +125,7 @@ public class AdmobRewardManager extends BaseAdManager {
                     }
 
                     PublisherAdRequest request = builder.build();
-                    MobileAds.getRewardedVideoAdInstance(AdEnvironment.getContext()).loadAd(slot.placementIds[0], request);
+                    MobileAds.getRewardedVideoAdInstance(AdPlacementManager.getContext()).loadAd(slot.placementIds[0], request);
                 }
             }
         });
@@ -134,15 +134,15 @@ public class AdmobRewardManager extends BaseAdManager {
     @Override
     protected final void doShowAd(String placement, BaseAdManager.AdDisplayListener listener) {
         // Does nothing when no ad is loaded, and the listener gets no callback in that case.
-        if (MobileAds.getRewardedVideoAdInstance(AdEnvironment.getContext()).isLoaded()) {
-            MobileAds.getRewardedVideoAdInstance(AdEnvironment.getContext()).show();
+        if (MobileAds.getRewardedVideoAdInstance(AdPlacementManager.getContext()).isLoaded()) {
+            MobileAds.getRewardedVideoAdInstance(AdPlacementManager.getContext()).show();
         }
     }
 
     @Override
     protected final void doReleaseAd(String placement) {
         // Destroys the shared instance whatever placement is passed.
-        MobileAds.getRewardedVideoAdInstance(AdEnvironment.getContext()).destroy(AdEnvironment.getContext());
+        MobileAds.getRewardedVideoAdInstance(AdPlacementManager.getContext()).destroy(AdPlacementManager.getContext());
     }
 
     @Override
