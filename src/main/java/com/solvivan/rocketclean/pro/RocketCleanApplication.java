@@ -1,0 +1,25 @@
+package com.solvivan.rocketclean.pro;
+
+import com.tormerio.app.framework.HSApplication;
+
+/**
+ * The application: its context backs AppContext and HSApplication for code without a Context.
+ */
+public class RocketCleanApplication extends HSApplication {
+    private static RocketCleanApplication instance;
+
+    public static RocketCleanApplication getInstance() {
+        return instance;
+    }
+
+    public static RocketCleanApplication getApplication() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        // Services, receivers and managers that must run from launch are started here.
+    }
+}
