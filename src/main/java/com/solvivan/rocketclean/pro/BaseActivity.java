@@ -31,7 +31,7 @@ public class BaseActivity extends BaseActivity2 {
         }
     };
 
-    public void onCreate(Bundle bundle) {
+    protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
 
         // Subclasses choose the theme through getThemeResId.
@@ -46,7 +46,7 @@ public class BaseActivity extends BaseActivity2 {
 
     }
 
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         dismissDialog();
         if (languageObserver != null) {
@@ -58,7 +58,7 @@ public class BaseActivity extends BaseActivity2 {
         unregisterReceiver(finishReceiver);
     }
 
-    public void onStart() {
+    protected void onStart() {
         super.onStart();
         SessionTracker.startSession();
         CashEventTracker.start();
@@ -68,7 +68,7 @@ public class BaseActivity extends BaseActivity2 {
 
     }
 
-    public void onStop() {
+    protected void onStop() {
         super.onStop();
         // The session is ended only while DeviceState does not report the app as in background.
         if (!DeviceState.isInBackground()) {
@@ -76,11 +76,11 @@ public class BaseActivity extends BaseActivity2 {
         }
     }
 
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
     }
 
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         // The flag is cleared first, so each preference change triggers a single recreate.
         if (localeChanged) {
@@ -149,7 +149,7 @@ public class BaseActivity extends BaseActivity2 {
     }
 
     // Origin extras move from the current intent onto the new one before it replaces it.
-    public void onNewIntent(Intent intent) {
+    protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (intent != null) {
             copyOriginExtras(getIntent(), intent);

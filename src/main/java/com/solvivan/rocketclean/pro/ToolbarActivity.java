@@ -35,7 +35,7 @@ public class ToolbarActivity extends BaseActivity2 {
         }
     };
 
-    public void onCreate(Bundle bundle) {
+    protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Paired with activityDestroyed in onDestroy.
         DeviceState.activityCreated();
@@ -49,7 +49,7 @@ public class ToolbarActivity extends BaseActivity2 {
         registerReceiver(finishReceiver, new IntentFilter("com.solvivan.rocketclean.pro:ACTION_DECLINED_DATA_PERMISSION"));
     }
 
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         dismissDialog();
         DeviceState.activityDestroyed();
@@ -64,7 +64,7 @@ public class ToolbarActivity extends BaseActivity2 {
         unregisterReceiver(finishReceiver);
     }
 
-    public void onStart() {
+    protected void onStart() {
         super.onStart();
         // Reset on each start, so a back press from an earlier visit is not reported on the next
         // stop.
@@ -72,7 +72,7 @@ public class ToolbarActivity extends BaseActivity2 {
         DeviceState.activityStarted(this);
     }
 
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         if (localeChanged) {
             localeChanged = false;
@@ -80,7 +80,7 @@ public class ToolbarActivity extends BaseActivity2 {
         }
     }
 
-    public void onStop() {
+    protected void onStop() {
         super.onStop();
         StringBuilder append = new StringBuilder("onStop(), isBackPressed = ").append(this.isBackPressed);
         // isBackPressed tells DeviceState whether this stop follows a back press.
@@ -146,7 +146,7 @@ public class ToolbarActivity extends BaseActivity2 {
 
     // The status bar is colored only when a toolbar with id eu exists and its background is a
     // ColorDrawable; otherwise nothing changes.
-    public void setupToolbar() {
+    protected void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.eu);
         if (toolbar != null && (toolbar.getBackground() instanceof ColorDrawable)) {
             StatusBarHelper.setStatusBarColor(this, ((ColorDrawable) toolbar.getBackground()).getColor());
@@ -178,7 +178,7 @@ public class ToolbarActivity extends BaseActivity2 {
     }
 
     // Origin extras move from the current intent onto the new one before it replaces it.
-    public void onNewIntent(Intent intent) {
+    protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (intent != null) {
             copyOriginExtras(getIntent(), intent);
