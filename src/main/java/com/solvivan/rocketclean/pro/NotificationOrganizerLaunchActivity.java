@@ -101,7 +101,7 @@ public class NotificationOrganizerLaunchActivity extends ToolbarActivity {
         // Clears the button's running flag when the page goes away.
         super.onDestroy();
         if (flashButton != null) {
-            flashButton.running = false;
+            flashButton.flashing = false;
         }
     }
 }

@@ -221,7 +221,7 @@ public final class NotificationOrganizerViews implements ListCard, BannerCard, B
     public void stopFlashing() {
         // Null until a view with a flash button has been created.
         if (flashButton != null) {
-            flashButton.flashEnabled = false;
+            flashButton.flashing = false;
         }
     }
 

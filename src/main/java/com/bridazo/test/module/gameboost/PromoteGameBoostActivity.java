@@ -303,9 +303,9 @@ public class PromoteGameBoostActivity extends HSAppCompatActivity {
         final View titleView = findViewById(R.id.m2);
         DetectScrollView scrollView = (DetectScrollView) findViewById(R.id.l_);
         // Fades the title in and the header icon out while scrolling.
-        scrollView.setOnScrollChangedListener(new DetectScrollView.a() {
+        scrollView.setOnScrollChangedListener(new DetectScrollView.OnScrollChangedListener() {
             @Override
-            public void m(int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+            public void onScrollChanged(int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // scrollY is clamped to 0..L, where L is DensityUtil.m(54). Example: with L = 162
                 // and scrollY = 81, params.i becomes 0.15, the title alpha 0.5 and the icon alpha
                 // 0.5.
