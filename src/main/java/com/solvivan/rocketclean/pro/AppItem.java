@@ -109,17 +109,17 @@ public final class AppItem extends BaseItem implements ChildItem {
     }
 
     @Override
-    public final ParentItem getGroup() {
+    public final ParentItem getParent() {
         return group;
     }
 
     @Override
-    public final void setGroup(ParentItem parentItem) {
+    public final void setParent(ParentItem parentItem) {
         // The parent must be an AppSelectAdapter, or the cast throws.
         group = (AppSelectAdapter) parentItem;
     }
 
-    final class AppItemViewHolder extends ChildViewHolder {
+    final class AppItemViewHolder extends BaseViewHolder {
 
         ImageView iconView;
         TextView labelView;
@@ -135,8 +135,8 @@ public final class AppItem extends BaseItem implements ChildItem {
         }
 
         @Override
-        public final void addAnimators(List<Animator> animators, int position, boolean b) {
-            ItemAnimations.addSlideInAnimator(animators, this.itemView, this.adapter.getRecyclerView(), 0.2F);
+        public final void addScrollAnimators(List<Animator> animators, int position, boolean b) {
+            AnimatorUtils.addSlideInAnimator(animators, this.itemView, this.adapter.getRecyclerView(), 0.2F);
         }
     }
 }

@@ -109,22 +109,22 @@ public final class AppSelectAdapter extends BaseItem implements Expandable, Pare
     }
 
     @Override
-    public final boolean isReady() {
+    public final boolean isExpanded() {
         return ready;
     }
 
     @Override
-    public final void setReady(boolean b) {
+    public final void setExpanded(boolean b) {
         ready = b;
     }
 
     @Override
-    public final int getViewType() {
+    public final int getChildCount() {
         return 0;
     }
 
     @Override
-    public final List<AppItem> getItems() {
+    public final List<AppItem> getChildren() {
         return items;
     }
 
@@ -167,8 +167,8 @@ public final class AppSelectAdapter extends BaseItem implements Expandable, Pare
         }
 
         @Override
-        public final void addAnimators(List<Animator> animators, int position, boolean b) {
-            ItemAnimations.addSlideInAnimator(animators, this.itemView, this.adapter.getRecyclerView(), 0.2F);
+        public final void addScrollAnimators(List<Animator> animators, int position, boolean b) {
+            AnimatorUtils.addSlideInAnimator(animators, this.itemView, this.adapter.getRecyclerView(), 0.2F);
         }
     }
 }

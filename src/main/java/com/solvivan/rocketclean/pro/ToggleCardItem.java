@@ -37,7 +37,7 @@ public final class ToggleCardItem extends BaseItem {
     }
 
     @Override
-    public final RecyclerView.ViewHolder createViewHolder(final ItemAdapter itemAdapter, LayoutInflater inflater, ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(final ItemAdapter itemAdapter, LayoutInflater inflater, ViewGroup parent) {
         final View view = inflater.inflate(R.layout.sw, parent, false);
         return new CardViewHolder(view, itemAdapter);
     }
@@ -49,7 +49,7 @@ public final class ToggleCardItem extends BaseItem {
     }
 
     @Override
-    public final void bindViewHolder(final ItemAdapter itemAdapter, final RecyclerView.ViewHolder viewHolder, int position) {
+    public final void onBindViewHolder(final ItemAdapter itemAdapter, final RecyclerView.ViewHolder viewHolder, int position) {
         final CardViewHolder holder = (CardViewHolder) viewHolder;
         // A new five-column GridLayoutManager is made on each bind. The adapter is the one built
         // in the constructor, so rebinding reuses it.

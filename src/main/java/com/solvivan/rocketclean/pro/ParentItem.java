@@ -1,0 +1,7 @@
+package com.solvivan.rocketclean.pro;
+
+/**
+ * An item that heads a group of ChildItems.
+ */
+public interface ParentItem {
+}
