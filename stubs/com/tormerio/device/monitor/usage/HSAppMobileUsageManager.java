@@ -33,6 +33,9 @@ public class HSAppMobileUsageManager {
             @Override
             protected List<HSAppMobileUsageInfo> items() throws Exception {
                 NetworkStatsManager nsm = (NetworkStatsManager) context.getSystemService(Context.NETWORK_STATS_SERVICE);
+                if (nsm == null) {
+                    throw new IllegalStateException("No network stats service");
+                }
                 Map<Integer, long[]> byUid = new HashMap<>();
                 NetworkStats stats = nsm.querySummary(ConnectivityManager.TYPE_MOBILE, null, sinceMillis, System.currentTimeMillis());
                 NetworkStats.Bucket bucket = new NetworkStats.Bucket();
