@@ -36,7 +36,6 @@ import com.solvivan.rocketclean.pro.MainPageFromDoneContent;
 import com.solvivan.rocketclean.pro.MainPageFromDoneContentCreator;
 import com.solvivan.rocketclean.pro.MainPageFromDoneContentManager;
 import com.solvivan.rocketclean.pro.MeFragment;
-import com.solvivan.rocketclean.pro.OnboardingActivity;
 import com.solvivan.rocketclean.pro.PagerAdapterBase;
 import com.solvivan.rocketclean.pro.PreferenceStore;
 import com.solvivan.rocketclean.pro.ProUpgradeActivity;
@@ -81,10 +80,10 @@ public class MainActivity extends MainActivityBase {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         isNewMainPageStyle = RemoteConfig.isEnabled("Application", "Modules", "MainPageStyle", "IfNew");
-        // Without consent this activity only forwards to onboarding and finishes. Because it
+        // Without consent this activity only forwards to the consent screen and finishes. Because it
         // returns early, the fragments, pager and views below stay unset.
         if (!ConsentChecker.isConsentGiven()) {
-            Intent intent = new Intent(this, OnboardingActivity.class);
+            Intent intent = new Intent(this, GDPRActivity.class);
             startActivity(intent);
             overridePendingTransition(R.anim.a7, R.anim.a7);
             finish();
