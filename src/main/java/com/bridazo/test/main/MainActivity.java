@@ -95,7 +95,7 @@ public class MainActivity extends MainActivityBase {
         fragments = new SparseArray<>();
         if (isNewMainPageStyle) {
             homeFragment = new MainPageFragment2();
-            homeFragment.stateListener = new MainPageFragment2.CardStateListener() {
+            homeFragment.cardListener = new MainPageFragment2.CardStateListener() {
                 @Override
                 public void onStateChanged(boolean hasMoreCardShowing) {
                     MainActivity.this.setHomeRecommendVisible(hasMoreCardShowing);
@@ -274,19 +274,19 @@ public class MainActivity extends MainActivityBase {
         // iteration.
         if (navigator != null) {
             // clear every click state except the selected tip module
-            for (Integer module : navigator.clickStates.keySet()) {
+            for (Integer module : navigator.cardClicked.keySet()) {
                 // The module picked through onTipModuleSelected keeps its click state. All others
                 // are reset, and the selection is then cleared to -1.
-                if (module != navigator.selectedTipModule) {
-                    navigator.clickStates.put(module, false);
+                if (module != navigator.selectedModule) {
+                    navigator.cardClicked.put(module, false);
                 }
             }
-            navigator.selectedTipModule = -1;
+            navigator.selectedModule = -1;
         }
         if (isNewMainPageStyle) {
             if (homeFragment != null) {
-                for (Integer module : homeFragment.clickStates.keySet()) {
-                    homeFragment.clickStates.put(module, false);
+                for (Integer module : homeFragment.clickedMap.keySet()) {
+                    homeFragment.clickedMap.put(module, false);
                 }
             }
         } else {
@@ -308,8 +308,8 @@ public class MainActivity extends MainActivityBase {
         if (navigator != null) {
             if (SessionManager.getSessionId() == 1) {
                 int clickCount = 0;
-                for (Integer module : navigator.clickStates.keySet()) {
-                    if (navigator.clickStates.get(module)) {
+                for (Integer module : navigator.cardClicked.keySet()) {
+                    if (navigator.cardClicked.get(module)) {
                         clickCount++;
                     }
                 }
@@ -321,8 +321,8 @@ public class MainActivity extends MainActivityBase {
             if (homeFragment != null) {
                 if (SessionManager.getSessionId() == 1) {
                     int clickCount = 0;
-                    for (Integer module : homeFragment.clickStates.keySet()) {
-                        if (homeFragment.clickStates.get(module)) {
+                    for (Integer module : homeFragment.clickedMap.keySet()) {
+                        if (homeFragment.clickedMap.get(module)) {
                             clickCount++;
                         }
                     }
@@ -351,9 +351,9 @@ public class MainActivity extends MainActivityBase {
     @Override
     protected final void onExternalEntry() {
         if (isNewMainPageStyle) {
-            if (homeFragment.popWindow != null && homeFragment.popWindow.isShowing()) {
-                homeFragment.popWindow.dismiss();
-                homeFragment.onPopWindowDismissed();
+            if (homeFragment.popupWindow != null && homeFragment.popupWindow.isShowing()) {
+                homeFragment.popupWindow.dismiss();
+                homeFragment.setupAppLockIcon();
             }
         } else {
             if (legacyHomeFragment.popWindow != null && legacyHomeFragment.popWindow.isShowing()) {
