@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import com.bridazo.test.module.photomanager.model.ImageInfo;
 
 import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * Full-screen zoomable view of one image. Taps are forwarded to tapListener when one is set.
@@ -47,9 +48,9 @@ public final class BlurryPhotoFragment extends Fragment {
         // FIT_CENTER keeps the whole image visible at its aspect ratio before any zoom.
         photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
-        photoView.setOnPhotoTapListener(new PhotoTapSupport.OnTapListener() {
+        photoView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
             @Override
-            public final void onTap() {
+            public final void onPhotoTap(View view, float x, float y) {
                 // The listener is optional; taps are ignored until a host sets it.
                 if (tapListener != null) {
                     tapListener.onPhotoTap();

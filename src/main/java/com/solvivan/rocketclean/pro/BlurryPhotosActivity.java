@@ -20,7 +20,7 @@ import java.util.Set;
 
 /**
  * Screen listing the images in a three-column grid, with select-all and delete. Two listeners keep
- * it in step with the PhotoCleanManager singleton; they are added in onCreate and removed in
+ * it in step with the PhotoManager singleton; they are added in onCreate and removed in
  * onDestroy.
  */
 public class BlurryPhotosActivity extends BaseActivity {
@@ -29,8 +29,8 @@ public class BlurryPhotosActivity extends BaseActivity {
     private BlurryPhotosAdapter adapter;
     private View contentView;
     private View emptyView;
-    private PhotoCleanManager.SetListener photoListener;
-    private PhotoCleanManager.BoolListener selectionListener;
+    private PhotoManager.SetListener photoListener;
+    private PhotoManager.BoolListener selectionListener;
     private TextView deleteButton;
 
     private CheckBox selectAllCheckBox;
@@ -52,8 +52,8 @@ public class BlurryPhotosActivity extends BaseActivity {
         ((TextView) emptyView.findViewById(R.id.bc4)).setText(getString(R.string.aix));
         Toolbar toolbar = (Toolbar) findViewById(R.id.eu);
         setSupportActionBar(toolbar);
-        n().m().m(R.string.aj8);
-        n().m().m(true);
+        getSupportActionBar().setTitle(R.string.aj8);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         findViewById(R.id.axq).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -62,10 +62,10 @@ public class BlurryPhotosActivity extends BaseActivity {
                 // is cleared; otherwise every image currently in the adapter is selected. The
                 // click arrives on the surrounding row, so the checkbox is set by hand here.
                 if (selectAllCheckBox.isChecked()) {
-                    PhotoCleanManager.getInstance().screenshotSelection.deselectAll();
+                    PhotoManager.getInstance().screenshotSelection.clearImages();
                     selectAllCheckBox.setChecked(false);
                 } else {
-                    PhotoCleanManager.getInstance().screenshotSelection.selectAll(adapter.getSelectedImages());
+                    PhotoManager.getInstance().screenshotSelection.setImages(adapter.getSelectedImages());
                     selectAllCheckBox.setChecked(true);
                 }
 
@@ -84,7 +84,7 @@ public class BlurryPhotosActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public final void m(Rect outRect, View view, RecyclerView parent) {
+            public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 int position = parent.getChildAdapterPosition(view);
                 if (position < 0) {
                     // Reuse the offsets cached on the view while it has no adapter position
@@ -98,26 +98,26 @@ public class BlurryPhotosActivity extends BaseActivity {
                 } else {
                     GridLayoutManager layoutManager = (GridLayoutManager) parent.getLayoutManager();
 
-                    int columnIndex = layoutManager.mSpanSizeLookup.m(position, 3);
+                    int columnIndex = layoutManager.getSpanSizeLookup().getSpanIndex(position, 3);
 
                     // No top offset and one spacing below each cell, so consecutive rows are one
                     // spacing apart.
                     outRect.top = 0;
-                    outRect.bottom = SpacingDimens.topSpacing;
+                    outRect.bottom = DimenConstants.topSpacing;
 
                     // The outer columns get full spacing on their outer edge and a third on the
                     // inner edge. The middle column gets two thirds on both sides, so each gap
                     // between columns adds up to one spacing. With spacing 12: left 12/4, middle
                     // 8/8, right 4/12, giving gaps 4+8 and 8+4, each 12.
                     if (columnIndex % 3 == 0) {
-                        outRect.left = SpacingDimens.topSpacing;
-                        outRect.right = SpacingDimens.topSpacing / 3;
+                        outRect.left = DimenConstants.topSpacing;
+                        outRect.right = DimenConstants.topSpacing / 3;
                     } else if ((columnIndex + 1) % 3 == 0) {
-                        outRect.left = SpacingDimens.topSpacing / 3;
-                        outRect.right = SpacingDimens.topSpacing;
+                        outRect.left = DimenConstants.topSpacing / 3;
+                        outRect.right = DimenConstants.topSpacing;
                     } else {
-                        outRect.left = SpacingDimens.topSpacing - SpacingDimens.topSpacing / 3;
-                        outRect.right = SpacingDimens.topSpacing - SpacingDimens.topSpacing / 3;
+                        outRect.left = DimenConstants.topSpacing - DimenConstants.topSpacing / 3;
+                        outRect.right = DimenConstants.topSpacing - DimenConstants.topSpacing / 3;
                     }
 
                     // Stores a copy because outRect belongs to the caller. The copy is what the
@@ -248,7 +248,7 @@ public class BlurryPhotosActivity extends BaseActivity {
         deleteButton = (TextView) findViewById(R.id.axl);
         // The button starts from the manager's current selection size and is refreshed by both
         // listeners afterwards.
-        updateDeleteButton(PhotoCleanManager.getInstance().screenshotSelection.getSelectedSize());
+        updateDeleteButton(PhotoManager.getInstance().screenshotSelection.getTotalSize());
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
@@ -262,7 +262,7 @@ public class BlurryPhotosActivity extends BaseActivity {
                                 BaseDialog progressDialog = new TransparentDialogActivity(BlurryPhotosActivity.this);
                                 progressDialog.setCancelable(false);
                                 showDialog(progressDialog);
-                                PhotoCleanManager.getInstance().screenshotSelection.deleteSelected(new PhotoCleanManager.DeleteCallback() {
+                                PhotoManager.getInstance().screenshotSelection.deleteSelected(new PhotoManager.DeleteCallback() {
                                     @Override
                                     public final void onComplete() {
                                         dismissDialog();
@@ -281,17 +281,17 @@ public class BlurryPhotosActivity extends BaseActivity {
                 // These values are logged when the confirmation dialog opens, not when deletion is
                 // confirmed. SelectAll is true when the selected count equals the number of images
                 // in the adapter.
-                long selectedSize = PhotoCleanManager.getInstance().screenshotSelection.getSelectedSize();
-                int selectedCount = PhotoCleanManager.getInstance().screenshotSelection.getSelectedCount();
-                boolean selectAll = PhotoCleanManager.getInstance().screenshotSelection.getSelectedCount() == BlurryPhotosActivity.this.adapter.getSelectedImages().size();
+                long selectedSize = PhotoManager.getInstance().screenshotSelection.getTotalSize();
+                int selectedCount = PhotoManager.getInstance().screenshotSelection.size();
+                boolean selectAll = PhotoManager.getInstance().screenshotSelection.size() == BlurryPhotosActivity.this.adapter.getSelectedImages().size();
                 Analytics.track("DuplicatePhotos_BlurryPhotoDetail_BtnDelete_Clicked", new String[]{"PhotoSize",
                         new FormattedSize(selectedSize).text, "PhotoNum", String.valueOf(selectedCount), "SelectAll", String.valueOf(selectAll)});
             }
         });
 
-        photoListener = new PhotoCleanManager.SetListener() {
+        photoListener = new PhotoManager.SetListener() {
             @Override
-            public final void onAdd(ImageInfo imageInfo) {
+            public final void onImageSelected(ImageInfo imageInfo) {
                 // New images are appended to both lists. The row goes at the end, after the
                 // header, so the inserted position is the last index.
                 adapter.selectedImages.add(imageInfo);
@@ -300,32 +300,32 @@ public class BlurryPhotosActivity extends BaseActivity {
             }
 
             @Override
-            public final void onRemove(Set<ImageInfo> imageInfos) {
+            public final void onSetChanged(Set<ImageInfo> imageInfos) {
                 new StringBuilder("onRemove: size = ").append(imageInfos.size());
 
                 // The button and the checkbox are reset before the rows are removed. The checkbox
                 // is unchecked even if images remain selected.
-                updateDeleteButton(PhotoCleanManager.getInstance().screenshotSelection.getSelectedSize());
+                updateDeleteButton(PhotoManager.getInstance().screenshotSelection.getTotalSize());
                 selectAllCheckBox.setChecked(false);
                 adapter.removeImages(imageInfos);
             }
 
             @Override
-            public final void onClear() {
+            public final void onSetCleared() {
             }
         };
-        selectionListener = new PhotoCleanManager.BoolListener() {
+        selectionListener = new PhotoManager.BoolListener() {
             @Override
-            public final void onSelectionChanged(boolean selected) {
-                updateDeleteButton(PhotoCleanManager.getInstance().screenshotSelection.getSelectedSize());
+            public final void onChanged(boolean selected) {
+                updateDeleteButton(PhotoManager.getInstance().screenshotSelection.getTotalSize());
                 // The checkbox is checked only when the selection covers every image the adapter
                 // lists.
-                selectAllCheckBox.setChecked(selected && adapter.getSelectedImages().size() == PhotoCleanManager.getInstance().screenshotSelection.getSelectedCount());
+                selectAllCheckBox.setChecked(selected && adapter.getSelectedImages().size() == PhotoManager.getInstance().screenshotSelection.size());
             }
 
             @Override
-            public final void onSelectAll(boolean selected) {
-                updateDeleteButton(PhotoCleanManager.getInstance().screenshotSelection.getSelectedSize());
+            public final void onToggled(boolean selected) {
+                updateDeleteButton(PhotoManager.getInstance().screenshotSelection.getTotalSize());
                 selectAllCheckBox.setChecked(selected);
                 // Any non-empty payload makes PhotoItem.bind skip reloading the image, so only the
                 // select icons refresh. The range includes the header, whose bind does nothing.
@@ -333,12 +333,12 @@ public class BlurryPhotosActivity extends BaseActivity {
             }
         };
 
-        PhotoCleanManager.getInstance().addSetListener(photoListener);
-        PhotoCleanManager.getInstance().boolListeners.add(selectionListener);
+        PhotoManager.getInstance().addSetListener(photoListener);
+        PhotoManager.getInstance().boolListeners.add(selectionListener);
 
         // Runs after both listeners are registered, so the screen always opens with nothing
         // selected.
-        PhotoCleanManager.getInstance().screenshotSelection.deselectAll();
+        PhotoManager.getInstance().screenshotSelection.clearImages();
     }
 
     @Override
@@ -356,8 +356,8 @@ public class BlurryPhotosActivity extends BaseActivity {
 
         // The manager is a singleton, so these listeners must leave its lists here or they would
         // keep calling into a finished activity.
-        PhotoCleanManager.getInstance().setListeners.remove(photoListener);
-        PhotoCleanManager.getInstance().boolListeners.remove(selectionListener);
+        PhotoManager.getInstance().setListeners.remove(photoListener);
+        PhotoManager.getInstance().boolListeners.remove(selectionListener);
 
         if (adLoader != null) {
             adLoader.destroy();

@@ -34,16 +34,16 @@ public final class BlurryPhotosAdapter extends RecyclerView.Adapter<RecyclerView
         // Requires the RecyclerView to already have a GridLayoutManager; any other manager fails
         // the cast. Header and ad rows take the full row width, and photos take one cell.
         final GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
-        layoutManager.mSpanSizeLookup = new GridLayoutManager.SpanSizeLookup() {
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public final int getSpanSize(int position) {
                 return items.get(position) instanceof HeaderItem
                         || items.get(position) instanceof AdRowItem
-                        ? layoutManager.mSpanCount : 1;
+                        ? layoutManager.getSpanCount() : 1;
             }
-        };
+        });
 
-        selectedImages.addAll(PhotoCleanManager.getInstance().getSimilarImages());
+        selectedImages.addAll(PhotoManager.getInstance().getSimilarImages());
 
         items.add(new HeaderItem());
 
@@ -55,7 +55,7 @@ public final class BlurryPhotosAdapter extends RecyclerView.Adapter<RecyclerView
         // Cell height for square photos: screen width minus spanCount + 1 spacings, divided by
         // span count. With 1080 px, 3 spans and spacing 12: (1080 - 48) / 3 = 344. The 48 equals
         // the decoration's horizontal offsets per row (12+4+8+8+4+12).
-        photoSize = (screenWidth - (layoutManager.mSpanCount + 1) * SpacingDimens.topSpacing) / layoutManager.mSpanCount;
+        photoSize = (screenWidth - (layoutManager.getSpanCount() + 1) * DimenConstants.topSpacing) / layoutManager.getSpanCount();
     }
 
     public final void removeImages(Set<ImageInfo> imageInfos) {
@@ -143,7 +143,7 @@ public final class BlurryPhotosAdapter extends RecyclerView.Adapter<RecyclerView
             // The tag ties the recycled view to the item it currently shows. The select icon's
             // listener is set once per holder, so it reads the image from this tag.
             viewHolder.itemView.setTag(this);
-            final boolean isSelected = PhotoCleanManager.getInstance().screenshotSelection.isSelected(imageInfo);
+            final boolean isSelected = PhotoManager.getInstance().screenshotSelection.containsImage(imageInfo);
             viewHolder.selectIconView.setImageResource(isSelected ? ThemeUtils.resolveAttr(activity, R.attr.pt) : R.drawable.ab7);
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -228,7 +228,7 @@ public final class BlurryPhotosAdapter extends RecyclerView.Adapter<RecyclerView
                 public void onClick(View view) {
                     Object tag = PhotoViewHolder.this.itemView.getTag();
                     if (tag != null && tag instanceof PhotoItem) {
-                        ((ImageView) view).setImageResource(PhotoCleanManager.getInstance().screenshotSelection.toggleSelection(((PhotoItem) tag).imageInfo) ? ThemeUtils.resolveAttr(activity, R.attr.pt) : R.drawable.ab7);
+                        ((ImageView) view).setImageResource(PhotoManager.getInstance().screenshotSelection.toggleImage(((PhotoItem) tag).imageInfo) ? ThemeUtils.resolveAttr(activity, R.attr.pt) : R.drawable.ab7);
 
                         Analytics.track("DuplicatePhotos_BlurryPhotoDetail_SeletePhoto_Clicked");
                     }

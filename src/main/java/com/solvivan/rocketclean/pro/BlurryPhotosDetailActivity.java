@@ -7,6 +7,7 @@ import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -48,10 +49,10 @@ public class BlurryPhotosDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.n4);
 
-        // The pager and the thumbnail adapter both index into getBlurryPhotos(). Pager and
+        // The pager and the thumbnail adapter both index into getSimilarImages(). Pager and
         // thumbnail positions are used interchangeably below, so both must hold the same items in
         // the same order.
-        photos = PhotoManager.getInstance().getBlurryPhotos();
+        photos = PhotoManager.getInstance().getSimilarImages();
         ImageInfo initialImageInfo = getIntent().getParcelableExtra("NAME_BLURRY_PHOTOS_SELECTED_IMAGES");
         // indexOf depends on ImageInfo equality. It gives -1 when the extra is absent or no longer
         // in the list, and the activity then closes before any view is bound.
@@ -62,8 +63,8 @@ public class BlurryPhotosDetailActivity extends BaseActivity {
         }
 
         topBar = findViewById(R.id.a6n);
-        m((Toolbar) findViewById(R.id.eu));
-        n().m().m(true);
+        setSupportActionBar((Toolbar) findViewById(R.id.eu));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         titleText = (TextView) findViewById(R.id.bk9);
         viewPager = (PhotoManagerViewPager) findViewById(R.id.axs);
         bottomBar = findViewById(R.id.b6q);
@@ -92,7 +93,7 @@ public class BlurryPhotosDetailActivity extends BaseActivity {
             public void onClick(View v) {
                 // Toggles the photo on the page that is current at click time. The returned state
                 // picks the check icon.
-                boolean selected = PhotoManager.getInstance().screenshotSelection.toggle(photos.get(viewPager.getCurrentItem()));
+                boolean selected = PhotoManager.getInstance().screenshotSelection.toggleImage(photos.get(viewPager.getCurrentItem()));
                 selectImage.setImageResource(selected ? ThemeUtils.getAttrResId(BlurryPhotosDetailActivity.this, R.attr.pt) : R.drawable.ab6);
                 // Only this thumbnail's check mark changed, so only its row is rebound.
                 thumbnailAdapter.notifyItemChanged(viewPager.getCurrentItem());
@@ -100,7 +101,7 @@ public class BlurryPhotosDetailActivity extends BaseActivity {
             }
         });
 
-        viewPager.setAdapter(new PhotoPagerAdapter(getSupportFragmentManager()) {
+        viewPager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 BlurryPhotoFragment photoFragment = BlurryPhotoFragment.newInstance(photos.get(position));
@@ -216,8 +217,8 @@ public class BlurryPhotosDetailActivity extends BaseActivity {
     private void updatePage(int position) {
         currentIndex = position;
         ImageInfo imageInfo = photos.get(position);
-        titleText.setText(new PhotoSummary(imageInfo.size).text);
-        n().m().m(getResources().getString(R.string.aiq, position + 1, photos.size()));
+        titleText.setText(new FormattedSize(imageInfo.size).text);
+        getSupportActionBar().setTitle(getResources().getString(R.string.aiq, position + 1, photos.size()));
         BlurryThumbnailAdapter adapter = thumbnailAdapter;
         // Both the old and new rows are rebound so exactly one frame shows. When lastSelected
         // equals position, the same row is simply rebound twice.
@@ -226,7 +227,7 @@ public class BlurryPhotosDetailActivity extends BaseActivity {
         adapter.notifyItemChanged(position);
         adapter.notifyItemChanged(lastSelected);
         thumbnailList.scrollToPosition(position);
-        boolean selected = PhotoManager.getInstance().screenshotSelection.isSelected((imageInfo));
+        boolean selected = PhotoManager.getInstance().screenshotSelection.containsImage((imageInfo));
         selectImage.setImageResource(selected ? ThemeUtils.getAttrResId(this, R.attr.pt)  : R.drawable.ab6);
     }
 

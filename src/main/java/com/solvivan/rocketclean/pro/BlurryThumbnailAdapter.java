@@ -33,7 +33,7 @@ public final class BlurryThumbnailAdapter extends RecyclerView.Adapter<RecyclerV
 
     public BlurryThumbnailAdapter(Context context) {
         this.context = context;
-        items = PhotoManager.getInstance().getBlurryPhotos();
+        items = PhotoManager.getInstance().getSimilarImages();
     }
 
     @Override
@@ -54,7 +54,7 @@ public final class BlurryThumbnailAdapter extends RecyclerView.Adapter<RecyclerV
 
         // The check image is cleared explicitly so a recycled holder does not keep a mark from an
         // earlier photo.
-        if (PhotoManager.getInstance().screenshotSelection.isSelected(item)) {
+        if (PhotoManager.getInstance().screenshotSelection.containsImage(item)) {
             imageHolder.checkImage.setImageResource(ThemeUtils.getAttrResId(context, R.attr.pt));
         } else {
             imageHolder.checkImage.setImageDrawable(null);
@@ -70,7 +70,7 @@ public final class BlurryThumbnailAdapter extends RecyclerView.Adapter<RecyclerV
                 }
             }
         });
-        ImageLoader.with(ApplicationHolder.getContext()).load(item.path).into(imageHolder.thumbnailImage);
+        ImageLoader.with(AppContext.getContext()).load(item.path).into(imageHolder.thumbnailImage);
     }
 
     @Override

@@ -47,9 +47,9 @@ public class CachePhotosActivity extends BaseActivity {
         ((TextView) emptyView.findViewById(R.id.bc4)).setText(getString(R.string.aiy));
         ((AppCompatImageView) emptyView.findViewById(R.id.bbw)).setImageResource(R.drawable.aaw);
 
-        m((Toolbar) findViewById(R.id.eu));
-        n().m().m(R.string.aj9);
-        n().m().m(true);
+        setSupportActionBar((Toolbar) findViewById(R.id.eu));
+        getSupportActionBar().setTitle(R.string.aj9);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         View selectAll = findViewById(R.id.ayy);
         selectAllBox = (CheckBox) findViewById(R.id.ayx);
@@ -88,7 +88,7 @@ public class CachePhotosActivity extends BaseActivity {
                                 showDialog(waitingDialog);
 
                                 final CachePhotosAdapter cacheAdapter = adapter;
-                                final PhotoManager.RemoveCallback removeCallback = new PhotoManager.RemoveCallback() {
+                                final PhotoManager.DeleteCallback removeCallback = new PhotoManager.DeleteCallback() {
                                     @Override
                                     public void onComplete() {
                                         dismissDialog();
@@ -101,7 +101,7 @@ public class CachePhotosActivity extends BaseActivity {
                                     selectedCaches.add(cacheAdapter.cacheMap.get(packageName));
                                 }
                                 PhotoManager manager = PhotoManager.getInstance();
-                                PhotoManager.RemoveCallback adapterCallback = new PhotoManager.RemoveCallback() {
+                                PhotoManager.DeleteCallback adapterCallback = new PhotoManager.DeleteCallback() {
                                     @Override
                                     public void onComplete() {
                                         // Drop the cleaned apps from the list before reporting completion
@@ -134,7 +134,7 @@ public class CachePhotosActivity extends BaseActivity {
                                 // show these apps.
                                 manager.appCaches.removeAll(selectedCaches);
                                 CacheCleaner.Holder.getInstance().clean(selectedCaches,
-                                        new PhotoManager.CleanListener(manager, adapterCallback), manager.cleanHandler);
+                                        new ClearCacheCallback(manager, adapterCallback), manager.mainHandler);
                             }
                         })
                         .n(R.string.ais, new DialogInterface.OnClickListener() {
@@ -149,7 +149,7 @@ public class CachePhotosActivity extends BaseActivity {
                 int selectedSize = adapter.selectedPackages.size();
                 long selectedCacheSize = adapter.getSelectedSize();
                 boolean selectedAll = adapter.isAllSelected();
-                Analytics.logEvent("CachePhoto_DeleteBtn_Clicked", new String[]{"AppNum", String.valueOf(selectedSize), "AppSize", new PhotoSummary(selectedCacheSize).text, "SelectAll", String.valueOf(selectedAll)});
+                Analytics.logEvent("CachePhoto_DeleteBtn_Clicked", new String[]{"AppNum", String.valueOf(selectedSize), "AppSize", new FormattedSize(selectedCacheSize).text, "SelectAll", String.valueOf(selectedAll)});
             }
         });
 
@@ -164,7 +164,7 @@ public class CachePhotosActivity extends BaseActivity {
                 long selectedSize = adapter.getSelectedSize();
                 deleteButton.setEnabled(selectedSize > 0);
                 if (selectedSize > 0) {
-                    deleteButton.setText(getResources().getString(R.string.aiv, new PhotoSummary(selectedSize).text));
+                    deleteButton.setText(getResources().getString(R.string.aiv, new FormattedSize(selectedSize).text));
                 } else {
                     deleteButton.setText(getResources().getString(R.string.aiw));
                 }
@@ -212,7 +212,7 @@ public class CachePhotosActivity extends BaseActivity {
 
             private void showEmptyIfNeeded() {
                 boolean noAppsLeft = true;
-                for (ListItem item : adapter.items) {
+                for (ViewHolderBinder item : adapter.items) {
                     if (item instanceof CachePhotosAdapter.CacheAppItem) {
                         noAppsLeft = false;
                         break;

@@ -18,7 +18,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Rows are ListItem objects: CacheAppItem (view type 1) and CacheAdItem (view type 2). Selection
+ * Rows are ViewHolderBinder objects: CacheAppItem (view type 1) and CacheAdItem (view type 2). Selection
  * is kept as package names in selectedPackages.
  */
 public final class CachePhotosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -36,7 +36,7 @@ public final class CachePhotosAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
 
-    final List<ListItem> items = new ArrayList<>();
+    final List<ViewHolderBinder> items = new ArrayList<>();
 
     CachePhotosActivity owner;
 
@@ -70,7 +70,7 @@ public final class CachePhotosAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The payload-free bind goes through the payload variant with an empty list, so
-        // ListItem.bind is the single bind path.
+        // ViewHolderBinder.bind is the single bind path.
         onBindViewHolder(holder, position, new ArrayList<Object>());
     }
 
@@ -128,7 +128,7 @@ public final class CachePhotosAdapter extends RecyclerView.Adapter<RecyclerView.
         }
     }
 
-    final class CacheAppItem implements ListItem {
+    final class CacheAppItem implements ViewHolderBinder {
         String packageName;
         long size;
 
@@ -146,7 +146,7 @@ public final class CachePhotosAdapter extends RecyclerView.Adapter<RecyclerView.
                 appHolder.boundItem = this;
                 ImageLoader2.with(owner).load(packageName).into(appHolder.iconView);
                 appHolder.nameText.setText(AppNames.AppNameProvider.getInstance().getAppName(packageName));
-                appHolder.sizeText.setText(new PhotoSummary(size).text);
+                appHolder.sizeText.setText(new FormattedSize(size).text);
                 appHolder.checkBox.setChecked(selectedPackages.contains(packageName));
             }
         }
@@ -162,7 +162,7 @@ public final class CachePhotosAdapter extends RecyclerView.Adapter<RecyclerView.
         }
     }
 
-    final class CacheAdItem implements ListItem {
+    final class CacheAdItem implements ViewHolderBinder {
 
         private AdItem adSysCache;
         private AdManager.AdEventListener adListener;
@@ -184,7 +184,7 @@ public final class CachePhotosAdapter extends RecyclerView.Adapter<RecyclerView.
      */
     public long getSelectedSize() {
         long size = 0;
-        for (ListItem item : items) {
+        for (ViewHolderBinder item : items) {
             if (item instanceof CacheAppItem && selectedPackages.contains(((CacheAppItem) item).packageName)) {
                 size += ((CacheAppItem) item).size;
             }
@@ -200,7 +200,7 @@ public final class CachePhotosAdapter extends RecyclerView.Adapter<RecyclerView.
      */
     public boolean isAllSelected() {
         int nonApps = 0;
-        for (ListItem item : items) {
+        for (ViewHolderBinder item : items) {
             if (!(item instanceof CacheAppItem)) {
                 nonApps++;
             }
@@ -214,7 +214,7 @@ public final class CachePhotosAdapter extends RecyclerView.Adapter<RecyclerView.
      */
     public void selectAll() {
         selectedPackages.clear();
-        for (ListItem item : items) {
+        for (ViewHolderBinder item : items) {
             if (item instanceof CacheAppItem) {
                 selectedPackages.add(((CacheAppItem) item).packageName);
             }

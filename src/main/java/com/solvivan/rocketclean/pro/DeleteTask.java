@@ -23,6 +23,8 @@ final class DeleteTask implements java.lang.Runnable {
         java.util.Iterator iterator = images.iterator();
         while (iterator.hasNext()) {
             ImageInfo imageInfo = (ImageInfo) iterator.next();
+            // The picture goes to the recycle bin, from where it can be restored.
+            RecycleBinManager.recycleFile(imageInfo.path);
             // Matches on the _data column. A path with no row deletes nothing, and the returned
             // row count is not checked.
             RocketCleanApplication.getInstance().getContentResolver().delete(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{imageInfo.path});
@@ -36,7 +38,7 @@ final class DeleteTask implements java.lang.Runnable {
                 manager.allImages.removeAll(images);
                 java.util.Iterator<PhotoGroup> iterator = manager.groups.values().iterator();
                 while (iterator.hasNext()) {
-                    iterator.next().images.removeAll(images);
+                    iterator.next().imageInfoList.removeAll(images);
                 }
                 manager.matchedImages.removeAll(images);
                 manager.similarImages.removeAll(images);

@@ -26,9 +26,9 @@ public class DuplicatePhotosActivity2 extends BaseActivity {
     private View emptyView;
     private TextView deleteButton;
     private SwitchCompat recommendSwitch;
-    private DuplicatePhotosAdapter adapter;
-    private PhotoManager.PhotoActionListener photoListener;
-    private PhotoManager.DataChangeListener dataListener;
+    private SimilarPhotosAdapter adapter;
+    private PhotoManager.GroupListener photoListener;
+    private PhotoManager.StateListener dataListener;
     private JunkScanner adLoader;
     private View contentView;
     private final List<AdItem> adHolders = new ArrayList<>();
@@ -46,18 +46,18 @@ public class DuplicatePhotosActivity2 extends BaseActivity {
         contentView = findViewById(R.id.bhr);
         emptyView = findViewById(R.id.bhu);
         ((TextView) emptyView.findViewById(R.id.bc4)).setText(getString(R.string.aiz));
-        m((Toolbar) findViewById(R.id.eu));
-        n().m().m(R.string.aja);
-        n().m().m(true);
+        setSupportActionBar((Toolbar) findViewById(R.id.eu));
+        getSupportActionBar().setTitle(R.string.aja);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         recommendSwitch = (SwitchCompat) findViewById(R.id.bhq);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.bhv);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
-        adapter = new DuplicatePhotosAdapter(this, recyclerView);
+        adapter = new SimilarPhotosAdapter(this, recyclerView);
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public final void m(Rect outRect, View view, RecyclerView parent) {
+            public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 int childAdapterPosition = parent.getChildAdapterPosition(view);
                 // Views being removed or animated out have no adapter position. They reuse the
                 // offsets stored on their last pass so they don't shift while leaving.
@@ -72,7 +72,7 @@ public class DuplicatePhotosActivity2 extends BaseActivity {
                 outRect.bottom = DimenConstants.topSpacing;
                 GridLayoutManager layoutManager = (GridLayoutManager) parent.getLayoutManager();
                 // Value 0 is the leftmost cell and 2 the rightmost.
-                int row = layoutManager.c.m(childAdapterPosition, 3);
+                int row = layoutManager.getSpanSizeLookup().getSpanIndex(childAdapterPosition, 3);
                 int viewType = parent.getLayoutManager().getItemViewType(view);
                 // View type 0 gets only a top gap; its left and right stay as passed in.
                 if (viewType == 0) {
@@ -106,8 +106,8 @@ public class DuplicatePhotosActivity2 extends BaseActivity {
                 // counts as empty. Every callback below repeats this check, so each kind of change
                 // updates the empty state.
                 boolean hasItem = false;
-                for (ListItem item : adapter.items) {
-                    if (item instanceof DuplicatePhotosAdapter.PhotoItem) {
+                for (ViewHolderBinder item : adapter.items) {
+                    if (item instanceof SimilarPhotosAdapter.PhotoItem) {
                         hasItem = true;
                         break;
                     }
@@ -124,8 +124,8 @@ public class DuplicatePhotosActivity2 extends BaseActivity {
             @Override
             public final void onItemRangeChanged(int positionStart, int itemCount) {
                 boolean hasItem = false;
-                for (ListItem item : adapter.items) {
-                    if (item instanceof DuplicatePhotosAdapter.PhotoItem) {
+                for (ViewHolderBinder item : adapter.items) {
+                    if (item instanceof SimilarPhotosAdapter.PhotoItem) {
                         hasItem = true;
                         break;
                     }
@@ -142,8 +142,8 @@ public class DuplicatePhotosActivity2 extends BaseActivity {
             @Override
             public final void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
                 boolean hasItem = false;
-                for (ListItem item : adapter.items) {
-                    if (item instanceof DuplicatePhotosAdapter.PhotoItem) {
+                for (ViewHolderBinder item : adapter.items) {
+                    if (item instanceof SimilarPhotosAdapter.PhotoItem) {
                         hasItem = true;
                         break;
                     }
@@ -160,8 +160,8 @@ public class DuplicatePhotosActivity2 extends BaseActivity {
             @Override
             public final void onItemRangeInserted(int positionStart, int itemCount) {
                 boolean hasItem = false;
-                for (ListItem item : adapter.items) {
-                    if (item instanceof DuplicatePhotosAdapter.PhotoItem) {
+                for (ViewHolderBinder item : adapter.items) {
+                    if (item instanceof SimilarPhotosAdapter.PhotoItem) {
                         hasItem = true;
                         break;
                     }
@@ -178,8 +178,8 @@ public class DuplicatePhotosActivity2 extends BaseActivity {
             @Override
             public final void onItemRangeRemoved(int positionStart, int itemCount) {
                 boolean hasItem = false;
-                for (ListItem item : adapter.items) {
-                    if (item instanceof DuplicatePhotosAdapter.PhotoItem) {
+                for (ViewHolderBinder item : adapter.items) {
+                    if (item instanceof SimilarPhotosAdapter.PhotoItem) {
                         hasItem = true;
                         break;
                     }
@@ -196,8 +196,8 @@ public class DuplicatePhotosActivity2 extends BaseActivity {
             @Override
             public final void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
                 boolean hasItem = false;
-                for (ListItem item : adapter.items) {
-                    if (item instanceof DuplicatePhotosAdapter.PhotoItem) {
+                for (ViewHolderBinder item : adapter.items) {
+                    if (item instanceof SimilarPhotosAdapter.PhotoItem) {
                         hasItem = true;
                         break;
                     }
@@ -229,7 +229,7 @@ public class DuplicatePhotosActivity2 extends BaseActivity {
                                 dialogCleaning.setCancelable(false);
                                 showDialog(dialogCleaning);
 
-                                PhotoManager.getInstance().duplicateSelection.deleteSelected(new PhotoManager.RemoveCallback() {
+                                PhotoManager.getInstance().duplicateSelection.deleteSelected(new PhotoManager.DeleteCallback() {
                                             @Override
                                             public final void onComplete() {
                                                 DuplicatePhotosActivity2.this.dismissDialog();
@@ -247,24 +247,24 @@ public class DuplicatePhotosActivity2 extends BaseActivity {
                         .create());
                 // Logged on every button tap, before the user confirms, using the selection as it
                 // is at that moment.
-                long size = PhotoManager.getInstance().duplicateSelection.getSelectedSize();
-                int count = PhotoManager.getInstance().duplicateSelection.getSelectedCount();
+                long size = PhotoManager.getInstance().duplicateSelection.getTotalSize();
+                int count = PhotoManager.getInstance().duplicateSelection.size();
                 boolean bestPhoto = recommendSwitch.isChecked();
-                Analytics.logEvent("BestPhoto_DeleteBtn_Clicked", new String[]{"PhotoSize", new PhotoSummary(size).text,
+                Analytics.logEvent("BestPhoto_DeleteBtn_Clicked", new String[]{"PhotoSize", new FormattedSize(size).text,
                         "PhotoNum", String.valueOf(count),
                         "PhotoRecommend", String.valueOf(bestPhoto)});
             }
         });
 
-        photoListener = new PhotoManager.PhotoActionListener() {
+        photoListener = new PhotoManager.GroupListener() {
             @Override
             public final void onGroupAdded(PhotoGroup group) {
                 int insertAt = 0;
-                DuplicatePhotosAdapter photosAdapter = adapter;
-                List<ListItem> newItems = new ArrayList<>();
-                newItems.add(photosAdapter.new GroupItem(group));
+                SimilarPhotosAdapter photosAdapter = adapter;
+                List<ViewHolderBinder> newItems = new ArrayList<>();
+                newItems.add(photosAdapter.new GroupHeaderItem(group));
                 for (ImageInfo info : group.getImageInfoList()) {
-                    newItems.add(photosAdapter.new PhotoItem(info, group.groupId));
+                    newItems.add(photosAdapter.new PhotoItem(info, group.groupKey));
                 }
                 // groups are kept ordered by id: find the first header with an id not below this one
                 int size = photosAdapter.items.size();
@@ -278,8 +278,8 @@ public class DuplicatePhotosActivity2 extends BaseActivity {
                         insertAt = size;
                         break;
                     }
-                    if (photosAdapter.items.get(insertAt) instanceof DuplicatePhotosAdapter.GroupItem) {
-                        if (((DuplicatePhotosAdapter.GroupItem) photosAdapter.items.get(insertAt)).group.groupId >= group.groupId) {
+                    if (photosAdapter.items.get(insertAt) instanceof SimilarPhotosAdapter.GroupHeaderItem) {
+                        if (((SimilarPhotosAdapter.GroupHeaderItem) photosAdapter.items.get(insertAt)).group.groupKey >= group.groupKey) {
                             break;
                         }
                         groupIndex++;
@@ -288,8 +288,8 @@ public class DuplicatePhotosActivity2 extends BaseActivity {
                 }
                 photosAdapter.groups.add(groupIndex, group);
                 photosAdapter.items.addAll(insertAt, newItems);
-                // One header plus group.getCount() photos; this must equal the size of newItems.
-                photosAdapter.notifyItemRangeInserted(insertAt, group.getCount() + 1);
+                // One header plus group.size() photos; this must equal the size of newItems.
+                photosAdapter.notifyItemRangeInserted(insertAt, group.size() + 1);
                 // Selection runs after insertion, so the new items exist when selectPhoto is
                 // called. With recommendation on, every photo except the representative is
                 // selected.
@@ -304,11 +304,11 @@ public class DuplicatePhotosActivity2 extends BaseActivity {
             }
 
             @Override
-            public final void onPhotoAdded(ImageInfo info, PhotoGroup group) {
-                DuplicatePhotosAdapter photosAdapter = adapter;
+            public final void onGroupImageAdded(ImageInfo info, PhotoGroup group) {
+                SimilarPhotosAdapter photosAdapter = adapter;
                 for (int i = 0; i < photosAdapter.items.size(); i++) {
-                    if (photosAdapter.items.get(i) instanceof DuplicatePhotosAdapter.GroupItem
-                            && ((DuplicatePhotosAdapter.GroupItem) photosAdapter.items.get(i)).group.groupId == group.groupId) {
+                    if (photosAdapter.items.get(i) instanceof SimilarPhotosAdapter.GroupHeaderItem
+                            && ((SimilarPhotosAdapter.GroupHeaderItem) photosAdapter.items.get(i)).group.groupKey == group.groupKey) {
                         // insert at the end of this group, right before the next header
                         int size = photosAdapter.items.size();
                         int insertAt = i + 1;
@@ -317,12 +317,12 @@ public class DuplicatePhotosActivity2 extends BaseActivity {
                                 insertAt = size;
                                 break;
                             }
-                            if (photosAdapter.items.get(insertAt) instanceof DuplicatePhotosAdapter.GroupItem) {
+                            if (photosAdapter.items.get(insertAt) instanceof SimilarPhotosAdapter.GroupHeaderItem) {
                                 break;
                             }
                             insertAt++;
                         }
-                        photosAdapter.items.add(insertAt, photosAdapter.new PhotoItem(info, group.groupId));
+                        photosAdapter.items.add(insertAt, photosAdapter.new PhotoItem(info, group.groupKey));
                         photosAdapter.notifyItemInserted(insertAt);
                         // The header is rebound too, since its group changed.
                         photosAdapter.notifyItemChanged(i);
@@ -336,10 +336,10 @@ public class DuplicatePhotosActivity2 extends BaseActivity {
             }
 
             @Override
-            public final void onPhotosRemoved(Set<ImageInfo> groups) {
+            public final void onGroupsChanged(Set<ImageInfo> groups) {
                 new StringBuilder("onRemove: size = ").append(groups.size());
 
-                long totalSelected = PhotoManager.getInstance().duplicateSelection.getSelectedSize();
+                long totalSelected = PhotoManager.getInstance().duplicateSelection.getTotalSize();
                 // The button is updated from PhotoManager's totals before the adapter drops the
                 // removed photos.
                 updateDeleteButton(totalSelected);
@@ -347,23 +347,22 @@ public class DuplicatePhotosActivity2 extends BaseActivity {
             }
 
             @Override
-            public final void onFinished() {
+            public final void onGroupsCleared() {
             }
         };
-        dataListener = new PhotoManager.DataChangeListener() {
+        dataListener = new PhotoManager.StateListener() {
             @Override
-            public final void onSelectionChanged() {
-                long totalSelected = PhotoManager.getInstance().duplicateSelection.getSelectedSize();
+            public final void onScanStart() {
+                long totalSelected = PhotoManager.getInstance().duplicateSelection.getTotalSize();
                 updateDeleteButton(totalSelected);
             }
 
             @Override
-            public final void onSelectionReloaded() {
-                long totalSelected = PhotoManager.getInstance().duplicateSelection.getSelectedSize();
+            public final void onScanEnd() {
+                long totalSelected = PhotoManager.getInstance().duplicateSelection.getTotalSize();
                 updateDeleteButton(totalSelected);
-                // Starts at 1, so position 0 is not rebound. The non-null payload allows a partial
-                // bind, and the default animator keeps the same holder instead of cross-fading.
-                adapter.notifyItemRangeChanged(1, adapter.getItemCount(), new Object());
+                // The non-null payload allows a partial bind, and the default animator keeps the same holder instead of cross-fading.
+                adapter.notifyItemRangeChanged(0, adapter.getItemCount(), new Object());
             }
         };
         PhotoManager.getInstance().addGroupListener(photoListener);
@@ -371,8 +370,8 @@ public class DuplicatePhotosActivity2 extends BaseActivity {
 
         // The shared selection may hold earlier picks, so it is reset to just the recommended
         // photos.
-        PhotoManager.getInstance().duplicateSelection.clearSelection();
-        PhotoManager.getInstance().duplicateSelection.select(adapter.getRecommendedPhotos());
+        PhotoManager.getInstance().duplicateSelection.clearImages();
+        PhotoManager.getInstance().duplicateSelection.setImages(adapter.getNonBestPhotos());
         // Checked before the listener is attached, so the initial state neither refreshes the
         // adapter nor logs a switch click.
         recommendSwitch.setChecked(true);
@@ -382,11 +381,11 @@ public class DuplicatePhotosActivity2 extends BaseActivity {
                 // On re-selects the recommended photos. Off clears the whole selection, manual
                 // picks included.
                 if (isChecked) {
-                    adapter.refreshSelection();
-                    PhotoManager.getInstance().duplicateSelection.select(adapter.getRecommendedPhotos());
+                    adapter.clearSelection();
+                    PhotoManager.getInstance().duplicateSelection.setImages(adapter.getNonBestPhotos());
                 } else {
-                    adapter.refreshSelection();
-                    PhotoManager.getInstance().duplicateSelection.clearSelection();
+                    adapter.clearSelection();
+                    PhotoManager.getInstance().duplicateSelection.clearImages();
                 }
                 Analytics.logEvent("BestPhoto_Switch_Clicked");
             }
@@ -449,7 +448,7 @@ public class DuplicatePhotosActivity2 extends BaseActivity {
     private void updateDeleteButton(long totalSelected) {
         deleteButton.setEnabled(totalSelected > 0);
         if (totalSelected > 0) {
-            deleteButton.setText(getResources().getString(R.string.aiv, new PhotoSummary(totalSelected).text));
+            deleteButton.setText(getResources().getString(R.string.aiv, new FormattedSize(totalSelected).text));
         } else {
             deleteButton.setText(getResources().getString(R.string.aiw));
         }

@@ -48,16 +48,21 @@ public final class ImageClarityRunnable implements Runnable {
                 }
                 new StringBuilder("newImageInfoList.size()").append(newImageInfoList.size());
                 imageInfoList.clear();
+                // No valid image at all: the run is over.
+                if (newImageInfoList.isEmpty() && task.running.compareAndSet(true, false) && task.listener != null) {
+                    task.listener.onSucceeded();
+                    task.listener = null;
+                }
                 final Map<String, ImageInfo> db = ClarityDatabase.getInstance().loadClarityImages();
                 int processorCount = Runtime.getRuntime().availableProcessors();
                 // Roughly half the cores plus one: 8 cores give 5 threads, and 1 core gives 1.
-                ThreadPoolExecutor executor = ExecutorPool.createExecutor((processorCount / 2) + 1);
+                ThreadPoolExecutor executor = ExecutorPool.newThreadPool((processorCount / 2) + 1);
                 for (final ImageInfo imageInfo : newImageInfoList) {
                     // Once a stop or failure clears running, no further images are scheduled.
                     if (task.running.get()) {
-                        // A stored clarity is reused only if the file's lastModified is unchanged;
+                        // A stored clarity is reused only if the file's dateModified is unchanged;
                         // otherwise the image is recomputed.
-                        if (db.containsKey(imageInfo.path) && db.get(imageInfo.path).lastModified == (imageInfo.lastModified)) {
+                        if (db.containsKey(imageInfo.path) && db.get(imageInfo.path).dateModified == (imageInfo.dateModified)) {
                             imageInfo.clarity = db.get(imageInfo.path).clarity;
                             // Posted to workHandler so a cached result passes through the same
                             // ordering code, on the same thread, as computed ones.

@@ -73,6 +73,10 @@ public final class ImageScanRunnable implements Runnable {
                 }
 
                 imagesToScan.clear();
+                // No neighbours at all: nothing to hash, the run is over.
+                if (sortedImages.isEmpty()) {
+                    task.finishTask();
+                }
                 Map<String, ImageInfo> cachedImages = DatabaseManager.getInstance().loadCachedImages();
                 // For example, 8 cores gives 5 threads.
                 int concurrent = Runtime.getRuntime().availableProcessors() / 2 + 1;
@@ -86,9 +90,9 @@ public final class ImageScanRunnable implements Runnable {
                     // The cache is used only when both the path and dateModified match. Otherwise
                     // the hash is calculated again.
                     if (cachedImages.containsKey(image.path) && cachedImages.get(image.path).dateModified == image.dateModified) {
-                        image.hash = cachedImages.get(image.path).hash;
-                        image.hashDetail = cachedImages.get(image.path).hashDetail;
-                        image.hashSummary = cachedImages.get(image.path).hashSummary;
+                        image.pHash0 = cachedImages.get(image.path).pHash0;
+                        image.pHash1 = cachedImages.get(image.path).pHash1;
+                        image.pHash2 = cachedImages.get(image.path).pHash2;
                         task.handler.post(new Runnable() {
                             @Override
                             public final void run() {
@@ -96,7 +100,7 @@ public final class ImageScanRunnable implements Runnable {
                             }
                         });
                     } else {
-                        PHashAsyncTask asyncCalculateTask = new PHashAsyncTask(task.handler, new AsyncWorkTask.TaskCallback() {
+                        ImagePHashCalcTask asyncCalculateTask = new ImagePHashCalcTask(task.handler, new AsyncWorkTask.TaskCallback() {
                             @Override
                             public final void onStart() {
                             }
@@ -117,7 +121,7 @@ public final class ImageScanRunnable implements Runnable {
                             }
                         });
 
-                        asyncCalculateTask.executeOnExecutor(executor, image);
+                        asyncCalculateTask.executeOnExecutor(executor, new ImageInfo[]{image});
                         task.runningTasks.add(asyncCalculateTask);
                     }
                 }

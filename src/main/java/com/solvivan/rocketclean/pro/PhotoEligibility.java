@@ -8,7 +8,7 @@ public final class PhotoEligibility {
      * is not eligible.
      */
     public static boolean isEligible(ImageInfo info) {
-        if (!info.isMarked() && info.score < 100L) {
+        if (!info.isMarked() && info.clarity < 100L) {
             return true;
         }
         return false;

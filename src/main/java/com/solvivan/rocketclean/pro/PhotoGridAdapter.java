@@ -30,17 +30,17 @@ public final class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         activity = ctx;
         final GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
         // Header and ad rows fill the whole row. Each photo takes one cell.
-        layoutManager.mSpanSizeLookup = new GridLayoutManager.SpanSizeLookup() {
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public final int getSpanSize(int position) {
                 return items.get(position) instanceof HeaderItem ||
-                        items.get(position) instanceof AdItem ? layoutManager.mSpanCount : 1;
+                        items.get(position) instanceof AdItem ? layoutManager.getSpanCount() : 1;
             }
-        };
+        });
 
         // Snapshot taken at construction. Later additions and removals arrive through the
         // activity's listener.
-        photos.addAll(PhotoCleanManager.getInstance().getMatchedImages());
+        photos.addAll(PhotoManager.getInstance().getMatchedImages());
 
         items.add(new HeaderItem());
 
@@ -51,7 +51,7 @@ public final class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         int winWidth = ctx.getWindowManager().getDefaultDisplay().getWidth();
         // Width left after the outer and inner gaps, split per column. For example, 1080 px,
         // spacing 12, 3 columns: (1080 - 48) / 3 = 344.
-        itemSize = (winWidth - ((layoutManager.mSpanCount + 1) * SpacingDimens.topSpacing)) / layoutManager.mSpanCount;
+        itemSize = (winWidth - ((layoutManager.getSpanCount() + 1) * DimenConstants.topSpacing)) / layoutManager.getSpanCount();
     }
 
     class PhotoHolder extends RecyclerView.ViewHolder {
@@ -75,7 +75,7 @@ public final class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     Object obj = PhotoHolder.this.itemView.getTag();
                     if (obj != null && obj instanceof PhotoItem) {
                         PhotoItem item = (PhotoItem) obj;
-                        ((ImageView) view).setImageResource(PhotoCleanManager.getInstance().similarSelection.toggleSelection(item.image)
+                        ((ImageView) view).setImageResource(PhotoManager.getInstance().similarSelection.toggleImage(item.image)
                                 ? ThemeUtils.resolveAttr(activity, R.attr.pt)
                                 : R.drawable.ab7);
                         Analytics.track("DuplicatePhotos_ScreenshotDetail_SeletePhoto_Clicked");
@@ -113,7 +113,7 @@ public final class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 final PhotoHolder h = (PhotoHolder) holder;
                 // Lets the select button's listener find the item this holder currently shows.
                 h.itemView.setTag(this);
-                h.selectButton.setImageResource(PhotoCleanManager.getInstance().similarSelection.isSelected(image) ?
+                h.selectButton.setImageResource(PhotoManager.getInstance().similarSelection.containsImage(image) ?
                         ThemeUtils.resolveAttr(activity, R.attr.pt) : R.drawable.ab7);
 
                 h.itemView.setOnClickListener(new View.OnClickListener() {

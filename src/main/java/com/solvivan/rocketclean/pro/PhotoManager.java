@@ -225,12 +225,12 @@ public class PhotoManager {
                                                 groups.put(imageInfo.groupId, new PhotoGroup(imageInfo.groupId));
                                             }
                                             PhotoGroup photoGroup = groups.get(imageInfo.groupId);
-                                            photoGroup.images.add(imageInfo);
-                                            if (photoGroup.getCount() == 2) {
+                                            photoGroup.imageInfoList.add(imageInfo);
+                                            if (photoGroup.size() == 2) {
                                                 for (GroupListener listener : groupListeners) {
                                                     listener.onGroupAdded(photoGroup);
                                                 }
-                                            } else if (photoGroup.getCount() > 2) {
+                                            } else if (photoGroup.size() > 2) {
                                                 for (GroupListener listener : groupListeners) {
                                                     listener.onGroupImageAdded(imageInfo, photoGroup);
                                                 }
@@ -402,14 +402,14 @@ public class PhotoManager {
     public final List<PhotoGroup> getDuplicateGroups() {
         List<PhotoGroup> groups = new ArrayList<>();
         for (PhotoGroup group : this.groups.values()) {
-            if (group.getCount() > 1) {
+            if (group.size() > 1) {
                 groups.add(group);
             }
         }
         Collections.sort(groups, new Comparator<PhotoGroup>() {
             @Override
             public final int compare(PhotoGroup group1, PhotoGroup group2) {
-                return Integer.valueOf(group1.key).compareTo(group2.key);
+                return Integer.valueOf(group1.groupKey).compareTo(group2.groupKey);
             }
         });
         return groups;
@@ -474,7 +474,7 @@ public class PhotoManager {
     public final int getDuplicateCount() {
         int count = 0;
         for (PhotoGroup group : groups.values()) {
-            count = group.getCount() > 1 ? count + group.getCount() : count;
+            count = group.size() > 1 ? count + group.size() : count;
         }
         return count;
     }
@@ -482,9 +482,9 @@ public class PhotoManager {
     public final long getDuplicateSize() {
         long size = 0;
         for (PhotoGroup group : groups.values()) {
-            if (group.getCount() > 1) {
+            if (group.size() > 1) {
                 long groupSize = 0;
-                for (ImageInfo image : group.images) {
+                for (ImageInfo image : group.imageInfoList) {
                     groupSize += image.size;
                 }
                 size += groupSize;

@@ -23,11 +23,11 @@ import java.util.Set;
 
 public class PhotoManagerActivity extends BaseActivity  {
 
-  private PhotoManager.ScanListener scanListener;
-  private PhotoManager.SizeChangeListener sizeListener;
-  private PhotoManager.PhotoLoadListener loadListener;
-  private PhotoManager.PhotoActionListener detailListener;
-  private PhotoManager.ManagerStateListener managerListener;
+  private PhotoManager.RefreshListener scanListener;
+  private PhotoManager.SimpleListener sizeListener;
+  private PhotoManager.SetListener loadListener;
+  private PhotoManager.GroupListener detailListener;
+  private PhotoManager.ImageListener managerListener;
 
   private TextView totalSizeText;
   private TextView totalCountText;
@@ -61,14 +61,14 @@ public class PhotoManagerActivity extends BaseActivity  {
     return R.style.n7;
   }
   /**
-   * Message 0 carries a PhotoSummary for the running total; other codes are ignored.
+   * Message 0 carries a FormattedSize for the running total; other codes are ignored.
    */
   private Handler uiHandler = new Handler() {
     @Override
     public final void handleMessage(Message msg) {
       switch (msg.what) {
         case 0: {
-          PhotoSummary summary = (PhotoSummary) msg.obj;
+          FormattedSize summary = (FormattedSize) msg.obj;
           totalSizeText.setText(summary.value);
           totalCountText.setText(summary.unit);
           break;
@@ -88,8 +88,8 @@ public class PhotoManagerActivity extends BaseActivity  {
     VectorDrawableCompat icon = VectorDrawableCompat.create(getResources(), R.drawable.f8, null);
     icon.setColorFilter(ColorUtils.getColor(this, R.color.mf), PorterDuff.Mode.SRC_ATOP);
     toolbar.setNavigationIcon(icon);
-    m(toolbar);
-    n().m().m(true);
+    setSupportActionBar(toolbar);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     // Open time is recorded before the permission check, so it is stored even if the user then
     // declines.
@@ -97,9 +97,9 @@ public class PhotoManagerActivity extends BaseActivity  {
     PrefsManager.getInstance(AppContext.getContext(), "optimizer_photo_manager")
         .putLong("PREF_KEY_LAST_PHOTO_MANAGER_OPENED_TIME_MILLIS", now);
     totalSizeText = (TextView) findViewById(R.id.bc6);
-    totalSizeText.setText(new PhotoSummary(PhotoManager.getInstance().getTotalSize()).value);
+    totalSizeText.setText(new FormattedSize(PhotoManager.getInstance().getAllImagesSize()).value);
     totalCountText = (TextView) findViewById(R.id.bc7);
-    totalCountText.setText(new PhotoSummary(PhotoManager.getInstance().getTotalSize()).unit);
+    totalCountText.setText(new FormattedSize(PhotoManager.getInstance().getAllImagesSize()).unit);
 
     topPhotoRow = (RelativeLayout) findViewById(R.id.bhe);
     int wideColumnCount = topPhotoRow.getChildCount();
@@ -182,7 +182,7 @@ public class PhotoManagerActivity extends BaseActivity  {
       public final void onClick(View v) {
         PhotoManagerActivity.this.startActivity(new Intent(PhotoManagerActivity.this, BlurryPhotosActivity.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
         Analytics.logEvent("DuplicatePhotos_BlurryPhotos_Clicked",
-                new String[]{"PhotoSize", cachePhotoSize.getText().toString()});
+                new String[]{"PhotoSize", similarSizeText.getText().toString()});
       }
     });
     findViewById(R.id.bc9).setOnClickListener(new View.OnClickListener() {
@@ -196,21 +196,21 @@ public class PhotoManagerActivity extends BaseActivity  {
     adContainer = findViewById(R.id.bc8);
     emptyStateView = findViewById(R.id.bc5);
     cleanedView = findViewById(R.id.bcd);
-    scanListener = new PhotoManager.ScanListener() {
+    scanListener = new PhotoManager.RefreshListener() {
       @Override
-      public final void onScanProgress() {
+      public final void onRefreshStart() {
         // Coalesces progress updates: only one total refresh is queued at a time, about 10ms after
         // the first pending progress event.
         if (!uiHandler.hasMessages(0)) {
-          uiHandler.sendMessageDelayed(uiHandler.obtainMessage(0, new PhotoSummary(PhotoManager.getInstance().getTotalSize())), 10);
+          uiHandler.sendMessageDelayed(uiHandler.obtainMessage(0, new FormattedSize(PhotoManager.getInstance().getAllImagesSize())), 10);
         }
       }
 
       @Override
-      public final void onScanFinished() {
+      public final void onRefreshEnd() {
         // Drops a queued progress update so its older snapshot can't overwrite the final totals.
         uiHandler.removeMessages(0);
-        PhotoSummary summary = new PhotoSummary(PhotoManager.getInstance().getTotalSize());
+        FormattedSize summary = new FormattedSize(PhotoManager.getInstance().getAllImagesSize());
         totalSizeText.setText(summary.value);
         totalCountText.setText(summary.unit);
 
@@ -237,9 +237,9 @@ public class PhotoManagerActivity extends BaseActivity  {
         }
       }
     };
-    sizeListener = new PhotoManager.SizeChangeListener() {
+    sizeListener = new PhotoManager.SimpleListener() {
       @Override
-      public final void onSizeChanged() {
+      public final void onDone() {
         if (isAdVisible()) {
           if (!PhotoManager.getInstance().mediaScanDone) {
             return;
@@ -256,9 +256,9 @@ public class PhotoManagerActivity extends BaseActivity  {
         }
       }
     };
-    loadListener = new PhotoManager.PhotoLoadListener() {
+    loadListener = new PhotoManager.SetListener() {
       @Override
-      public final void onImageLoaded(ImageInfo bean) {
+      public final void onImageSelected(ImageInfo bean) {
         if (isAdVisible()) {
           if (!PhotoManager.getInstance().mediaScanDone) {
             return;
@@ -276,7 +276,7 @@ public class PhotoManagerActivity extends BaseActivity  {
       }
 
       @Override
-      public final void onLoadFinished() {
+      public final void onSetCleared() {
         if (isAdVisible()) {
           if (!PhotoManager.getInstance().mediaScanDone) {
             return;
@@ -294,13 +294,13 @@ public class PhotoManagerActivity extends BaseActivity  {
       }
 
       @Override
-      public final void onImagesLoaded(Set<ImageInfo> imageInfos) {
+      public final void onSetChanged(Set<ImageInfo> imageInfos) {
 
       }
     };
-    detailListener = new PhotoManager.PhotoActionListener() {
+    detailListener = new PhotoManager.GroupListener() {
       @Override
-      public final void onImageChanged(ImageInfo bean, PhotoGroup group) {
+      public final void onGroupImageAdded(ImageInfo bean, PhotoGroup group) {
         if (isAdVisible()) {
           if (!PhotoManager.getInstance().mediaScanDone) {
             return;
@@ -318,7 +318,7 @@ public class PhotoManagerActivity extends BaseActivity  {
       }
 
       @Override
-      public final void onGroupChanged(PhotoGroup group) {
+      public final void onGroupAdded(PhotoGroup group) {
         if (isAdVisible()) {
           if (!PhotoManager.getInstance().mediaScanDone) {
             return;
@@ -333,6 +333,36 @@ public class PhotoManagerActivity extends BaseActivity  {
           }
           adContainer.setVisibility(View.INVISIBLE);
         }
+      }
+
+      @Override
+      public final void onGroupsChanged(Set<ImageInfo> imageInfos) {
+
+      }
+
+      @Override
+      public final void onGroupsCleared() {
+        if (isAdVisible()) {
+          if (!PhotoManager.getInstance().mediaScanDone) {
+            return;
+          }
+          if ((PhotoManager.getInstance().photoScanDone || PhotoManager.getInstance().getDuplicateCount() >= 4)
+              && (PhotoManager.getInstance().similarScanDone || PhotoManager.getInstance().getSimilarCount() >= 4)
+              && PhotoManager.getInstance().cacheScanDone) {
+            refreshViews();
+          } else {
+            uiHandler.postDelayed(new RefreshRunnable(PhotoManagerActivity.this), 5000);
+            return;
+          }
+          adContainer.setVisibility(View.INVISIBLE);
+        }
+      }
+    };
+    managerListener = new PhotoManager.ImageListener() {
+
+      @Override
+      public final void onImageChanged(ImageInfo imageInfo) {
+
       }
 
       @Override
@@ -341,37 +371,7 @@ public class PhotoManagerActivity extends BaseActivity  {
       }
 
       @Override
-      public final void onChangesFinished() {
-        if (isAdVisible()) {
-          if (!PhotoManager.getInstance().mediaScanDone) {
-            return;
-          }
-          if ((PhotoManager.getInstance().photoScanDone || PhotoManager.getInstance().getDuplicateCount() >= 4)
-              && (PhotoManager.getInstance().similarScanDone || PhotoManager.getInstance().getSimilarCount() >= 4)
-              && PhotoManager.getInstance().cacheScanDone) {
-            refreshViews();
-          } else {
-            uiHandler.postDelayed(new RefreshRunnable(PhotoManagerActivity.this), 5000);
-            return;
-          }
-          adContainer.setVisibility(View.INVISIBLE);
-        }
-      }
-    };
-    managerListener = new PhotoManager.ManagerStateListener() {
-
-      @Override
-      public final void onImageUpdated(ImageInfo imageInfo) {
-
-      }
-
-      @Override
-      public final void onImagesUpdated(Set<ImageInfo> imageInfos) {
-
-      }
-
-      @Override
-      public final void onUpdateFinished() {
+      public final void onAllCleared() {
         if (isAdVisible()) {
           if (!PhotoManager.getInstance().mediaScanDone) {
             return;
@@ -393,7 +393,7 @@ public class PhotoManagerActivity extends BaseActivity  {
     // Listeners are registered, and connect() called, only after permission is granted. Declining
     // finishes the activity.
     if (!PermissionChecker.hasPermission(this)) {
-      DialogHelper.getInstance().showPermissionDialog(new Runnable() {
+      DialogHelper.getInstance().launchPermissionRequest(new Runnable() {
                        @Override
                        public void run() {
                          registerListeners();
@@ -414,8 +414,8 @@ public class PhotoManagerActivity extends BaseActivity  {
 
   private void registerListeners() {
     // Listeners are added before connect() so callbacks triggered by connecting reach them.
-    PhotoManager.getInstance().scanListeners.add(scanListener);
-    PhotoManager.getInstance().sizeListeners.add(sizeListener);
+    PhotoManager.getInstance().refreshListeners.add(scanListener);
+    PhotoManager.getInstance().completeListeners.add(sizeListener);
     PhotoManager.getInstance().addSetListener(loadListener);
     PhotoManager.getInstance().addImageListener(managerListener);
     PhotoManager.getInstance().addGroupListener(detailListener);
@@ -465,16 +465,16 @@ public class PhotoManagerActivity extends BaseActivity  {
       cleanedView.setVisibility(View.VISIBLE);
     }
 
-    totalSizeText.setText(new PhotoSummary(PhotoManager.getInstance().getTotalSize()).value);
-    totalCountText.setText(new PhotoSummary(PhotoManager.getInstance().getTotalSize()).unit);
+    totalSizeText.setText(new FormattedSize(PhotoManager.getInstance().getAllImagesSize()).value);
+    totalCountText.setText(new FormattedSize(PhotoManager.getInstance().getAllImagesSize()).unit);
 
-    duplicateSizeText.setText(new PhotoSummary(PhotoManager.getInstance().getDuplicateSize()).formatted);
-    cachePhotoSize.setText(new PhotoSummary(PhotoManager.getInstance().getCachePhotoSize()).formatted);
-    similarSizeText.setText(new PhotoSummary(PhotoManager.getInstance().getSimilarSize()).formatted);
-    screenshotSize.setText(new PhotoSummary(PhotoManager.getInstance().getScreenshotSize()).formatted);
+    duplicateSizeText.setText(new FormattedSize(PhotoManager.getInstance().getDuplicateSize()).text);
+    cachePhotoSize.setText(new FormattedSize(PhotoManager.getInstance().getCacheSize()).text);
+    similarSizeText.setText(new FormattedSize(PhotoManager.getInstance().getSimilarImagesSize()).text);
+    screenshotSize.setText(new FormattedSize(PhotoManager.getInstance().getMatchedImagesSize()).text);
 
 
-    duplicateSizeText.setText(new PhotoSummary(PhotoManager.getInstance().getDuplicateSize()).formatted);
+    duplicateSizeText.setText(new FormattedSize(PhotoManager.getInstance().getDuplicateSize()).text);
 
     topPhoto1.setVisibility(View.INVISIBLE);
     topPhoto2.setVisibility(View.INVISIBLE);
@@ -516,19 +516,19 @@ public class PhotoManagerActivity extends BaseActivity  {
       }
       switch (i) {
         case 0:
-          ImageLoader.with(this).load(bean.filePath).transform(new ImageTransformation[]{new CircleTransform(this)}).into(topPhoto1);
+          ImageLoader.with(this).load(bean.path).transform(new ImageTransformation[]{new CircleTransform(this)}).into(topPhoto1);
           topPhoto1.setVisibility(View.VISIBLE);
           break;
         case 1:
-          ImageLoader.with(this).load(bean.filePath).transform(new ImageTransformation[]{new CircleTransform(this)}).into(topPhoto2);
+          ImageLoader.with(this).load(bean.path).transform(new ImageTransformation[]{new CircleTransform(this)}).into(topPhoto2);
           topPhoto2.setVisibility(View.VISIBLE);
           break;
         case 2:
-          ImageLoader.with(this).load(bean.filePath).transform(new ImageTransformation[]{new CircleTransform(this)}).into(topPhoto3);
+          ImageLoader.with(this).load(bean.path).transform(new ImageTransformation[]{new CircleTransform(this)}).into(topPhoto3);
           topPhoto3.setVisibility(View.VISIBLE);
           break;
         case 3:
-          ImageLoader.with(this).load(bean.filePath).transform(new ImageTransformation[]{new CircleTransform(this)}).into(topPhoto4);
+          ImageLoader.with(this).load(bean.path).transform(new ImageTransformation[]{new CircleTransform(this)}).into(topPhoto4);
           topPhoto4.setVisibility(View.VISIBLE);
           break;
         default:
@@ -560,14 +560,14 @@ public class PhotoManagerActivity extends BaseActivity  {
     PhotoManager manager = PhotoManager.getInstance();
     // Every listener list on the shared PhotoManager is cleared, not only the ones this activity
     // added, before release().
-    manager.scanListeners.clear();
-    manager.sizeListeners.clear();
-    manager.loadListeners.clear();
+    manager.refreshListeners.clear();
+    manager.completeListeners.clear();
+    manager.setListeners.clear();
     manager.stateListeners.clear();
-    manager.actionListeners.clear();
-    manager.cacheListeners.clear();
-    manager.similarListeners.clear();
-    manager.screenshotListeners.clear();
+    manager.groupListeners.clear();
+    manager.imageListeners.clear();
+    manager.toggleListeners.clear();
+    manager.boolListeners.clear();
     manager.release();
     // Also drops pending RefreshRunnables, which hold a reference to this activity.
     uiHandler.removeCallbacksAndMessages(null);
@@ -586,7 +586,7 @@ public class PhotoManagerActivity extends BaseActivity  {
   }
 
   private void refreshBottomPhotos() {
-    similarSizeText.setText(new PhotoSummary(PhotoManager.getInstance().getSimilarSize()).formatted);
+    similarSizeText.setText(new FormattedSize(PhotoManager.getInstance().getSimilarImagesSize()).text);
     bottomPhoto1.setVisibility(View.INVISIBLE);
     bottomPhoto2.setVisibility(View.INVISIBLE);
     bottomPhoto3.setVisibility(View.INVISIBLE);
@@ -611,19 +611,19 @@ public class PhotoManagerActivity extends BaseActivity  {
       }
       switch (i) {
         case 0:
-          ImageLoader.with(this).load(photoInfo.filePath).transform(new ImageTransformation[]{new CircleTransform(this)}).into(bottomPhoto1);
+          ImageLoader.with(this).load(photoInfo.path).transform(new ImageTransformation[]{new CircleTransform(this)}).into(bottomPhoto1);
           bottomPhoto1.setVisibility(View.VISIBLE);
           break;
         case 1:
-          ImageLoader.with(this).load(photoInfo.filePath).transform(new ImageTransformation[]{new CircleTransform(this)}).into(bottomPhoto2);
+          ImageLoader.with(this).load(photoInfo.path).transform(new ImageTransformation[]{new CircleTransform(this)}).into(bottomPhoto2);
           bottomPhoto2.setVisibility(View.VISIBLE);
           break;
         case 2:
-          ImageLoader.with(this).load(photoInfo.filePath).transform(new ImageTransformation[]{new CircleTransform(this)}).into(bottomPhoto3);
+          ImageLoader.with(this).load(photoInfo.path).transform(new ImageTransformation[]{new CircleTransform(this)}).into(bottomPhoto3);
           bottomPhoto3.setVisibility(View.VISIBLE);
           break;
         case 3:
-          ImageLoader.with(this).load(photoInfo.filePath).transform(new ImageTransformation[]{new CircleTransform(this)}).into(bottomPhoto4);
+          ImageLoader.with(this).load(photoInfo.path).transform(new ImageTransformation[]{new CircleTransform(this)}).into(bottomPhoto4);
           bottomPhoto4.setVisibility(View.VISIBLE);
           break;
         default:

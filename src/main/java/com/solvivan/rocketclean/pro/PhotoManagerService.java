@@ -63,12 +63,12 @@ public class PhotoManagerService extends Service {
                 }
                 PHashCalcTask pHashCalcTask = PhotoManagerService.this.pHashRunner;
                 if (pHashCalcTask.running.compareAndSet(false, true)) {
-                    pHashCalcTask.remoteCallback = imagePHashCalcListener;
+                    pHashCalcTask.listener = imagePHashCalcListener;
                     pHashCalcTask.runningTasks.clear();
                     // Re-checked because a concurrent cancel may already have cleared the flag.
-                    if (pHashCalcTask.running.get() && pHashCalcTask.remoteCallback != null) {
+                    if (pHashCalcTask.running.get() && pHashCalcTask.listener != null) {
                         try {
-                            pHashCalcTask.remoteCallback.onStart();
+                            pHashCalcTask.listener.onStart();
                         } catch (RemoteException e) {
                             new StringBuilder("exception:").append(e.getMessage());
                         }
@@ -87,10 +87,10 @@ public class PhotoManagerService extends Service {
                 if (PhotoManagerService.this.pHashRunner != null) {
                     PHashCalcTask pHashCalcTask = PhotoManagerService.this.pHashRunner;
                     if (pHashCalcTask.running.compareAndSet(true, false)) {
-                        if (pHashCalcTask.remoteCallback != null) {
+                        if (pHashCalcTask.listener != null) {
                             try {
-                                pHashCalcTask.remoteCallback.onFailed(1, "Cancelled");
-                                pHashCalcTask.remoteCallback = null;
+                                pHashCalcTask.listener.onFailed(1, "Cancelled");
+                                pHashCalcTask.listener = null;
                             } catch (RemoteException e) {
                                 new StringBuilder("exception:").append(e.getMessage());
                             }

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import com.bridazo.test.module.photomanager.model.ImageInfo;
 
 import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * One pager page that shows a single photo full screen and forwards taps to callback.
@@ -49,9 +50,9 @@ public final class PhotoPageFragment extends Fragment {
         // -1 is MATCH_PARENT for both width and height.
         origin.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
         origin.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        origin.setOnPhotoTapListener(new PhotoViewCallbacks.TapListener() {
+        origin.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
             @Override
-            public void onPhotoTapped() {
+            public void onPhotoTap(View view, float x, float y) {
                 // callback is set by the host after newInstance and can be null.
                 if (callback != null) {
                     callback.onTap();

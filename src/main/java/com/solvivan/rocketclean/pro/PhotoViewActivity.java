@@ -26,7 +26,7 @@ public class PhotoViewActivity extends ToolbarActivity
         int i = ColorUtils.getColor(this,R.color.r9);
         localVectorDrawableCompat.setColorFilter(i, PorterDuff.Mode.SRC_ATOP);
         localToolbar.setNavigationIcon(localVectorDrawableCompat);
-        setSupportToolbar(localToolbar);
+        setSupportActionBar(localToolbar);
         getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getDelegate().getSupportActionBar().show();
         localToolbar.setNavigationOnClickListener(new View.OnClickListener()

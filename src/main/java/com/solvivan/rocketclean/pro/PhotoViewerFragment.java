@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import com.bridazo.test.module.photomanager.model.ImageInfo;
 
 import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * Full-screen zoomable view of one image that forwards taps to tapListener.
@@ -46,9 +47,9 @@ public final class PhotoViewerFragment extends Fragment {
         // -1 is MATCH_PARENT for both width and height.
         photoView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
         photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        photoView.setOnPhotoTapListener(new PhotoViewListeners.OnPhotoTapListener() {
+        photoView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
             @Override
-            public void onPhotoTap() {
+            public void onPhotoTap(View view, float x, float y) {
                 // tapListener is optional and is set by the host.
                 if (tapListener != null) {
                     tapListener.onTap();

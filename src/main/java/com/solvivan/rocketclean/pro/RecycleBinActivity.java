@@ -36,8 +36,8 @@ public class RecycleBinActivity extends BaseActivity {
         VectorDrawableCompat icon = VectorDrawableCompat.create(getResources(), R.drawable.f8, null);
         icon.setColorFilter(ColorUtils.getColor(this, R.color.r9), PorterDuff.Mode.SRC_ATOP);
         toolbar.setNavigationIcon(icon);
-        setToolbar(toolbar);
-        getCompatDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        setSupportActionBar(toolbar);
+        getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new RecycleBinActivity$BackClickListener(this));
         contentLayout = (LinearLayout) findViewById(R.id.be1);
         emptyLayout = (LinearLayout) findViewById(R.id.be4);

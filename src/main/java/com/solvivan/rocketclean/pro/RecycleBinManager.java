@@ -26,7 +26,7 @@ public final class RecycleBinManager {
     private static final SparseArray<String> storageNames = new SparseArray<>();
 
     static void restoreFiles(final List<RecycledPhoto> itemsToRestore) {
-        Context context = ApplicationHolder.get();
+        Context context = AppContext.get();
         ContentResolver resolver = context.getContentResolver();
         for (RecycledPhoto recycledPhoto : itemsToRestore) {
             File file = recycledPhoto.file;
@@ -39,7 +39,10 @@ public final class RecycleBinManager {
             if (!isInsideStorageRoot(dst)) {
                 continue;
             }
-            file.renameTo(dst);
+            dst.getParentFile().mkdirs();
+            if (!file.renameTo(dst)) {
+                continue;
+            }
             ContentValues values = new ContentValues();
             // Registers the restored file with MediaStore under its new path.
             values.put(MediaStore.Images.Media.DATA, dst.getAbsolutePath());
@@ -62,6 +65,26 @@ public final class RecycleBinManager {
     }
 
     /**
+     * Moves a picture into today's folder of the bin under its path relative to the external root,
+     * '/' written as '~', which restoreFiles reads back. Pictures outside that root stay put.
+     */
+    static void recycleFile(String path) {
+        File file = new File(path);
+        if (!isInsideStorageRoot(file) || !file.isFile()) {
+            return;
+        }
+        try {
+            String relative = file.getCanonicalPath().substring(new File(externalStorageRoot).getCanonicalPath().length() + 1);
+            String day = new SimpleDateFormat("yyyy-MM-dd").format(System.currentTimeMillis());
+            File folder = new File(externalStorageRoot + storageNames.get(2, "") + "/Duplicate Photo/RecycleBin/" + day);
+            folder.mkdirs();
+            file.renameTo(new File(folder, relative.replace("/", "~") + "-Recycle"));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
      * Deletes only the files in the bin. MediaStore is not touched here.
      */
     static void deleteFiles(final List<RecycledPhoto> itemsToDelete) {
@@ -74,7 +97,7 @@ public final class RecycleBinManager {
     static List<RecycledPhoto> loadRecycledFiles() {
         final List<RecycledPhoto> itemsToReturn = new ArrayList<>();
         // Missing folders are created, so later calls find the bin in place.
-        String deviceType = storageNames.get(2);
+        String deviceType = storageNames.get(2, "");
         String root = externalStorageRoot + deviceType + "/Duplicate Photo/RecycleBin";
         File recycleBin = new File(root);
         if (!recycleBin.exists()) {

@@ -7,6 +7,7 @@ import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -61,8 +62,8 @@ public class ScreenshotDetailActivity extends BaseActivity {
         }
 
         topBar = findViewById(R.id.a6n);
-        m((Toolbar) findViewById(R.id.eu));
-        n().m().m(true);
+        setSupportActionBar((Toolbar) findViewById(R.id.eu));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         sizeView = (TextView) findViewById(R.id.bk9);
         viewPager = (PhotoManagerViewPager) findViewById(R.id.bfu);
         bottomBar = findViewById(R.id.b6q);
@@ -91,18 +92,18 @@ public class ScreenshotDetailActivity extends BaseActivity {
                 final ImageInfo image = images.get(viewPager.getCurrentItem());
                 // The icon shows the state that toggle returns: the themed check when true,
                 // otherwise the plain drawable. Only the current thumb is rebound to match.
-                selectIcon.setImageResource(PhotoManager.getInstance().similarSelection.toggle(image)
+                selectIcon.setImageResource(PhotoManager.getInstance().similarSelection.toggleImage(image)
                         ? ThemeUtils.getAttrResId(ScreenshotDetailActivity.this, R.attr.pt) : R.drawable.ab6);
                 thumbAdapter.notifyItemChanged(viewPager.getCurrentItem());
                 Analytics.logEvent("DuplicatePhotos_ScreenshotDetail_SeletePhoto_Clicked");
             }
         });
 
-        viewPager.setAdapter(new PhotoPagerAdapter(getSupportFragmentManager()) {
+        viewPager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
             @Override
             public final Fragment getItem(int position) {
                 PhotoPageFragment fragment = PhotoPageFragment.newInstance(images.get(position));
-                fragment.tapListener = new PhotoPageFragment.OnPhotoPageTapListener() {
+                fragment.callback = new PhotoPageFragment.PhotoTapListener() {
                     @Override
                     public final void onTap() {
                         // Flip first, so the branch below animates toward the new state. Each run
@@ -207,9 +208,9 @@ public class ScreenshotDetailActivity extends BaseActivity {
     private void showPhotoAt(int index) {
         currentIndex = index;
         final ImageInfo info = images.get(index);
-        sizeView.setText(new PhotoSummary(info.size).text);
+        sizeView.setText(new FormattedSize(info.size).text);
         // The title is 1-based: index 4 of 12 images gives 5 and 12 as arguments.
-        n().m().m(getResources().getString(R.string.aj3, index + 1, images.size()));
+        getSupportActionBar().setTitle(getResources().getString(R.string.aj3, index + 1, images.size()));
         int previous = thumbAdapter.selectedPosition;
         thumbAdapter.selectedPosition = index;
         // Both the old and new thumbs are rebound so exactly one shows the overlay. If they are
@@ -218,7 +219,7 @@ public class ScreenshotDetailActivity extends BaseActivity {
         thumbAdapter.notifyItemChanged(previous);
         thumbList.scrollToPosition(index);
 
-        selectIcon.setImageResource(PhotoManager.getInstance().similarSelection.isSelected(info)
+        selectIcon.setImageResource(PhotoManager.getInstance().similarSelection.containsImage(info)
                 ? ThemeUtils.getAttrResId(this, R.attr.pt) : R.drawable.ab6);
     }
 }

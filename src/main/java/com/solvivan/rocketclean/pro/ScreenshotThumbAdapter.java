@@ -45,7 +45,7 @@ public final class ScreenshotThumbAdapter extends RecyclerView.Adapter<RecyclerV
             // INVISIBLE rather than GONE keeps every cell the same size.
             h.selectedOverlay.setVisibility(View.INVISIBLE);
         }
-        if (PhotoManager.getInstance().similarSelection.isSelected(info)) {
+        if (PhotoManager.getInstance().similarSelection.containsImage(info)) {
             h.checkView.setImageResource(ThemeUtils.getAttrResId(context, R.attr.pt));
         } else {
             // Holders are recycled, so the check must be cleared explicitly or the mark from a
@@ -62,7 +62,7 @@ public final class ScreenshotThumbAdapter extends RecyclerView.Adapter<RecyclerV
                 }
             }
         });
-        ImageLoader.with(ApplicationHolder.getContext()).load(info.path).into(h.thumbView);
+        ImageLoader.with(AppContext.getContext()).load(info.path).into(h.thumbView);
     }
 
     @Override

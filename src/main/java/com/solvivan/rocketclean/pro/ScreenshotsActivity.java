@@ -20,7 +20,7 @@ import java.util.Set;
 
 /**
  * Grid of matched screenshots with select-all and delete. It registers two listeners on the
- * PhotoCleanManager singleton in onCreate, and onDestroy must remove both.
+ * PhotoManager singleton in onCreate, and onDestroy must remove both.
  */
 public class ScreenshotsActivity extends ToolbarActivity {
 
@@ -48,8 +48,8 @@ public class ScreenshotsActivity extends ToolbarActivity {
         }
     };
 
-    private PhotoCleanManager.ImageListener dataListener;
-    private PhotoCleanManager.ToggleListener selectionListener;
+    private PhotoManager.ImageListener dataListener;
+    private PhotoManager.ToggleListener selectionListener;
 
     @Override
     protected final int getThemeResId() {
@@ -65,7 +65,7 @@ public class ScreenshotsActivity extends ToolbarActivity {
         contentView = findViewById(R.id.bfj);
         emptyView = findViewById(R.id.bfm);
         ((TextView) emptyView.findViewById(R.id.bc4)).setText(getString(R.string.aj1));
-        setToolbar((Toolbar) findViewById(R.id.eu));
+        setSupportActionBar((Toolbar) findViewById(R.id.eu));
         getDelegate().getSupportActionBar().setTitle(R.string.aj_);
         getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -75,12 +75,12 @@ public class ScreenshotsActivity extends ToolbarActivity {
             @Override
             public void onClick(View view) {
                 if (selectAllBox.isChecked()) {
-                    PhotoCleanManager.getInstance().similarSelection.clearSelection();
+                    PhotoManager.getInstance().similarSelection.clearImages();
                     selectAllBox.setChecked(false);
                 } else {
                     // selectAll receives a copy of the adapter's photo list, so later adapter
                     // changes do not alter what was passed here.
-                    PhotoCleanManager.getInstance().similarSelection.selectAll(adapter.getPhotos());
+                    PhotoManager.getInstance().similarSelection.setImages(adapter.getPhotos());
                     selectAllBox.setChecked(true);
                 }
                 Analytics.track("DuplicatePhotos_ScreenshotDetail_BtnSelectAll_Clicked");
@@ -96,7 +96,7 @@ public class ScreenshotsActivity extends ToolbarActivity {
         photoList.setAdapter(adapter);
         photoList.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public final void m(Rect outRect, View view, RecyclerView parent) {
+            public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 // RecyclerView reports NO_POSITION (-1) for a view without a current adapter
                 // position. That view reuses the offsets cached on it at its last layout, so it
                 // does not jump while animating out.
@@ -113,22 +113,22 @@ public class ScreenshotsActivity extends ToolbarActivity {
                     GridLayoutManager gridLayoutManager = (GridLayoutManager) parent.getLayoutManager();
                     // i comes from the span lookup for this position with 3 columns. Only i % 3 is
                     // used to pick the outer edge.
-                    int i = gridLayoutManager.mSpanSizeLookup.m(pos, 3);
+                    int i = gridLayoutManager.getSpanSizeLookup().getSpanIndex(pos, 3);
                     outRect.top = 0;
-                    outRect.bottom = SpacingDimens.topSpacing;
+                    outRect.bottom = DimenConstants.topSpacing;
                     // The outer edges get the full spacing and the inner edges share it. With
                     // spacing 12: left column 12/4, middle 8/8, right 4/12, so every cell is
                     // offset by 16 and the row by 48 = 4 * 12. That matches the adapter's itemSize
                     // formula. With spacing 10, integer division gives 10/3, 7/7, 3/10, which
                     // still sums to 40.
                     if (i % 3 == 0) {
-                        outRect.left = SpacingDimens.topSpacing;
-                        outRect.right = SpacingDimens.topSpacing / 3;
+                        outRect.left = DimenConstants.topSpacing;
+                        outRect.right = DimenConstants.topSpacing / 3;
                     } else if (++i % 3 == 0) {
-                        outRect.left = SpacingDimens.topSpacing / 3;
-                        outRect.right = SpacingDimens.topSpacing;
+                        outRect.left = DimenConstants.topSpacing / 3;
+                        outRect.right = DimenConstants.topSpacing;
                     } else {
-                        outRect.left = SpacingDimens.topSpacing - (SpacingDimens.topSpacing / 3);
+                        outRect.left = DimenConstants.topSpacing - (DimenConstants.topSpacing / 3);
                         outRect.right = outRect.left;
                     }
                     // Store a copy, because outRect is reused by RecyclerView for other children.
@@ -256,7 +256,7 @@ public class ScreenshotsActivity extends ToolbarActivity {
         });
 
         deleteButton = (TextView) findViewById(R.id.bfk);
-        updateDeleteButton(PhotoCleanManager.getInstance().similarSelection.getSelectedSize());
+        updateDeleteButton(PhotoManager.getInstance().similarSelection.getTotalSize());
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -269,7 +269,7 @@ public class ScreenshotsActivity extends ToolbarActivity {
                         BaseDialog dialog = new DeleteProgressDialog(ScreenshotsActivity.this);
                         dialog.setCancelable(false);
                         showDialog(dialog);
-                        PhotoCleanManager.getInstance().similarSelection.deleteSelected(new PhotoCleanManager.DeleteCallback() {
+                        PhotoManager.getInstance().similarSelection.deleteSelected(new PhotoManager.DeleteCallback() {
                             @Override
                             public void onComplete() {
                                 dismissDialog();
@@ -285,9 +285,9 @@ public class ScreenshotsActivity extends ToolbarActivity {
 
                 // These figures describe the selection at the moment Delete is tapped, before the
                 // user confirms or cancels.
-                long size = PhotoCleanManager.getInstance().similarSelection.getSelectedSize();
-                int count = PhotoCleanManager.getInstance().similarSelection.getSelectedCount();
-                boolean selectAll = PhotoCleanManager.getInstance().similarSelection.getSelectedCount() == adapter.getPhotos().size();
+                long size = PhotoManager.getInstance().similarSelection.getTotalSize();
+                int count = PhotoManager.getInstance().similarSelection.size();
+                boolean selectAll = PhotoManager.getInstance().similarSelection.size() == adapter.getPhotos().size();
                 Analytics.track("DuplicatePhotos_ScreenshotDetail_BtnDelete_Clicked",
                         "PhotoSize", new FormattedSize(size).text,
                         "PhotoNum", String.valueOf(count),
@@ -297,9 +297,9 @@ public class ScreenshotsActivity extends ToolbarActivity {
 
         // photos and items are appended together, so the PhotoItems after the header keep the same
         // order as photos. The new row is always the last index.
-        dataListener = new PhotoCleanManager.ImageListener() {
+        dataListener = new PhotoManager.ImageListener() {
             @Override
-            public void onImageAdded(ImageInfo imageInfo) {
+            public void onImageChanged(ImageInfo imageInfo) {
                 PhotoGridAdapter photoAdapter = adapter;
                 photoAdapter.photos.add(imageInfo);
                 photoAdapter.items.add(photoAdapter.new PhotoItem(imageInfo));
@@ -307,40 +307,40 @@ public class ScreenshotsActivity extends ToolbarActivity {
             }
 
             @Override
-            public void onImagesRemoved(Set<ImageInfo> removeList) {
+            public void onImagesChanged(Set<ImageInfo> removeList) {
                 new StringBuilder("onRemove: size = ").append(removeList.size());
                 // The button and box are refreshed before the rows are removed from the adapter.
-                updateDeleteButton(PhotoCleanManager.getInstance().similarSelection.getSelectedSize());
+                updateDeleteButton(PhotoManager.getInstance().similarSelection.getTotalSize());
                 selectAllBox.setChecked(false);
                 adapter.removeImages(removeList);
             }
 
             @Override
-            public void onImagesCleared() {
+            public void onAllCleared() {
             }
         };
-        selectionListener = new PhotoCleanManager.ToggleListener() {
+        selectionListener = new PhotoManager.ToggleListener() {
             @Override
             public void onToggle(boolean selected) {
-                updateDeleteButton(PhotoCleanManager.getInstance().similarSelection.getSelectedSize());
+                updateDeleteButton(PhotoManager.getInstance().similarSelection.getTotalSize());
                 // The box is checked only when this toggle selected something and every listed
                 // photo is now selected.
-                selectAllBox.setChecked(selected && adapter.getPhotos().size() == PhotoCleanManager.getInstance().similarSelection.getSelectedCount());
+                selectAllBox.setChecked(selected && adapter.getPhotos().size() == PhotoManager.getInstance().similarSelection.size());
             }
 
             @Override
             public void onToggleAll(boolean selected) {
-                updateDeleteButton(PhotoCleanManager.getInstance().similarSelection.getSelectedSize());
+                updateDeleteButton(PhotoManager.getInstance().similarSelection.getTotalSize());
                 selectAllBox.setChecked(selected);
                 // A non-empty payload tells PhotoItem.bind to refresh only the select icon and
                 // skip reloading the thumbnail.
                 adapter.notifyItemRangeChanged(0, adapter.getItemCount(), new Object());
             }
         };
-        PhotoCleanManager.getInstance().addImageListener(dataListener);
-        PhotoCleanManager.getInstance().toggleListeners.add(selectionListener);
+        PhotoManager.getInstance().addImageListener(dataListener);
+        PhotoManager.getInstance().toggleListeners.add(selectionListener);
         // Each visit starts with nothing selected.
-        PhotoCleanManager.getInstance().similarSelection.clearSelection();
+        PhotoManager.getInstance().similarSelection.clearImages();
     }
 
     @Override
@@ -355,8 +355,8 @@ public class ScreenshotsActivity extends ToolbarActivity {
         super.onDestroy();
         // The singleton would otherwise keep this activity and keep calling into its views after
         // destruction.
-        PhotoCleanManager.getInstance().imageListeners.remove(dataListener);
-        PhotoCleanManager.getInstance().toggleListeners.remove(selectionListener);
+        PhotoManager.getInstance().imageListeners.remove(dataListener);
+        PhotoManager.getInstance().toggleListeners.remove(selectionListener);
         // A scan still running is cancelled and recorded as a cancelled load.
         if (scanTask != null) {
             scanTask.cancel();

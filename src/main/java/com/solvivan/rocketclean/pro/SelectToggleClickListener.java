@@ -16,7 +16,7 @@ final class SelectToggleClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         activity.toggleButton.setImageResource(
-                PhotoManager.getInstance().duplicateSelection.toggle(activity.photos.get(activity.viewPager.getCurrentItem()))
+                PhotoManager.getInstance().duplicateSelection.toggleImage(activity.photos.get(activity.viewPager.getCurrentItem()))
                         ? ThemeUtils.resolveAttr(activity, R.attr.pt) : R.drawable.ab6
         );
         // The pager position is also the thumbnail position, because both lists hold the same

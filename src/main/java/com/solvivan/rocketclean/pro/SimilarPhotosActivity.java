@@ -5,6 +5,7 @@ import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -53,7 +54,7 @@ public class SimilarPhotosActivity extends BaseActivity {
         int groupId = getIntent().getIntExtra("NAME_SIMILAR_PHOTOS_GROUP_ID", 0);
         List<ImageInfo> photos = new ArrayList<>();
         if (photoMgr.groups.containsKey(groupId)) {
-            photos.addAll(photoMgr.groups.get(groupId).getPhotos());
+            photos.addAll(photoMgr.groups.get(groupId).getImageInfoList());
         }
         this.photos = photos;
 
@@ -83,7 +84,7 @@ public class SimilarPhotosActivity extends BaseActivity {
         infoPanel = (RelativeLayout) findViewById(R.id.bhm);
         toggleButton = (ImageView) findViewById(R.id.bhl);
         infoPanel.setOnClickListener(new SelectToggleClickListener(this));
-        viewPager.setAdapter(new PhotoPagerAdapter(getSupportFragmentManager()) {
+        viewPager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 PhotoPageFragment fragment = PhotoPageFragment.newInstance(photos.get(position));
@@ -169,7 +170,7 @@ public class SimilarPhotosActivity extends BaseActivity {
      */
     private void showPhotoAt(int index) {
         currentIndex = index;
-        PhotoSummary summary = new PhotoSummary(photos.get(index).details);
+        FormattedSize summary = new FormattedSize(photos.get(index).size);
         infoText.setText(summary.text);
         // Example: index 0 in a group of 4 passes 1 and 4 to the title format.
         getDelegate().getSupportActionBar().setTitle(getResources().getString(R.string.aj6, index + 1, photos.size()));
@@ -182,7 +183,7 @@ public class SimilarPhotosActivity extends BaseActivity {
         thumbnailAdapter.notifyItemChanged(previousIndex);
         thumbnailList.scrollToPosition(index);
         toggleButton.setImageResource(
-                PhotoManager.getInstance().duplicateSelection.isSelected(photos.get(index)) ? ThemeUtils.resolveAttr(this, R.attr.pt) : R.drawable.ab6
+                PhotoManager.getInstance().duplicateSelection.containsImage(photos.get(index)) ? ThemeUtils.resolveAttr(this, R.attr.pt) : R.drawable.ab6
         );
     }
 }

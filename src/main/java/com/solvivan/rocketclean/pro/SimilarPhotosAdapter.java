@@ -36,29 +36,29 @@ public final class SimilarPhotosAdapter extends RecyclerView.Adapter<RecyclerVie
         final GridLayoutManager lm = (GridLayoutManager) recyclerView.getLayoutManager();
         // Header and container items span the whole row, and photo items take one column. This
         // must agree with getItemViewType.
-        lm.mSpanSizeLookup = new GridLayoutManager.SpanSizeLookup() {
+        lm.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public final int getSpanSize(int position) {
                 return (items.get(position) instanceof GroupHeaderItem || items.get(position) instanceof ImageLoaderItem) ?
-                        lm.mSpanCount : 1;
+                        lm.getSpanCount() : 1;
             }
-        };
+        });
         // The group list is copied once here, and items is built from it in group order.
         groups.addAll(PhotoManager.getInstance().getDuplicateGroups());
         for (PhotoGroup group : groups) {
             items.add(new GroupHeaderItem(group));
-            for (ImageInfo photo : group.getPhotos()) {
-                items.add(new PhotoItem(photo, group.groupId));
+            for (ImageInfo photo : group.getImageInfoList()) {
+                items.add(new PhotoItem(photo, group.groupKey));
             }
         }
 
         // Example: a 1080 px width, 3 columns and a spacing of 12 give (1080 - 4 * 12) / 3 = 344.
         // Integer division drops any remainder.
         int screenWidth = activity.getWindowManager().getDefaultDisplay().getWidth();
-        int spanCount = lm.mSpanCount;
+        int spanCount = lm.getSpanCount();
 
         // cell height: screen width minus the spacing around each column, split across the columns
-        itemHeight = (screenWidth - ((spanCount + 1) * SpacingDimens.topSpacing)) / spanCount;
+        itemHeight = (screenWidth - ((spanCount + 1) * DimenConstants.topSpacing)) / spanCount;
     }
 
     /**
@@ -68,8 +68,8 @@ public final class SimilarPhotosAdapter extends RecyclerView.Adapter<RecyclerVie
     public final List<ImageInfo> getNonBestPhotos() {
         List<ImageInfo> list = new ArrayList<>();
         for (PhotoGroup group : groups) {
-            ImageInfo best = group.getBest();
-            List<ImageInfo> photos = group.getPhotos();
+            ImageInfo best = group.getRepresentative();
+            List<ImageInfo> photos = group.getImageInfoList();
             for (ImageInfo photo : photos) {
                 if (!photo.equals(best)) {
                     list.add(photo);
@@ -159,11 +159,11 @@ public final class SimilarPhotosAdapter extends RecyclerView.Adapter<RecyclerVie
                 // The header is rebound so its counts follow the removals.
                 notifyItemChanged(i);
                 // a group with at most one photo left is dropped together with its header
-                if (header.group.getPhotoCount() <= 1) {
+                if (header.group.size() <= 1) {
                     groups.remove(header.group);
                     // Every removal at i shifts the later items left. j moves back by the same
                     // amount so it still points just past this group.
-                    for (int k = 0; k <= header.group.getPhotoCount(); ++k) {
+                    for (int k = 0; k <= header.group.size(); ++k) {
                         items.remove(i);
                         notifyItemRemoved(i);
                         --j;
@@ -179,7 +179,7 @@ public final class SimilarPhotosAdapter extends RecyclerView.Adapter<RecyclerVie
 
     /**
      * The photo only goes into selectedPhotos. When its row is next bound, PhotoItem.bind
-     * deselects it in the manager and drops it from this set.
+     * selects it in the manager and drops it from this set.
      */
     public final void selectPhoto(ImageInfo photo) {
         selectedPhotos.add(photo);
@@ -223,14 +223,14 @@ public final class SimilarPhotosAdapter extends RecyclerView.Adapter<RecyclerVie
                     Object tag = itemView.getTag();
                     if (tag != null && tag instanceof PhotoItem) {
                         ((ImageView) v).setImageResource(
-                                PhotoManager.getInstance().duplicateSelection.toggle(((PhotoItem) tag).photo) ?
+                                PhotoManager.getInstance().duplicateSelection.toggleImage(((PhotoItem) tag).photo) ?
                                         ThemeUtils.resolveAttr(activity, R.attr.pt) : R.drawable.ab7
                         );
                         // Only the header of the clicked photo's group is rebound, which refreshes
                         // its selected count.
                         for (int i = 0; i < items.size(); i++) {
                             if (items.get(i) instanceof GroupHeaderItem) {
-                                if (((GroupHeaderItem) items.get(i)).group.groupId == ((PhotoItem) tag).groupId) {
+                                if (((GroupHeaderItem) items.get(i)).group.groupKey == ((PhotoItem) tag).groupId) {
                                     notifyItemChanged(i);
                                     break;
                                 }
@@ -265,15 +265,15 @@ public final class SimilarPhotosAdapter extends RecyclerView.Adapter<RecyclerVie
             if (group != null) {
                 viewHolder.itemView.setTag(this);
                 int selectedCount = 0;
-                for (ImageInfo photo : group.getPhotos()) {
+                for (ImageInfo photo : group.getImageInfoList()) {
                     // A photo counts once if it is in selectedPhotos, in the manager's selection,
                     // or in both.
-                    if (selectedPhotos.contains(photo) || PhotoManager.getInstance().duplicateSelection.isSelected(photo)) {
+                    if (selectedPhotos.contains(photo) || PhotoManager.getInstance().duplicateSelection.containsImage(photo)) {
                         ++selectedCount;
                     }
                 }
                 viewHolder.selectedCountText.setText(String.valueOf(selectedCount));
-                viewHolder.totalCountText.setText(String.valueOf(group.photos.size()));
+                viewHolder.totalCountText.setText(String.valueOf(group.size()));
             }
         }
     }
@@ -291,17 +291,16 @@ public final class SimilarPhotosAdapter extends RecyclerView.Adapter<RecyclerVie
         public final void bind(RecyclerView.ViewHolder holder, List<Object> payloads) {
             PhotoViewHolder viewHolder = (PhotoViewHolder) holder;
             if (photo != null) {
-                // A photo from selectPhoto is removed from both the manager's selection and this
-                // set. The step therefore acts once per selectPhoto call.
+                // A photo from selectPhoto moves from this set into the manager's selection. The step therefore acts once per selectPhoto call.
                 if (selectedPhotos.contains(photo)) {
-                    PhotoManager.getInstance().duplicateSelection.deselect(photo);
+                    PhotoManager.getInstance().duplicateSelection.addImage(photo);
                     selectedPhotos.remove(photo);
                 }
 
                 // The check button's listener reads this tag to find the item.
                 viewHolder.itemView.setTag(this);
                 viewHolder.checkButton.setImageResource(
-                        PhotoManager.getInstance().duplicateSelection.isSelected(photo) ? ThemeUtils.resolveAttr(activity, R.attr.pt) : R.drawable.ab7
+                        PhotoManager.getInstance().duplicateSelection.containsImage(photo) ? ThemeUtils.resolveAttr(activity, R.attr.pt) : R.drawable.ab7
                 );
                 viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override

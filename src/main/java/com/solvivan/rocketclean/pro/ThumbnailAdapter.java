@@ -51,7 +51,7 @@ public final class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             viewHolder.checkOverlay.setVisibility(View.INVISIBLE);
         }
 
-        if (PhotoManager.getInstance().duplicateSelection.isSelected(photo)) {
+        if (PhotoManager.getInstance().duplicateSelection.containsImage(photo)) {
             viewHolder.checkIcon.setImageResource(ThemeUtils.resolveAttr(context, R.attr.pt));
         } else {
             viewHolder.checkIcon.setImageDrawable(null);
@@ -68,7 +68,7 @@ public final class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
         });
 
-        ImageLoader.with(BaseApplication.getContext()).load(photo.path).into(viewHolder.photoImage);
+        ImageLoader.with(AppContext.getContext()).load(photo.path).into(viewHolder.photoImage);
     }
 
     @Override
