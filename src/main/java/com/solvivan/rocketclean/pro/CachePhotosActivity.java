@@ -2,6 +2,7 @@ package com.solvivan.rocketclean.pro;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -76,14 +77,14 @@ public class CachePhotosActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // The positive choice starts the clean; the negative one only dismisses.
-                showDialog(new hj.a(CachePhotosActivity.this)
-                        .m()
-                        .m(R.string.aiu, new DialogInterface.OnClickListener() {
+                showDialog(new BaseDialog.AlertDialogBuilder(CachePhotosActivity.this)
+                        .applyDefaults()
+                        .setPositiveButton(R.string.aiu, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // The non-cancelable waiting dialog stays up until removeCallback
                                 // runs after the clean completes.
-                                hj waitingDialog = new TransparentDialogActivity(CachePhotosActivity.this);
+                                BaseDialog waitingDialog = new TransparentDialogActivity(CachePhotosActivity.this);
                                 waitingDialog.setCancelable(false);
                                 showDialog(waitingDialog);
 
@@ -137,13 +138,13 @@ public class CachePhotosActivity extends BaseActivity {
                                         new ClearCacheCallback(manager, adapterCallback), manager.mainHandler);
                             }
                         })
-                        .n(R.string.ais, new DialogInterface.OnClickListener() {
+                        .setNegativeButton(R.string.ais, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dismissDialog();
                             }
                         })
-                        .mn());
+                        .create());
                 // Read when delete is tapped, before confirmation, so the event describes the
                 // selection offered for deletion.
                 int selectedSize = adapter.selectedPackages.size();
@@ -155,7 +156,7 @@ public class CachePhotosActivity extends BaseActivity {
 
         RecyclerView cacheList = (RecyclerView) findViewById(R.id.ayw);
         cacheList.setLayoutManager(new LinearLayoutManager(this));
-        cacheList.setItemAnimator(new la());
+        cacheList.setItemAnimator(new DefaultItemAnimator());
         // Delete is enabled only while the selected size is above 0, so a selection of apps whose
         // sizes are all 0 stays disabled. The select-all box mirrors isAllSelected.
         adapter = new CachePhotosAdapter(this, new CachePhotosAdapter.SelectionChangeListener() {

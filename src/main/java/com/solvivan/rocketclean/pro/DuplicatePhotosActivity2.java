@@ -218,12 +218,12 @@ public class DuplicatePhotosActivity2 extends BaseActivity {
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                showDialog(new BaseAlertDialog.AlertDialogBuilder(DuplicatePhotosActivity2.this)
+                showDialog(new BaseDialog.AlertDialogBuilder(DuplicatePhotosActivity2.this)
                         .applyDefaults()
                         .setPositiveButton(R.string.aiu, new DialogInterface.OnClickListener() {
                             @Override
                             public final void onClick(DialogInterface dialog, int which) {
-                                BaseAlertDialog dialogCleaning = new CleaningProgressDialog(DuplicatePhotosActivity2.this);
+                                BaseDialog dialogCleaning = new TransparentDialogActivity(DuplicatePhotosActivity2.this);
                                 // Not cancelable, so the progress dialog stays up until deletion
                                 // reports completion.
                                 dialogCleaning.setCancelable(false);

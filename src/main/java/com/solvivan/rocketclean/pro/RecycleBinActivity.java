@@ -3,6 +3,7 @@ package com.solvivan.rocketclean.pro;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.support.graphics.drawable.VectorDrawableCompat;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -54,7 +55,7 @@ public class RecycleBinActivity extends BaseActivity {
             // Three-column vertical staggered grid.
             recyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
             recyclerView.setAdapter(adapter);
-            recyclerView.setItemAnimator(new la());
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.addItemDecoration(new GridSpacingDecoration(0, 0));
         }
         // Both buttons get listeners even when the bin is empty.
