@@ -2,6 +2,7 @@ package com.solvivan.rocketclean.pro;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -47,9 +48,9 @@ public class CachePhotosActivity extends BaseActivity {
         ((TextView) emptyView.findViewById(R.id.bc4)).setText(getString(R.string.aiy));
         ((AppCompatImageView) emptyView.findViewById(R.id.bbw)).setImageResource(R.drawable.aaw);
 
-        m((Toolbar) findViewById(R.id.eu));
-        n().m().m(R.string.aj9);
-        n().m().m(true);
+        setSupportActionBar((Toolbar) findViewById(R.id.eu));
+        getSupportActionBar().setTitle(R.string.aj9);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         View selectAll = findViewById(R.id.ayy);
         selectAllBox = (CheckBox) findViewById(R.id.ayx);
@@ -76,19 +77,19 @@ public class CachePhotosActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // The positive choice starts the clean; the negative one only dismisses.
-                showDialog(new hj.a(CachePhotosActivity.this)
-                        .m()
-                        .m(R.string.aiu, new DialogInterface.OnClickListener() {
+                showDialog(new BaseDialog.AlertDialogBuilder(CachePhotosActivity.this)
+                        .applyDefaults()
+                        .setPositiveButton(R.string.aiu, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // The non-cancelable waiting dialog stays up until removeCallback
                                 // runs after the clean completes.
-                                hj waitingDialog = new TransparentDialogActivity(CachePhotosActivity.this);
+                                BaseDialog waitingDialog = new TransparentDialogActivity(CachePhotosActivity.this);
                                 waitingDialog.setCancelable(false);
                                 showDialog(waitingDialog);
 
                                 final CachePhotosAdapter cacheAdapter = adapter;
-                                final PhotoManager.RemoveCallback removeCallback = new PhotoManager.RemoveCallback() {
+                                final PhotoManager.DeleteCallback removeCallback = new PhotoManager.DeleteCallback() {
                                     @Override
                                     public void onComplete() {
                                         dismissDialog();
@@ -101,7 +102,7 @@ public class CachePhotosActivity extends BaseActivity {
                                     selectedCaches.add(cacheAdapter.cacheMap.get(packageName));
                                 }
                                 PhotoManager manager = PhotoManager.getInstance();
-                                PhotoManager.RemoveCallback adapterCallback = new PhotoManager.RemoveCallback() {
+                                PhotoManager.DeleteCallback adapterCallback = new PhotoManager.DeleteCallback() {
                                     @Override
                                     public void onComplete() {
                                         // Drop the cleaned apps from the list before reporting completion
@@ -134,28 +135,28 @@ public class CachePhotosActivity extends BaseActivity {
                                 // show these apps.
                                 manager.appCaches.removeAll(selectedCaches);
                                 CacheCleaner.Holder.getInstance().clean(selectedCaches,
-                                        new PhotoManager.CleanListener(manager, adapterCallback), manager.cleanHandler);
+                                        new ClearCacheCallback(manager, adapterCallback), manager.mainHandler);
                             }
                         })
-                        .n(R.string.ais, new DialogInterface.OnClickListener() {
+                        .setNegativeButton(R.string.ais, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dismissDialog();
                             }
                         })
-                        .mn());
+                        .create());
                 // Read when delete is tapped, before confirmation, so the event describes the
                 // selection offered for deletion.
                 int selectedSize = adapter.selectedPackages.size();
                 long selectedCacheSize = adapter.getSelectedSize();
                 boolean selectedAll = adapter.isAllSelected();
-                Analytics.logEvent("CachePhoto_DeleteBtn_Clicked", new String[]{"AppNum", String.valueOf(selectedSize), "AppSize", new PhotoSummary(selectedCacheSize).text, "SelectAll", String.valueOf(selectedAll)});
+                Analytics.logEvent("CachePhoto_DeleteBtn_Clicked", new String[]{"AppNum", String.valueOf(selectedSize), "AppSize", new FormattedSize(selectedCacheSize).text, "SelectAll", String.valueOf(selectedAll)});
             }
         });
 
         RecyclerView cacheList = (RecyclerView) findViewById(R.id.ayw);
         cacheList.setLayoutManager(new LinearLayoutManager(this));
-        cacheList.setItemAnimator(new la());
+        cacheList.setItemAnimator(new DefaultItemAnimator());
         // Delete is enabled only while the selected size is above 0, so a selection of apps whose
         // sizes are all 0 stays disabled. The select-all box mirrors isAllSelected.
         adapter = new CachePhotosAdapter(this, new CachePhotosAdapter.SelectionChangeListener() {
@@ -164,7 +165,7 @@ public class CachePhotosActivity extends BaseActivity {
                 long selectedSize = adapter.getSelectedSize();
                 deleteButton.setEnabled(selectedSize > 0);
                 if (selectedSize > 0) {
-                    deleteButton.setText(getResources().getString(R.string.aiv, new PhotoSummary(selectedSize).text));
+                    deleteButton.setText(getResources().getString(R.string.aiv, new FormattedSize(selectedSize).text));
                 } else {
                     deleteButton.setText(getResources().getString(R.string.aiw));
                 }
@@ -212,7 +213,7 @@ public class CachePhotosActivity extends BaseActivity {
 
             private void showEmptyIfNeeded() {
                 boolean noAppsLeft = true;
-                for (ListItem item : adapter.items) {
+                for (ViewHolderBinder item : adapter.items) {
                     if (item instanceof CachePhotosAdapter.CacheAppItem) {
                         noAppsLeft = false;
                         break;
