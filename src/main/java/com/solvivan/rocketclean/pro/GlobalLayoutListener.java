@@ -3,6 +3,8 @@ package com.solvivan.rocketclean.pro;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
+import android.graphics.Path;
+import android.graphics.PathMeasure;
 import android.graphics.PorterDuff;
 import android.support.graphics.drawable.VectorDrawableCompat;
 import android.view.ViewTreeObserver;
@@ -13,17 +15,32 @@ import android.widget.RelativeLayout;
 import com.bridazo.test.view.LottieView;
 
 /**
- * Builds and starts the entry and count-up animations once the content view has its size.
+ * Builds and starts the entry and count-up animations once the content view has its size. On the
+ * scan screen it starts the endless circling animation of the icon once the container has a size.
  */
 final class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final BoostAnimationActivity activity;
+    final BoostScanActivity scanActivity;
+    final RelativeLayout layout;
 
     GlobalLayoutListener(BoostAnimationActivity activity) {
         this.activity = activity;
+        this.scanActivity = null;
+        this.layout = null;
+    }
+
+    GlobalLayoutListener(BoostScanActivity scanActivity, RelativeLayout layout) {
+        this.activity = null;
+        this.scanActivity = scanActivity;
+        this.layout = layout;
     }
 
     @Override
     public final void onGlobalLayout() {
+        if (scanActivity != null) {
+            startPathAnimation();
+            return;
+        }
         // Removed first so this runs only once, since global layout fires on every later layout
         // pass.
         this.activity.contentView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -97,5 +114,28 @@ final class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
         set2.setStartDelay(740L);
         this.activity.resultAnimator = set2;
         this.activity.resultAnimator.start();
+    }
+
+    private void startPathAnimation() {
+        // Removed first so this runs only once. Later layout passes would otherwise start more
+        // animators and overwrite pathAnimator.
+        layout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        // Move the icon along a small circle in the middle of the container
+        RelativeLayout pathContainer = (RelativeLayout) scanActivity.findViewById(R.id.rt);
+        final float[] coordinate = new float[2];
+        Path path = new Path();
+        // Centred circle with a radius of 5% of the height: a 400 px tall container gives a 20 px
+        // radius.
+        path.addCircle(pathContainer.getWidth() / 2, pathContainer.getHeight() / 2, pathContainer.getHeight() * 0.05f, Path.Direction.CCW);
+        final PathMeasure pathMeasure = new PathMeasure(path, false);
+        // Animates distance along the circle, one loop per 2400 ms. Linear interpolation keeps the
+        // speed constant.
+        scanActivity.pathAnimator = ValueAnimator.ofFloat(0, pathMeasure.getLength());
+        scanActivity.pathAnimator.setDuration(2400L).setInterpolator(new LinearInterpolator());
+        scanActivity.pathAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        scanActivity.pathAnimator.setRepeatMode(ValueAnimator.RESTART);
+
+        scanActivity.pathAnimator.addUpdateListener(new PathUpdateListener(scanActivity, pathMeasure, coordinate));
+        scanActivity.pathAnimator.start();
     }
 }

@@ -6,17 +6,31 @@ import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 
 /**
- * Redraws the byte counter each frame, reformatting the current value as number and unit.
+ * Redraws the byte counter each frame, reformatting the current value as number and unit. On the
+ * scan screen the number and the unit go to two text views.
  */
 final class SizeUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final BoostAnimationActivity activity;
+    final BoostScanActivity scanActivity;
 
     SizeUpdateListener(BoostAnimationActivity activity) {
         this.activity = activity;
+        this.scanActivity = null;
+    }
+
+    SizeUpdateListener(BoostScanActivity scanActivity) {
+        this.activity = null;
+        this.scanActivity = scanActivity;
     }
 
     @Override
     public final void onAnimationUpdate(ValueAnimator animation) {
+        if (scanActivity != null) {
+            FileSizeFormatter size = new FileSizeFormatter((Long) animation.getAnimatedValue());
+            scanActivity.valueText.setText(size.sizeText);
+            scanActivity.subtitleText.setText(size.unitText);
+            return;
+        }
         long sizeValue = (Long) animation.getAnimatedValue();
         FileSizeFormatter formatter = new FileSizeFormatter(sizeValue);
         String sizeText = formatter.number + " " + formatter.unit;
