@@ -74,39 +74,45 @@ public final class AdPlacementManager {
     /**
      * The ad placements behind a screen's placement name, or an empty list when the name is not
      * live. Native and express names are switched on by name and mapped; interstitial and reward
-     * names map to ad placements (or are one themselves) that are switched on one by one.
+     * names map to ad placements that are switched on one by one. A name with no mapping is its
+     * own ad placement.
      */
     static List<String> adPlacementsFor(int kind, String name) {
         List<String> result = new ArrayList<>();
+        List<String> mapped;
         switch (kind) {
             case NATIVE:
-                if (isActive(kind, name)) {
-                    result.add(name);
+                if (!isActive(kind, name)) {
+                    return result;
                 }
+                mapped = new ArrayList<>();
                 break;
             case EXPRESS:
-                if (isActive(kind, name)) {
-                    result.addAll(ExpressPlacementMapper.getPlacementList(name, 1));
+                if (!isActive(kind, name)) {
+                    return result;
                 }
+                mapped = ExpressPlacementMapper.getPlacementList(name, 1);
+                break;
+            case REWARD:
+                mapped = VideoPlacementMapper.getPlacementList(name);
                 break;
             default:
-                List<String> mapped = kind == REWARD ? VideoPlacementMapper.getPlacementList(name)
-                        : new ArrayList<String>();
-                if (mapped.isEmpty()) {
-                    mapped = Collections.singletonList(name);
-                }
-                for (String placement : mapped) {
-                    if (isActive(kind, placement)) {
-                        result.add(placement);
-                    }
-                }
+                mapped = new ArrayList<>();
                 break;
+        }
+        if (mapped.isEmpty()) {
+            mapped = Collections.singletonList(name);
+        }
+        for (String placement : mapped) {
+            if (kind == NATIVE || kind == EXPRESS || isActive(kind, placement)) {
+                result.add(placement);
+            }
         }
         return result;
     }
 
     /** The vendor slots configured for a placement, highest eCPM first; null if none is. */
-    static List<AdSlot> getSlots(String placement) {
+    static List<AdSlot> getSlots(int kind, String placement) {
         List<Map<String, Object>> vendors = AdConfigReader.getList(
                 AdConfigReader.<Map<String, Object>>get(AdConfigReader.getRoot(), null, "placements", placement), "vendors");
         if (vendors == null) {
@@ -114,7 +120,7 @@ public final class AdPlacementManager {
         }
         List<AdSlot> slots = new ArrayList<>();
         for (Map<String, Object> vendor : vendors) {
-            slots.add(new AdSlot(placement, vendor));
+            slots.add(kind == EXPRESS ? new AdBannerInfo(placement, vendor, kind) : new AdSlot(placement, vendor));
         }
         Collections.sort(slots, new Comparator<AdSlot>() {
             @Override
@@ -190,7 +196,7 @@ public final class AdPlacementManager {
         }
         LinkedList<AdSlot> slots = new LinkedList<>();
         for (String placement : placements) {
-            List<AdSlot> configured = getSlots(placement);
+            List<AdSlot> configured = getSlots(kind, placement);
             if (configured != null) {
                 slots.addAll(configured);
             }
@@ -278,6 +284,22 @@ public final class AdPlacementManager {
             }
         }
         return result;
+    }
+
+    /** Keeps ads again that were taken only to be looked at. */
+    static void putBack(int kind, List<? extends BaseAd> ads) {
+        synchronized (CACHE) {
+            for (int i = ads.size() - 1; i >= 0; i--) {
+                BaseAd ad = ads.get(i);
+                String key = key(kind, ad.adSlot.placementName);
+                LinkedList<BaseAd> kept = CACHE.get(key);
+                if (kept == null) {
+                    kept = new LinkedList<>();
+                    CACHE.put(key, kept);
+                }
+                kept.addFirst(ad);
+            }
+        }
     }
 
     /** Frees the ads kept for a placement name. */

@@ -124,7 +124,7 @@ public class NativeAdHolder {
             Field nField = superclass.getDeclaredField("n");
             if (nField != null) {
                 nField.setAccessible(true);
-                MediationAdBase mediationAdBase = (ExpressMediationAd) nField.get(expressAd);
+                MediationAdBase mediationAdBase = (MediationAdBase) nField.get(expressAd);
                 if (mediationAdBase != null) {
                     ecpm = mediationAdBase.ecpm;
                 }

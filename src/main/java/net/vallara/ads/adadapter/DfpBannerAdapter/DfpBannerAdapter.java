@@ -22,21 +22,19 @@ import com.solvivan.rocketclean.pro.AdMobInitializer;
 import com.solvivan.rocketclean.pro.AdSlot;
 import com.solvivan.rocketclean.pro.BaseAd;
 import com.solvivan.rocketclean.pro.BaseAdAdapter;
-import com.solvivan.rocketclean.pro.ConfigUtils;
-import com.solvivan.rocketclean.pro.ConsentManager;
+import com.solvivan.rocketclean.pro.AdConfigReader;
+import com.solvivan.rocketclean.pro.AdConsent;
 import com.solvivan.rocketclean.pro.DfpBannerAd;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import net.vallara.ads.base.AcbExpressAdapter;
-
 /**
  * Loads a DFP banner through PublisherAdView. When the slot config lists "mediatedVendor" entries,
  * it delegates to adapters built from those entries instead.
  */
-public class DfpBannerAdapter extends AcbExpressAdapter {
+public class DfpBannerAdapter extends BaseAdAdapter {
 
     private static final String TAG = DfpBannerAdapter.class.getSimpleName();
     private static boolean mediationEnabled;
@@ -65,7 +63,7 @@ public class DfpBannerAdapter extends AcbExpressAdapter {
 
     private void createMediatedAdapters(Context context, AdBannerInfo bannerInfo) {
         List<BaseAdAdapter> mediatedAdapters = new ArrayList<BaseAdAdapter>();
-        List<Map<String, Object>> mediateSlots = ConfigUtils.getList(bannerInfo.config, "mediatedVendor");
+        List<Map<String, Object>> mediateSlots = AdConfigReader.getList(bannerInfo.config, "mediatedVendor");
         if (mediateSlots == null || mediateSlots.size() <= 0) {
             // This reflects the config, not how many adapters were built. If every creation fails,
             // onLoad reports error 17.
@@ -96,7 +94,7 @@ public class DfpBannerAdapter extends AcbExpressAdapter {
                     };
                     mediatedAdapters.add(adapter);
                 } else {
-                    AdLogger2.debug(TAG, slot.vendorInfo.vendorName + " create failed!");
+                    AdLogger2.debug(TAG, slot.vendor.name + " create failed!");
                 }
             }
         }
@@ -173,7 +171,7 @@ public class DfpBannerAdapter extends AcbExpressAdapter {
                             }
                         });
                         PublisherAdRequest.Builder builder = new PublisherAdRequest.Builder();
-                        boolean gdprConsent = ConsentManager.Holder.getInstance().isConsentGranted();
+                        boolean gdprConsent = AdConsent.Provider.get().isGranted();
                         // Without consent, "npa" = "1" is sent through the AdMob network extras to
                         // request non-personalized ads.
                         if(!gdprConsent) {
@@ -274,6 +272,6 @@ public class DfpBannerAdapter extends AcbExpressAdapter {
     public static void initializeSDK(final Application application, final Runnable runnable) {
         // initSDK is not consulted here. AdMobInitializer decides whether to initialize and
         // receives the callback.
-        AdMobInitializer.initialize(application, runnable, sdkInitListener);
+        AdMobInitializer.initialize(application, runnable, sdkHandler);
     }
 }

@@ -1,0 +1,63 @@
+package com.solvivan.rocketclean.pro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExpressAdTest {
+    @Test
+    public void expressAdShowsVendorBannerAndReportsShownAndClick() {
+        Application app = (Application) RuntimeEnvironment.getApplication();
+        AdsInit.init(app);
+        ShadowLooper.idleMainLooper();
+        new PlacementChanges().activatePlacements("DonePageExpress").commit();
+        AdCardView card = new AdCardView(app, "DonePageExpress");
+        final List<String> events = new ArrayList<>();
+        card.setExpressAdViewListener(new ExpressAdView.ExpressAdViewListener() {
+            @Override
+            public void onAdShown() {
+                events.add("shown");
+            }
+
+            @Override
+            public void onAdClicked() {
+                events.add("clicked");
+            }
+        });
+        card.loadAd();
+        ShadowLooper.idleMainLooper();
+        assertTrue(card.isReady());
+        View banner = card.getChildAt(0);
+        banner.performClick();
+        assertEquals("[shown, clicked]", events.toString());
+
+        card.release();
+        assertFalse(card.isReady());
+    }
+
+    @Test
+    public void deactivatedExpressPlacementShowsNothing() {
+        Application app = (Application) RuntimeEnvironment.getApplication();
+        AdsInit.init(app);
+        new PlacementChanges().deactivatePlacements("DonePageExpress").commit();
+        AdCardView card = new AdCardView(app, "DonePageExpress");
+        card.loadAd();
+        ShadowLooper.idleMainLooper();
+        assertFalse(card.isReady());
+    }
+}
