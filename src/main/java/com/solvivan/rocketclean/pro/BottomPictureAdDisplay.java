@@ -89,14 +89,14 @@ public final class BottomPictureAdDisplay implements AdPresenter {
         View helperLayout;
         // The vendor name picks the layout. The remote flag defaults to true and selects the newer
         // layout for both FACEBOOK vendors.
-        boolean isFakeBanner = currentAd.ad.getVendorConfig().vendorName.equals("FACEBOOKNATIVEBANNER");
+        boolean isFakeBanner = currentAd.ad.getVendorConfig().name.equals("FACEBOOKNATIVEBANNER");
         if (isFakeBanner) {
             if (RemoteConfig2.getBoolean("topic-704rbxjsz", "whether_use_new_split_facebook_ad", true)) {
                 helperLayout = LayoutInflater.from(context).inflate(R.layout.t8, null);
             } else {
                 helperLayout = LayoutInflater.from(context).inflate(R.layout.t7, null);
             }
-        } else if(currentAd.ad.getVendorConfig().vendorName.equals("FACEBOOKNATIVE") && RemoteConfig2.getBoolean("topic-704rbxjsz", "whether_use_new_split_facebook_ad", true)){
+        } else if(currentAd.ad.getVendorConfig().name.equals("FACEBOOKNATIVE") && RemoteConfig2.getBoolean("topic-704rbxjsz", "whether_use_new_split_facebook_ad", true)){
             helperLayout = LayoutInflater.from(context).inflate(R.layout.t9, null);
         }else {
             helperLayout = LayoutInflater.from(context).inflate(R.layout.lp, null);
