@@ -18,6 +18,7 @@ public final class AdsInit {
         }
         initialized = true;
         AdPlacementManager.init(application);
+        ActivityTracker.register(application);
         BaseAdAdapter.initializeSdks(application);
     }
 }

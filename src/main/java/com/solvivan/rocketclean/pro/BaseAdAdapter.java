@@ -39,14 +39,51 @@ public abstract class BaseAdAdapter {
         this.adSlot = adSlot;
     }
 
-    /** Starts loading; an adapter whose SDK is not ready fails with code 2. */
+    /**
+     * Starts loading. An adapter whose SDK has not started yet starts it first (its static
+     * initializeSDK) and fails with code 2 if it still is not ready. A load that has not ended
+     * after getLoadTimeoutMillis fails with code 4.
+     */
     public void load() {
         initDefaultConfig();
-        if (!isSdkInitialized()) {
-            notifyLoadFailed(AdError2.create(2));
+        mainHandler.postDelayed(timeout, getLoadTimeoutMillis());
+        if (isSdkInitialized()) {
+            onLoad();
             return;
         }
-        onLoad();
+        Runnable afterInit = new Runnable() {
+            @Override
+            public void run() {
+                if (finished) {
+                    return;
+                }
+                if (isSdkInitialized()) {
+                    onLoad();
+                } else {
+                    notifyLoadFailed(AdError2.create(2));
+                }
+            }
+        };
+        try {
+            getClass().getMethod("initializeSDK", Application.class, Runnable.class)
+                    .invoke(null, (Application) context.getApplicationContext(), afterInit);
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            notifyLoadFailed(AdError2.create(2));
+        }
+    }
+
+    private final Runnable timeout = new Runnable() {
+        @Override
+        public void run() {
+            if (!finished) {
+                notifyLoadFailed(AdError2.create(4));
+                cancel();
+            }
+        }
+    };
+
+    protected int getLoadTimeoutMillis() {
+        return 30000;
     }
 
     protected abstract void onLoad();
@@ -63,6 +100,7 @@ public abstract class BaseAdAdapter {
     public void cancel() {
         finished = true;
         loadListener = null;
+        mainHandler.removeCallbacks(timeout);
     }
 
     protected void notifyLoaded(List<? extends BaseAd> ads) {
@@ -87,6 +125,7 @@ public abstract class BaseAdAdapter {
                     return;
                 }
                 finished = true;
+                mainHandler.removeCallbacks(timeout);
                 LoadListener listener = loadListener;
                 if (listener != null) {
                     listener.onLoadFinished(ads, error);

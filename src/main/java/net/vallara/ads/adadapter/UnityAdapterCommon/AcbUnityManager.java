@@ -11,9 +11,9 @@ import com.solvivan.rocketclean.pro.ActivityTracker;
 import com.solvivan.rocketclean.pro.AdConfigReader;
 import com.solvivan.rocketclean.pro.AdError2;
 import com.solvivan.rocketclean.pro.AdLogger2;
+import com.solvivan.rocketclean.pro.AdConsent;
+import com.solvivan.rocketclean.pro.AdPlacementManager;
 import com.solvivan.rocketclean.pro.BaseAdManager;
-import com.solvivan.rocketclean.pro.ConsentManager;
-import com.solvivan.rocketclean.pro.ContextHolder;
 import com.unity3d.ads.UnityAds;
 import com.unity3d.ads.mediation.IUnityAdsExtendedListener;
 import com.unity3d.ads.metadata.MetaData;
@@ -105,7 +105,7 @@ public class AcbUnityManager extends BaseAdManager {
         // Init is reported failed if there is no game id, if Unity is already initialized, or if
         // there is no current Activity to initialize with.
         if (TextUtils.isEmpty(gameId) || UnityAds.isInitialized() || ActivityTracker.getCurrentActivity() == null) {
-            notifyInitFailed(mainThreadHandler, callback);
+            onInitFailure(mainThreadHandler, callback);
         }
         else {
             if (AdLogger2.isDebugEnabled()) {
@@ -119,8 +119,8 @@ public class AcbUnityManager extends BaseAdManager {
             // The listener and the consent metadata are set before success is announced, so
             // callers see a fully configured SDK.
             UnityAds.setListener(listener);
-            updateGdprConsentGranted(ConsentManager.Holder.getInstance().isConsentGranted());
-            notifyInitSucceeded(mainThreadHandler, callback);
+            updateGdprConsentGranted(AdConsent.Provider.get().isGranted());
+            onInitSuccess(mainThreadHandler, callback);
             AdLogger2.debug(this.getClass().getSimpleName(),  "Unity Ad has initialized");
         }
     }
@@ -159,9 +159,9 @@ public class AcbUnityManager extends BaseAdManager {
     }
 
     public void updateGdprConsentGranted(final boolean b) {
-        // Writes Unity's "gdpr.consent" metadata using the context from ContextHolder, not
+        // Writes Unity's "gdpr.consent" metadata using the ad layer's context, not
         // this.context.
-        MetaData metaData = new MetaData(ContextHolder.getContext());
+        MetaData metaData = new MetaData(AdPlacementManager.getContext());
         metaData.set("gdpr.consent", b);
         metaData.commit();
     }

@@ -8,14 +8,14 @@ import android.os.Handler;
 import com.solvivan.rocketclean.pro.AdError2;
 import com.solvivan.rocketclean.pro.AdLogger2;
 import com.solvivan.rocketclean.pro.AdSlot;
+import com.solvivan.rocketclean.pro.BaseAdAdapter;
 import com.solvivan.rocketclean.pro.BaseAdManager;
 import com.solvivan.rocketclean.pro.UnityInterstitialAd;
 import com.unity3d.ads.UnityAds;
 
 import net.vallara.ads.adadapter.UnityAdapterCommon.AcbUnityManager;
-import net.vallara.ads.base.AcbInterstitialAdapter;
 
-public class UnityInterstitialAdapter extends AcbInterstitialAdapter implements BaseAdManager.AdAdapter {
+public class UnityInterstitialAdapter extends BaseAdAdapter implements BaseAdManager.AdAdapter {
     public UnityInterstitialAdapter(final Context context, final AdSlot adSlot) {
         super(context, adSlot);
     }
@@ -77,26 +77,26 @@ public class UnityInterstitialAdapter extends AcbInterstitialAdapter implements 
     }
 
     @Override
-    public final void applyDefaultConfig() {
-        this.adConfig.setDefaultValues(3600, 6, 180);
+    public final void initDefaultConfig() {
+        this.adSlot.setDefaultConfig(3600, 6, 180);
     }
 
     @Override
     public final void onLoad() {
         // Only the first configured placement id is used. An empty list fails the load
         // immediately.
-        if (this.adConfig.placementIds.length <= 0) {
+        if (this.adSlot.placementIds.length <= 0) {
             AdLogger2.debug("UnityInterstitialAdapter", "Unity Interstitial ads need placementName!");
-            this.onLoadFailed(AdError2.withCode(15));
+            this.notifyLoadFailed(AdError2.withCode(15));
         } else {
-            AcbUnityManager.getInstance(this.context).loadAdapter(this.adConfig.placementIds[0], this);
+            AcbUnityManager.getInstance(this.context).loadAdapter(this.adSlot.placementIds[0], this);
         }
     }
 
     @Override
     public final void cancel() {
         super.cancel();
-        AcbUnityManager.getInstance().cancelAdapter(this.adConfig.placementIds[0], this);
+        AcbUnityManager.getInstance().cancelAdapter(this.adSlot.placementIds[0], this);
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.os.Handler;
 import com.solvivan.rocketclean.pro.AdError2;
 import com.solvivan.rocketclean.pro.AdLogger2;
 import com.solvivan.rocketclean.pro.AdSlot;
+import com.solvivan.rocketclean.pro.BaseAdAdapter;
 import com.solvivan.rocketclean.pro.BaseAdManager;
-import com.solvivan.rocketclean.pro.BaseRewardedVideoAdapter;
 import com.solvivan.rocketclean.pro.UnityRewardedVideoAd;
 import com.unity3d.ads.UnityAds;
 
@@ -19,7 +19,7 @@ import net.vallara.ads.adadapter.UnityAdapterCommon.AcbUnityManager;
  * Rewarded-video counterpart of UnityInterstitialAdapter. It shares the same AcbUnityManager
  * instance, so SDK init and consent apply to both adapters.
  */
-public class UnityRewardedVideoAdapter extends BaseRewardedVideoAdapter implements BaseAdManager.AdAdapter {
+public class UnityRewardedVideoAdapter extends BaseAdAdapter implements BaseAdManager.AdAdapter {
     public UnityRewardedVideoAdapter(final Context context, final AdSlot adSlot) {
         super(context, adSlot);
     }
@@ -63,8 +63,8 @@ public class UnityRewardedVideoAdapter extends BaseRewardedVideoAdapter implemen
     }
 
     @Override
-    public final void applyDefaultConfig() {
-        this.adConfig.setDefaultValues(604800, 25, 1440);
+    public final void initDefaultConfig() {
+        this.adSlot.setDefaultConfig(604800, 25, 1440);
     }
 
     @Override
@@ -76,18 +76,18 @@ public class UnityRewardedVideoAdapter extends BaseRewardedVideoAdapter implemen
     public final void onLoad() {
         // Only placementIds[0] is loaded. With no ids the load fails at once instead of reaching
         // the manager.
-        if (this.adConfig.placementIds.length <= 0) {
+        if (this.adSlot.placementIds.length <= 0) {
             AdLogger2.debug("UnityRewardedVideoAdapter", "Unity Interstitial ads need placementName!");
-            this.onLoadFailed(AdError2.withCode(15));
+            this.notifyLoadFailed(AdError2.withCode(15));
         } else {
-            AcbUnityManager.getInstance(this.context).loadAdapter(this.adConfig.placementIds[0], this);
+            AcbUnityManager.getInstance(this.context).loadAdapter(this.adSlot.placementIds[0], this);
         }
     }
 
     @Override
     public final void cancel() {
         super.cancel();
-        AcbUnityManager.getInstance().cancelAdapter(this.adConfig.placementIds[0], this);
+        AcbUnityManager.getInstance().cancelAdapter(this.adSlot.placementIds[0], this);
     }
 
     @Override

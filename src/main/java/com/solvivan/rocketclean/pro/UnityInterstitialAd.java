@@ -1,0 +1,46 @@
+package com.solvivan.rocketclean.pro;
+
+import net.vallara.ads.adadapter.UnityAdapterCommon.AcbUnityManager;
+
+/**
+ * A Unity interstitial, shown and released through AcbUnityManager under its placement id.
+ */
+public final class UnityInterstitialAd extends AdTask implements BaseAdManager.AdDisplayListener {
+    public UnityInterstitialAd(AdSlot slot) {
+        super(slot);
+    }
+
+    @Override
+    public void show() {
+        AcbUnityManager.getInstance().showAd(adSlot.placementIds[0], this);
+    }
+
+    @Override
+    protected void onRelease() {
+        AcbUnityManager.getInstance().releaseAd(adSlot.placementIds[0], this);
+    }
+
+    @Override
+    public void onDisplay() {
+        notifyAdDisplayed();
+    }
+
+    @Override
+    public void onClick() {
+        notifyAdClicked();
+    }
+
+    @Override
+    public void onReward() {
+    }
+
+    @Override
+    public void onClose() {
+        notifyAdClosed();
+    }
+
+    @Override
+    public void onDisplayError(AdError3 error) {
+        notifyDisplayError(error);
+    }
+}
