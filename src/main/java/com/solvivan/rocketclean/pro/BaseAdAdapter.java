@@ -28,7 +28,7 @@ public abstract class BaseAdAdapter {
     /** Thread on which vendor SDKs are initialized and report back. */
     public static final Handler sdkHandler = new Handler(Looper.getMainLooper());
 
-    protected final Context context;
+    protected Context context;
     public final AdSlot adSlot;
     protected final Handler mainHandler = new Handler(Looper.getMainLooper());
     public LoadListener loadListener;

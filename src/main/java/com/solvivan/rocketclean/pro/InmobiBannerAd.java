@@ -9,40 +9,41 @@ public final class InmobiBannerAd extends MediationAdBase implements BaseAdManag
     }
 
     /**
-     * Always uses the first configured ad id. Returns null when no layout is stored for it, before
+     * Uses the slot's first placement id, the one it was loaded under. Returns null when no layout
+     * is stored for it, before
      * a load or after release.
      */
     @Override
     public final View getAdView(final Context context) {
-        InmobiBannerManager.getInstance().showAd(AdConstants.AD_IDS[0], this);
-        return InmobiBannerManager.getInstance().bannerLayouts.get(AdConstants.AD_IDS[0]);
+        InmobiBannerManager.getInstance().showAd(adSlot.placementIds[0], this);
+        return InmobiBannerManager.getInstance().bannerLayouts.get(adSlot.placementIds[0]);
     }
 
     @Override
-    protected final void release() {
+    protected final void onRelease() {
         // Drops the manager's entry before the base class releases.
-        InmobiBannerManager.getInstance().releaseAd(AdConstants.AD_IDS[0], this);
-        super.release();
+        InmobiBannerManager.getInstance().releaseAd(adSlot.placementIds[0], this);
+        super.onRelease();
     }
 
     @Override
-    public final void onAdClicked() {
-        this.notifyClicked();
+    public final void onClick() {
+        this.notifyAdClicked();
     }
 
     @Override
-    public final void onAdCompleted() {
+    public final void onReward() {
     }
 
     @Override
-    public final void onAdDisplayed() {
+    public final void onDisplay() {
     }
 
     @Override
-    public final void onAdDismissed() {
+    public final void onClose() {
     }
 
     @Override
-    public final void onAdDisplayFailed(final AdError adError) {
+    public final void onDisplayError(final AdError3 adError) {
     }
 }

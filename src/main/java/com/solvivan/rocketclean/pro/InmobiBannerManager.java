@@ -63,17 +63,17 @@ public class InmobiBannerManager extends BaseAdManager {
         if (!TextUtils.isEmpty(accountId)) {
             final JSONObject consent = new JSONObject();
             try {
-                consent.put("gdpr_consent_available", ConsentManager.Holder.getInstance().isConsentGranted());
+                consent.put("gdpr_consent_available", AdConsent.Provider.get().isGranted());
                 consent.put("gdpr", 1);
             } catch (Throwable t) {
-                this.notifyInitFailed(h, r);
+                this.onInitFailure(h, r);
                 return;
             }
             InMobiSdk.init(ctx.getApplicationContext(), accountId, consent);
-            this.notifyInitSucceeded(h, r);
+            this.onInitSuccess(h, r);
             return;
         }
-        this.notifyInitFailed(h, r);
+        this.onInitFailure(h, r);
     }
 
     /**
@@ -87,44 +87,44 @@ public class InmobiBannerManager extends BaseAdManager {
         // Inflated without a parent. Only the inner RelativeLayout is kept, and the banner is
         // added to it.
         final RelativeLayout lyout = (RelativeLayout) ((ViewGroup) LayoutInflater.from(this.context).inflate(ResourceIds.LayoutIds.item_inmobi_ad, (ViewGroup)null)).findViewById(ResourceIds.ViewIds.inmobi_ad_layout);
-        final RelativeLayout.LayoutParams lParam = new RelativeLayout.LayoutParams(this.dpToPx(info.getBannerSize().width), this.dpToPx(info.getBannerSize().height));
+        final RelativeLayout.LayoutParams lParam = new RelativeLayout.LayoutParams(this.dpToPx(info.getAdSize().width), this.dpToPx(info.getAdSize().height));
         // RelativeLayout rules 12 and 14: align to the parent bottom and center horizontally.
         lParam.addRule(12);
         lParam.addRule(14);
         banner.setLayoutParams((ViewGroup.LayoutParams)lParam);
         banner.setListener(new InMobiBanner.BannerAdListener() {
             public final void onAdLoadSucceeded(final InMobiBanner inMobiBanner) {
-                AdLogger.debug("AcbInmobiBannerManager", "=onAdLoadSucceeded");
-                InmobiBannerManager.this.notifyAdLoaded(adId);
+                AdLogger2.debug("AcbInmobiBannerManager", "=onAdLoadSucceeded");
+                InmobiBannerManager.this.onAdLoaded(adId);
             }
 
             public final void onAdLoadFailed(final InMobiBanner inMobiBanner, final InMobiAdRequestStatus inMobiAdRequestStatus) {
-                AdLogger.debug("AcbInmobiBannerManager", "=onAdLoadFailed +" + inMobiAdRequestStatus.getMessage());
-                InmobiBannerManager.this.notifyAdLoadFailed(adId, AdErrors.create("InmobiBanner", inMobiAdRequestStatus.getMessage()));
+                AdLogger2.debug("AcbInmobiBannerManager", "=onAdLoadFailed +" + inMobiAdRequestStatus.getMessage());
+                InmobiBannerManager.this.onAdLoadFailed(adId, AdError2.create("InmobiBanner", inMobiAdRequestStatus.getMessage()));
             }
 
             public final void onAdDisplayed(final InMobiBanner inMobiBanner) {
-                AdLogger.debug("AcbInmobiBannerManager", "=onAdDisplayed");
-                InmobiBannerManager.this.notifyAdDisplayed(adId);
+                AdLogger2.debug("AcbInmobiBannerManager", "=onAdDisplayed");
+                InmobiBannerManager.this.onAdDisplayed(adId);
             }
 
             public final void onAdDismissed(final InMobiBanner inMobiBanner) {
-                AdLogger.debug("AcbInmobiBannerManager", "=onAdDismissed");
-                InmobiBannerManager.this.notifyAdDismissed(adId);
+                AdLogger2.debug("AcbInmobiBannerManager", "=onAdDismissed");
+                InmobiBannerManager.this.onAdClosed(adId);
             }
 
             // Any interaction is reported as a click.
             public final void onAdInteraction(final InMobiBanner inMobiBanner, final Map<Object, Object> map) {
-                AdLogger.debug("AcbInmobiBannerManager", "=onAdInteraction");
-                InmobiBannerManager.this.notifyAdClicked(adId);
+                AdLogger2.debug("AcbInmobiBannerManager", "=onAdInteraction");
+                InmobiBannerManager.this.onAdClicked(adId);
             }
 
             public final void onUserLeftApplication(final InMobiBanner inMobiBanner) {
-                AdLogger.debug("AcbInmobiBannerManager", "=onUserLeftApplication");
+                AdLogger2.debug("AcbInmobiBannerManager", "=onUserLeftApplication");
             }
 
             public final void onAdRewardActionCompleted(final InMobiBanner inMobiBanner, final Map<Object, Object> map) {
-                AdLogger.debug("AcbInmobiBannerManager", "=onAdRewardActionCompleted");
+                AdLogger2.debug("AcbInmobiBannerManager", "=onAdRewardActionCompleted");
             }
         });
         // Stored before load so the layout is present when the listener fires and when getAdView

@@ -11,37 +11,37 @@ public final class InmobiInterstitialAd extends AdTask implements BaseAdManager.
 
     @Override
     public final void show() {
-        // Always shows the first configured ad id.
-        InmobiInterstitialManager.getInstance().showAd(AdConstants.AD_IDS[0], this);
+        // Shows the ad loaded under the slot's first placement id.
+        InmobiInterstitialManager.getInstance().showAd(adSlot.placementIds[0], this);
     }
 
     @Override
-    protected final void release() {
-        InmobiInterstitialManager.getInstance().releaseAd(AdConstants.AD_IDS[0], this);
-        super.release();
+    protected final void onRelease() {
+        InmobiInterstitialManager.getInstance().releaseAd(adSlot.placementIds[0], this);
+        super.onRelease();
     }
 
     @Override
-    public final void onAdClicked() {
-        this.notifyClicked();
+    public final void onClick() {
+        this.notifyAdClicked();
     }
 
     @Override
-    public final void onAdCompleted() {
+    public final void onReward() {
     }
 
     @Override
-    public final void onAdDisplayed() {
-        this.notifyDisplayed();
+    public final void onDisplay() {
+        this.notifyAdDisplayed();
     }
 
     @Override
-    public final void onAdDismissed() {
-        this.notifyClosed();
+    public final void onClose() {
+        this.notifyAdClosed();
     }
 
     @Override
-    public final void onAdDisplayFailed(final AdError adError) {
-        this.notifyDisplayFailed(adError);
+    public final void onDisplayError(final AdError3 adError) {
+        this.notifyDisplayError(adError);
     }
 }

@@ -52,17 +52,17 @@ public class InmobiInterstitialManager extends BaseAdManager {
                 if (!TextUtils.isEmpty(accountId)) {
                     final JSONObject consent = new JSONObject();
                     try {
-                        consent.put("gdpr_consent_available", ConsentManager.Holder.getInstance().isConsentGranted());
+                        consent.put("gdpr_consent_available", AdConsent.Provider.get().isGranted());
                         consent.put("gdpr", 1);
                     } catch (Throwable t) {
-                        AdLogger.debug("AcbInmobiInterstitialManager", t.getMessage());
-                        InmobiInterstitialManager.this.notifyInitFailed(h, r);
+                        AdLogger2.debug("AcbInmobiInterstitialManager", t.getMessage());
+                        InmobiInterstitialManager.this.onInitFailure(h, r);
                         return;
                     }
                     InMobiSdk.init(ctx.getApplicationContext(), accountId, consent);
-                    InmobiInterstitialManager.this.notifyInitSucceeded(h, r);
+                    InmobiInterstitialManager.this.onInitSuccess(h, r);
                 } else {
-                    InmobiInterstitialManager.this.notifyInitFailed(h, r);
+                    InmobiInterstitialManager.this.onInitFailure(h, r);
                 }
             }
         });
@@ -80,51 +80,51 @@ public class InmobiInterstitialManager extends BaseAdManager {
             public final void run() {
                 final InMobiInterstitial inMobiInterstitial = new InMobiInterstitial(InmobiInterstitialManager.this.context, Long.parseLong(adId), new InMobiInterstitial.InterstitialAdListener2() {
                     public final void onAdLoadSucceeded(final InMobiInterstitial inMobiInterstitial) {
-                        AdLogger.debug("AcbInmobiInterstitialManager", "=onAdLoadSucceeded");
-                        InmobiInterstitialManager.this.notifyAdLoaded(adId);
+                        AdLogger2.debug("AcbInmobiInterstitialManager", "=onAdLoadSucceeded");
+                        InmobiInterstitialManager.this.onAdLoaded(adId);
                     }
 
                     public final void onAdRewardActionCompleted(final InMobiInterstitial inMobiInterstitial, final Map<Object, Object> map) {
-                        AdLogger.debug("AcbInmobiInterstitialManager", "=onAdRewardActionCompleted");
+                        AdLogger2.debug("AcbInmobiInterstitialManager", "=onAdRewardActionCompleted");
                     }
 
                     public final void onAdDisplayFailed(final InMobiInterstitial inMobiInterstitial) {
-                        AdLogger.debug("AcbInmobiInterstitialManager", "=onAdDisplayFailed");
-                        InmobiInterstitialManager.this.notifyAdDisplayFailed(adId, AdErrors.create("InmobiInterstitial", "Ad Display Failed"));
+                        AdLogger2.debug("AcbInmobiInterstitialManager", "=onAdDisplayFailed");
+                        InmobiInterstitialManager.this.onAdFailed(adId, AdError2.create("InmobiInterstitial", "Ad Display Failed"));
                     }
 
                     // Only onAdDisplayed reports a display. Will-display, received, reward and
                     // left-application events are only logged.
                     public final void onAdWillDisplay(final InMobiInterstitial inMobiInterstitial) {
-                        AdLogger.debug("AcbInmobiInterstitialManager", "=onAdWillDisplay");
+                        AdLogger2.debug("AcbInmobiInterstitialManager", "=onAdWillDisplay");
                     }
 
                     public final void onAdDisplayed(final InMobiInterstitial inMobiInterstitial) {
-                        AdLogger.debug("AcbInmobiInterstitialManager", "=onAdDisplayed");
-                        InmobiInterstitialManager.this.notifyAdDisplayed(adId);
+                        AdLogger2.debug("AcbInmobiInterstitialManager", "=onAdDisplayed");
+                        InmobiInterstitialManager.this.onAdDisplayed(adId);
                     }
 
                     public final void onAdReceived(final InMobiInterstitial inMobiInterstitial) {
-                        AdLogger.debug("AcbInmobiInterstitialManager", "=onAdReceived");
+                        AdLogger2.debug("AcbInmobiInterstitialManager", "=onAdReceived");
                     }
 
                     public final void onAdInteraction(final InMobiInterstitial inMobiInterstitial, final Map<Object, Object> map) {
-                        AdLogger.debug("AcbInmobiInterstitialManager", "=onAdInteraction");
-                        InmobiInterstitialManager.this.notifyAdClicked(adId);
+                        AdLogger2.debug("AcbInmobiInterstitialManager", "=onAdInteraction");
+                        InmobiInterstitialManager.this.onAdClicked(adId);
                     }
 
                     public final void onAdLoadFailed(final InMobiInterstitial inMobiInterstitial, final InMobiAdRequestStatus inMobiAdRequestStatus) {
-                        AdLogger.debug("AcbInmobiInterstitialManager", "=onAdLoadFailed");
-                        InmobiInterstitialManager.this.notifyAdLoadFailed(adId, AdErrors.create("InmobiInterstitial", inMobiAdRequestStatus.getMessage()));
+                        AdLogger2.debug("AcbInmobiInterstitialManager", "=onAdLoadFailed");
+                        InmobiInterstitialManager.this.onAdLoadFailed(adId, AdError2.create("InmobiInterstitial", inMobiAdRequestStatus.getMessage()));
                     }
 
                     public final void onAdDismissed(final InMobiInterstitial inMobiInterstitial) {
-                        AdLogger.debug("AcbInmobiInterstitialManager", "=onAdDismissed");
-                        InmobiInterstitialManager.this.notifyAdDismissed(adId);
+                        AdLogger2.debug("AcbInmobiInterstitialManager", "=onAdDismissed");
+                        InmobiInterstitialManager.this.onAdClosed(adId);
                     }
 
                     public final void onUserLeftApplication(final InMobiInterstitial inMobiInterstitial) {
-                        AdLogger.debug("AcbInmobiInterstitialManager", "=onUserLeftApplication");
+                        AdLogger2.debug("AcbInmobiInterstitialManager", "=onUserLeftApplication");
                     }
                 });
                 // Stored before load so doShowAd and the callbacks can find it. A second load for

@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * Delegates loading to the shared InmobiBannerManager, keyed by the first placement id, and
  * receives results as its AdapterClient.
  */
-public class InmobiBannerAdapter extends BaseAdAdapter implements BaseAdManager.AdapterClient {
+public class InmobiBannerAdapter extends BaseAdAdapter implements BaseAdManager.AdAdapter {
 
 
     public InmobiBannerAdapter(Context context, AdSlot adSlot) {
@@ -38,7 +38,7 @@ public class InmobiBannerAdapter extends BaseAdAdapter implements BaseAdManager.
                 callback.run();
             }
         } else {
-            InmobiBannerManager.getInstance().initSDK(app, sdkInitOptions, new Handler(), callback);
+            InmobiBannerManager.getInstance().initSDK(app, sdkHandler, new Handler(), callback);
         }
     }
 
@@ -70,18 +70,18 @@ public class InmobiBannerAdapter extends BaseAdAdapter implements BaseAdManager.
     }
 
     @Override
-    public final void configureSlot() {
-        this.adSlot.setCacheConfig(9000, 100, 5);
+    public final void initDefaultConfig() {
+        this.adSlot.setDefaultConfig(9000, 100, 5);
     }
 
     @Override
-    public final void load() {
+    public final void onLoad() {
         // Only the first placement id is used, and the array must have at least one entry. A null
         // or empty id fails with code 15.
         if (!TextUtils.isEmpty(this.adSlot.placementIds[0])) {
             InmobiBannerManager.getInstance().loadAdapter(this.adSlot.placementIds[0], this);
         } else {
-            notifyFailure(AdError2.create(15, "placement is empty"));
+            notifyLoadFailed(AdError2.create(15, "placement is empty"));
         }
     }
 
@@ -90,14 +90,14 @@ public class InmobiBannerAdapter extends BaseAdAdapter implements BaseAdManager.
     }
 
     @Override
-    public final BaseAdManager.AdDisplayListener createDisplayListener(AdSlot adslot) {
+    public final BaseAdManager.AdDisplayListener createAd(AdSlot adslot) {
         // The listener is built from this adapter's own slot, not from the adslot argument.
         return new InmobiBannerAd(this.adSlot);
     }
 
     @Override
-    public final void destroy() {
-        super.destroy();
+    public final void cancel() {
+        super.cancel();
         // Cancels under the same first placement id that load() registered with, so the manager
         // drops this client.
         InmobiBannerManager.getInstance().cancelAdapter(this.adSlot.placementIds[0], this);

@@ -9,12 +9,12 @@ import android.text.TextUtils;
 import com.solvivan.rocketclean.pro.AdError2;
 import com.solvivan.rocketclean.pro.AdLogger2;
 import com.solvivan.rocketclean.pro.AdSlot;
+import com.solvivan.rocketclean.pro.BaseAdAdapter;
 import com.solvivan.rocketclean.pro.BaseAdManager;
 import com.solvivan.rocketclean.pro.InmobiInterstitialAd;
 import com.solvivan.rocketclean.pro.InmobiInterstitialManager;
 import com.inmobi.sdk.InMobiSdk;
 
-import net.vallara.ads.base.AcbInterstitialAdapter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Interstitial counterpart of the banner adapter, delegating loads to the shared
  * InmobiInterstitialManager under the first placement id.
  */
-public class InmobiInterstitialAdapter extends AcbInterstitialAdapter implements BaseAdManager.AdapterClient {
+public class InmobiInterstitialAdapter extends BaseAdAdapter implements BaseAdManager.AdAdapter {
 
 
     public InmobiInterstitialAdapter(Context context, AdSlot adSlot) {
@@ -38,7 +38,7 @@ public class InmobiInterstitialAdapter extends AcbInterstitialAdapter implements
                 callback.run();
             }
         } else {
-            InmobiInterstitialManager.getInstance().initSDK(app, sdkInitOptions, new Handler(), callback);
+            InmobiInterstitialManager.getInstance().initSDK(app, sdkHandler, new Handler(), callback);
         }
     }
 
@@ -70,29 +70,29 @@ public class InmobiInterstitialAdapter extends AcbInterstitialAdapter implements
     }
 
     @Override
-    public final void configureSlot() {
-        this.adSlot.setCacheConfig(9000, 100, 5);
+    public final void initDefaultConfig() {
+        this.adSlot.setDefaultConfig(9000, 100, 5);
     }
 
     @Override
-    public final void load() {
+    public final void onLoad() {
         // Requires at least one placement id. A null or empty first id fails with code 15.
         if (!TextUtils.isEmpty(this.adSlot.placementIds[0])) {
             InmobiInterstitialManager.getInstance().loadAdapter(this.adSlot.placementIds[0], this);
         } else {
-            notifyFailure(AdError2.create(15));
+            notifyLoadFailed(AdError2.create(15));
         }
     }
 
     @Override
-    public final BaseAdManager.AdDisplayListener createDisplayListener(AdSlot adslot) {
+    public final BaseAdManager.AdDisplayListener createAd(AdSlot adslot) {
         // Unlike the banner adapter, this uses the adslot argument passed in.
         return new InmobiInterstitialAd(adslot);
     }
 
     @Override
-    public final void destroy() {
-        super.destroy();
+    public final void cancel() {
+        super.cancel();
         // Must use the same first placement id as load() so the manager can find and remove this
         // client.
         InmobiInterstitialManager.getInstance().cancelAdapter(this.adSlot.placementIds[0], this);
