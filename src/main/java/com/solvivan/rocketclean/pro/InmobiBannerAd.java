@@ -10,8 +10,7 @@ public final class InmobiBannerAd extends MediationAdBase implements BaseAdManag
 
     /**
      * Uses the slot's first placement id, the one it was loaded under. Returns null when no layout
-     * is stored for it, before
-     * a load or after release.
+     * is stored for it, before a load or after release.
      */
     @Override
     public final View getAdView(final Context context) {
