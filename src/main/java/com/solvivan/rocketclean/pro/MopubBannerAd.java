@@ -31,7 +31,7 @@ public final class MopubBannerAd extends MediationAdBase {
             }
 
             public final void onBannerClicked(final MoPubView moPubView) {
-                MopubBannerAd.this.notifyClicked();
+                MopubBannerAd.this.notifyAdClicked();
             }
         });
     }
@@ -42,8 +42,8 @@ public final class MopubBannerAd extends MediationAdBase {
     }
 
     @Override
-    protected final void release() {
-        super.release();
+    protected final void onRelease() {
+        super.onRelease();
         // Destroyed on the main thread, where views must be touched. Until this runs getAdView
         // still returns the view, and afterwards null. The null check makes a repeated release
         // skip the destroy.

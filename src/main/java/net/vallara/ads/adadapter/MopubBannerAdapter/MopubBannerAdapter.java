@@ -12,9 +12,8 @@ import com.solvivan.rocketclean.pro.AdBannerInfo;
 import com.solvivan.rocketclean.pro.AdConfigReader;
 import com.solvivan.rocketclean.pro.AdError2;
 import com.solvivan.rocketclean.pro.AdError3;
-import com.solvivan.rocketclean.pro.AdItem;
+import com.solvivan.rocketclean.pro.BaseAd;
 import com.solvivan.rocketclean.pro.AdLogger2;
-import com.solvivan.rocketclean.pro.AdMapUtils;
 import com.solvivan.rocketclean.pro.AdSlot;
 import com.solvivan.rocketclean.pro.BaseAdAdapter;
 import com.solvivan.rocketclean.pro.KeywordBuilder;
@@ -27,20 +26,18 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import net.vallara.ads.base.AcbExpressAdapter;
-
 /**
  * Either loads a MoPubView directly or, when the slot config lists mediated vendors, hands loading
  * to adapters built for them.
  */
-public class MopubBannerAdapter extends AcbExpressAdapter {
+public class MopubBannerAdapter extends BaseAdAdapter {
     private static final String logTag = MopubBannerAdapter.class.getSimpleName();
     private static final String[] requiredClassNames = {"com.mopub.mobileads.MoPubView", "com.mopub.volley.RequestQueue"};
     MoPubView moPubView;
     private List<BaseAdAdapter> mediatedAdapters;
     private boolean isMediatedVendor;
     /**
-     * Bound to the main looper regardless of which thread calls load() or destroy().
+     * Bound to the main looper regardless of which thread calls onLoad() or cancel().
      */
     private Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -52,26 +49,26 @@ public class MopubBannerAdapter extends AcbExpressAdapter {
      */
     private void createMediatedAdapters(Context context, AdBannerInfo adBannerInfo) {
         List<BaseAdAdapter> ads = new ArrayList<>();
-        List<Map<String, Object>> mediatedVendor = AdMapUtils.getList(adBannerInfo.config, "mediatedVendor");
+        List<Map<String, Object>> mediatedVendor = AdConfigReader.getList(adBannerInfo.config, "mediatedVendor");
         // A null or empty list leaves isMediatedVendor false. mediatedAdapters is always assigned
-        // a list, possibly empty, so destroy() can iterate it.
+        // a list, possibly empty, so cancel() can iterate it.
         if (mediatedVendor != null && mediatedVendor.size() > 0) {
             this.isMediatedVendor = true;
             for (int i = 0; i < mediatedVendor.size(); i++) {
                 Map<String, Object> config = (Map<String, Object>) mediatedVendor.get(i);
                 config.put("mediateVendor", "MOPUB");
                 ((List<String>) config.get("ids")).add(adBannerInfo.placementIds[0]);
-                AdSlot slot = AdBannerInfo.createSlot(config, adBannerInfo.targeting, adBannerInfo.extras);
+                AdSlot slot = AdBannerInfo.create(config, adBannerInfo.slotName, adBannerInfo.slotType);
                 BaseAdAdapter ms = BaseAdAdapter.create(context, slot);
                 if (ms != null) {
-                    ms.listener = new BaseAdAdapter.AdapterListener() {
+                    ms.loadListener = new BaseAdAdapter.LoadListener() {
                         @Override
-                        public void onResult(List<AdItem> ads, AdError3 error) {
+                        public void onLoadFinished(List<BaseAd> ads, AdError3 error) {
                             // A null ad list or any error counts as failure.
                             if (ads == null || error != null) {
-                                notifyFailure(error);
+                                notifyLoadFailed(error);
                             } else {
-                                notifySuccess(ads);
+                                notifyLoaded(ads);
                             }
                         }
                     };
@@ -90,7 +87,7 @@ public class MopubBannerAdapter extends AcbExpressAdapter {
 
     public MopubBannerAdapter(Context context, AdSlot adSlot) {
         super(context, adSlot);
-        // Mediated adapters are created here, so they exist before load() or destroy() run.
+        // Mediated adapters are created here, so they exist before onLoad() or cancel() run.
         createMediatedAdapters(context, (AdBannerInfo) adSlot);
     }
 
@@ -115,9 +112,9 @@ public class MopubBannerAdapter extends AcbExpressAdapter {
     }
 
     @Override
-    public final void destroy() {
+    public final void cancel() {
         for (int i = 0; i < mediatedAdapters.size(); i++) {
-            mediatedAdapters.get(i).destroy();
+            mediatedAdapters.get(i).cancel();
         }
         // Teardown is posted to the main thread, where the view was created. Clearing the field
         // makes a later onBannerLoaded report "Already cancelled".
@@ -132,27 +129,27 @@ public class MopubBannerAdapter extends AcbExpressAdapter {
                              }
                          }
         );
-        super.destroy();
+        super.cancel();
     }
 
     @Override
-    public final void configureSlot() {
-        this.adSlot.setCacheConfig(3600, 20, 5);
+    public final void initDefaultConfig() {
+        this.adSlot.setDefaultConfig(3600, 20, 5);
     }
 
     @Override
-    public final void load() {
+    public final void onLoad() {
         // No placement ids fails with code 15 before any view is created.
         if (this.adSlot.placementIds.length <= 0) {
             AdLogger2.v(logTag, "onLoad() must have plamentId");
-            notifyFailure(AdError2.create(15));
+            notifyLoadFailed(AdError2.create(15));
         } else if (this.isMediatedVendor) {
             // Only the first mediated adapter is started. If vendors are configured but none could
             // be created, the load fails with code 17.
             if (this.mediatedAdapters.size() > 0) {
-                this.mediatedAdapters.get(0).startLoad();
+                this.mediatedAdapters.get(0).load();
             } else {
-                notifyFailure(AdError2.create(17));
+                notifyLoadFailed(AdError2.create(17));
             }
         } else {
             // The MoPubView is a view, so it is built and loaded on the main thread.
@@ -180,7 +177,7 @@ public class MopubBannerAdapter extends AcbExpressAdapter {
                         //进行load广告
                         MopubBannerAdapter.this.moPubView.loadAd();
                     } catch (Throwable t) {
-                        notifyFailure(AdError2.create(9, "Unexpected exception " + Log.getStackTraceString(t)));
+                        notifyLoadFailed(AdError2.create(9, "Unexpected exception " + Log.getStackTraceString(t)));
 
                     }
                     MopubBannerAdapter.this.moPubView.setBannerAdListener(MopubBannerAdapter.this.createBannerAdListener());
@@ -195,21 +192,21 @@ public class MopubBannerAdapter extends AcbExpressAdapter {
 
             @Override
             public void onBannerLoaded(MoPubView mopubView) {
-                // Checks the field, not the callback argument. Null means destroy() ran or the
+                // Checks the field, not the callback argument. Null means cancel() ran or the
                 // view was already delivered.
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (moPubView != null) {
-                            List<AdItem> ads = new ArrayList<>();
+                            List<BaseAd> ads = new ArrayList<>();
                             MopubBannerAd mopubBannerAd = new MopubBannerAd(MopubBannerAdapter.this.adSlot, moPubView);
                             ads.add(mopubBannerAd);
                             // Ownership passes to MopubBannerAd. Clearing the field keeps
-                            // destroy() from destroying the delivered view.
+                            // cancel() from destroying the delivered view.
                             moPubView = null;
-                            notifySuccess(ads);
+                            notifyLoaded(ads);
                         } else {
-                            notifyFailure(AdError2.create(0, "Already cancelled, MoPubView is null"));
+                            notifyLoadFailed(AdError2.create(0, "Already cancelled, MoPubView is null"));
                         }
                     }
                 });
@@ -217,7 +214,7 @@ public class MopubBannerAdapter extends AcbExpressAdapter {
 
             public void onBannerFailed(MoPubView view, MoPubErrorCode errorCode) {
                 // The failure carries the vendor name and MoPub's error code text.
-                notifyFailure(AdError2.create(MopubBannerAdapter.this.adSlot.vendor.name, errorCode.toString()));
+                notifyLoadFailed(AdError2.create(MopubBannerAdapter.this.adSlot.vendor.name, errorCode.toString()));
             }
 
             public void onBannerClicked(MoPubView view) {
