@@ -64,6 +64,10 @@ public final class AdLogger2 {
         }
     }
 
+    public static void info(String msg) {
+        info(TAG, msg);
+    }
+
     public static void info(String tag, String msg) {
         Log.i(tag, String.valueOf(msg));
     }

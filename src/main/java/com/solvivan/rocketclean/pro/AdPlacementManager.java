@@ -120,7 +120,7 @@ public final class AdPlacementManager {
         }
         List<AdSlot> slots = new ArrayList<>();
         for (Map<String, Object> vendor : vendors) {
-            slots.add(kind == EXPRESS ? new AdBannerInfo(placement, vendor, kind) : new AdSlot(placement, vendor));
+            slots.add(kind == EXPRESS || kind == INTERSTITIAL ? new AdBannerInfo(placement, vendor, kind) : new AdSlot(placement, vendor));
         }
         Collections.sort(slots, new Comparator<AdSlot>() {
             @Override

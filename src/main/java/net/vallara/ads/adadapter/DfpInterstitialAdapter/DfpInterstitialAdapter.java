@@ -11,36 +11,34 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd;
 import com.solvivan.rocketclean.pro.AdBannerInfo;
-import com.solvivan.rocketclean.pro.AdConfigs;
+import com.solvivan.rocketclean.pro.AdConfigReader;
+import com.solvivan.rocketclean.pro.AdConsent;
 import com.solvivan.rocketclean.pro.AdError2;
 import com.solvivan.rocketclean.pro.AdError3;
 import com.solvivan.rocketclean.pro.AdLogger2;
 import com.solvivan.rocketclean.pro.AdMobInitializer;
-import com.solvivan.rocketclean.pro.AdResult;
+import com.solvivan.rocketclean.pro.BaseAd;
+import com.solvivan.rocketclean.pro.BaseAdAdapter;
 import com.solvivan.rocketclean.pro.AdSlot;
-import com.solvivan.rocketclean.pro.ConsentManager;
 import com.solvivan.rocketclean.pro.DfpInterstitialAd;
-import com.solvivan.rocketclean.pro.MediatedAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import net.vallara.ads.base.AcbInterstitialAdapter;
-
-public class DfpInterstitialAdapter extends AcbInterstitialAdapter {
+public class DfpInterstitialAdapter extends BaseAdAdapter {
     private static final String tag = DfpInterstitialAdapter.class.getSimpleName();
     private boolean mediated;
     PublisherInterstitialAd interstitialAd;
-    private List<MediatedAdapter> mediatedAdapters;
+    private List<BaseAdAdapter> mediatedAdapters;
 
     
     public DfpInterstitialAdapter(Context context, AdSlot adSlot) {
         super(context, adSlot);
         AdBannerInfo adBannerInfo = (AdBannerInfo) adSlot;
-        List<MediatedAdapter> adapters = new ArrayList<>();
+        List<BaseAdAdapter> adapters = new ArrayList<>();
 
-        List<Map<String, Object>> mediatedList = AdConfigs.getList(adBannerInfo.attributes, "mediatedVendor");
+        List<Map<String, Object>> mediatedList = AdConfigReader.getList(adBannerInfo.attributes, "mediatedVendor");
         if (mediatedList != null && mediatedList.size() > 0) {
             mediated = true;
             for (int i = 0; i < mediatedList.size(); i ++) {
@@ -52,18 +50,18 @@ public class DfpInterstitialAdapter extends AcbInterstitialAdapter {
                 mediatedMap.put("mediateVendor", "DFP");
                 List<String> ids = (List<String>) mediatedMap.get("ids");
                 ids.add(adBannerInfo.placementIds[0]);
-                AdSlot mediatedAdSlot = AdBannerInfo.create(mediatedMap, adBannerInfo.parentSlot, adBannerInfo.extras);
+                AdSlot mediatedAdSlot = AdBannerInfo.create(mediatedMap, adBannerInfo.slotName, adBannerInfo.slotType);
 
-                MediatedAdapter mediatedAdapter = MediatedAdapter.create(context, mediatedAdSlot);
+                BaseAdAdapter mediatedAdapter = BaseAdAdapter.create(context, mediatedAdSlot);
                 if (mediatedAdapter != null) {
-                    mediatedAdapter.listener = new MediatedAdapter.Listener() {
+                    mediatedAdapter.loadListener = new BaseAdAdapter.LoadListener() {
                         @Override
-                        public void onResult(List<AdResult> adResults, AdError3 error) {
+                        public void onLoadFinished(List<BaseAd> adResults, AdError3 error) {
                             // Null results count as a failure even when no error is given.
                             if (adResults == null || error != null) {
-                                onLoadFailed(error);
+                                notifyLoadFailed(error);
                             } else {
-                                onLoaded(adResults);
+                                notifyLoaded(adResults);
                             }
                         }
                     };
@@ -83,14 +81,14 @@ public class DfpInterstitialAdapter extends AcbInterstitialAdapter {
     }
 
     @Override
-    public boolean isSdkReady() {
+    public boolean isSdkInitialized() {
         return AdMobInitializer.isAdEnabled();
     }
 
     
     @Override
-    public void initCachePolicy() {
-        adSlot.setCachePolicy(3600, 100, 5);
+    public void initDefaultConfig() {
+        adSlot.setDefaultConfig(3600, 100, 5);
     }
 
     
@@ -99,17 +97,17 @@ public class DfpInterstitialAdapter extends AcbInterstitialAdapter {
         // This check runs before the mediated branch, so mediated slots also need a placement id.
         if (adSlot.placementIds.length <= 0) {
             AdLogger2.verbose(tag, this.getClass().getSimpleName() + " Adapter onLoad() must have plamentId");
-            onLoadFailed(AdError2.create(15));
+            notifyLoadFailed(AdError2.create(15));
             return;
         }
 
         // Mediated vendors load through the first configured adapter
         if (mediated) {
             if (mediatedAdapters.size() > 0) {
-                MediatedAdapter mediatedAdapter = mediatedAdapters.get(0);
+                BaseAdAdapter mediatedAdapter = mediatedAdapters.get(0);
                 mediatedAdapter.load();
             } else {
-                onLoadFailed(AdError2.create(17));
+                notifyLoadFailed(AdError2.create(17));
             }
             return;
         }
@@ -128,7 +126,7 @@ public class DfpInterstitialAdapter extends AcbInterstitialAdapter {
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                onLoadFailed(AdError2.create(adSlot.vendor.name, errorCode));
+                                notifyLoadFailed(AdError2.create(adSlot.vendor.name, errorCode));
                             }
                         });
 
@@ -140,19 +138,19 @@ public class DfpInterstitialAdapter extends AcbInterstitialAdapter {
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                // The field is null here if release() ran before this posted task,
-                                // so a load that finishes after release is reported as a failure.
+                                // The field is null here if cancel() ran before this posted task,
+                                // so a load that finishes after cancel is reported as a failure.
                                 if (interstitialAd != null) {
-                                    List<AdResult> results = new ArrayList<AdResult>();
+                                    List<BaseAd> results = new ArrayList<BaseAd>();
                                     results.add(new DfpInterstitialAd(adSlot, interstitialAd));
                                     // Ownership of the loaded ad passes to DfpInterstitialAd: the
                                     // listener is detached and the field cleared, so a later
-                                    // release() does not touch the delivered ad.
+                                    // cancel() does not touch the delivered ad.
                                     interstitialAd.setAdListener(null);
                                     interstitialAd = null;
-                                    onLoaded(results);
+                                    notifyLoaded(results);
                                 } else {
-                                    onLoadFailed(AdError2.create(0, "publisherInterstitialAd is null"));
+                                    notifyLoadFailed(AdError2.create(0, "publisherInterstitialAd is null"));
                                 }
                             }
                         });
@@ -161,7 +159,7 @@ public class DfpInterstitialAdapter extends AcbInterstitialAdapter {
                 });
                 PublisherAdRequest.Builder adRequestBuilder = new PublisherAdRequest.Builder();
                 // Request non-personalized ads when consent is not given
-                boolean npa = !ConsentManager.instance.getConsent().isPersonalized();
+                boolean npa = !AdConsent.Provider.get().isGranted();
                 if (npa) {
                     Bundle extras = new Bundle();
                     extras.putString("npa", "1");
@@ -183,9 +181,9 @@ public class DfpInterstitialAdapter extends AcbInterstitialAdapter {
                 try {
                     interstitialAd.loadAd(adRequestBuilder.build());
                 } catch (Exception e) {
-                    onLoadFailed(AdError2.create(9, e.toString()));
+                    notifyLoadFailed(AdError2.create(9, e.toString()));
                 } catch (Error error) {
-                    onLoadFailed(AdError2.create(9, error.toString()));
+                    notifyLoadFailed(AdError2.create(9, error.toString()));
                 }
             }
         });
@@ -214,17 +212,17 @@ public class DfpInterstitialAdapter extends AcbInterstitialAdapter {
     }
 
     public static void initializeSDK(final Application application, Runnable completionHandler) {
-        AdMobInitializer.initialize(application, completionHandler, initHandler);
+        AdMobInitializer.initialize(application, completionHandler, sdkHandler);
     }
 
     
     @Override
-    public final void release() {
-        // Mediated adapters are released right away. The direct ad is cleared later on the main
-        // handler, after super.release() has returned.
+    public final void cancel() {
+        // Mediated adapters are cancelled right away. The direct ad is cleared later on the main
+        // handler, after super.cancel() has returned.
         for (int i = 0; i < mediatedAdapters.size(); i ++) {
-            MediatedAdapter mediatedAdapter = mediatedAdapters.get(i);
-            mediatedAdapter.release();
+            BaseAdAdapter mediatedAdapter = mediatedAdapters.get(i);
+            mediatedAdapter.cancel();
         }
 
         mainHandler.post(new Runnable() {
@@ -236,6 +234,6 @@ public class DfpInterstitialAdapter extends AcbInterstitialAdapter {
                 }
             }
         });
-        super.release();
+        super.cancel();
     }
 }
