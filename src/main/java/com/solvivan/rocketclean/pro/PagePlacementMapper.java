@@ -40,10 +40,10 @@ public final class PagePlacementMapper {
             case "OrganizerBlocked":
                 list.add("ManyInOneText");
                 break;
-            // The result follows PromoteUtils.isExpressCardListEnabled() at call time, matching
+            // The result follows DonePageHelper.isExpressCardListEnabled() at call time, matching
             // the Done and DoneCardList switch in setupPlacements.
             case "Done":
-                if (PromoteUtils.isExpressCardListEnabled()) {
+                if (DonePageHelper.isExpressCardListEnabled()) {
                     if (adStyleType == 1) {
                         list.add("BoostDoneTest");
                         list.add("ManyInOneText");

@@ -1,5 +1,10 @@
 package com.solvivan.rocketclean.pro;
 
+import android.content.Context;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
@@ -15,6 +20,47 @@ public final class PlacementSetup {
      * Only created through SingletonHolder; all setup methods are static and need no instance.
      */
     private PlacementSetup() {
+    }
+
+    /**
+     * Registers the rules at the program's start and applies them once: they run again when the
+     * ad-free state, the call reminder, smart locker or smart charging switch, or the app lock
+     * switch changes, when a session starts, when attribution arrives and when the remote config
+     * has been fetched.
+     */
+    public static void init(Context context) {
+        PlacementSetup setup = SingletonHolder.getInstance();
+        if (setup.initialized) {
+            return;
+        }
+        setup.initialized = true;
+        Handler handler = new Handler(Looper.getMainLooper());
+        AdConfig.registerObserver(new PlacementSetup$1(setup, handler));
+        AdConfig.registerObserver(new PlacementSetup$7(setup, handler));
+        context.getContentResolver().registerContentObserver(
+                SwitchSettingsProvider.buildUri(context, "PATH_CALL_REMINDER_SWITCH"), false, new PlacementSetup$2(setup, handler));
+        context.getContentResolver().registerContentObserver(
+                SwitchSettingsProvider.buildUri(context, "PATH_SMART_LOCK_SWITCH"), false, new PlacementSetup$5(setup, handler));
+        context.getContentResolver().registerContentObserver(
+                SwitchSettingsProvider.buildUri(context, "PATH_SMART_CHARGING_SWITCH"), false, new PlacementSetup$6(setup, handler));
+        IntentFilter sessionFilter = new IntentFilter("hs.app.session.SESSION_START");
+        sessionFilter.addAction("hs.app.appsflyer.result");
+        register(context, new PlacementSetup$4(setup), sessionFilter);
+        register(context, new PlacementSetup$8(setup), new IntentFilter("hs.app.session.SESSION_START"));
+        IntentFilter configFilter = new IntentFilter("net.vallara.autopilot.CONFIG_FETCH_FINISHED");
+        configFilter.addAction("net.vallara.autopilot.SESSION_START");
+        register(context, new PlacementSetup$10(setup), configFilter);
+        ToggleMonitor.getInstance().addListener(new PlacementSetup$11(setup));
+        setupPlacements();
+        setupAppLockPlacements();
+    }
+
+    private static void register(Context context, android.content.BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter);
+        }
     }
 
     /**
@@ -44,9 +90,9 @@ public final class PlacementSetup {
 
             AdLoader5 rewardLoader = AdLoader5.getInstance();
             String[] rewardPlacements = {"RewardVideo"};
-            AdsLog.log("AcbAdsInit", "AcbRewardAdManager  deactivePlacementInProcess ");
+            AdLogger2.log("AcbAdsInit", "AcbRewardAdManager  deactivePlacementInProcess ");
             rewardLoader.rewardAdManager.deactivatePlacements(rewardPlacements);
-            AdsLog.log("AcbAdsInit", "AcbRewardAdManager  deactivePlacementInProcess  end");
+            AdLogger2.log("AcbAdsInit", "AcbRewardAdManager  deactivePlacementInProcess  end");
         } else {
             // turn on all and adjust some as rules
             ppSet.addActive("BigFileHome", "BigFileDetail", "CallAssistantBlackList", "BlurryPhoto",
@@ -64,7 +110,7 @@ public final class PlacementSetup {
 
             // DoneCardList and DoneCardListExpress are kept mutually exclusive, while Done is
             // active either way.
-            if (PromoteUtils.isExpressCardListEnabled()) {
+            if (DonePageHelper.isExpressCardListEnabled()) {
                 ppSet.addActive("Done");
                 placementChanges.activatePlacements("DoneCardListExpress");
                 ppSet.addInactive("DoneCardList");
@@ -232,10 +278,10 @@ public final class PlacementSetup {
             } else {
                 placementChanges.deactivatePlacements("CallIdleAlert");
             }
-            placementChanges.commit();
         } else {
             placementChanges.deactivatePlacements("CallIdleAlert");
         }
+        placementChanges.commit();
     }
 
     /**
