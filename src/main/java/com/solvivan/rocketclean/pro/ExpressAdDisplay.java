@@ -57,7 +57,7 @@ public final class ExpressAdDisplay implements AdPresenter {
         // The container is cleared first so that calling show again does not stack a second copy,
         // since a view can have only one parent.
         container.removeAllViews();
-        if (DonePageConfig.isSmallScreen()) {
+        if (DonePageHelper.isSmallScreen()) {
             // Padding is in dp. At density 2.0 this gives 180 px at the top and 32 px at the
             // bottom.
             container.setPadding(0, (int) (90 * context.getResources().getDisplayMetrics().density), 0, (int) (16 * context.getResources().getDisplayMetrics().density));
