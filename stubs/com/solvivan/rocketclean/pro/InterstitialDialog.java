@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
+import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -13,10 +14,14 @@ import android.widget.TextView;
 
 /**
  * Stand-in: shows an ad full screen in a plain dialog: a text that counts as the ad (a tap is a
- * click) and a Close button. Shown and hidden are reported when the dialog opens and closes.
+ * click) and a Close button. Shown and hidden are reported when the dialog opens and closes; its
+ * "video" counts as fully watched when the dialog stayed open VIDEO_MILLIS.
  */
 public class InterstitialDialog {
+    public static final long VIDEO_MILLIS = 5000;
+
     private final Context context;
+    private AdVideoPlaybackListener videoListener;
     private AdClickListener clickListener;
     private AdShowListener showListener;
 
@@ -32,7 +37,12 @@ public class InterstitialDialog {
         this.showListener = listener;
     }
 
+    public void setAdVideoPlaybackListener(AdVideoPlaybackListener listener) {
+        this.videoListener = listener;
+    }
+
     public void showAndRender(final AdContent ad, String placement) {
+        final long start = SystemClock.uptimeMillis();
         final Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         FrameLayout root = new FrameLayout(context);
         TextView body = new TextView(context);
@@ -61,6 +71,10 @@ public class InterstitialDialog {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface d) {
+                if (videoListener != null) {
+                    long watched = SystemClock.uptimeMillis() - start;
+                    videoListener.videoPlaybackEnded(ad, Math.min(100.0, 100.0 * watched / VIDEO_MILLIS), watched >= VIDEO_MILLIS);
+                }
                 if (showListener != null) {
                     showListener.adHidden(ad);
                 }
@@ -69,6 +83,9 @@ public class InterstitialDialog {
         dialog.show();
         if (showListener != null) {
             showListener.adShown(ad);
+        }
+        if (videoListener != null) {
+            videoListener.videoPlaybackBegan(ad);
         }
     }
 }

@@ -15,8 +15,8 @@ import com.solvivan.rocketclean.pro.AdSlot;
 import com.solvivan.rocketclean.pro.ApplovinNativeAd;
 import com.solvivan.rocketclean.pro.BaseAd;
 import com.solvivan.rocketclean.pro.BaseAdAdapter;
-import com.solvivan.rocketclean.pro.ConsentManager;
-import com.solvivan.rocketclean.pro.ContextHolder;
+import com.solvivan.rocketclean.pro.AdConsent;
+import com.solvivan.rocketclean.pro.AdPlacementManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -141,7 +141,7 @@ public class ApplovinNativeAdapter extends BaseAdAdapter {
                             break;
                     }
 
-                    notifyLoadFailed(AdError2.createVendorError(adSlot.vendorInfo.vendorName, errorDescription));
+                    notifyLoadFailed(AdError2.createVendorError(adSlot.vendor.name, errorDescription));
                 }
 
                 @Override
@@ -220,7 +220,7 @@ public class ApplovinNativeAdapter extends BaseAdAdapter {
                         agp.n(application.getApplicationContext());
                         // Apply the current consent state
 
-                        updateGdprConsentGranted(ConsentManager.Holder.getInstance().isConsentGranted());
+                        updateGdprConsentGranted(AdConsent.Provider.get().isGranted());
 
                     }
 
@@ -242,10 +242,10 @@ public class ApplovinNativeAdapter extends BaseAdAdapter {
     }
 
     /**
-     * Uses the context from ContextHolder, not the application passed to initializeSDK.
+     * Uses the ad layer's context, not the application passed to initializeSDK.
      */
     public static void updateGdprConsentGranted(boolean isGranted) {
         // Setup GDPR consent
-        ago.m(isGranted, ContextHolder.getContext());
+        ago.m(isGranted, AdPlacementManager.getContext());
     }
 }

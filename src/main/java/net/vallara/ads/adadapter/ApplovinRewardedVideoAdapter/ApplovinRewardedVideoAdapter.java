@@ -10,12 +10,11 @@ import com.solvivan.rocketclean.pro.AdLogger2;
 import com.solvivan.rocketclean.pro.AdSlot;
 import com.solvivan.rocketclean.pro.ApplovinRewardedVideoAd;
 import com.solvivan.rocketclean.pro.ApplovinRewardedVideoManager;
+import com.solvivan.rocketclean.pro.BaseAdAdapter;
 import com.solvivan.rocketclean.pro.BaseAdManager;
 import com.solvivan.rocketclean.pro.tr;
 
-import net.vallara.ads.base.AcbInterstitialAdapter;
-
-public class ApplovinRewardedVideoAdapter extends AcbInterstitialAdapter implements BaseAdManager.AdAdapter {
+public class ApplovinRewardedVideoAdapter extends BaseAdAdapter implements BaseAdManager.AdAdapter {
 
 
     @Override
@@ -83,7 +82,7 @@ public class ApplovinRewardedVideoAdapter extends AcbInterstitialAdapter impleme
         // There is no static init flag here, so every call on a supported device goes to the
         // manager's initSDK.
         if (initSDK(application)) {
-            ApplovinRewardedVideoManager.getInstance().initSDK(application, sdkListener, new Handler(), runnable);
+            ApplovinRewardedVideoManager.getInstance().initSDK(application, sdkHandler, new Handler(), runnable);
         } else {
             if (runnable != null) {
                 // The skip path posts the callback to the caller's looper instead of running it
