@@ -12,16 +12,16 @@ import java.lang.ref.WeakReference;
  */
 public final class ActivityTracker {
     private static WeakReference<Activity> current = new WeakReference<>(null);
-    private static boolean registered;
+    private static Application registeredWith;
 
     private ActivityTracker() {
     }
 
     static synchronized void register(Application application) {
-        if (registered) {
+        if (registeredWith == application) {
             return;
         }
-        registered = true;
+        registeredWith = application;
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -7,16 +7,16 @@ import android.app.Application;
  * registers the placement rules. Called once from the Application's onCreate.
  */
 public final class AdsInit {
-    private static boolean initialized;
+    private static Application initializedFor;
 
     private AdsInit() {
     }
 
     public static synchronized void init(Application application) {
-        if (initialized) {
+        if (initializedFor == application) {
             return;
         }
-        initialized = true;
+        initializedFor = application;
         AdPlacementManager.init(application);
         ActivityTracker.register(application);
         BaseAdAdapter.initializeSdks(application);
