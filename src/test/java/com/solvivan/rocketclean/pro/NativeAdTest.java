@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 import android.widget.Button;
-import android.widget.LinearLayout;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -50,31 +50,29 @@ public class NativeAdTest {
         AdItem item = received.get(0);
         assertEquals("FACEBOOKNATIVEBANNER", item.ad.getVendorConfig().name);
 
-        NativeAdView adView = new NativeAdView(RuntimeEnvironment.getApplication());
-        LinearLayout layout = new LinearLayout(RuntimeEnvironment.getApplication());
-        TextView title = new TextView(RuntimeEnvironment.getApplication());
-        Button action = new Button(RuntimeEnvironment.getApplication());
-        layout.addView(title);
-        layout.addView(action);
-        adView.addContentView(layout);
-        adView.setAdTitleView(title);
-        adView.setAdActionView(action);
-        final int[] clicks = new int[1];
-        item.setAdListener(new AdItem.AdWrapperListener() {
+        FrameLayout container = new FrameLayout(RuntimeEnvironment.getApplication());
+        final List<String> events = new ArrayList<>();
+        AdPresenter2.show(item, container, new AdPresenter2.AdEventListener() {
+            @Override
+            public void onAdViewed() {
+                events.add("viewed");
+            }
+
             @Override
             public void onAdClicked() {
-                clicks[0]++;
+                events.add("clicked");
             }
         });
-        adView.fillNativeAd(item);
+        TextView title = (TextView) container.findViewById(R.id.a9l);
+        Button action = (Button) container.findViewById(R.id.a9p);
         assertEquals("Ad fb_manyInOneText", title.getText().toString());
         assertEquals("Open", action.getText().toString());
         action.performClick();
-        assertEquals(1, clicks[0]);
+        assertEquals("[viewed, clicked]", events.toString());
 
         item.ad.release();
         action.performClick();
-        assertEquals(1, clicks[0]);
+        assertEquals("[viewed, clicked]", events.toString());
     }
 
     @Test
