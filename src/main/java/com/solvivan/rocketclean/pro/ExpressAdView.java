@@ -14,7 +14,7 @@ import java.util.List;
  * first) and shows the vendor's view inside; the listener hears when an ad is shown and clicked.
  * With auto switch set, a click brings in a fresh ad that many seconds later.
  */
-public class ExpressAdView extends FrameLayout {
+public class ExpressAdView extends FrameLayout implements AdObject {
     /** Told on the main thread. */
     public interface ExpressAdViewListener {
         void onAdShown();
@@ -61,6 +61,7 @@ public class ExpressAdView extends FrameLayout {
     }
 
     /** Shows an ad: the one on show, else one fetched now. */
+    @Override
     public void show() {
         if (n == null) {
             loadAd();
@@ -69,12 +70,20 @@ public class ExpressAdView extends FrameLayout {
 
     /** Fetches a fresh ad and puts it in place of the one on show. */
     public void loadAd() {
+        loadAd(null);
+    }
+
+    /** Fetches a fresh ad, puts it in place of the one on show, and tells the listener. */
+    public void loadAd(final AdObject.AdLoadListener loadListener) {
         if (released || request != null) {
             return;
         }
         List<MediationAdBase> kept = AdPlacementManager.take(AdPlacementManager.EXPRESS, placement, 1, MediationAdBase.class);
         if (!kept.isEmpty()) {
             display(kept.get(0));
+            if (loadListener != null) {
+                loadListener.onAdLoaded(this);
+            }
             return;
         }
         request = AdPlacementManager.request(AdPlacementManager.EXPRESS, placement, new AdPlacementManager.Callback() {
@@ -93,6 +102,11 @@ public class ExpressAdView extends FrameLayout {
                 }
                 if (ad != null) {
                     display(ad);
+                    if (loadListener != null) {
+                        loadListener.onAdLoaded(ExpressAdView.this);
+                    }
+                } else if (loadListener != null && !released) {
+                    loadListener.onAdFailed(ExpressAdView.this, error != null ? error : AdError2.create(20));
                 }
             }
         });

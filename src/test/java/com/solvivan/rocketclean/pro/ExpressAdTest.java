@@ -56,8 +56,20 @@ public class ExpressAdTest {
         AdsInit.init(app);
         new PlacementChanges().deactivatePlacements("DonePageExpress").commit();
         AdCardView card = new AdCardView(app, "DonePageExpress");
-        card.loadAd();
+        final List<String> events = new ArrayList<>();
+        card.loadAd(new AdObject.AdLoadListener() {
+            @Override
+            public void onAdLoaded(AdObject ad) {
+                events.add("loaded");
+            }
+
+            @Override
+            public void onAdFailed(AdObject ad, AdError3 error) {
+                events.add("failed " + error.code);
+            }
+        });
         ShadowLooper.idleMainLooper();
         assertFalse(card.isReady());
+        assertEquals("[failed 1]", events.toString());
     }
 }
