@@ -13,21 +13,21 @@ import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeContentAd;
-import com.solvivan.rocketclean.pro.AdConfigs;
+import com.solvivan.rocketclean.pro.AdConfigReader;
+import com.solvivan.rocketclean.pro.AdConsent;
 import com.solvivan.rocketclean.pro.AdError2;
 import com.solvivan.rocketclean.pro.AdLogger2;
 import com.solvivan.rocketclean.pro.AdMobInitializer;
-import com.solvivan.rocketclean.pro.AdResult;
+import com.solvivan.rocketclean.pro.BaseAd;
+import com.solvivan.rocketclean.pro.BaseAdAdapter;
 import com.solvivan.rocketclean.pro.AdSlot;
-import com.solvivan.rocketclean.pro.ConsentManager;
 import com.solvivan.rocketclean.pro.DfpNativeAd;
-import com.solvivan.rocketclean.pro.MediatedAdapter;
 import com.solvivan.rocketclean.pro.NativeAdEventListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class DfpNativeAdapter extends MediatedAdapter {
+public class DfpNativeAdapter extends BaseAdAdapter {
     private String logTag = "AcbLog.DfpNativeAdapter";
     private DfpNativeAd currentAd;
     private int primaryViewOption;
@@ -37,20 +37,20 @@ public class DfpNativeAdapter extends MediatedAdapter {
     
     public DfpNativeAdapter(Context context, AdSlot adSlot) {
         super(context, adSlot);
-        primaryViewOption = DfpNativeAd.ViewOption.parse(AdConfigs.get(adSlot.attributes, null, new String[]{"primaryViewOption"}));
+        primaryViewOption = DfpNativeAd.ViewOption.parse(AdConfigReader.<String>get(adSlot.attributes, null, new String[]{"primaryViewOption"}));
         // videoStartMuted defaults to true when the attribute is absent.
-        videoStartMuted = AdConfigs.get(adSlot.attributes, true, new String[]{"videoStartMuted"});
+        videoStartMuted = AdConfigReader.get(adSlot.attributes, true, new String[]{"videoStartMuted"});
     }
 
     @Override
-    public boolean isSdkReady() {
+    public boolean isSdkInitialized() {
         return AdMobInitializer.isAdEnabled();
     }
 
     
     @Override
-    public void initCachePolicy() {
-        adSlot.setCachePolicy(3600, 100, 5);
+    public void initDefaultConfig() {
+        adSlot.setDefaultConfig(3600, 100, 5);
     }
 
     
@@ -59,7 +59,7 @@ public class DfpNativeAdapter extends MediatedAdapter {
         try {
             if (adSlot.placementIds.length <= 0) {
                 AdLogger2.verbose(logTag, "onLoad must have plamentId");
-                onLoadFailed(AdError2.create(15));
+                notifyLoadFailed(AdError2.create(15));
                 return;
             }
             NativeAdOptions.Builder builder = new NativeAdOptions.Builder()
@@ -89,14 +89,14 @@ public class DfpNativeAdapter extends MediatedAdapter {
                         public void onAppInstallAdLoaded(NativeAppInstallAd ad) {
                             AdLogger2.info(logTag, "onAppInstallAdLoaded()");
                             if (ad == null) {
-                                onLoadFailed(AdError2.create(20));
+                                notifyLoadFailed(AdError2.create(20));
                             } else {
                                 // currentAd is kept so onAdLeftApplication can report the click.
                                 // Each new load overwrites it.
                                 currentAd = new DfpNativeAd(adSlot, null, ad, primaryViewOption, adListener);
-                                List<AdResult> adResults = new ArrayList<>();
+                                List<BaseAd> adResults = new ArrayList<>();
                                 adResults.add(currentAd);
-                                onLoaded(adResults);
+                                notifyLoaded(adResults);
                             }
                         }
                     });
@@ -110,12 +110,12 @@ public class DfpNativeAdapter extends MediatedAdapter {
                         public void onContentAdLoaded(NativeContentAd ad) {
                             AdLogger2.info(logTag, "onContentAdLoaded()");
                             if (ad == null) {
-                                onLoadFailed(AdError2.create(20));
+                                notifyLoadFailed(AdError2.create(20));
                             } else {
                                 currentAd = new DfpNativeAd(adSlot, ad, null, primaryViewOption, adListener);
-                                List<AdResult> adResults = new ArrayList<>();
+                                List<BaseAd> adResults = new ArrayList<>();
                                 adResults.add(currentAd);
-                                onLoaded(adResults);
+                                notifyLoaded(adResults);
                             }
                         }
                     });
@@ -127,13 +127,13 @@ public class DfpNativeAdapter extends MediatedAdapter {
                         .withNativeAdOptions(options)
                         .build();
             } catch (NullPointerException npe) {
-                onLoadFailed(AdError2.create(9, "Unexpected exception " + Log.getStackTraceString(npe)));
+                notifyLoadFailed(AdError2.create(9, "Unexpected exception " + Log.getStackTraceString(npe)));
                 return;
             }
 
             PublisherAdRequest.Builder requestBuilder = new PublisherAdRequest.Builder();
             // Request non-personalized ads when consent is not given
-            boolean npa = !ConsentManager.instance.getConsent().isPersonalized();
+            boolean npa = !AdConsent.Provider.get().isGranted();
             if (npa) {
                 Bundle extras = new Bundle();
                 extras.putString("npa", "1");
@@ -153,7 +153,7 @@ public class DfpNativeAdapter extends MediatedAdapter {
             }
             adLoader.loadAd(requestBuilder.build());
         } catch (Throwable t) {
-            onLoadFailed(AdError2.create(9, t.toString()));
+            notifyLoadFailed(AdError2.create(9, t.toString()));
         }
     }
 
@@ -172,7 +172,7 @@ public class DfpNativeAdapter extends MediatedAdapter {
     }
 
     public static void initializeSDK(final Application application, Runnable completionHandler) {
-        AdMobInitializer.initialize(application, completionHandler, initHandler);
+        AdMobInitializer.initialize(application, completionHandler, sdkHandler);
     }
 
     
@@ -200,7 +200,7 @@ public class DfpNativeAdapter extends MediatedAdapter {
         @Override
         public void onAdFailedToLoad(int errorCode) {
             AdLogger2.info(logTag, "onAdFailedToLoad(), Admob Native Ad Request Failed! error code = " + errorCode);
-            onLoadFailed(AdError2.create("Dfp Native", errorCode));
+            notifyLoadFailed(AdError2.create("Dfp Native", errorCode));
         }
 
         @Override
