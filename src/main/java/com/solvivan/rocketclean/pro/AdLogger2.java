@@ -3,7 +3,7 @@ package com.solvivan.rocketclean.pro;
 import android.util.Log;
 
 /**
- * Log output of the ad layer. Debug output is on only in debug mode.
+ * Log output of the ad layer. Debug output is on only in a debuggable build (set at start-up).
  */
 public final class AdLogger2 {
     private static final String TAG = "AdLayer";

@@ -17,6 +17,7 @@ public final class AdsInit {
             return;
         }
         initializedFor = application;
+        AdLogger2.debug = DebugMode.isDebugging();
         AdPlacementManager.init(application);
         ActivityTracker.register(application);
         BaseAdAdapter.initializeSdks(application);
