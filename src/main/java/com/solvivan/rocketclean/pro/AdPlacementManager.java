@@ -39,9 +39,15 @@ public final class AdPlacementManager {
     private AdPlacementManager() {
     }
 
+    /** Starts the placements of an application: none is live and nothing is kept yet. */
     static void init(Context appContext) {
         context = appContext.getApplicationContext();
         AdConfigReader.load(context);
+        ACTIVE.clear();
+        synchronized (CACHE) {
+            CACHE.clear();
+            PRELOADING.clear();
+        }
     }
 
     public static Context getContext() {
