@@ -3,6 +3,7 @@ package com.solvivan.rocketclean.pro;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.support.graphics.drawable.VectorDrawableCompat;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -36,8 +37,8 @@ public class RecycleBinActivity extends BaseActivity {
         VectorDrawableCompat icon = VectorDrawableCompat.create(getResources(), R.drawable.f8, null);
         icon.setColorFilter(ColorUtils.getColor(this, R.color.r9), PorterDuff.Mode.SRC_ATOP);
         toolbar.setNavigationIcon(icon);
-        setToolbar(toolbar);
-        getCompatDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        setSupportActionBar(toolbar);
+        getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new RecycleBinActivity$BackClickListener(this));
         contentLayout = (LinearLayout) findViewById(R.id.be1);
         emptyLayout = (LinearLayout) findViewById(R.id.be4);
@@ -54,7 +55,7 @@ public class RecycleBinActivity extends BaseActivity {
             // Three-column vertical staggered grid.
             recyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
             recyclerView.setAdapter(adapter);
-            recyclerView.setItemAnimator(new la());
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.addItemDecoration(new GridSpacingDecoration(0, 0));
         }
         // Both buttons get listeners even when the bin is empty.
