@@ -6,10 +6,12 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.solvivan.rocketclean.pro.BaseActivity2;
+import com.solvivan.rocketclean.pro.DeviceState;
 
 /**
- * Base of the bridazo screens: applies the theme a screen names, and lets it set up its status
- * bar once its content view is in place.
+ * Base of the bridazo screens: applies the theme a screen names, lets it set up its status bar
+ * once its content view is in place, and reports its start and stop to DeviceState (the app
+ * session).
  */
 @SuppressLint({"Registered"})
 public class HSAppCompatActivity extends BaseActivity2 {
@@ -19,6 +21,18 @@ public class HSAppCompatActivity extends BaseActivity2 {
     protected void onCreate(Bundle savedInstanceState) {
         setTheme(getThemeResId());
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        DeviceState.activityStarted(this);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        DeviceState.activityStopped(this, isFinishing());
     }
 
     /** The theme of this screen; by default the one the manifest gives it. */

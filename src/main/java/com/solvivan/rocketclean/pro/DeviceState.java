@@ -4,7 +4,8 @@ import android.app.Activity;
 
 /**
  * Counts the app's created and started activities, so code can tell whether the app is in the
- * background (no activity started).
+ * background (no activity started). The first started activity starts the app session, the last
+ * stopped one ends it.
  */
 public final class DeviceState {
     private static int createdCount;
@@ -24,12 +25,14 @@ public final class DeviceState {
     }
 
     public static void activityStarted(Activity activity) {
-        startedCount++;
+        if (startedCount++ == 0) {
+            SessionTracker.startSession();
+        }
     }
 
     public static void activityStopped(Activity activity, boolean backPressed) {
-        if (startedCount > 0) {
-            startedCount--;
+        if (startedCount > 0 && --startedCount == 0) {
+            SessionTracker.endSession();
         }
     }
 
