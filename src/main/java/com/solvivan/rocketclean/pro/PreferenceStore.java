@@ -108,10 +108,6 @@ public class PreferenceStore {
         changed(key);
     }
 
-    public float getFloat(String key, float defValue) {
-        return prefs.getFloat(key, defValue);
-    }
-
     public void putFloat(String key, float value) {
         prefs.edit().putFloat(key, value).apply();
         changed(key);
@@ -126,13 +122,8 @@ public class PreferenceStore {
         changed(key);
     }
 
-    public void remove(String key) {
-        prefs.edit().remove(key).apply();
-        changed(key);
-    }
-
     public float getFloat(String key) {
-        return getFloat(key, 0f);
+        return prefs.getFloat(key, 0f);
     }
 
     public boolean readBoolean(String key, boolean defValue) {
