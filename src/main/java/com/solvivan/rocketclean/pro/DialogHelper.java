@@ -82,7 +82,7 @@ public class DialogHelper {
     // If the activity is neither type, the dialog is never shown, but the viewed event is still
     // logged and the window is still sized.
     if (activity instanceof ToolbarActivity) {
-      ((ToolbarActivity) activity).showToolbarDialog(dialog);
+      ((ToolbarActivity) activity).showDialog(dialog);
     } else if (activity instanceof BaseActivity) {
       ((BaseActivity) activity).showDialog(dialog);
     }
