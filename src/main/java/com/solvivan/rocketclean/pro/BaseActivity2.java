@@ -36,6 +36,10 @@ public class BaseActivity2 extends AppCompatActivity {
         setToolbar(toolbar);
     }
 
+    public void setupToolbar(Toolbar toolbar) {
+        setToolbar(toolbar);
+    }
+
     public ActionBarHelper getActionBarHelper() {
         return new ActionBarHelper(this);
     }
