@@ -194,7 +194,7 @@ public final class CleanDoneNotificationOrganizer implements ContentItem {
         });
 
         // The display is recorded as soon as the dialog is shown, whatever the user then picks.
-        host.showConfirmDialog(dialog);
+        host.showDialog(dialog);
 
         // record display
         PreferenceStore prefs = PreferenceStore.getInstance(AppContext.get(),
