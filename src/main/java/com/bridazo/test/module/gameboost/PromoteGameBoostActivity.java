@@ -700,7 +700,7 @@ public class PromoteGameBoostActivity extends HSAppCompatActivity {
             } else {
                 viewHolder.iconView.setVisibility(View.VISIBLE);
                 viewHolder.nameView.setVisibility(View.VISIBLE);
-                ImageLoader.m(PromoteGameBoostActivity.this).load(games.get(holder.getAdapterPosition()).m).into(viewHolder.iconView);
+                ImageLoader.with(PromoteGameBoostActivity.this).load(games.get(holder.getAdapterPosition()).m).into(viewHolder.iconView);
                 viewHolder.nameView.setText(games.get(holder.getAdapterPosition()).b);
                 viewHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
