@@ -19,12 +19,12 @@ public final class AppBoostPromoteCardFactory implements RecyclerItem {
     }
 
     @Override
-    public final boolean isEnabled() {
+    public final boolean isSupported() {
         return RemoteConfig2.getBoolean("topic-1533361549836-527", "if_appbooster_exchange_gamebooster", false);
     }
 
     @Override
-    public final int getSpanCount() {
+    public final int getViewType() {
         return ActionViewHolder.getSpanCount();
     }
 

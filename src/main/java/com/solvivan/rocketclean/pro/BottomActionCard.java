@@ -16,12 +16,12 @@ public final class BottomActionCard implements RecyclerItem {
         return actionViewHolder;
     }
     @Override
-    public boolean isVisible() {
+    public boolean isSupported() {
         return true;
     }
 
     @Override
-    public int getLayoutId() {
+    public int getViewType() {
         return ActionViewHolder.getLayoutId();
     }
 

@@ -256,7 +256,7 @@ public final class ScanModeItem implements RecyclerItem {
     }
 
     @Override
-    public final void dismissDialog() {
+    public final void release() {
         // Safe to call repeatedly. The reference is cleared whether or not the dialog was still
         // showing.
         if (this.dialog != null) {

@@ -15,7 +15,7 @@ public final class SettingsCardProvider implements RecyclerItem {
     }
 
     @Override
-    public final boolean isVisible() {
+    public final boolean isSupported() {
         return true;
     }
 
@@ -45,7 +45,7 @@ public final class SettingsCardProvider implements RecyclerItem {
     }
 
     @Override
-    public final void onViewRecycled() {
+    public final void release() {
 
     }
 }

@@ -9,5 +9,5 @@ public interface ViewHolderBinder {
     /**
      * Implementations bind holder using the payloads list supplied by the caller.
      */
-    void bind(RecyclerView.v holder, List<Object> payloads);
+    void bind(RecyclerView.ViewHolder holder, List<Object> payloads);
 }
