@@ -36,7 +36,6 @@ import com.solvivan.rocketclean.pro.MainPageFromDoneContent;
 import com.solvivan.rocketclean.pro.MainPageFromDoneContentCreator;
 import com.solvivan.rocketclean.pro.MainPageFromDoneContentManager;
 import com.solvivan.rocketclean.pro.MeFragment;
-import com.solvivan.rocketclean.pro.OnboardingActivity;
 import com.solvivan.rocketclean.pro.PagerAdapterBase;
 import com.solvivan.rocketclean.pro.PreferenceStore;
 import com.solvivan.rocketclean.pro.ProUpgradeActivity;
@@ -81,10 +80,10 @@ public class MainActivity extends MainActivityBase {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         isNewMainPageStyle = RemoteConfig.isEnabled("Application", "Modules", "MainPageStyle", "IfNew");
-        // Without consent this activity only forwards to onboarding and finishes. Because it
+        // Without consent this activity only forwards to the consent screen and finishes. Because it
         // returns early, the fragments, pager and views below stay unset.
         if (!ConsentChecker.isConsentGiven()) {
-            Intent intent = new Intent(this, OnboardingActivity.class);
+            Intent intent = new Intent(this, GDPRActivity.class);
             startActivity(intent);
             overridePendingTransition(R.anim.a7, R.anim.a7);
             finish();
@@ -96,7 +95,7 @@ public class MainActivity extends MainActivityBase {
         fragments = new SparseArray<>();
         if (isNewMainPageStyle) {
             homeFragment = new MainPageFragment2();
-            homeFragment.stateListener = new MainPageFragment2.CardStateListener() {
+            homeFragment.cardListener = new MainPageFragment2.CardStateListener() {
                 @Override
                 public void onStateChanged(boolean hasMoreCardShowing) {
                     MainActivity.this.setHomeRecommendVisible(hasMoreCardShowing);
@@ -275,19 +274,19 @@ public class MainActivity extends MainActivityBase {
         // iteration.
         if (navigator != null) {
             // clear every click state except the selected tip module
-            for (Integer module : navigator.clickStates.keySet()) {
+            for (Integer module : navigator.cardClicked.keySet()) {
                 // The module picked through onTipModuleSelected keeps its click state. All others
                 // are reset, and the selection is then cleared to -1.
-                if (module != navigator.selectedTipModule) {
-                    navigator.clickStates.put(module, false);
+                if (module != navigator.selectedModule) {
+                    navigator.cardClicked.put(module, false);
                 }
             }
-            navigator.selectedTipModule = -1;
+            navigator.selectedModule = -1;
         }
         if (isNewMainPageStyle) {
             if (homeFragment != null) {
-                for (Integer module : homeFragment.clickStates.keySet()) {
-                    homeFragment.clickStates.put(module, false);
+                for (Integer module : homeFragment.clickedMap.keySet()) {
+                    homeFragment.clickedMap.put(module, false);
                 }
             }
         } else {
@@ -309,8 +308,8 @@ public class MainActivity extends MainActivityBase {
         if (navigator != null) {
             if (SessionManager.getSessionId() == 1) {
                 int clickCount = 0;
-                for (Integer module : navigator.clickStates.keySet()) {
-                    if (navigator.clickStates.get(module)) {
+                for (Integer module : navigator.cardClicked.keySet()) {
+                    if (navigator.cardClicked.get(module)) {
                         clickCount++;
                     }
                 }
@@ -322,8 +321,8 @@ public class MainActivity extends MainActivityBase {
             if (homeFragment != null) {
                 if (SessionManager.getSessionId() == 1) {
                     int clickCount = 0;
-                    for (Integer module : homeFragment.clickStates.keySet()) {
-                        if (homeFragment.clickStates.get(module)) {
+                    for (Integer module : homeFragment.clickedMap.keySet()) {
+                        if (homeFragment.clickedMap.get(module)) {
                             clickCount++;
                         }
                     }
@@ -352,9 +351,9 @@ public class MainActivity extends MainActivityBase {
     @Override
     protected final void onExternalEntry() {
         if (isNewMainPageStyle) {
-            if (homeFragment.popWindow != null && homeFragment.popWindow.isShowing()) {
-                homeFragment.popWindow.dismiss();
-                homeFragment.onPopWindowDismissed();
+            if (homeFragment.popupWindow != null && homeFragment.popupWindow.isShowing()) {
+                homeFragment.popupWindow.dismiss();
+                homeFragment.setupAppLockIcon();
             }
         } else {
             if (legacyHomeFragment.popWindow != null && legacyHomeFragment.popWindow.isShowing()) {
