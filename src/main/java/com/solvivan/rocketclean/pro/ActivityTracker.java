@@ -22,6 +22,7 @@ public final class ActivityTracker {
             return;
         }
         registeredWith = application;
+        current = new WeakReference<>(null);
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

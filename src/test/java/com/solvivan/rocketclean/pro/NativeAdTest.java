@@ -3,8 +3,11 @@ package com.solvivan.rocketclean.pro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
+import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -14,6 +17,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -41,7 +45,7 @@ public class NativeAdTest {
     }
 
     @Test
-    public void nativeAdLoadsThroughVendorIntoAdViewAndReportsClicks() {
+    public void nativeAdLoadsThroughVendorIntoDonePageAdAndReportsClicks() {
         AdsInit.init((Application) RuntimeEnvironment.getApplication());
         new PagePlacementSet().addActive("ManyInOneText").commit();
         load("ManyInOneText");
@@ -50,9 +54,12 @@ public class NativeAdTest {
         AdItem item = received.get(0);
         assertEquals("FACEBOOKNATIVEBANNER", item.ad.getVendorConfig().name);
 
-        FrameLayout container = new FrameLayout(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        View closeArea = new View(activity);
+        BottomPictureAdDisplay display = new BottomPictureAdDisplay(activity, item, container, closeArea);
         final List<String> events = new ArrayList<>();
-        AdPresenter2.show(item, container, new AdPresenter2.AdEventListener() {
+        display.setListener(new AdPresenter.AdListener2() {
             @Override
             public void onAdViewed() {
                 events.add("viewed");
@@ -63,6 +70,7 @@ public class NativeAdTest {
                 events.add("clicked");
             }
         });
+        display.show(false);
         TextView title = (TextView) container.findViewById(R.id.a9l);
         Button action = (Button) container.findViewById(R.id.a9p);
         assertEquals("Ad fb_manyInOneText", title.getText().toString());
@@ -70,7 +78,8 @@ public class NativeAdTest {
         action.performClick();
         assertEquals("[viewed, clicked]", events.toString());
 
-        item.ad.release();
+        display.destroy();
+        assertTrue(item.ad.isReleased());
         action.performClick();
         assertEquals("[viewed, clicked]", events.toString());
     }

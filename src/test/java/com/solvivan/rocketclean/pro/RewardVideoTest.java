@@ -4,16 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import net.vallara.ads.adadapter.UnityAdapterCommon.AcbUnityActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -21,10 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class RewardVideoTest {
     private final List<String> events = new ArrayList<>();
 
-    private void showVideo(long watchMillis) {
-        AdsInit.init((Application) RuntimeEnvironment.getApplication());
-        ShadowLooper.idleMainLooper();
-        AdLoader5.getInstance().activatePlacements(new String[]{"RewardVideo"});
+    private void showVideo(Application app, long watchMillis) {
         assertFalse(RewardAdManagerWrapper.isAdAvailable("VideoStimulate"));
         ShadowLooper.idleMainLooper();
         assertTrue(RewardAdManagerWrapper.isAdAvailable("VideoStimulate"));
@@ -46,22 +50,26 @@ public class RewardVideoTest {
             }
         });
         ad.show();
+        Intent adScreen = Shadows.shadowOf(app).getNextStartedActivity();
+        Activity adActivity = Robolectric.buildActivity(AcbUnityActivity.class, adScreen).setup().get();
         Dialog video = ShadowDialog.getLatestDialog();
         assertTrue(video.isShowing());
-        ShadowLooper.idleMainLooper(watchMillis, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(watchMillis, TimeUnit.MILLISECONDS);
         video.dismiss();
         ShadowLooper.idleMainLooper();
+        assertTrue(adActivity.isFinishing());
     }
 
     @Test
-    public void watchedVideoRewardsThenCloses() {
-        showVideo(6000);
+    public void watchedVideoRewardsThenClosesAndAnEarlyCloseDoesNot() {
+        Application app = (Application) RuntimeEnvironment.getApplication();
+        AdsInit.init(app);
+        Robolectric.buildActivity(Activity.class).setup();
+        AdLoader5.getInstance().activatePlacements(new String[]{"RewardVideo"});
+        showVideo(app, 6000);
         assertEquals("[rewarded, closed]", events.toString());
-    }
-
-    @Test
-    public void videoClosedEarlyGivesNoReward() {
-        showVideo(1000);
+        events.clear();
+        showVideo(app, 1000);
         assertEquals("[closed]", events.toString());
     }
 }
