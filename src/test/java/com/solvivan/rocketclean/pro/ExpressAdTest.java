@@ -45,6 +45,9 @@ public class ExpressAdTest {
         View banner = card.getChildAt(0);
         banner.performClick();
         assertEquals("[shown, clicked]", events.toString());
+        NativeAdHolder.getInstance().cardListExpressAds.add(card);
+        assertEquals(1.5f, NativeAdHolder.getInstance().getExpressEcpm(), 0.001f);
+        NativeAdHolder.getInstance().cardListExpressAds.remove(card);
 
         card.release();
         assertFalse(card.isReady());
