@@ -11,8 +11,9 @@ import java.util.List;
 
 /**
  * The app's frame for an express (banner) ad of one placement. loadAd() fetches an ad (a kept one
- * first) and shows the vendor's view inside; the listener hears when an ad is shown and clicked.
- * With auto switch set, a click brings in a fresh ad that many seconds later.
+ * first) and shows the vendor's view inside; the listener hears when an ad is shown (once per ad,
+ * when it is on screen: in a window) and clicked. With auto switch set, a click brings in a fresh
+ * ad that many seconds later.
  */
 public class ExpressAdView extends FrameLayout implements AdObject {
     /** Told on the main thread. */
@@ -30,6 +31,7 @@ public class ExpressAdView extends FrameLayout implements AdObject {
     private AdPlacementManager.Request request;
     private int autoSwitchSeconds;
     private boolean released;
+    private boolean shownReported;
 
     private final Runnable switchAd = new Runnable() {
         @Override
@@ -53,6 +55,7 @@ public class ExpressAdView extends FrameLayout implements AdObject {
 
     public void setExpressAdViewListener(ExpressAdViewListener listener) {
         this.listener = listener;
+        reportShown();
     }
 
     /** True while an ad is on show. */
@@ -136,7 +139,19 @@ public class ExpressAdView extends FrameLayout implements AdObject {
         if (old != null) {
             old.release();
         }
-        if (listener != null) {
+        shownReported = false;
+        reportShown();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        reportShown();
+    }
+
+    private void reportShown() {
+        if (n != null && !shownReported && getWindowToken() != null && listener != null) {
+            shownReported = true;
             listener.onAdShown();
         }
     }

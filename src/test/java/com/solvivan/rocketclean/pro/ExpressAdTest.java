@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -42,6 +44,8 @@ public class ExpressAdTest {
         card.loadAd();
         ShadowLooper.idleMainLooper();
         assertTrue(card.isReady());
+        assertEquals("[]", events.toString());
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(card);
         View banner = card.getChildAt(0);
         banner.performClick();
         assertEquals("[shown, clicked]", events.toString());
