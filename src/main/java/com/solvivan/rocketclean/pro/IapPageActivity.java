@@ -431,7 +431,7 @@ public class IapPageActivity
         // Up behaves like Back: when the prompt may show, it replaces finishing the page.
         if (item.getItemId() == android.R.id.home) {
             if (VideoStimulateDialog.canShowPrompt()) {
-                backHandler.showPrompt();
+                backHandler.show();
             } else {
                 finish();
             }
@@ -451,7 +451,7 @@ public class IapPageActivity
     @Override
     public void onBackPressed() {
         if (VideoStimulateDialog.canShowPrompt()) {
-            backHandler.showPrompt();
+            backHandler.show();
         } else {
             super.onBackPressed();
         }
