@@ -36,7 +36,7 @@ public class BlurryPhotosActivity extends BaseActivity {
     private CheckBox selectAllCheckBox;
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         return R.style.n7;
     }
 

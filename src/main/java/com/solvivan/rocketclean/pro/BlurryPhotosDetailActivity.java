@@ -232,7 +232,7 @@ public class BlurryPhotosDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         return R.style.n7;
     }
 }

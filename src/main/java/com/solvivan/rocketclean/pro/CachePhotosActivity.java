@@ -261,7 +261,7 @@ public class CachePhotosActivity extends BaseActivity {
     }
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         return R.style.n7;
     }
 

@@ -33,7 +33,7 @@ public class DuplicatePhotosActivity2 extends BaseActivity {
     private View contentView;
     private final List<AdItem> adHolders = new ArrayList<>();
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         return R.style.n7;
     }
 

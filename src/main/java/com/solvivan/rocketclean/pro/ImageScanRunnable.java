@@ -110,12 +110,12 @@ public final class ImageScanRunnable implements Runnable {
                             }
 
                             @Override
-                            public final void onSuccess(Object result) {
+                            public final void onResult(Object result) {
                                 onImageScanned(sortedImages, (ImageInfo) result);
                             }
 
                             @Override
-                            public final void onFailure(int errorId, Exception exception) {
+                            public final void onFailed(int errorId, Exception exception) {
                                 // A single failed image aborts the whole scan.
                                 task.abortTask(errorId, exception.getMessage());
                             }

@@ -57,7 +57,7 @@ public class PhotoManagerActivity extends BaseActivity  {
   View adContainer;
 
   @Override
-  protected final int getThemeResId() {
+  public final int getThemeResId() {
     return R.style.n7;
   }
   /**
@@ -94,7 +94,7 @@ public class PhotoManagerActivity extends BaseActivity  {
     // Open time is recorded before the permission check, so it is stored even if the user then
     // declines.
     long now = System.currentTimeMillis();
-    PrefsManager.getInstance(AppContext.getContext(), "optimizer_photo_manager")
+    PreferenceStore.getInstance(AppContext.getContext(), "optimizer_photo_manager")
         .putLong("PREF_KEY_LAST_PHOTO_MANAGER_OPENED_TIME_MILLIS", now);
     totalSizeText = (TextView) findViewById(R.id.bc6);
     totalSizeText.setText(new FormattedSize(PhotoManager.getInstance().getAllImagesSize()).value);

@@ -41,7 +41,7 @@ public class ScreenshotDetailActivity extends BaseActivity {
     private boolean panelsHidden;
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         return R.style.n7;
     }
 

@@ -52,7 +52,7 @@ public class ScreenshotsActivity extends ToolbarActivity {
     private PhotoManager.ToggleListener selectionListener;
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         return R.style.n7;
     }
 
