@@ -360,11 +360,11 @@ public class BlurryPhotosActivity extends BaseActivity {
         PhotoManager.getInstance().boolListeners.remove(selectionListener);
 
         if (adLoader != null) {
-            adLoader.destroy();
+            adLoader.release();
             Analytics.track("App_ManyInOne_Status", new String[]{"Content", "PhotoManagerBlurryPhotos", "Action", "Load", "Result", "Cancel"});
         }
         for (com.solvivan.rocketclean.pro.AdItem adItem : adSlots) {
-            adItem.presenter.destroy();
+            adItem.ad.release();
         }
     }
 

@@ -30,7 +30,7 @@ public class CachePhotosActivity extends BaseActivity {
 
     private CachePhotosAdapter adapter;
 
-    private JunkScanner loadTask;
+    private AdLoader2 loadTask;
 
 
     private final List<AdItem> loadedItems = new ArrayList<>();
@@ -241,7 +241,7 @@ public class CachePhotosActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (loadTask != null) {
-            loadTask.cancel();
+            loadTask.release();
             Analytics.logEvent("App_ManyInOne_Status", new String[]{"Content", "PhotoManagerCachePhotos", "Action", "Load", "Result", "Cancel"});
         }
         for (AdItem item : loadedItems) {

@@ -29,7 +29,7 @@ public class DuplicatePhotosActivity2 extends BaseActivity {
     private SimilarPhotosAdapter adapter;
     private PhotoManager.GroupListener photoListener;
     private PhotoManager.StateListener dataListener;
-    private JunkScanner adLoader;
+    private AdLoader2 adLoader;
     private View contentView;
     private final List<AdItem> adHolders = new ArrayList<>();
     @Override
@@ -403,7 +403,7 @@ public class DuplicatePhotosActivity2 extends BaseActivity {
         PhotoManager.getInstance().stateListeners.remove(dataListener);
         // Cancel is logged only when a loader exists.
         if (adLoader != null) {
-            adLoader.cancel();
+            adLoader.release();
             Analytics.logEvent("App_ManyInOne_Status", new String[]{"Content", "PhotoManagerSimilar", "Action", "Load", "Result", "Cancel"});
         }
         for (AdItem h : adHolders) {

@@ -152,7 +152,7 @@ public final class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     final class AdItem implements ViewHolderBinder {
-        private NativeAdEntry loader;
+        private com.solvivan.rocketclean.pro.AdItem loader;
         private AdPresenter2.AdEventListener adListener;
 
         @Override

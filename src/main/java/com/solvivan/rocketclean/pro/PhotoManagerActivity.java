@@ -449,7 +449,7 @@ public class PhotoManagerActivity extends BaseActivity  {
     Analytics.logEvent("DuplicatePhotos_MainPage_Viewed");
   }
 
-  JunkScanner nativeAdLoader;
+  AdLoader2 nativeAdLoader;
   final boolean isAdVisible() {
     return adContainer.getVisibility() == View.VISIBLE;
   }
@@ -573,7 +573,7 @@ public class PhotoManagerActivity extends BaseActivity  {
     uiHandler.removeCallbacksAndMessages(null);
     if (nativeAdLoader != null) {
       // A load still in flight is cancelled and logged as such.
-      nativeAdLoader.cancel();
+      nativeAdLoader.release();
       Analytics.logEvent("App_ManyInOne_Status",
           new String[]{"Content", "PhotoManagerMain",
           "Action", "Load",
@@ -581,7 +581,7 @@ public class PhotoManagerActivity extends BaseActivity  {
     }
     // Every delivered ad is released, including those never shown.
     for (AdItem adItem : adItems) {
-      adItem.nativeAd.release();
+      adItem.ad.release();
     }
   }
 

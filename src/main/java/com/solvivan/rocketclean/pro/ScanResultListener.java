@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Receives the result of the PhotoManagerMain ad load started in onResume.
  */
-final class ScanResultListener implements JunkScanner.NativeAdListener2 {
+final class ScanResultListener implements AdLoader2.AdLoadListener {
   final PhotoManagerActivity activity;
 
   ScanResultListener(PhotoManagerActivity photoManagerActivity) {
@@ -16,7 +16,7 @@ final class ScanResultListener implements JunkScanner.NativeAdListener2 {
   }
 
   @Override
-  public final void onAdsLoaded(List<AdItem> adItems) {
+  public final void onAdsReceived(List<AdItem> adItems) {
     // Clearing the loader lets the next onResume start a new load. Failure does the same.
     activity.nativeAdLoader = null;
     // A null or empty result shows and logs nothing.
@@ -36,7 +36,7 @@ final class ScanResultListener implements JunkScanner.NativeAdListener2 {
   }
 
   @Override
-  public final void onAdFailed(AdError2 adError) {
+  public final void onLoadFinished(PlacementError adError) {
     activity.nativeAdLoader = null;
 
   }

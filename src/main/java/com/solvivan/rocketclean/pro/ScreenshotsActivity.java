@@ -31,9 +31,9 @@ public class ScreenshotsActivity extends ToolbarActivity {
     private View emptyView;
     private RecyclerView photoList;
 
-    private JunkScanner scanTask;
+    private AdLoader2 scanTask;
 
-    private final List<NativeAdEntry> adLoaders = new ArrayList<>();
+    private final List<AdItem> adLoaders = new ArrayList<>();
 
     private AdPresenter2.AdEventListener adListener = new AdPresenter2.AdEventListener() {
         @Override
@@ -359,11 +359,11 @@ public class ScreenshotsActivity extends ToolbarActivity {
         PhotoManager.getInstance().toggleListeners.remove(selectionListener);
         // A scan still running is cancelled and recorded as a cancelled load.
         if (scanTask != null) {
-            scanTask.cancel();
+            scanTask.release();
             Analytics.track("App_ManyInOne_Status", "Content", "PhotoManagerScreenshots", "Action", "Load", "Result", "Cancel");
         }
-        for (NativeAdEntry adItem : adLoaders) {
-            adItem.loader.destroy();
+        for (AdItem adItem : adLoaders) {
+            adItem.ad.release();
         }
     }
 
