@@ -198,7 +198,7 @@ public final class BlurryPhotosAdapter extends RecyclerView.Adapter<RecyclerView
             // The ad is bound again only when the container's first child is not tagged with this
             // slot. This avoids rebuilding the same ad on every bind.
             if (ad == null || ad.getTag() != adSlot) {
-                AdPresenter2.bind(adSlot, viewHolder.adContainer, adListener);
+                AdPresenter2.show(adSlot, viewHolder.adContainer, adListener);
             }
         }
     }

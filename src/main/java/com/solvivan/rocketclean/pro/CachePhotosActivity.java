@@ -265,7 +265,7 @@ public class CachePhotosActivity extends BaseActivity {
         return R.style.n7;
     }
 
-    private AdManager.AdEventListener adListener = new AdManager.AdEventListener() {
+    private AdPresenter2.AdEventListener adListener = new AdPresenter2.AdEventListener() {
 
         @Override
         public void onAdViewed() {

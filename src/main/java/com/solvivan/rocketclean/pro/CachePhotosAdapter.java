@@ -165,7 +165,7 @@ public final class CachePhotosAdapter extends RecyclerView.Adapter<RecyclerView.
     final class CacheAdItem implements ViewHolderBinder {
 
         private AdItem adSysCache;
-        private AdManager.AdEventListener adListener;
+        private AdPresenter2.AdEventListener adListener;
 
         @Override
         public void bind(RecyclerView.ViewHolder holder, List<Object> payloads) {
@@ -174,7 +174,7 @@ public final class CachePhotosAdapter extends RecyclerView.Adapter<RecyclerView.
             // showAd runs only when the container has no child or its first child's tag is not
             // this item's AdItem. Rebinding the same row therefore keeps the shown ad.
             if (adView == null || adView.getTag() != this.adSysCache) {
-                AdManager.showAd(adSysCache, adHolder.adContainer, adListener);
+                AdPresenter2.show(adSysCache, adHolder.adContainer, adListener);
             }
         }
     }

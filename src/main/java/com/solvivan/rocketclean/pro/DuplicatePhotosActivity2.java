@@ -422,7 +422,7 @@ public class DuplicatePhotosActivity2 extends BaseActivity {
         }
     }
 
-    private AdManager.AdEventListener adListener = new AdManager.AdEventListener() {
+    private AdPresenter2.AdEventListener adListener = new AdPresenter2.AdEventListener() {
         @Override
         public final void onAdViewed() {
             Analytics.logEvent("MoreSpace_DetailPage_ad_Viewed", new String[]{"WhichFunc", "duplicate photos"});

@@ -162,7 +162,7 @@ public final class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // The child's tag is compared by identity. The ad is re-presented only when the
             // container is empty or shows another loader's view.
             if (child == null || child.getTag() != loader) {
-                AdPresenter2.present(loader, h.adContainer, adListener);
+                AdPresenter2.show(loader, h.adContainer, adListener);
             }
         }
     }

@@ -640,7 +640,7 @@ public class PhotoManagerActivity extends BaseActivity  {
    */
   List<AdItem> adItems = new ArrayList<>();
 
-  AdManager.AdEventListener adListener = new AdManager.AdEventListener() {
+  AdPresenter2.AdEventListener adListener = new AdPresenter2.AdEventListener() {
     @Override
     public final void onAdViewed() {
       Analytics.logEvent("MoreSpace_ad_Viewed",

@@ -30,7 +30,7 @@ final class ScanResultListener implements AdLoader2.AdLoadListener {
       ViewGroup container = (ViewGroup) activity.findViewById(R.id.bby);
       activity.findViewById(R.id.b24).setVisibility(View.VISIBLE);
       activity.findViewById(R.id.b25).setVisibility(View.VISIBLE);
-      AdManager.showAd(adItems.get(0), container, activity.adListener);
+      AdPresenter2.show(adItems.get(0), container, activity.adListener);
 
     }
   }

@@ -338,7 +338,7 @@ public final class SimilarPhotosAdapter extends RecyclerView.Adapter<RecyclerVie
 
     final class ImageLoaderItem implements ViewHolderBinder {
         private AdItem image;
-        private AdManager.AdEventListener loadCallback;
+        private AdPresenter2.AdEventListener loadCallback;
 
         @Override
         public final void bind(RecyclerView.ViewHolder holder, List<Object> payloads) {
@@ -347,7 +347,7 @@ public final class SimilarPhotosAdapter extends RecyclerView.Adapter<RecyclerVie
             // The ad is loaded only when the container's first child is not tagged with this
             // item's image. Rebinding a filled container leaves it alone.
             if (child == null || child.getTag() != image) {
-                AdManager.loadAd(image, viewHolder.container, loadCallback);
+                AdPresenter2.show(image, viewHolder.container, loadCallback);
             }
         }
     }
