@@ -30,7 +30,7 @@ public class CachePhotosActivity extends BaseActivity {
 
     private CachePhotosAdapter adapter;
 
-    private JunkScanner loadTask;
+    private AdLoader2 loadTask;
 
 
     private final List<AdItem> loadedItems = new ArrayList<>();
@@ -241,7 +241,7 @@ public class CachePhotosActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (loadTask != null) {
-            loadTask.cancel();
+            loadTask.release();
             Analytics.logEvent("App_ManyInOne_Status", new String[]{"Content", "PhotoManagerCachePhotos", "Action", "Load", "Result", "Cancel"});
         }
         for (AdItem item : loadedItems) {
@@ -261,11 +261,11 @@ public class CachePhotosActivity extends BaseActivity {
     }
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         return R.style.n7;
     }
 
-    private AdManager.AdEventListener adListener = new AdManager.AdEventListener() {
+    private AdPresenter2.AdEventListener adListener = new AdPresenter2.AdEventListener() {
 
         @Override
         public void onAdViewed() {
