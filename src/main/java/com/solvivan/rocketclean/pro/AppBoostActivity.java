@@ -495,7 +495,7 @@ public class AppBoostActivity extends ToolbarActivity {
                 // app starts 500 ms later.
                 if (contentLayout.getVisibility() != View.VISIBLE && !byClickAd) {
                     startActivity(intent);
-                    AppBoostProvider.recordAppClick(packageName);
+                    BoostSettings.recordAppClick(packageName);
                     return;
                 }
 
@@ -515,7 +515,7 @@ public class AppBoostActivity extends ToolbarActivity {
                     @Override
                     public void run() {
                         startActivity(intent);
-                        AppBoostProvider.recordAppClick(packageName);
+                        BoostSettings.recordAppClick(packageName);
                     }
                 }, 500);
             }

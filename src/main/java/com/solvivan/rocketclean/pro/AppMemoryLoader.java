@@ -71,7 +71,7 @@ public class AppMemoryLoader {
             }
         };
         MemoryScanner.CleanManagerHolder.getInstance().setScanFilter(CleanRequestBuilder.build(false).m(new HSAppFilter.CustomFilterAndRule().m().n()));
-        MemoryScanner.CleanManagerHolder.getInstance().scanApps(true, this.scanCallback);
+        MemoryScanner.CleanManagerHolder.getInstance().startScan(true, this.scanCallback);
     }
 
     public final void setLoadCallback(LoadCallback loadCallback) {

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bridazo.test.module.shakeboost.PromoteShakeBoostActivity;
 import com.bridazo.test.view.LottieView;
 
 /**
@@ -79,7 +80,7 @@ public class BoostAnimationActivity extends ToolbarActivity {
         // The card's start position needs the content height, which is zero until the first
         // layout.
         this.contentView.getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutListener(this));
-        PromoteUtils.showDonePage();
+        DonePageHelper.showDonePage();
     }
 
     @Override
@@ -89,7 +90,7 @@ public class BoostAnimationActivity extends ToolbarActivity {
         // The fade ended while the screen was stopped, so FadeEndListener skipped navigating; it
         // happens here instead.
         if (this.animationDone) {
-            if (LaunchHelper.shouldOpenNextPage(this)) {
+            if (ShakeRemindPrefs.shouldPromote(this)) {
                 openNextActivity();
             } else {
                 showResultDialog();
@@ -118,7 +119,7 @@ public class BoostAnimationActivity extends ToolbarActivity {
     }
 
     @Override
-    protected final int getThemeStyle() {
+    protected final int getThemeResId() {
         return R.style.dj;
     }
 
@@ -128,7 +129,7 @@ public class BoostAnimationActivity extends ToolbarActivity {
             String noRamTips = getString(R.string.a_k);
             SpannableString ss = new SpannableString(noRamTips);
             ss.setSpan(new ForegroundColorSpan(DimenUtils.getColor(R.color.mf)), 0, noRamTips.length(), 33);
-            PromoteUtils.startPromoteActivity2(this, "MemoryBoost", getString(R.string.sl), null, ss);
+            DonePageHelper.startPromoteActivity(this, "MemoryBoost", getString(R.string.sl), null, ss);
         } else if (this.totalBoostSize > 0) {
             FileSizeFormatter formatter = new FileSizeFormatter(this.totalBoostSize);
             // For number "1.5" and unit "GB" the text is "1.5 GB". Range [0,3) gets the first
@@ -139,12 +140,12 @@ public class BoostAnimationActivity extends ToolbarActivity {
             ss2.setSpan(new ForegroundColorSpan(ThemeUtils.getAttrColor(this, R.attr.n)), String.valueOf(formatter.number).length(), sizeText.length(), 33);
             ss2.setSpan(new AbsoluteSizeSpan(36, true), 0, String.valueOf(formatter.number).length(), 33);
             ss2.setSpan(new AbsoluteSizeSpan(34, true), String.valueOf(formatter.number).length(), sizeText.length(), 33);
-            PromoteUtils.startPromoteActivity2(this, "MemoryBoost", getString(R.string.sl), ss2, getString(R.string.f0));
+            DonePageHelper.startPromoteActivity(this, "MemoryBoost", getString(R.string.sl), ss2, getString(R.string.f0));
         } else {
             String noRamTips2 = getString(R.string.f1);
             SpannableString ss3 = new SpannableString(noRamTips2);
             ss3.setSpan(new ForegroundColorSpan(DimenUtils.getColor(R.color.mf)), 0, noRamTips2.length(), 33);
-            PromoteUtils.startPromoteActivity2(this, "MemoryBoost", getString(R.string.sl), null, ss3);
+            DonePageHelper.startPromoteActivity(this, "MemoryBoost", getString(R.string.sl), null, ss3);
         }
         // No transition, so the promote screen replaces this one without animating.
         overridePendingTransition(0, 0);
@@ -152,7 +153,7 @@ public class BoostAnimationActivity extends ToolbarActivity {
     }
 
     final void openNextActivity() {
-        startActivity(new Intent(this, NextActivity.class));
+        startActivity(new Intent(this, PromoteShakeBoostActivity.class));
         overridePendingTransition(0, 0);
         finish();
     }

@@ -31,17 +31,17 @@ public class BoostBallSettingActivity extends ToolbarActivity {
         });
 
         final SwitchCompat appBoostSwitch = (SwitchCompat) findViewById(R.id.bh0);
-        appBoostSwitch.setChecked(AppBoostProvider.isAppBoostSwitchOn());
+        appBoostSwitch.setChecked(BoostSettings.isAppBoostSwitchOn());
         // A click anywhere on the row toggles the switch. The stored value is written first, and
         // the view is then set to match it.
         findViewById(R.id.au1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (appBoostSwitch.isChecked()) {
-                    AppBoostProvider.setAppBoostSwitch(false);
+                    BoostSettings.setAppBoostSwitch(false);
                     appBoostSwitch.setChecked(false);
                 } else {
-                    AppBoostProvider.setAppBoostSwitch(true);
+                    BoostSettings.setAppBoostSwitch(true);
                     appBoostSwitch.setChecked(true);
                 }
             }
@@ -55,7 +55,7 @@ public class BoostBallSettingActivity extends ToolbarActivity {
             if (!DeviceStateChecker.isOverlayPermissionGranted()) {
                 boostBallSwitch.setChecked(false);
             } else {
-                boostBallSwitch.setChecked(AppBoostProvider.isFloatBallSwitchOn());
+                boostBallSwitch.setChecked(BoostSettings.isFloatBallSwitchOn());
             }
             boostBallLayout.setVisibility(View.VISIBLE);
             boostBallLayout.setOnClickListener(new View.OnClickListener() {
@@ -64,13 +64,13 @@ public class BoostBallSettingActivity extends ToolbarActivity {
                     // There are three paths. Turn the ball off; turn it on when permission is
                     // already granted; or show the permission guide and log that it was viewed.
                     if (boostBallSwitch.isChecked()) {
-                        AppBoostProvider.setFloatBallSwitch(false);
+                        BoostSettings.setFloatBallSwitch(false);
                         boostBallSwitch.setChecked(false);
                         EventLogger.logEvent("topic-1533361549836-527", "appbooster_boostball_turnoff");
                         Analytics.logEvent("AppBooster_BoostBall_TurnOff",
                                 new String[]{"Origin", "setting"});
                     } else if (DeviceStateChecker.isOverlayPermissionGranted()) {
-                        AppBoostProvider.setFloatBallSwitch(true);
+                        BoostSettings.setFloatBallSwitch(true);
                         boostBallSwitch.setChecked(true);
                         EventLogger.logEvent("topic-1533361549836-527", "appbooster_boostball_turnon");
                         Analytics.logEvent("AppBooster_BoostBall_TurnOn",
@@ -82,7 +82,7 @@ public class BoostBallSettingActivity extends ToolbarActivity {
                                             @Override
                                             public void run() {
                                                 if (DeviceStateChecker.isOverlayPermissionGranted()) {
-                                                    AppBoostProvider.setFloatBallSwitch(true);
+                                                    BoostSettings.setFloatBallSwitch(true);
                                                     EventLogger.logEvent("topic-1533361549836-527",
                                                             "appbooster_boostball_turnon");
                                                     Analytics.logEvent("AppBooster_BoostBall_TurnOn",

@@ -30,9 +30,10 @@ final class BoostCleanCallback implements MemoryScanner.CleanCallback {
             float rate = 1.0f - ((float) MemoryInfo.getAvailableMemory() / MemoryInfo.getTotalMemory());
             // A whole percentage, unlike rate. 3 GB in use of 4 GB before the clean gives 75.
             int beforeUseRate = Math.round(100.0f * ((float) BoostPrefs.getBeforeCleanedMemorySize()) / ((float) MemoryInfo.getTotalMemory()));
-            if (((float) beforeUseRate) <= 0.6f) {
-                if (rate >= 0.9f * ((float) beforeUseRate)) {
-                    rate = (float) ((int) (0.9f * ((float) beforeUseRate)));
+            // Up to 60 % in use before: at most 90 % of that is stored (50 -> 0.45).
+            if (beforeUseRate <= 60) {
+                if (rate >= 0.9f * beforeUseRate / 100.0f) {
+                    rate = ((int) (0.9f * beforeUseRate)) / 100.0f;
                 }
             } else if (0.6f < rate) {
                 // The draw is 1 to 5, so the stored rate lands between 0.55 and 0.59.
@@ -49,7 +50,7 @@ final class BoostCleanCallback implements MemoryScanner.CleanCallback {
             // setPackage limits delivery of the broadcast to this app's own receivers.
             intent.setPackage(this.activity.getPackageName());
             this.activity.sendBroadcast(intent);
-            StatsReporter.getInstance().state = 0;
+            AppMemoryLoader.getInstance().state = 0;
         }
     }
 
@@ -57,7 +58,7 @@ final class BoostCleanCallback implements MemoryScanner.CleanCallback {
      * Per-app progress is ignored. The progress bar runs on its own timer.
      */
     @Override
-    public final void onProgressUpdated(int progress, int percent, HSAppMemory processMemory) {
+    public final void onProgress(int progress, int percent, HSAppMemory processMemory) {
     }
 
     @Override
@@ -74,9 +75,9 @@ final class BoostCleanCallback implements MemoryScanner.CleanCallback {
         float random;
         float rate = 1.0f - ((float) MemoryInfo.getAvailableMemory() / MemoryInfo.getTotalMemory());
         int beforeUseRate = Math.round(100.0f * ((float) BoostPrefs.getBeforeCleanedMemorySize()) / ((float) MemoryInfo.getTotalMemory()));
-        if (((float) beforeUseRate) <= 0.6f) {
-            if (rate >= 0.9f * ((float) beforeUseRate)) {
-                rate = (float) ((int) (0.9f * ((float) beforeUseRate)));
+        if (beforeUseRate <= 60) {
+            if (rate >= 0.9f * beforeUseRate / 100.0f) {
+                rate = ((int) (0.9f * beforeUseRate)) / 100.0f;
             }
         } else if (0.6f < rate) {
             random = (float) (60 - (((int) (Math.random() * 5.0d)) + 1));
@@ -86,6 +87,6 @@ final class BoostCleanCallback implements MemoryScanner.CleanCallback {
         Intent intent = new Intent("notification_toggle.ACTION_BOOST_DONE");
         intent.setPackage(this.activity.getPackageName());
         this.activity.sendBroadcast(intent);
-        StatsReporter.getInstance().state = 0;
+        AppMemoryLoader.getInstance().state = 0;
     }
 }

@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Shows or removes the ongoing app-boost notification, id 665000, to match the switch read through
- * AppBoostProvider, and keeps it matched as the switch changes.
+ * BoostSettings, and keeps it matched as the switch changes.
  */
 public final class BoostNotificationManager {
 
@@ -44,7 +44,7 @@ public final class BoostNotificationManager {
         // unregistered. Passing true makes changes under sub-URIs of the toggle URI trigger a
         // refresh too.
         AppContext.getContext().getContentResolver().registerContentObserver(
-                AppBoostProvider.getToggleSwitchUri(), true,
+                BoostSettings.getToggleSwitchUri(), true,
                 new ContentObserver(new Handler(Looper.getMainLooper())) {
                     @Override
                     public void onChange(boolean selfChange) {
@@ -73,7 +73,7 @@ public final class BoostNotificationManager {
      * removes it. Building goes to the executor because it loads icons and bitmaps.
      */
     private void refreshNotification() {
-        final boolean appBoostSwitchOn = AppBoostProvider.isAppBoostSwitchOn();
+        final boolean appBoostSwitchOn = BoostSettings.isAppBoostSwitchOn();
         if (!appBoostSwitchOn) {
             NotificationManager mgr = (NotificationManager) AppContext.getContext()
                     .getSystemService(Context.NOTIFICATION_SERVICE);

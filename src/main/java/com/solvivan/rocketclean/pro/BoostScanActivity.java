@@ -28,7 +28,7 @@ import java.util.List;
 
 /**
  * Scan screen: lists the apps from the memory load one at a time, animates the total size and the
- * progress bar, then fades out and opens BoostResultActivity.
+ * progress bar, then fades out and opens BoostAnimationActivity.
  */
 public class BoostScanActivity extends ToolbarActivity {
     private AnimatorSet animatorSet;
@@ -60,7 +60,7 @@ public class BoostScanActivity extends ToolbarActivity {
         // If a clean already counts for this session, skip the scan and open the result screen
         // with no transition.
         if (BoostPrefs.isCleanValidInSession()) {
-            startActivity(new Intent(this, BoostResultActivity.class).putExtra("INTENT_EXTRA_KEY_ENTER_BOOST_RESULT_FROM_WHERE", 1));
+            startActivity(new Intent(this, BoostAnimationActivity.class).putExtra("INTENT_EXTRA_KEY_ENTER_BOOST_RESULT_FROM_WHERE", 1));
             overridePendingTransition(0, 0);
             finish();
             return;
@@ -90,8 +90,8 @@ public class BoostScanActivity extends ToolbarActivity {
         // first layout pass.
         topLayout.getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutListener(this, topLayout));
 
-        StatsReporter.getInstance().loadAppMemories();
-        StatsReporter.getInstance().setLoadCallback(new ScanLoadCallback(this));
+        AppMemoryLoader.getInstance().loadAppMemories();
+        AppMemoryLoader.getInstance().setLoadCallback(new ScanLoadCallback(this));
 
 
         DonePageHelper.showDonePage();
@@ -190,7 +190,7 @@ public class BoostScanActivity extends ToolbarActivity {
             fadeAnimator.cancel();
         }
         // Drops the load callback so a late result cannot drive this destroyed activity.
-        StatsReporter.getInstance().setLoadCallback(null);
+        AppMemoryLoader.getInstance().setLoadCallback(null);
     }
 
     @Override

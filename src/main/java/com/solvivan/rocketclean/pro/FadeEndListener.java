@@ -32,7 +32,7 @@ final class FadeEndListener extends AnimatorListenerAdapter {
         activity.animationDone = true;
         // Navigates only while started; otherwise onStart handles it.
         if (activity.resumed) {
-            if (LaunchHelper.shouldOpenNextPage(activity)) {
+            if (ShakeRemindPrefs.shouldPromote(activity)) {
                 activity.openNextActivity();
             } else {
                 activity.showResultDialog();
@@ -47,9 +47,9 @@ final class FadeEndListener extends AnimatorListenerAdapter {
         // A non-zero total sends the byte size. Otherwise the app count is sent under
         // EXTRA_CLEANED_APP_SIZE.
         if (scanActivity.cleanedSize > 0) {
-            scanActivity.startActivity(new Intent(scanActivity, BoostResultActivity.class).putExtra("INTENT_EXTRA_KEY_TOTAL_BOOST_SIZE_IN_BYTE", scanActivity.cleanedSize).putExtra("INTENT_EXTRA_KEY_ENTER_BOOST_RESULT_FROM_WHERE", 1));
+            scanActivity.startActivity(new Intent(scanActivity, BoostAnimationActivity.class).putExtra("INTENT_EXTRA_KEY_TOTAL_BOOST_SIZE_IN_BYTE", scanActivity.cleanedSize).putExtra("INTENT_EXTRA_KEY_ENTER_BOOST_RESULT_FROM_WHERE", 1));
         } else {
-            scanActivity.startActivity(new Intent(scanActivity, BoostResultActivity.class).putExtra("INTENT_EXTRA_KEY_ENTER_BOOST_RESULT_FROM_WHERE", 1).putExtra("EXTRA_CLEANED_APP_SIZE", scanActivity.appCount));
+            scanActivity.startActivity(new Intent(scanActivity, BoostAnimationActivity.class).putExtra("INTENT_EXTRA_KEY_ENTER_BOOST_RESULT_FROM_WHERE", 1).putExtra("EXTRA_CLEANED_APP_SIZE", scanActivity.appCount));
         }
         scanActivity.overridePendingTransition(0, 0);
 

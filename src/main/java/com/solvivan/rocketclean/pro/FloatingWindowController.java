@@ -24,7 +24,7 @@ public final class FloatingWindowController {
         // WindowManager from the UI thread. notifyForDescendants is true, so changes under the
         // switch Uri also trigger a refresh.
         AppContext.getContext().getContentResolver().registerContentObserver(
-            AppBoostProvider.getFloatBallSwitchUri(),
+            BoostSettings.getFloatBallSwitchUri(),
             true,
             new ContentObserver(new Handler(Looper.getMainLooper())) {
                 @Override
@@ -44,7 +44,7 @@ public final class FloatingWindowController {
         // removed, so a ball already shown stays up if the flag later turns off.
         if (RemoteConfig2.getBoolean("topic-1533361549836-527", "if_open", false) &&
             DeviceStateChecker.isSupported()) {
-            final boolean shouldShowFloatingView = AppBoostProvider.isFloatBallSwitchOn();
+            final boolean shouldShowFloatingView = BoostSettings.isFloatBallSwitchOn();
             // A non-null floatingView is the only record of "showing". It stays set even if
             // addView below throws.
             final boolean isShowingFloatingView = floatingView != null;

@@ -16,7 +16,7 @@ import java.util.List;
  * Handles the memory load: starts the clean, the app list, the progress bar and, when the total is
  * non-zero, the size count.
  */
-final class ScanLoadCallback implements StatsReporter.LoadCallback {
+final class ScanLoadCallback implements AppMemoryLoader.LoadCallback {
     final BoostScanActivity activity;
 
     ScanLoadCallback(BoostScanActivity activity) {
@@ -27,7 +27,7 @@ final class ScanLoadCallback implements StatsReporter.LoadCallback {
     public final void onLoaded(final List<HSAppMemory> list) {
         // Null or empty list: no clean and no animation. Go straight to the result screen.
         if (list == null || list.size() == 0) {
-            activity.startActivity(new Intent(activity, BoostResultActivity.class).putExtra("INTENT_EXTRA_KEY_ENTER_BOOST_RESULT_FROM_WHERE", 1));
+            activity.startActivity(new Intent(activity, BoostAnimationActivity.class).putExtra("INTENT_EXTRA_KEY_ENTER_BOOST_RESULT_FROM_WHERE", 1));
             activity.overridePendingTransition(0, 0);
 
             activity.finish();
@@ -47,7 +47,7 @@ final class ScanLoadCallback implements StatsReporter.LoadCallback {
         // Must be stored before clean() because BoostCleanCallback reads it to compute
         // beforeUseRate.
         BoostPrefs.setBeforeCleanedMemorySize(MemoryInfo.getTotalMemory() - MemoryInfo.getAvailableMemory());
-        MemoryScanner.CleanManagerHolder.getInstance().clean(list, new BoostCleanCallback(activity, sizeBefore), null);
+        MemoryScanner.CleanManagerHolder.getInstance().clean(list, new BoostCleanCallback(activity, sizeBefore));
 
         // The app list animation runs alongside the clean and does not wait for it.
         activity.showScannedApp(names, 0);

@@ -34,7 +34,7 @@ import com.solvivan.rocketclean.pro.AdLoader2;
 import com.solvivan.rocketclean.pro.AdLoaderFactory;
 import com.solvivan.rocketclean.pro.Analytics;
 import com.solvivan.rocketclean.pro.AppBoostDoneActivity;
-import com.solvivan.rocketclean.pro.AppBoostProvider;
+import com.solvivan.rocketclean.pro.BoostSettings;
 import com.solvivan.rocketclean.pro.AppContext;
 import com.solvivan.rocketclean.pro.AppFilter;
 import com.solvivan.rocketclean.pro.AppIconLoader;
@@ -196,8 +196,8 @@ public class AppBoostActivity extends BaseActivity {
 
         // First launch only. Seed the list with the game packages, then, if online, add filtered
         // installed apps in the background. markFirstInitDone runs in onStart, after this check.
-        if (AppBoostProvider.isFirstInit()) {
-            AppBoostProvider.addAppBoostApps(AppBoostProvider.gamePackages);
+        if (BoostSettings.isFirstInit()) {
+            BoostSettings.addAppBoostApps(BoostSettings.gamePackages);
             reloadApps();
             if (NetworkUtils.isNetworkAvailable()) {
                 new AsyncTask<Void, Void, ArrayList<String>>() {
@@ -228,7 +228,7 @@ public class AppBoostActivity extends BaseActivity {
                         for (AppInfo appInfo : appInfos) {
                             pkgs.add(appInfo.packageName);
                         }
-                        AppBoostProvider.addAppBoostApps(pkgs);
+                        BoostSettings.addAppBoostApps(pkgs);
                     }
 
                     @Override
@@ -266,7 +266,7 @@ public class AppBoostActivity extends BaseActivity {
                     }
                 }
                 adapter.items.removeAll(removing);
-                AppBoostProvider.removeAppBoostApps(adapter.selectedPackages);
+                BoostSettings.removeAppBoostApps(adapter.selectedPackages);
                 adapter.selectedPackages.clear();
                 adapter.notifyDataSetChanged();
                 reloadApps();
@@ -299,8 +299,8 @@ public class AppBoostActivity extends BaseActivity {
     protected void onStart() {
         super.onStart();
         reloadApps();
-        if (AppBoostProvider.isFirstInit()) {
-            AppBoostProvider.markFirstInitDone();
+        if (BoostSettings.isFirstInit()) {
+            BoostSettings.markFirstInitDone();
         } else {
             loadNativeAd();
         }
@@ -554,7 +554,7 @@ public class AppBoostActivity extends BaseActivity {
 
         // The ball guide is built only when the float ball is off and remote "if_open" is set. It
         // stays invisible until the guide's allow button reveals it.
-        if (!AppBoostProvider.isFloatBallSwitchOn() && RemoteConfig.getBoolean("topic-1533361549836-527", "if_open", false)) {
+        if (!BoostSettings.isFloatBallSwitchOn() && RemoteConfig.getBoolean("topic-1533361549836-527", "if_open", false)) {
             ViewStub inflatedStub = (ViewStub) findViewById(R.id.bmg);
             if (inflatedStub != null) {
                 inflatedStub.inflate();
@@ -580,7 +580,7 @@ public class AppBoostActivity extends BaseActivity {
                     // once. Otherwise the permission guide is shown, and its callback checks
                     // again.
                     if (DeviceStateChecker.isFloatWindowEnabled()) {
-                        AppBoostProvider.setFloatBallSwitch(true);
+                        BoostSettings.setFloatBallSwitch(true);
                         EventLogger.log("topic-1533361549836-527", "appbooster_boostball_turnon");
                         Analytics.logEvent("AppBooster_BoostBall_TurnOn", new String[]{"Origin", "detail"});
                     } else {
@@ -588,7 +588,7 @@ public class AppBoostActivity extends BaseActivity {
                             @Override
                             public void run() {
                                 if (DeviceStateChecker.isFloatWindowEnabled()) {
-                                    AppBoostProvider.setFloatBallSwitch(true);
+                                    BoostSettings.setFloatBallSwitch(true);
                                     EventLogger.log("topic-1533361549836-527", "appbooster_boostball_turnon");
                                     Analytics.logEvent("AppBooster_BoostBall_TurnOn", new String[]{"Origin", "detail"});
 
@@ -669,7 +669,7 @@ public class AppBoostActivity extends BaseActivity {
     private void turnOnBoosterSwitch() {
         boolean toggleEnabled = RemoteConfig.getBoolean("topic-1533361549836-527", "if_toggle_open_switch", false);
         if (toggleEnabled) {
-            AppBoostProvider.setAppBoostSwitch(true);
+            BoostSettings.setAppBoostSwitch(true);
             if (!RemoteConfig.getBoolean("topic-1533361549836-527", "if_open", false)) {
                 // Expand the notification panel through the hidden StatusBarManager API
                 try {
@@ -840,7 +840,7 @@ public class AppBoostActivity extends BaseActivity {
                             // Apps without a launch intent ignore the tap.
                             if (getPackageManager().getLaunchIntentForPackage(items.get(holder.getAdapterPosition()).packageName) != null) {
                                 String pkgName = items.get(holder.getAdapterPosition()).packageName;
-                                AppBoostProvider.recordAppClick(pkgName);
+                                BoostSettings.recordAppClick(pkgName);
                                 startActivity(new Intent(AppBoostActivity.this, AppBoostDoneActivity.class)
                                         .putExtra("packageName", pkgName)
                                         .putExtra("APP_ENTRANCE_ORIGIN", originEntrance));
