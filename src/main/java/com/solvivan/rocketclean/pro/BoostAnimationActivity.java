@@ -5,6 +5,7 @@ import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.text.SpannableString;
 import android.text.style.AbsoluteSizeSpan;
@@ -55,7 +56,7 @@ public class BoostAnimationActivity extends ToolbarActivity {
         setContentView(R.layout.an);
         Toolbar toolbar = (Toolbar) findViewById(R.id.eu);
         setSupportActionBar(toolbar);
-        ActionBarHelper actionBar = getDelegate().getSupportActionBar();
+        ActionBar actionBar = getDelegate().getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setTitle(R.string.sl);
         toolbar.setNavigationOnClickListener(new BackClickListener(this));

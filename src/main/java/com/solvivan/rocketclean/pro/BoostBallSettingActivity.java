@@ -52,7 +52,7 @@ public class BoostBallSettingActivity extends ToolbarActivity {
             RelativeLayout boostBallLayout = (RelativeLayout) findViewById(R.id.ats);
             boostBallSwitch = (SwitchCompat) findViewById(R.id.bgz);
             // Without overlay permission the switch shows off, whatever value is stored.
-            if (!DeviceStateChecker.isOverlayPermissionGranted()) {
+            if (!PermissionUtils.hasOverlayPermission(BoostBallSettingActivity.this)) {
                 boostBallSwitch.setChecked(false);
             } else {
                 boostBallSwitch.setChecked(BoostSettings.isFloatBallSwitchOn());
@@ -69,19 +69,19 @@ public class BoostBallSettingActivity extends ToolbarActivity {
                         EventLogger.logEvent("topic-1533361549836-527", "appbooster_boostball_turnoff");
                         Analytics.logEvent("AppBooster_BoostBall_TurnOff",
                                 new String[]{"Origin", "setting"});
-                    } else if (DeviceStateChecker.isOverlayPermissionGranted()) {
+                    } else if (PermissionUtils.hasOverlayPermission(BoostBallSettingActivity.this)) {
                         BoostSettings.setFloatBallSwitch(true);
                         boostBallSwitch.setChecked(true);
                         EventLogger.logEvent("topic-1533361549836-527", "appbooster_boostball_turnon");
                         Analytics.logEvent("AppBooster_BoostBall_TurnOn",
                                 new String[]{"Origin", "setting"});
                     } else {
-                        PermissionDialogManager.getInstance().
+                        DialogHelper.getInstance().
                                 showPowerBoostGuide(BoostBallSettingActivity.this,
                                         new Runnable() {
                                             @Override
                                             public void run() {
-                                                if (DeviceStateChecker.isOverlayPermissionGranted()) {
+                                                if (PermissionUtils.hasOverlayPermission(BoostBallSettingActivity.this)) {
                                                     BoostSettings.setFloatBallSwitch(true);
                                                     EventLogger.logEvent("topic-1533361549836-527",
                                                             "appbooster_boostball_turnon");
