@@ -69,7 +69,7 @@ public class AppBoosterProvider extends ContentProvider {
     public static void sendHighlightBarRequest() {
         Uri resultUri = Uri.parse("content://" + AppContext.getContext().getPackageName()
                 + ".app_booster_bar/");
-        BundleCaller.callMethod(resultUri,
+        BundleCaller.call(resultUri,
                 "METHOD_DISPLAY_HIGHLIGHT_NOTIFICATION_ORGANIZER_BAR", null, null);
     }
 }

@@ -17,7 +17,7 @@ public final class FloatingWindowController {
     // --------------------- Data Members ---------------------
     private WindowManager windowManager;
     private WindowManager.LayoutParams layoutParams;
-    private BoostFloatBall floatingView;
+    private FloatingBallView floatingView;
     private FloatingWindowController() {
         windowManager = (WindowManager) AppContext.getContext().getSystemService(Context.WINDOW_SERVICE);
         // The observer runs on the main looper, so updateFloatingView always touches the
@@ -40,10 +40,10 @@ public final class FloatingWindowController {
 
     // --------------------- Logic ---------------------
     final void updateFloatingView() {
-        // Both the remote flag and device support must hold. Otherwise nothing is added or
+        // Both the remote flag and the overlay permission must hold. Otherwise nothing is added or
         // removed, so a ball already shown stays up if the flag later turns off.
         if (RemoteConfig2.getBoolean("topic-1533361549836-527", "if_open", false) &&
-            DeviceStateChecker.isSupported()) {
+            PermissionUtils.hasOverlayPermission(AppContext.getContext())) {
             final boolean shouldShowFloatingView = BoostSettings.isFloatBallSwitchOn();
             // A non-null floatingView is the only record of "showing". It stays set even if
             // addView below throws.
@@ -53,7 +53,7 @@ public final class FloatingWindowController {
                     int screenWidth = windowManager.getDefaultDisplay().getWidth();
                     int screenHeight = windowManager.getDefaultDisplay().getHeight();
                     if (floatingView == null) {
-                        floatingView = new BoostFloatBall(AppContext.getContext());
+                        floatingView = new FloatingBallView(AppContext.getContext());
                         if (layoutParams == null) {
                             layoutParams = new WindowManager.LayoutParams();
                             // From API 26 on, app overlays must use TYPE_APPLICATION_OVERLAY.

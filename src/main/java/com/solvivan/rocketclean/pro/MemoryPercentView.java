@@ -68,7 +68,7 @@ public final class MemoryPercentView extends View {
      * forces long arithmetic before the division.
      */
     private int getMemoryPercent() {
-        return (int) ((MemoryInfo2.getTotalMemory() - MemoryInfo2.getFreeMemory()) * 100L / MemoryInfo2.getTotalMemory());
+        return (int) ((MemoryInfo.getTotalMemory() - MemoryInfo.getAvailableMemory()) * 100L / MemoryInfo.getTotalMemory());
     }
 
     @Override
