@@ -120,7 +120,7 @@ public class BoostAnimationActivity extends ToolbarActivity {
     }
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         return R.style.dj;
     }
 

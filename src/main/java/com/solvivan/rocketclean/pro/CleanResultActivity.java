@@ -83,7 +83,7 @@ public class CleanResultActivity extends BaseActivity {
         }
         // No apps were passed in: scan first, then clean what was found
         MemoryScanner.CleanManagerHolder.getInstance().setScanFilter(CleanRequestBuilder.build(false));
-        MemoryScanner.CleanManagerHolder.getInstance().startScan(new CleanResultCallback(this));
+        MemoryScanner.CleanManagerHolder.getInstance().startScan(true, new CleanResultCallback(this));
     }
 
     /**
@@ -91,7 +91,7 @@ public class CleanResultActivity extends BaseActivity {
      * changes it.
      */
     private void cleanApps(List<HSAppMemory> list) {
-        MemoryScanner.CleanManagerHolder.getInstance().startClean(list, new MemoryScanner.CleanCallback() {
+        MemoryScanner.CleanManagerHolder.getInstance().clean(list, new MemoryScanner.CleanCallback() {
             @Override
             public final void onProgress(int i, int i2, HSAppMemory appInfo) {
             }
@@ -103,7 +103,7 @@ public class CleanResultActivity extends BaseActivity {
             @Override
             public final void onFailed(int i, String str) {
             }
-        }, null);
+        });
     }
 
     /**

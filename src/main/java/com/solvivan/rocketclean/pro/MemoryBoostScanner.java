@@ -28,22 +28,22 @@ public final class MemoryBoostScanner {
         // alone decides when the result is built.
         this.scanListener = new MemoryScanner.CleanCallback() {
             @Override
-            public final void onAppScanned(int cleanProgress, int indeterminate, HSAppMemory appMemory) {
+            public final void onProgress(int cleanProgress, int indeterminate, HSAppMemory appMemory) {
                 MemoryBoostScanner.this.scannedApps.add(appMemory);
             }
 
             @Override
-            public final void onScanSucceeded(List<HSAppMemory> list, long scannedSize) {
+            public final void onSucceeded(List<HSAppMemory> list, long scannedSize) {
             }
 
             @Override
-            public final void onScanFailed(int MAXProgress, String errorMsg) {
+            public final void onFailed(int MAXProgress, String errorMsg) {
             }
         };
     }
 
     public final void startScan(final ScanResultListener scanResultListener) {
-        MemoryScanner.CleanManagerHolder.getInstance().setConfig(CleanRequestBuilder.create(false));
+        MemoryScanner.CleanManagerHolder.getInstance().setScanFilter(CleanRequestBuilder.build(false));
         MemoryScanner.CleanManagerHolder.getInstance().startScan(true, this.scanListener);
         this.handler.postDelayed(new Runnable() {
             @Override
@@ -51,7 +51,7 @@ public final class MemoryBoostScanner {
                 // Detach first so no more apps are added while the list is cleaned and summed.
                 MemoryScanner.CleanManagerHolder.getInstance().removeCallback(MemoryBoostScanner.this.scanListener);
                 if (!MemoryBoostScanner.this.scannedApps.isEmpty()) {
-                    MemoryScanner.CleanManagerHolder.getInstance().clean(MemoryBoostScanner.this.scannedApps, null, null);
+                    MemoryScanner.CleanManagerHolder.getInstance().clean(MemoryBoostScanner.this.scannedApps, null);
                 }
                 long n = 0;
                 for (int i = 0; i < MemoryBoostScanner.this.scannedApps.size(); i++) {

@@ -16,6 +16,7 @@ public final class PowerBoostManager {
     private static final long scanExpireTime = RemoteConfig.getInt(120, new String[]{"Application", "Modules", "PowerBoost", "ScanExpireTime"}) * 1000;
     List<HSAppMemory> appMemories = new ArrayList<>();
     long lastScanTime;
+    long totalMemorySize;
 
     public static PowerBoostManager getInstance() {
         return InstanceHolder.instance;

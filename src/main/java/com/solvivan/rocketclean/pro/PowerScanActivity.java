@@ -50,7 +50,7 @@ public class PowerScanActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.c1);
-        DonePageManager.showDonePage();
+        DonePageHelper.showDonePage();
 
         // A clean already done in this session goes straight to the result screen with no
         // transition, so this screen never flashes.
@@ -127,10 +127,10 @@ public class PowerScanActivity extends BaseActivity {
 
             } else {
                 // The request is set before startScan so this scan uses it.
-                MemoryScanner.CleanManagerHolder.getInstance().setRequest(CleanRequestBuilder.build(true));
+                MemoryScanner.CleanManagerHolder.getInstance().setScanFilter(CleanRequestBuilder.build(true));
                 MemoryScanner.CleanManagerHolder.getInstance().startScan(true, new MemoryScanner.CleanCallback() {
                     @Override
-                    public void onScanCompleted(final List<HSAppMemory> appMemories, long scanTime) {
+                    public void onSucceeded(final List<HSAppMemory> appMemories, long scanTime) {
                         Analytics.logEvent("Power_Scan_Start");
 
                         List<String> packages = new ArrayList<>();
@@ -181,7 +181,7 @@ public class PowerScanActivity extends BaseActivity {
                         // straight to the result screen.
                         if (size == 0) {
                             PowerBoostProvider.setCleanValidInCurrentSession(true);
-                            PowerScanActivity.this.startActivity(new Intent(PowerScanActivity.this, ScanResultActivity.class));
+                            PowerScanActivity.this.startActivity(new Intent(PowerScanActivity.this, BoostAnimationActivity.class));
                             PowerScanActivity.this.finish();
 
                         } else {
@@ -275,13 +275,13 @@ public class PowerScanActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onAppScanned(int index, int total, HSAppMemory appMemory) {
+                    public void onProgress(int index, int total, HSAppMemory appMemory) {
 
                     }
 
                     @Override
-                    public void onScanFailed(int error, String extra) {
-                        // totalSize is only changed in onScanCompleted. A failure that arrives
+                    public void onFailed(int error, String extra) {
+                        // totalSize is only changed in onSucceeded. A failure that arrives
                         // without a completed scan therefore leads to the result screen.
                         fadeOutAnimator = ValueAnimator.ofFloat(1, 0);
                         fadeOutAnimator.setDuration(400);
@@ -314,7 +314,7 @@ public class PowerScanActivity extends BaseActivity {
                     }
                 });
             }
-            DonePageManager.showDonePage();
+            DonePageHelper.showDonePage();
         }
     }
 
@@ -399,8 +399,8 @@ public class PowerScanActivity extends BaseActivity {
             fadeOutAnimator.removeAllListeners();
             fadeOutAnimator.cancel();
         }
-        // Clears the load callback so StatsReporter no longer calls back into this activity.
-        StatsReporter.getInstance().setLoadCallback(null);
+        // Clears the load callback so AppMemoryLoader no longer calls back into this activity.
+        AppMemoryLoader.getInstance().setLoadCallback(null);
     }
 
     @Override
