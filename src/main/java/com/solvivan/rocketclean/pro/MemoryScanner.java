@@ -28,7 +28,6 @@ public final class MemoryScanner {
     public static final class CleanManagerHolder {
         private static final CleanManagerHolder INSTANCE = new CleanManagerHolder();
 
-        private final HSAppMemoryManager manager = new HSAppMemoryManager(AppContext.getContext());
         private final List<CleanCallback> scanCallbacks = new ArrayList<>();
         private HSAppFilter scanFilter = new HSAppFilter();
         private HSTask<HSAppMemory> scanTask;
@@ -59,7 +58,7 @@ public final class MemoryScanner {
                 scanTask.cancel();
             }
             final HSTask<HSAppMemory>[] task = new HSTask[1];
-            task[0] = scanTask = manager.scan(scanFilter, new HSTask.Listener<HSAppMemory>() {
+            task[0] = scanTask = new HSAppMemoryManager(AppContext.getContext()).scan(scanFilter, new HSTask.Listener<HSAppMemory>() {
                 @Override
                 public void onStarted() {
                 }
@@ -107,7 +106,7 @@ public final class MemoryScanner {
          * of the end.
          */
         public void clean(List<HSAppMemory> appMemories, final CleanCallback callback) {
-            manager.clean(appMemories, new HSTask.Listener<HSAppMemory>() {
+            new HSAppMemoryManager(AppContext.getContext()).clean(appMemories, new HSTask.Listener<HSAppMemory>() {
                 @Override
                 public void onStarted() {
                 }

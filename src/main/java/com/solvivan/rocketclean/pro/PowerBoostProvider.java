@@ -50,11 +50,10 @@ public class PowerBoostProvider extends ContentProvider {
 	}
 
 	/**
-	 * Writes the BoostPrefs copy first, then the provider copy. Only the provider copy is read
-	 * back by isRealCleanInCurrentSession().
+	 * Read back by isRealCleanInCurrentSession(). The phone-boost store (BoostPrefs) is left alone,
+	 * so a power boost does not count as a memory boost.
 	 */
 	public static void setRealCleanInCurrentSession(boolean clean) {
-		BoostPrefs.setRealCleanInSession(clean);
 		Bundle extras = new Bundle();
 		extras.putBoolean(EXTRA_KEY_REAL_CLEAN_IN_CURRENT_SESSION, clean);
 		BundleCaller.call(buildProviderUri(AppContext.getContext()), METHOD_SET_REAL_CLEAN_IN_CURRENT_SESSION, null, extras);
@@ -68,11 +67,9 @@ public class PowerBoostProvider extends ContentProvider {
 	}
 
 	/**
-	 * Same two-copy write as setRealCleanInCurrentSession(). The getter reads only the provider
-	 * copy.
+	 * Stored in the provider only, like setRealCleanInCurrentSession().
 	 */
 	public static void setCleanValidInCurrentSession(boolean cleanValidInCurrentSession) {
-		BoostPrefs.setCleanValidInSession(cleanValidInCurrentSession);
 		Bundle extras = new Bundle();
 		extras.putBoolean(EXTRA_CLEAN_VALID_IN_CURRENT_SESSION, cleanValidInCurrentSession);
 		BundleCaller.call(buildProviderUri(AppContext.getContext()), METHOD_SET_CLEAN_VALID_IN_CURRENT_SESSION, null, extras);
@@ -85,11 +82,9 @@ public class PowerBoostProvider extends ContentProvider {
 	}
 
 	/**
-	 * Also keeps two copies. getRealCleanSessionEndTime() reads the provider one and returns 0 if
-	 * it is unset.
+	 * getRealCleanSessionEndTime() reads it back and returns 0 if it is unset.
 	 */
 	public static void setRealCleanSessionEndTime(long sessionEndTime) {
-		BoostPrefs.setLastCleanSessionEndTime(sessionEndTime);
 		Bundle extras = new Bundle();
 		extras.putLong(EXTRA_REAL_CLEAN_SESSION_END_TIME, sessionEndTime);
 		BundleCaller.call(buildProviderUri(AppContext.getContext()), METHOD_SET_REAL_CLEAN_SESSION_END_TIME, null, extras);
