@@ -10,7 +10,7 @@ import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.solvivan.rocketclean.pro.BoostHelper;
+import com.solvivan.rocketclean.pro.BoostPrefs;
 import com.solvivan.rocketclean.pro.DensityUtils;
 import com.solvivan.rocketclean.pro.EventTracker;
 import com.solvivan.rocketclean.pro.R;
@@ -31,7 +31,7 @@ public class ShakeBoostRemindUseActivity extends ExternalAppCompatActivity {
     private ValueAnimator slideInAnimator;
     private ValueAnimator slideOutAnimator;
 
-    @Override protected int getThemeResId() {
+    @Override public int getThemeResId() {
         return R.style.jb;
     }
 
@@ -57,7 +57,7 @@ public class ShakeBoostRemindUseActivity extends ExternalAppCompatActivity {
         });
 
         TextView textView = (TextView) findViewById(R.id.bbd);
-        textView.setText(String.format(getString(R.string.ajx), BoostHelper.getBoostedCount()));
+        textView.setText(String.format(getString(R.string.ajx), BoostPrefs.getCleanCount()));
 
         ((ImageView) findViewById(R.id.ano)).setColorFilter(getResources()
                 .getColor(R.color.og), PorterDuff.Mode.SRC_IN);
