@@ -1,0 +1,36 @@
+package com.solvivan.rocketclean.pro;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.provider.Settings;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * What boosting and battery saving leave alone.
+ */
+public final class BoostRecord {
+
+    /**
+     * Apps battery saver never puts to sleep unless the user changes the list: this app, the
+     * home screen apps and the current keyboard.
+     */
+    public static List<String> getDefaultIgnoreList() {
+        Context context = AppContext.getContext();
+        List<String> packages = new ArrayList<>();
+        packages.add(context.getPackageName());
+        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+        for (ResolveInfo info : context.getPackageManager().queryIntentActivities(home, 0)) {
+            if (!packages.contains(info.activityInfo.packageName)) {
+                packages.add(info.activityInfo.packageName);
+            }
+        }
+        String ime = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD);
+        if (ime != null && ime.contains("/") && !packages.contains(ime.substring(0, ime.indexOf('/')))) {
+            packages.add(ime.substring(0, ime.indexOf('/')));
+        }
+        return packages;
+    }
+}
