@@ -11,7 +11,7 @@ public final class BoostShortcutHelper {
     // With checked false the shortcut is always requested. With true it is requested only if the
     // stored flag says it was never created.
     if (!checked ||
-       !PrefsManager.getInstance(ApplicationHolder.getContext(),
+       !PreferenceStore.getInstance(AppContext.getContext(),
        "rocket_clean_one_tap_boost").getBoolean("PREF_KEY_ONE_TAP_BOOST_SHORT_CUT_CREATED", false)) {
 
       // API 26+ asks the launcher to pin the shortcut. Older versions send the legacy install
@@ -20,14 +20,14 @@ public final class BoostShortcutHelper {
         Intent intent = new Intent("android.intent.action.MAIN");
         intent.setClass(AppContext.getContext(), OneTapBoostActivity.class);
 
-        ShortcutUtils.requestPinShortcut(
+        ShortcutCreator.createShortcut(
             AppContext.getContext(),
             "one_tap_boost_shortcut",
             R.drawable.a37,
-            ApplicationHolder.getContext().getString(R.string.sa),
+            AppContext.getContext().getString(R.string.sa),
             intent);
       } else {
-        final String SHORTCUT_NAME = ApplicationHolder.getContext().getString(R.string.sa);
+        final String SHORTCUT_NAME = AppContext.getContext().getString(R.string.sa);
 
         Intent intent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
         // Asks the launcher not to add a second copy of the same shortcut.
@@ -47,7 +47,7 @@ public final class BoostShortcutHelper {
         AppContext.getContext().sendBroadcast(intent);
       }
       // Written as soon as the request is sent, not when the launcher confirms it.
-      PrefsManager.getInstance(ApplicationHolder.getContext(),
+      PreferenceStore.getInstance(AppContext.getContext(),
           "rocket_clean_one_tap_boost")
           .putBoolean("PREF_KEY_ONE_TAP_BOOST_SHORT_CUT_CREATED", true);
     }
