@@ -358,11 +358,15 @@ public class AppBoostActivity extends ToolbarActivity {
         }
 
 
-        MemoryScanner.holder.getManager().startClean(CleanRequestBuilder.build(false));
-        MemoryScanner.holder.getManager().setScanCallback(new MemoryScanner.ScanCallback() {
+        MemoryScanner.CleanManagerHolder.getInstance().setScanFilter(CleanRequestBuilder.build(false));
+        MemoryScanner.CleanManagerHolder.getInstance().startScan(true, new MemoryScanner.CleanCallback() {
             @Override
-            public void onScanFinished(List<HSAppMemory> scanResultList, long totalMemory) {
-                MemoryScanner.holder.getManager().clean(scanResultList, null, null);
+            public void onProgress(int processed, int total, HSAppMemory appMemory) {
+            }
+
+            @Override
+            public void onSucceeded(List<HSAppMemory> scanResultList, long totalMemory) {
+                MemoryScanner.CleanManagerHolder.getInstance().clean(scanResultList, null);
 
                 long clean = totalMemory;
                 // From Android O on, the freed amount is not the scanned total but a random 10-20%
@@ -371,7 +375,7 @@ public class AppBoostActivity extends ToolbarActivity {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     // Report 10-20% of the used memory as freed
                     double rand = Math.random() * 10 + 10;
-                    clean = (long) (rand / 100.0 * (MemoryInfo2.getTotalMemory() - MemoryInfo2.getAvailableMemory()));
+                    clean = (long) (rand / 100.0 * (MemoryInfo.getTotalMemory() - MemoryInfo.getAvailableMemory()));
                 }
                 freedBytes = clean;
                 markScanFinished();
@@ -405,7 +409,7 @@ public class AppBoostActivity extends ToolbarActivity {
             }
 
             @Override
-            public void onScanError(int error, String description) {
+            public void onFailed(int error, String description) {
             }
         });
         // The result waits at least 2880 ms even when the scan ends sooner.
