@@ -79,7 +79,7 @@ public class BigFilesActivity extends ToolbarActivity implements View.OnClickLis
     private boolean needRefresh;
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         return R.style.n6;
     }
 
@@ -179,7 +179,7 @@ public class BigFilesActivity extends ToolbarActivity implements View.OnClickLis
         // Without usage access the permission flow runs first. The first runnable starts the scan
         // and the second closes this screen, so no scan starts before that flow resolves.
         if (!DeviceStateChecker.hasUsageAccess(this)) {
-            PermissionDialogManager.getInstance().launchPermissionRequest(new Runnable() {
+            DialogHelper.getInstance().launchPermissionRequest(new Runnable() {
                 @Override
                 public void run() {
                     startScan();

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the big files of one type held by FileCacheChecker and lets the user check and delete
+ * Lists the big files of one type held by BigFileCacheRegistry and lets the user check and delete
  * them. For type 4, a list header is added that can hold an ad.
  */
 public class BigFilesDetailActivity extends ToolbarActivity {
@@ -113,25 +113,25 @@ public class BigFilesDetailActivity extends ToolbarActivity {
                                 Toast.makeText(getApplicationContext(), getString(R.string.a_1, sizeFormatter.displaySize), Toast.LENGTH_LONG).show();
 
                                 bottomBar.setVisibility(View.INVISIBLE);
-                                FileCacheChecker fileCacheChecker;
-                                // The checked items leave the shared FileCacheChecker list for
+                                BigFileCacheRegistry fileCacheChecker;
+                                // The checked items leave the shared BigFileCacheRegistry list for
                                 // this type, so reopening the screen does not list them again.
                                 // This has to happen before line 254 empties the checked set.
                                 switch (fileType) {
                                     case 0:
-                                        fileCacheChecker = FileCacheChecker.getInstance();
+                                        fileCacheChecker = BigFileCacheRegistry.getInstance();
                                         fileCacheChecker.typeZeroFiles.removeAll(adapter.getCheckedItems());
                                         break;
                                     case 1:
-                                        fileCacheChecker = FileCacheChecker.getInstance();
+                                        fileCacheChecker = BigFileCacheRegistry.getInstance();
                                         fileCacheChecker.typeOneFiles.removeAll(adapter.getCheckedItems());
                                         break;
                                     case 2:
-                                        fileCacheChecker = FileCacheChecker.getInstance();
+                                        fileCacheChecker = BigFileCacheRegistry.getInstance();
                                         fileCacheChecker.typeTwoFiles.removeAll(adapter.getCheckedItems());
                                         break;
                                     case 4:
-                                        fileCacheChecker = FileCacheChecker.getInstance();
+                                        fileCacheChecker = BigFileCacheRegistry.getInstance();
                                         fileCacheChecker.typeFourFiles.removeAll(adapter.getCheckedItems());
                                         break;
                                 }
@@ -194,7 +194,7 @@ public class BigFilesDetailActivity extends ToolbarActivity {
 
         // The adapter must exist before setAdapter below and before any row or button click.
         adapter = new BigFileListAdapter(this, fileType, itemClickListener, selectionListener);
-        FileCacheChecker fileCacheChecker = FileCacheChecker.getInstance();
+        BigFileCacheRegistry fileCacheChecker = BigFileCacheRegistry.getInstance();
         boolean isEmpty = false;
         switch (fileType) {
             case 0:
@@ -237,16 +237,16 @@ public class BigFilesDetailActivity extends ToolbarActivity {
         } else {
             switch (fileType) {
                 case 0:
-                    adapter.setItems(FileCacheChecker.getInstance().getTypeZeroFiles());
+                    adapter.setItems(BigFileCacheRegistry.getInstance().getTypeZeroFiles());
                     break;
                 case 1:
-                    adapter.setItems(FileCacheChecker.getInstance().getTypeOneFiles());
+                    adapter.setItems(BigFileCacheRegistry.getInstance().getTypeOneFiles());
                     break;
                 case 2:
-                    adapter.setItems(FileCacheChecker.getInstance().getTypeTwoFiles());
+                    adapter.setItems(BigFileCacheRegistry.getInstance().getTypeTwoFiles());
                     break;
                 case 4:
-                    adapter.setItems(FileCacheChecker.getInstance().getTypeFourFiles());
+                    adapter.setItems(BigFileCacheRegistry.getInstance().getTypeFourFiles());
                     // headerView cannot be null here: type 4 with a non-empty list always inflated
                     // it above.
                     headerView.findViewById(R.id.avo).setVisibility(View.VISIBLE);
@@ -374,8 +374,8 @@ public class BigFilesDetailActivity extends ToolbarActivity {
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 Uri uri = Uri.fromFile(new File(divFileCache.v));
-                FileCacheChecker.getInstance();
-                intent.setDataAndType(uri, FileCacheChecker.getMimeType(divFileCache));
+                BigFileCacheRegistry.getInstance();
+                intent.setDataAndType(uri, BigFileCacheRegistry.getMimeType(divFileCache));
                 startActivity(intent);
             } catch (Exception e) {
                 Toast.makeText(getApplicationContext(), getString(R.string.a_e), Toast.LENGTH_LONG).show();

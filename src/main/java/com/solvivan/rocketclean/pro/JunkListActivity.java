@@ -548,7 +548,7 @@ public class JunkListActivity extends ToolbarActivity
     }
 
     @Override
-    protected final int getThemeResId()
+    public final int getThemeResId()
     {
         return R.style.n8;
     }

@@ -189,7 +189,7 @@ public class ScheduledScanActivity extends BaseActivity {
     }
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         return R.style.ob;
     }
 }

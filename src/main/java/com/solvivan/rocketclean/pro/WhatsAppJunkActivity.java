@@ -135,9 +135,9 @@ public class WhatsAppJunkActivity extends ToolbarActivity implements View.OnClic
         this.scanAnimation = (LottieAnimationView) this.findViewById(R.id.boj);
         this.scanAnimation.setImageAssetsFolder("lottie");
         this.scanAnimation.setAnimation("lottie/whatsapp_scan.json");
-        this.scanAnimation.m(true);
+        this.scanAnimation.loop(true);
         if(Build.VERSION.SDK_INT >= 19) {
-            this.scanAnimation.m();
+            this.scanAnimation.enableMergePathsForKitKatAndAbove(true);
         }
 
         // Runs when the scan animation ends. Three steps follow in order: the loading layer fades
@@ -216,7 +216,7 @@ public class WhatsAppJunkActivity extends ToolbarActivity implements View.OnClic
                 detailButton.setOnClickListener(WhatsAppJunkActivity.this);
             }
         };
-        this.scanAnimation.m(this.scanAnimationListener);
+        this.scanAnimation.addAnimatorListener(this.scanAnimationListener);
 
         this.resultLayout = (PercentRelativeLayout) this.findViewById(R.id.b6e);
         this.loadingLayout = (RelativeLayout) this.findViewById(R.id.bnp);
@@ -312,7 +312,7 @@ public class WhatsAppJunkActivity extends ToolbarActivity implements View.OnClic
         // denying closes the screen. The return keeps the scan from starting before a choice is
         // made.
         if(!DeviceStateChecker.isPermissionGranted(this)) {
-            PermissionDialogManager.getInstance().launchPermissionRequest(new Runnable() {
+            DialogHelper.getInstance().launchPermissionRequest(new Runnable() {
                 @Override
                 public final void run() {
                     WhatsAppJunkActivity.this.startScan();
@@ -339,7 +339,7 @@ public class WhatsAppJunkActivity extends ToolbarActivity implements View.OnClic
         this.uiHandler.postDelayed(new Runnable() {
             @Override
             public final void run() {
-                WhatsAppJunkActivity.this.scanAnimation.n();
+                WhatsAppJunkActivity.this.scanAnimation.playAnimation();
             }
         }, 300);
 
@@ -362,8 +362,8 @@ public class WhatsAppJunkActivity extends ToolbarActivity implements View.OnClic
                     }
                     e.printStackTrace();
                 }
-                WhatsAppJunkActivity.this.scanAnimation.m(false);
-                WhatsAppJunkActivity.this.scanAnimation.b();
+                WhatsAppJunkActivity.this.scanAnimation.loop(false);
+                WhatsAppJunkActivity.this.scanAnimation.resumeAnimation();
             }
         };
 
@@ -480,8 +480,8 @@ public class WhatsAppJunkActivity extends ToolbarActivity implements View.OnClic
         if(this.scanAnimation != null) {
             // The end listener is removed before the call below, so the reveal sequence does not
             // start on a destroyed screen.
-            this.scanAnimation.n.n.removeListener(this.scanAnimationListener);
-            this.scanAnimation.b();
+            this.scanAnimation.removeAnimatorListener(this.scanAnimationListener);
+            this.scanAnimation.cancelAnimation();
         }
 
         // Passing null removes every pending callback and message on this handler. That includes
@@ -541,7 +541,7 @@ public class WhatsAppJunkActivity extends ToolbarActivity implements View.OnClic
             sum[0] = sum[0] + imageSize;
             FileSizeFormatter formattedImageSize = new FileSizeFormatter(imageSize);
             this.setCountColor(this.audioSizeText, formattedImageSize.value);
-            this.audioSizeText.setText(formattedImageSize.unit);
+            this.audioSizeText.setText(formattedImageSize.text);
             this.imageCard.setClickable(true);
         }
 
@@ -564,7 +564,7 @@ public class WhatsAppJunkActivity extends ToolbarActivity implements View.OnClic
             sum[0] = sum[0] + videoSize;
             FileSizeFormatter formattedVideoSize = new FileSizeFormatter(videoSize);
             this.setCountColor(this.videoSizeText, formattedVideoSize.value);
-            this.videoSizeText.setText(formattedVideoSize.unit);
+            this.videoSizeText.setText(formattedVideoSize.text);
         }
 
         // 判断音频文件是否为空
@@ -584,7 +584,7 @@ public class WhatsAppJunkActivity extends ToolbarActivity implements View.OnClic
             sum[0] = sum[0] + audioSize;
             FileSizeFormatter formattedVideoSize = new FileSizeFormatter(audioSize);
             this.setCountColor(this.audioSizeTextAlt, formattedVideoSize.value);
-            this.audioSizeTextAlt.setText(formattedVideoSize.unit);
+            this.audioSizeTextAlt.setText(formattedVideoSize.text);
         }
 
         // 判断文档文件是否为空
@@ -604,7 +604,7 @@ public class WhatsAppJunkActivity extends ToolbarActivity implements View.OnClic
             sum[0] = sum[0] + videoSize;
             FileSizeFormatter formattedVideoSize = new FileSizeFormatter(videoSize);
             this.setCountColor(this.documentSizeText, formattedVideoSize.value);
-            this.documentSizeText.setText(formattedVideoSize.unit);
+            this.documentSizeText.setText(formattedVideoSize.text);
         }
 
         // 显示总大小
@@ -651,7 +651,7 @@ public class WhatsAppJunkActivity extends ToolbarActivity implements View.OnClic
             FileSizeFormatter formatted = new FileSizeFormatter(size);
 
             this.setCountColor(this.imageSizeText, formatted.value);
-            this.imageSizeText.setText(formatted.unit);
+            this.imageSizeText.setText(formatted.text);
             this.videoCard.setClickable(true);
         }
     }
@@ -673,10 +673,10 @@ public class WhatsAppJunkActivity extends ToolbarActivity implements View.OnClic
     public void onClick(View v) {
         // The card cases rely on the detail page reading the WHATS_APP_JUNK_TYPE extra. The
         // R.id.b9a case opens the clean screen and does not use this intent.
-        Intent intent = new Intent(this, JunkDetailActivity.class);
+        Intent intent = new Intent(this, JunkListActivity.class);
         switch(v.getId()) {
             case R.id.b9a: {
-                this.startActivity(new Intent(this, WhatsAppCleanActivity.class));
+                this.startActivity(new Intent(this, WhatsAppJunkActivity2.class));
                 break;
             }
             case R.id.bmq: {       // 音频卡片点击事件

@@ -5,6 +5,7 @@ import android.graphics.PorterDuff;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.graphics.drawable.VectorDrawableCompat;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.support.v7.widget.Toolbar;
 import android.text.SpannableString;
@@ -70,7 +71,7 @@ public class WhatsAppJunkActivity2 extends ToolbarActivity {
             // Three spans with orientation 1, which is VERTICAL.
             this.recyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, 1));
             this.recyclerView.setAdapter(this.adapter);
-            this.recyclerView.setItemAnimator(new la());
+            this.recyclerView.setItemAnimator(new DefaultItemAnimator());
             this.recyclerView.addItemDecoration(new GridSpacingDecoration(0, 0));
             this.adapter.listener = new JunkFileAdapter.OnItemClickListener() {
                 @Override
@@ -261,7 +262,7 @@ public class WhatsAppJunkActivity2 extends ToolbarActivity {
     }
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         return R.style.n8;
     }
 
