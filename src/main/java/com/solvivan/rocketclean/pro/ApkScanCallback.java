@@ -40,7 +40,7 @@ final class ApkScanCallback implements SecurityEngine.SecurityScanListener {
      */
     @Override
     public final void onFinished(List<HSSecurityInfo> securityInfoList) {
-        ScanTimeStore.setLastScanTime(System.currentTimeMillis());
+        ScanTimeStore.recordScanTime(System.currentTimeMillis());
         manager.scanSucceeded = true;
         manager.scanInProgress = false;
         ScanResultCache.getInstance().cacheApkList(this.apkThreats);

@@ -48,7 +48,7 @@ public final class AppScanManager {
                 new StringBuilder("processCount : ").append(progress).append("  hsSecurityInfo ").append(security.bv());
                 if (ThreatFilter.isThreat(security)) {
                     processedResults.add(security);
-                    ScanTimeStore.setLastScanTime(System.currentTimeMillis());
+                    ScanTimeStore.recordScanTime(System.currentTimeMillis());
                     ScanStateStore.addThreat(AppContext.getContext(), security.getPackageName());
                 }
             }
@@ -62,7 +62,7 @@ public final class AppScanManager {
                     ApkScanCallback callback = new ApkScanCallback(AppScanManager.this, items);
                     SecurityEngine.SecurityScannerHolder.getInstance().scan(2, callback);
                 } else {
-                    ScanTimeStore.setLastScanTime(System.currentTimeMillis());
+                    ScanTimeStore.recordScanTime(System.currentTimeMillis());
                     // Without the second scan the stored virus count is reset to 0.
                     ScanStateStore.setVirusCount(AppContext.getContext(), 0);
                     scanSucceeded = true;

@@ -48,7 +48,7 @@ import java.util.Map;
  * qualifying threats while the scan reports, and about one second after full progress opens either
  * the file-scan screen or the result screen.
  */
-public class ScanIntroActivity extends BaseActivity {
+public class ScanIntroActivity extends ToolbarActivity {
 
     private int countColor;
     private boolean animationStarted;

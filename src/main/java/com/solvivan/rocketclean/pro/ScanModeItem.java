@@ -41,7 +41,7 @@ public final class ScanModeItem implements RecyclerItem {
             holder.titleView.setText(context.getResources().getString(R.string.a0x));
             // The label mapper also knows modes 4 to 6, so a stored value this dialog never writes
             // still gets its own label here.
-            holder.valueView.setText(getScanModeLabel(context, ScheduledScanPrefs.prefAccess.getInt("PREF_KEY_SCAN_MODE")));
+            holder.valueView.setText(getScanModeLabel(context, ScheduledScanPrefs.PrefAccess.getInt("PREF_KEY_SCAN_MODE")));
             holder.divider.setVisibility(8);
             // A new dialog and layout are built on every tap, so radio states always start from
             // the stored value.
@@ -64,7 +64,7 @@ public final class ScanModeItem implements RecyclerItem {
 
                     // Read once when the dialog opens. The confirm handler compares against this
                     // snapshot, not against the value at confirm time.
-                    final int currentMode = ScheduledScanPrefs.prefAccess.getInt("PREF_KEY_SCAN_MODE");
+                    final int currentMode = ScheduledScanPrefs.PrefAccess.getInt("PREF_KEY_SCAN_MODE");
 
                     switch (currentMode) {
                         case 1:
@@ -132,7 +132,7 @@ public final class ScanModeItem implements RecyclerItem {
 
                             // Saved before the first-launch check, so the first confirmation
                             // stores the mode whichever option was picked, including Off.
-                            ScheduledScanPrefs.prefAccess.putInt("PREF_KEY_SCAN_MODE", newMode);
+                            ScheduledScanPrefs.PrefAccess.putInt("PREF_KEY_SCAN_MODE", newMode);
                             // Fires on the first confirmation whatever mode was chosen.
                             if (ScheduledScanPrefs.isFirstTimeLaunch()) {
                                 Analytics.logEvent("ScheduledScan_Active");
