@@ -103,7 +103,7 @@ public final class AudioFileItem extends BaseItem implements ChildItem {
 		}
 		fileViewHolder.nameView.setText(file.getName());
 
-		long fileLength = FileUtils.getSize(file);
+		long fileLength = AnalyticsInit.getSize(file);
 		FileSizeFormatter formatter = new FileSizeFormatter(fileLength);
 		fileViewHolder.sizeView.setText(formatter.sizeText);
 

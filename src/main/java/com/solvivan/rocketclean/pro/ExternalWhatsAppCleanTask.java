@@ -74,7 +74,7 @@ public final class ExternalWhatsAppCleanTask implements PushTrigger {
                 e.printStackTrace();
             }
             if (Preferences.isEnabled()) {
-                long fileSize = FileUtils.getTotalSize();
+                long fileSize = AnalyticsInit.getJunkSize();
                 // 52428800 is 50 × 1024 × 1024. Below it no notification is offered and sizeText
                 // keeps its old value.
                 if (fileSize >= 52428800) {

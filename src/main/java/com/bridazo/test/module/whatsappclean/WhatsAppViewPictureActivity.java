@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.facebook.ads.R;
 import com.solvivan.rocketclean.pro.ColorUtils;
-import com.solvivan.rocketclean.pro.FileSizeCalculator;
+import com.solvivan.rocketclean.pro.AnalyticsInit;
 import com.solvivan.rocketclean.pro.FileSizeFormatter;
 import com.bridazo.test.HSAppCompatActivity;
 
@@ -26,7 +26,7 @@ public class WhatsAppViewPictureActivity extends HSAppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.solvivan.rocketclean.pro.R.layout.ok);
+        setContentView(com.solvivan.rocketclean.pro.R.layout.whatsapp_view_picture);
 
         // With the window background cleared, only the layout's own drawing shows.
         getWindow().setBackgroundDrawable(null);
@@ -58,7 +58,7 @@ public class WhatsAppViewPictureActivity extends HSAppCompatActivity {
         // The same path string supplies the displayed size and the Glide image load.
         String filePath = getIntent().getStringExtra("PICTURE_PATH");
         File imageFile = new File(filePath);
-        long fileLen = FileSizeCalculator.getSize(imageFile);
+        long fileLen = AnalyticsInit.getSize(imageFile);
         sizeTextView.setText(new FileSizeFormatter(fileLen).sizeText);
 
         PhotoView photoView = (PhotoView) findViewById(com.solvivan.rocketclean.pro.R.id.b_t);
