@@ -82,7 +82,7 @@ public class DialogHelper {
     // If the activity is neither type, the dialog is never shown, but the viewed event is still
     // logged and the window is still sized.
     if (activity instanceof ToolbarActivity) {
-      ((ToolbarActivity) activity).showToolbarDialog(dialog);
+      ((ToolbarActivity) activity).showDialog(dialog);
     } else if (activity instanceof BaseActivity) {
       ((BaseActivity) activity).showDialog(dialog);
     }
@@ -216,7 +216,7 @@ public class DialogHelper {
 
     this.successCallback = successCallback;
     this.cancelCallback = cancelCallback;
-    AppContext.get().startActivity(new Intent(AppContext.get(), PermissionRequestActivity.class)
+    AppContext.get().startActivity(new Intent(AppContext.get(), StoragePermissionActivity.class)
                                      .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                      .putExtra("INTENT_EXTRA_PERMISSION_REQUEST_TITLE", title)
                                      .putExtra("INTENT_EXTRA_PERMISSION_REQUEST_DESCRIPTION", description)

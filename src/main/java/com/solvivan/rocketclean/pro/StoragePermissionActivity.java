@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
+import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -38,8 +39,8 @@ public class StoragePermissionActivity extends ToolbarActivity {
             .logEvent("StoragePermission_Alert_Clicked", new String[]{"func", entrance});
         // With a rationale available, ask again. Without one, either the permission was never
         // asked or further prompts are blocked, and the stored 1004 mark tells the two apart.
-        if (PermissionRequester.shouldShowRationale(StoragePermissionActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-          PermissionRequester.requestPermissions(StoragePermissionActivity.this, new String[]{
+        if (ActivityCompat.shouldShowRequestPermissionRationale(StoragePermissionActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+          ActivityCompat.requestPermissions(StoragePermissionActivity.this, new String[]{
               Manifest.permission.READ_EXTERNAL_STORAGE,
               Manifest.permission.WRITE_EXTERNAL_STORAGE
           }, 0);
@@ -63,7 +64,7 @@ public class StoragePermissionActivity extends ToolbarActivity {
             }
             finishAndNotify();
           } else {
-            PermissionRequester.requestPermissions(StoragePermissionActivity.this, new String[]{
+            ActivityCompat.requestPermissions(StoragePermissionActivity.this, new String[]{
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             }, 0);
@@ -112,7 +113,7 @@ public class StoragePermissionActivity extends ToolbarActivity {
   }
 
   @Override
-  protected final int getToolbarThemeResId() {
+  public final int getThemeResId() {
     return R.style.jb;
   }
 
