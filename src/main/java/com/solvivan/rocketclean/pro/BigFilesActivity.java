@@ -294,7 +294,7 @@ public class BigFilesActivity extends ToolbarActivity implements View.OnClickLis
             // of apps drops to 4 GiB before the rescan adds the new app sizes.
             if (needRefresh) {
                 totalSize -= selectedSize;
-                AppSizeScanner.AppSizeScannerHolder.getInstance().startScan(CleanRequestBuilder.build());
+                AppSizeScanner.AppSizeScannerHolder.getInstance().startScan(CleanRequestBuilder.build(false));
                 AppSizeScanner.AppSizeScannerHolder.getInstance().addListener(appSizeListener);
             } else {
                 // Rebuilt only from the four registered lists plus the last app total. Files that
@@ -692,7 +692,7 @@ public class BigFilesActivity extends ToolbarActivity implements View.OnClickLis
                 rarelyCard.setClickable(true);
                 // The app-size scan starts only after the file scan completes, so the apps card
                 // stays in its loading state until then.
-                AppSizeScanner.AppSizeScannerHolder.getInstance().startScan(CleanRequestBuilder.build());
+                AppSizeScanner.AppSizeScannerHolder.getInstance().startScan(CleanRequestBuilder.build(false));
                 AppSizeScanner.AppSizeScannerHolder.getInstance().addListener(appSizeListener);
             }
         }

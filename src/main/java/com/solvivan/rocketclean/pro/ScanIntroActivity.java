@@ -520,7 +520,7 @@ public class ScanIntroActivity extends ToolbarActivity {
             suffixTextSizeDP = 9.6f;
         }
         SpannableString countString = new SpannableString(String.valueOf(number));
-        countString.setSpan(new AbsoluteSizeSpan(BitmapUtils.dpToPx(countTextSizeDP)), 0, countString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        countString.setSpan(new AbsoluteSizeSpan(DimenUtils.dpToPx(countTextSizeDP)), 0, countString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         countString.setSpan(new ForegroundColorSpan(countColor), 0, countString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // The suffix is whatever follows the first N characters of the formatted string, where N
@@ -530,7 +530,7 @@ public class ScanIntroActivity extends ToolbarActivity {
         SpannableString suffixString =
                 new SpannableString(fullText.substring(countString.length(), fullText.length()));
         suffixString.setSpan(
-                new AbsoluteSizeSpan(BitmapUtils.dpToPx(suffixTextSizeDP)),
+                new AbsoluteSizeSpan(DimenUtils.dpToPx(suffixTextSizeDP)),
                 0,
                 suffixString.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

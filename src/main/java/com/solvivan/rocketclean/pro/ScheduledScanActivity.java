@@ -53,7 +53,7 @@ public class ScheduledScanActivity extends BaseActivity {
         LottieAnimationView lottieAnimationView = (LottieAnimationView) findViewById(R.id.bfd);
         lottieAnimationView.setImageAssetsFolder("lottie/images");
         lottieAnimationView.setAnimation("lottie/schedule_scan_scanning_shield.json");
-        lottieAnimationView.n();
+        lottieAnimationView.playAnimation();
         findViewById(R.id.bh4).setVisibility(View.VISIBLE);
         findViewById(R.id.bh4).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -117,7 +117,7 @@ public class ScheduledScanActivity extends BaseActivity {
         scanListener = new SecurityEngine.SecurityScanListener() {
             @Override
             public final void onProgress(int percent) {
-                statusText.setText(getString(R.string.akz, 0));
+                statusText.setText(getString(R.string.akz, scanProgress));
             }
 
             @Override
