@@ -310,14 +310,14 @@ public class BigFilesActivity extends ToolbarActivity implements View.OnClickLis
         // Logs used storage as a percentage, e.g. 16 GiB free of 64 GiB gives "75.0".
         Analytics.logEvent("BigFile_MainPage_Viewed", "StorageRatio", String.valueOf(((1.0f - StorageUtils.getAvailableSize() * 1.0f / StorageUtils.getTotalSize()) * 100)));
         if (NetworkMonitor.getInstance().isNetworkAvailable()) {
-            AdConfig.prepare();
-            if (!AdConfig.isAdDisabled()) {
+            AdConfig.refresh();
+            if (AdConfig.isEnabled()) {
                 if (adLoader == null) {
                     AdLoaderFactory.preload("BigFileHome");
                     adLoader = AdLoaderFactory.create("BigFileHome");
                     adLoader.load(new AdLoader2.AdLoadListener() {
                         @Override
-                        public void onAdLoaded(List<AdItem> list) {
+                        public void onAdsReceived(List<AdItem> list) {
                             adLoader = null;
                             if (list != null && !list.isEmpty()) {
                                 Analytics.logEvent("App_ManyInOne_Status", "Content", "BigFilesHome", "Action", "Load", "Result", "Success");
@@ -333,7 +333,7 @@ public class BigFilesActivity extends ToolbarActivity implements View.OnClickLis
                         }
 
                         @Override
-                        public void onAdFailed(PlacementError error) {
+                        public void onLoadFinished(PlacementError error) {
                             adLoader = null;
                             if (error != null) {
                                 Analytics.logEvent("App_ManyInOne_Status", "Content", "BigFilesHome", "Action", "Load", "Result", "Fail");
@@ -428,12 +428,12 @@ public class BigFilesActivity extends ToolbarActivity implements View.OnClickLis
         // A non-null loader here means the load never completed, so it is cancelled and logged as
         // "Cancel".
         if (adLoader != null) {
-            adLoader.cancel();
+            adLoader.release();
             Analytics.logEvent("App_ManyInOne_Status", "Content", "BigFilesHome", "Action", "Load", "Result", "Cancel");
         }
 
         for (AdItem ad : adList) {
-            ad.presenter.destroy();
+            ad.ad.release();
         }
     }
 

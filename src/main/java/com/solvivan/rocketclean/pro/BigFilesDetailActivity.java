@@ -266,17 +266,17 @@ public class BigFilesDetailActivity extends ToolbarActivity {
             // This final copy lets the listener fill the header that existed when the request
             // started.
             final View headerView = this.headerView;
-            if (AdSettings.getInstance().isEnabled()) {
-                AdConfig.load();
+            if (AdConfig.isEnabled()) {
+                AdConfig.refresh();
                 // A non-null adLoader means a request is still running, so another resume does not
                 // start a second one. Both callbacks clear it, which allows a later resume to
                 // retry.
-                if (!AdConfig.isAdDisabled() && adLoader == null) {
+                if (AdConfig.isEnabled() && adLoader == null) {
                     AdLoaderFactory.preload("BigFileDetail");
                     adLoader = AdLoaderFactory.create("BigFileDetail");
                     adLoader.load(new AdLoader2.AdLoadListener() {
                         @Override
-                        public void onAdLoaded(List<AdItem> adItems) {
+                        public void onAdsReceived(List<AdItem> adItems) {
                             adLoader = null;
                             // An empty or null result shows nothing.
                             if (adItems==null || adItems.isEmpty())  return;
@@ -290,7 +290,7 @@ public class BigFilesDetailActivity extends ToolbarActivity {
                         }
 
                         @Override
-                        public void onAdFailed(PlacementError placementError) {
+                        public void onLoadFinished(PlacementError placementError) {
                             adLoader = null;
                         }
                     });
@@ -320,11 +320,11 @@ public class BigFilesDetailActivity extends ToolbarActivity {
         super.onDestroy();
         // Only a request still pending is cancelled and logged as such.
         if (adLoader != null) {
-            adLoader.cancel();
+            adLoader.release();
             Analytics.logEvent("App_ManyInOne_Status", "Content", "BigFilesDetail", "Action", "Load", "Result", "Cancel");
         }
         for (AdItem adItem : adItems) {
-            adItem.nativeAd.sd();
+            adItem.ad.release();
         }
 
     }

@@ -236,14 +236,14 @@ public class JunkListActivity extends ToolbarActivity
             AdConfig.refresh();
             // sortLoader doubles as an in-flight flag. It is cleared on success and on error, so
             // at most one load runs per activity.
-            if (!AdConfig.isEnabled() && this.sortLoader == null)
+            if (AdConfig.isEnabled() && this.sortLoader == null)
             {
                 AdLoaderFactory.preload("WhatsAppSortDetail");
                 this.sortLoader = AdLoaderFactory.create("WhatsAppSortDetail");
                 this.sortLoader.load(new AdLoader2.AdLoadListener()
                 {
                     @Override
-                    public final void onLoaded(List<AdItem> list)
+                    public final void onAdsReceived(List<AdItem> list)
                     {
                         JunkListActivity.this.sortLoader = null;
                         if (list != null && !list.isEmpty())
@@ -260,7 +260,7 @@ public class JunkListActivity extends ToolbarActivity
                     }
 
                     @Override
-                    public final void onError(PlacementError placementError)
+                    public final void onLoadFinished(PlacementError placementError)
                     {
                         JunkListActivity.this.sortLoader = null;
                     }
@@ -535,7 +535,7 @@ public class JunkListActivity extends ToolbarActivity
         // Cancels a load still in flight and logs the cancellation.
         if (this.sortLoader != null)
         {
-            this.sortLoader.cancel();
+            this.sortLoader.release();
             Analytics.log("App_ManyInOne_Status", new String[]{"Content", "WhatsAppSortDetail", "Action", "Load", "Result", "Cancel"});
         }
         // Destroys every ad received during this activity's life, not only the one shown.
@@ -543,7 +543,7 @@ public class JunkListActivity extends ToolbarActivity
         while (localIterator.hasNext())
         {
             AdItem localAdItem = (AdItem)localIterator.next();
-            localAdItem.ad.destroy();
+            localAdItem.ad.release();
         }
     }
 
@@ -590,7 +590,7 @@ public class JunkListActivity extends ToolbarActivity
                 // skipped.
                 if (view == null || view.getTag() != JunkListActivity.this.cardItem)
                 {
-                    AdPresenter2.bindAd(JunkListActivity.this.cardItem, holder.container, JunkListActivity.this.adListener);
+                    AdPresenter2.show(JunkListActivity.this.cardItem, holder.container, JunkListActivity.this.adListener);
                 }
             }
         }

@@ -425,7 +425,7 @@ public class WhatsAppJunkActivity extends ToolbarActivity implements View.OnClic
             this.refreshJunkCounts();
         }
 
-        if(NetworkMonitor.getInstance().isConnected() && !AdConfig.getInstance().isAdsDisabled()) {
+        if(NetworkMonitor.getInstance().isConnected() && AdConfig.isEnabled()) {
             Analytics.logEvent("App_ManyInOne_PlacementViewed", "Content", "WhatsAppSortScanAndDetail");
             // A non-null junkScanner means a load is already pending, so repeated resumes do not
             // start a second one. Both callbacks set it back to null so a later resume can load
@@ -435,7 +435,7 @@ public class WhatsAppJunkActivity extends ToolbarActivity implements View.OnClic
                 this.junkScanner = AdLoaderFactory.create("WhatsAppScanAndDetail");
                 this.junkScanner.load(new AdLoader2.AdLoadListener() {
                     @Override
-                    public final void onAdsLoaded(List<AdItem> list) {
+                    public final void onAdsReceived(List<AdItem> list) {
                         WhatsAppJunkActivity.this.junkScanner = null;
                         if((list == null) || list.isEmpty()) {
                             return;
@@ -452,7 +452,7 @@ public class WhatsAppJunkActivity extends ToolbarActivity implements View.OnClic
                     }
 
                     @Override
-                    public final void onAdsFailed(PlacementError placementError) {
+                    public final void onLoadFinished(PlacementError placementError) {
                         WhatsAppJunkActivity.this.junkScanner = null;
                     }
                 });
@@ -472,7 +472,7 @@ public class WhatsAppJunkActivity extends ToolbarActivity implements View.OnClic
         super.onDestroy();
         WhatsAppMediaFiles.getInstance().clearFileLists();
         if(this.junkScanner != null) {
-            this.junkScanner.cancel();
+            this.junkScanner.release();
             Analytics.logEvent("App_ManyInOne_Status", "Content", "WhatsAppSortScanAndDetail", "Action", "Load", "Result", "Cancel");
         }
         this.clearList();
