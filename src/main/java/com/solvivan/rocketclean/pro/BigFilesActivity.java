@@ -653,7 +653,7 @@ public class BigFilesActivity extends ToolbarActivity implements View.OnClickLis
                 } catch (Exception e) {
                     // In debug mode an exception from thumbnail loading propagates. Otherwise it
                     // is only printed and the card setup continues.
-                    if (DebugMode.isEnabled()) {
+                    if (DebugMode.isDebugging()) {
                         throw e;
                     } else {
 

@@ -103,8 +103,8 @@ public class ScheduledScanActivity extends BaseActivity {
         // list empty, and then only a pending deep scan can flag an app.
         final List<String> virusTypes = new ArrayList<>();
         try {
-            for (Map.Entry<String, Boolean> entry : RemoteConfig.getMap("Application", "Modules", "Security", "VirusType").entrySet()) {
-                if (entry.getValue()) {
+            for (Map.Entry<String, ?> entry : RemoteConfig.getMap("Application", "Modules", "Security", "VirusType").entrySet()) {
+                if ((Boolean) entry.getValue()) {
                     virusTypes.add(entry.getKey());
                 }
             }

@@ -357,7 +357,7 @@ public class WhatsAppJunkActivity extends ToolbarActivity implements View.OnClic
                 catch(Exception e) {
                     // In debug builds a refresh failure is rethrown so it surfaces. Otherwise it
                     // is only logged, and the animation calls below still run.
-                    if(DebugMode.isDebug()) {
+                    if(DebugMode.isDebugging()) {
                         throw e;
                     }
                     e.printStackTrace();
