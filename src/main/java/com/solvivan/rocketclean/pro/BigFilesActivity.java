@@ -79,7 +79,7 @@ public class BigFilesActivity extends ToolbarActivity implements View.OnClickLis
     private boolean needRefresh;
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         return R.style.n6;
     }
 
@@ -179,7 +179,7 @@ public class BigFilesActivity extends ToolbarActivity implements View.OnClickLis
         // Without usage access the permission flow runs first. The first runnable starts the scan
         // and the second closes this screen, so no scan starts before that flow resolves.
         if (!DeviceStateChecker.hasUsageAccess(this)) {
-            PermissionDialogManager.getInstance().launchPermissionRequest(new Runnable() {
+            DialogHelper.getInstance().launchPermissionRequest(new Runnable() {
                 @Override
                 public void run() {
                     startScan();
@@ -294,7 +294,7 @@ public class BigFilesActivity extends ToolbarActivity implements View.OnClickLis
             // of apps drops to 4 GiB before the rescan adds the new app sizes.
             if (needRefresh) {
                 totalSize -= selectedSize;
-                AppSizeScanner.AppSizeScannerHolder.getInstance().startScan(CleanRequestBuilder.build());
+                AppSizeScanner.AppSizeScannerHolder.getInstance().startScan(CleanRequestBuilder.build(false));
                 AppSizeScanner.AppSizeScannerHolder.getInstance().addListener(appSizeListener);
             } else {
                 // Rebuilt only from the four registered lists plus the last app total. Files that
@@ -310,14 +310,14 @@ public class BigFilesActivity extends ToolbarActivity implements View.OnClickLis
         // Logs used storage as a percentage, e.g. 16 GiB free of 64 GiB gives "75.0".
         Analytics.logEvent("BigFile_MainPage_Viewed", "StorageRatio", String.valueOf(((1.0f - StorageUtils.getAvailableSize() * 1.0f / StorageUtils.getTotalSize()) * 100)));
         if (NetworkMonitor.getInstance().isNetworkAvailable()) {
-            AdConfig.prepare();
-            if (!AdConfig.isAdDisabled()) {
+            AdConfig.refresh();
+            if (AdConfig.isEnabled()) {
                 if (adLoader == null) {
                     AdLoaderFactory.preload("BigFileHome");
                     adLoader = AdLoaderFactory.create("BigFileHome");
                     adLoader.load(new AdLoader2.AdLoadListener() {
                         @Override
-                        public void onAdLoaded(List<AdItem> list) {
+                        public void onAdsReceived(List<AdItem> list) {
                             adLoader = null;
                             if (list != null && !list.isEmpty()) {
                                 Analytics.logEvent("App_ManyInOne_Status", "Content", "BigFilesHome", "Action", "Load", "Result", "Success");
@@ -333,7 +333,7 @@ public class BigFilesActivity extends ToolbarActivity implements View.OnClickLis
                         }
 
                         @Override
-                        public void onAdFailed(PlacementError error) {
+                        public void onLoadFinished(PlacementError error) {
                             adLoader = null;
                             if (error != null) {
                                 Analytics.logEvent("App_ManyInOne_Status", "Content", "BigFilesHome", "Action", "Load", "Result", "Fail");
@@ -428,12 +428,12 @@ public class BigFilesActivity extends ToolbarActivity implements View.OnClickLis
         // A non-null loader here means the load never completed, so it is cancelled and logged as
         // "Cancel".
         if (adLoader != null) {
-            adLoader.cancel();
+            adLoader.release();
             Analytics.logEvent("App_ManyInOne_Status", "Content", "BigFilesHome", "Action", "Load", "Result", "Cancel");
         }
 
         for (AdItem ad : adList) {
-            ad.presenter.destroy();
+            ad.ad.release();
         }
     }
 
@@ -653,7 +653,7 @@ public class BigFilesActivity extends ToolbarActivity implements View.OnClickLis
                 } catch (Exception e) {
                     // In debug mode an exception from thumbnail loading propagates. Otherwise it
                     // is only printed and the card setup continues.
-                    if (DebugMode.isEnabled()) {
+                    if (DebugMode.isDebugging()) {
                         throw e;
                     } else {
 
@@ -692,7 +692,7 @@ public class BigFilesActivity extends ToolbarActivity implements View.OnClickLis
                 rarelyCard.setClickable(true);
                 // The app-size scan starts only after the file scan completes, so the apps card
                 // stays in its loading state until then.
-                AppSizeScanner.AppSizeScannerHolder.getInstance().startScan(CleanRequestBuilder.build());
+                AppSizeScanner.AppSizeScannerHolder.getInstance().startScan(CleanRequestBuilder.build(false));
                 AppSizeScanner.AppSizeScannerHolder.getInstance().addListener(appSizeListener);
             }
         }

@@ -48,7 +48,7 @@ import java.util.Map;
  * qualifying threats while the scan reports, and about one second after full progress opens either
  * the file-scan screen or the result screen.
  */
-public class ScanIntroActivity extends BaseActivity {
+public class ScanIntroActivity extends ToolbarActivity {
 
     private int countColor;
     private boolean animationStarted;
@@ -520,7 +520,7 @@ public class ScanIntroActivity extends BaseActivity {
             suffixTextSizeDP = 9.6f;
         }
         SpannableString countString = new SpannableString(String.valueOf(number));
-        countString.setSpan(new AbsoluteSizeSpan(BitmapUtils.dpToPx(countTextSizeDP)), 0, countString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        countString.setSpan(new AbsoluteSizeSpan(DimenUtils.dpToPx(countTextSizeDP)), 0, countString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         countString.setSpan(new ForegroundColorSpan(countColor), 0, countString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // The suffix is whatever follows the first N characters of the formatted string, where N
@@ -530,7 +530,7 @@ public class ScanIntroActivity extends BaseActivity {
         SpannableString suffixString =
                 new SpannableString(fullText.substring(countString.length(), fullText.length()));
         suffixString.setSpan(
-                new AbsoluteSizeSpan(BitmapUtils.dpToPx(suffixTextSizeDP)),
+                new AbsoluteSizeSpan(DimenUtils.dpToPx(suffixTextSizeDP)),
                 0,
                 suffixString.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

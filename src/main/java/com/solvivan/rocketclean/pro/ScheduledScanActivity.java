@@ -53,7 +53,7 @@ public class ScheduledScanActivity extends BaseActivity {
         LottieAnimationView lottieAnimationView = (LottieAnimationView) findViewById(R.id.bfd);
         lottieAnimationView.setImageAssetsFolder("lottie/images");
         lottieAnimationView.setAnimation("lottie/schedule_scan_scanning_shield.json");
-        lottieAnimationView.n();
+        lottieAnimationView.playAnimation();
         findViewById(R.id.bh4).setVisibility(View.VISIBLE);
         findViewById(R.id.bh4).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -103,8 +103,8 @@ public class ScheduledScanActivity extends BaseActivity {
         // list empty, and then only a pending deep scan can flag an app.
         final List<String> virusTypes = new ArrayList<>();
         try {
-            for (Map.Entry<String, Boolean> entry : RemoteConfig.getMap("Application", "Modules", "Security", "VirusType").entrySet()) {
-                if (entry.getValue()) {
+            for (Map.Entry<String, ?> entry : RemoteConfig.getMap("Application", "Modules", "Security", "VirusType").entrySet()) {
+                if ((Boolean) entry.getValue()) {
                     virusTypes.add(entry.getKey());
                 }
             }
@@ -117,7 +117,7 @@ public class ScheduledScanActivity extends BaseActivity {
         scanListener = new SecurityEngine.SecurityScanListener() {
             @Override
             public final void onProgress(int percent) {
-                statusText.setText(getString(R.string.akz, 0));
+                statusText.setText(getString(R.string.akz, scanProgress));
             }
 
             @Override
@@ -189,7 +189,7 @@ public class ScheduledScanActivity extends BaseActivity {
     }
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         return R.style.ob;
     }
 }
