@@ -1,0 +1,44 @@
+package com.solvivan.rocketclean.pro;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.provider.Settings;
+import android.support.v4.app.NotificationCompat;
+
+/**
+ * Permission tips of the app: a tip posts a notification with its message; tapping it opens the
+ * settings page where usage access is granted. The tip type is the notification id.
+ */
+public final class NotiOrganizerManager {
+    private static final NotiOrganizerManager INSTANCE = new NotiOrganizerManager();
+
+    public static NotiOrganizerManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void showNotification(Context context, String message, int tipType) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (manager == null) {
+            return;
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            manager.createNotificationChannel(new NotificationChannel("OptimizerApplicationChannel",
+                    "OptimizerApplicationChannel", NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        Intent intent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, tipType, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        Notification notification = new NotificationCompat.Builder(context, "OptimizerApplicationChannel")
+                .setSmallIcon(context.getApplicationInfo().icon)
+                .setContentText(message)
+                .setContentIntent(contentIntent)
+                .setAutoCancel(true)
+                .build();
+        manager.notify(tipType, notification);
+    }
+}

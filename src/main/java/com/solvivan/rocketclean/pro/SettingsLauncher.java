@@ -1,0 +1,27 @@
+package com.solvivan.rocketclean.pro;
+
+/** App lock state as the other features ask for it. */
+public final class SettingsLauncher {
+
+    private SettingsLauncher() {
+    }
+
+    public static boolean isAppLockOn() {
+        return AppLockSettings.isAppLockEnabled();
+    }
+
+    public static int getAppLockCount() {
+        return AppLockSettings.getLockedPackages().size();
+    }
+
+    /** Whether the app lock locks this package when it comes to the front. */
+    public static boolean shouldLock(String packageName) {
+        return AppLockSettings.isAppLockEnabled() && AppLockSettings.isLocked(packageName);
+    }
+
+    /** Whether the package's lock page is disguised (shown as a fake crash first). */
+    public static boolean isDisguised(String packageName) {
+        return java.util.Arrays.asList(PreferenceStore.open(AppContext.getContext(), "optimizer_app_lock")
+                .getString("PREF_KEY_DISGUISED_PACKAGES", "").split(",")).contains(packageName);
+    }
+}
