@@ -79,6 +79,14 @@ public final class ScanStateStore {
         return getList(context, "PREF_KEY_IGNORED_PACKAGES");
     }
 
+    public static void addIgnoredPackage(Context context, String packageName) {
+        List<String> ignored = getIgnoredPackages(context);
+        if (!ignored.contains(packageName)) {
+            ignored.add(packageName);
+            prefs(context).putString("PREF_KEY_IGNORED_PACKAGES", TextUtils.join(",", ignored));
+        }
+    }
+
     public static void setLastThreatPackage(Context context, String packageName) {
         prefs(context).putString("PREF_KEY_LAST_THREAT_PACKAGE", packageName);
     }

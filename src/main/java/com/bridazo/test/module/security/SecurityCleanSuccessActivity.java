@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.widget.TextView;
 
-import com.solvivan.rocketclean.pro.NotificationHelper;
+import com.solvivan.rocketclean.pro.DonePageHelper;
 import com.solvivan.rocketclean.pro.R;
 import com.bridazo.test.HSAppCompatActivity;
 import com.bridazo.test.module.security.view.SecurityShieldView;
@@ -42,9 +42,9 @@ public class SecurityCleanSuccessActivity extends HSAppCompatActivity {
 
     private void finishWithResult() {
         if (virusType == 0) {
-            NotificationHelper.showResult(this, "Security", getString(R.string.wj), getString(R.string.yq), getString(R.string.yp));
+            DonePageHelper.startPromoteActivity(this, "Security", getString(R.string.wj), getString(R.string.yq), getString(R.string.yp));
         } else {
-            NotificationHelper.showResult(this, "ScanFile", getString(R.string.q5), getString(R.string.yq), getString(R.string.yp));
+            DonePageHelper.startPromoteActivity(this, "ScanFile", getString(R.string.q5), getString(R.string.yq), getString(R.string.yp));
         }
         finish();
         // The same animation is passed for both enter and exit.
