@@ -1,6 +1,7 @@
 package com.solvivan.rocketclean.pro;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
@@ -12,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bridazo.test.HSAppCompatActivity;
-import com.bridazo.test.module.security.SecurityCleanSuccessActivity;
 import com.tormerio.device.clean.security.HSSecurityInfo;
 
 import java.io.File;
@@ -57,14 +57,19 @@ public class FileScanActivity extends HSAppCompatActivity {
                 && !threat.getPath().startsWith("/data/app")) {
             return !new File(threat.getPath()).exists();
         }
-        return !ScanTimeStore.isAppInstalled(threat.getPackageName());
+        try {
+            getPackageManager().getApplicationInfo(threat.getPackageName(), 0);
+            return false;
+        } catch (PackageManager.NameNotFoundException e) {
+            return true;
+        }
     }
 
     private void showThreats() {
         ScanResultHolder holder = ScanResultHolder.getInstance();
         ScanStateStore.setTotalIssueCount(this, holder.threats.size());
         if (holder.threats.isEmpty()) {
-            startActivity(new Intent(this, SecurityCleanSuccessActivity.class).putExtra("EXTRA_KEY_VIRUS_TYPE", virusType));
+            // TODO(security): open SecurityCleanSuccessActivity once DonePageHelper is in the build
             finish();
             return;
         }
