@@ -10,6 +10,15 @@ public final class SettingsLauncher {
         return AppLockSettings.isAppLockEnabled();
     }
 
+    /** A password is set, so the app lock home opens instead of its set-up page. */
+    public static boolean isAppLockSetUp() {
+        return AppLockSettings.hasPassword();
+    }
+
+    public static boolean isAppLockEnabled() {
+        return AppLockSettings.isAppLockEnabled();
+    }
+
     public static int getAppLockCount() {
         return AppLockSettings.getLockedPackages().size();
     }

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.solvivan.rocketclean.pro.AppLockSettings;
 import com.solvivan.rocketclean.pro.R;
 import com.solvivan.rocketclean.pro.StatusBarHelper;
 import com.solvivan.rocketclean.pro.ColorUtils;
@@ -26,12 +27,12 @@ public class HSAppLockActivity extends HSAppCompatActivity {
     }
 
     @Override
-    protected int getThemeResId() {
+    public int getThemeResId() {
         return R.style.df;
     }
 
     @Override
-    public void applyStatusBarColor() {
+    protected void setupStatusBar() {
 
         StatusBarHelper.setStatusBarColor(this, ColorUtils.getColor(this, R.color.v));
 
@@ -116,7 +117,7 @@ public class HSAppLockActivity extends HSAppCompatActivity {
                     resumeCallback = null;
                 } else {
                     // Ask whether to retry setting the password or give up
-                    showDialog(new AlertDialogBuilder.Builder(HSAppLockActivity.this)
+                    showActivityDialog(new AlertDialogBuilder.Builder(HSAppLockActivity.this)
                             .setMessage(HSAppLockActivity.this.getString(R.string.jl))
                             .setPositiveButton(HSAppLockActivity.this.getString(R.string.jm), new DialogInterface.OnClickListener() {
                                 @Override
@@ -167,7 +168,7 @@ public class HSAppLockActivity extends HSAppCompatActivity {
 
         // A resume callback waits until a password exists, and until then a pending callback runs
         // instead. Both are cleared after either runs, so neither fires twice.
-        if (resumeCallback != null && AppLockProvider.hasPassword()) {
+        if (resumeCallback != null && AppLockSettings.hasPassword()) {
             resumeCallback.run();
             resumeCallback = null;
             pendingCallback = null;
