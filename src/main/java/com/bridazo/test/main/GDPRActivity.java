@@ -36,7 +36,7 @@ public class GDPRActivity extends HSAppCompatActivity {
     }
 
     @Override
-    protected int getThemeResId() {
+    public int getThemeResId() {
         return R.style.gl;
     }
 }

@@ -508,7 +508,7 @@ public abstract class MainBaseActivity extends HSAppCompatActivity {
     }
 
     @Override
-    protected int getThemeResId() {
+    public int getThemeResId() {
         return R.style.dq;
     }
 

@@ -128,7 +128,7 @@ public class SplashGuideActivity extends HSAppCompatActivity {
     }
 
     @Override
-    protected int getThemeResId() {
+    public int getThemeResId() {
         return R.style.gl;
     }
 }

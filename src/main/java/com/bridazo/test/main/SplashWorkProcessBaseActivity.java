@@ -258,7 +258,7 @@ public class SplashWorkProcessBaseActivity extends HSAppCompatActivity {
     }
 
     @Override
-    protected int getThemeResId() {
+    public int getThemeResId() {
         return R.style.gl;
     }
 

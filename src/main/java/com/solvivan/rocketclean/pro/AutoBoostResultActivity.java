@@ -287,7 +287,7 @@ public class AutoBoostResultActivity extends BaseActivity {
     }
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         return R.style.lr;
     }
 }

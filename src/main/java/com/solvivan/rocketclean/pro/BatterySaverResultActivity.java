@@ -45,7 +45,7 @@ public class BatterySaverResultActivity extends ToolbarActivity {
     boolean isPaused = false;
     boolean isAnimationDone = false;
 
-    @Override protected final int getThemeResId() {
+    @Override public final int getThemeResId() {
         return R.style.di;
     }
 

@@ -120,7 +120,7 @@ public class CleanResultActivity extends BaseActivity {
     }
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         return R.style.mc;
     }
 

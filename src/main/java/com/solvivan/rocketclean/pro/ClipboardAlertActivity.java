@@ -17,7 +17,7 @@ import com.bridazo.test.main.MainActivity;
  */
 public class ClipboardAlertActivity extends BaseActivity {
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         return R.style.jb;
     }
 

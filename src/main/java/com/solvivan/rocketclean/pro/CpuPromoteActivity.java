@@ -36,7 +36,7 @@ public class CpuPromoteActivity
     private ValueAnimator heightAnimator;
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         return R.style.jb;
     }
 

@@ -199,7 +199,7 @@ public class FunctionJumpActivity extends ToolbarActivity {
     }
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         return R.style.gl;
     }
 }

@@ -216,7 +216,7 @@ public class H5GamePromoteActivity extends ThemedActivity {
     }
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         return R.style.jb;
     }
 }

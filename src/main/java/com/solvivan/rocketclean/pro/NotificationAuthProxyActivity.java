@@ -41,7 +41,7 @@ public class NotificationAuthProxyActivity extends BaseActivity {
     }
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         return R.style.jb;
     }
 

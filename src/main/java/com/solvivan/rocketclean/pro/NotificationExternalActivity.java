@@ -61,7 +61,7 @@ public class NotificationExternalActivity extends BaseActivity {
     };
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         return R.style.ne;
     }
 

@@ -32,7 +32,7 @@ public class OrganizerPromoteActivity extends ToolbarActivity {
     private ValueAnimator animator;
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         return R.style.jb;
     }
 

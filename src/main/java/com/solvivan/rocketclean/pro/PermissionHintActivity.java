@@ -101,7 +101,7 @@ public class PermissionHintActivity extends BaseActivity {
   }
 
   @Override
-  protected final int getThemeResId() {
+  public final int getThemeResId() {
     return R.style.jb;
   }
 

@@ -19,7 +19,7 @@ import com.bridazo.test.main.MainActivity;
  */
 public class PlacementAlertActivity extends BaseActivity {
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         return R.style.jb;
     }
 

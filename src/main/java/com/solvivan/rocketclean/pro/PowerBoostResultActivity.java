@@ -127,7 +127,7 @@ public class PowerBoostResultActivity extends ToolbarActivity {
 	}
 
 	@Override
-	protected final int getThemeResId() {
+	public final int getThemeResId() {
 		return R.style.dj;
 	}
 

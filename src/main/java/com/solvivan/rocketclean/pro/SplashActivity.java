@@ -67,7 +67,7 @@ public class SplashActivity extends ToolbarActivity {
     }
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         return R.style.gl;
     }
 

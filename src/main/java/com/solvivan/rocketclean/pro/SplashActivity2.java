@@ -10,7 +10,7 @@ import android.view.WindowManager;
  */
 public class SplashActivity2 extends BaseActivity {
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         return R.style.m4;
     }
 

@@ -15,7 +15,7 @@ import android.view.WindowManager;
 public class ToggleAlertActivity extends BaseActivity {
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         return R.style.m8;
     }
 

@@ -457,7 +457,7 @@ public class AppBoostActivity extends BaseActivity {
     }
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         return R.style.n5;
     }
 

@@ -408,7 +408,7 @@ public class PhoneBoostResultActivity extends HSAppCompatActivity {
     }
 
     @Override
-    protected int getThemeResId() {
+    public int getThemeResId() {
         return R.style.dj;
     }
 }

@@ -49,7 +49,7 @@ public class PowerBoostResultActivity extends HSAppCompatActivity {
     private boolean animationFinished;
 
     @Override
-    protected int getThemeResId() {
+    public int getThemeResId() {
         return R.style.dj;
     }
 

@@ -267,7 +267,7 @@ public class InternalBoostPromoteContentActivity extends HSAppCompatActivity {
     }
 
     @Override
-    protected int getThemeResId() {
+    public int getThemeResId() {
         return R.style.jb;
     }
 }

@@ -48,7 +48,7 @@ public class InternalOrganizerPromoteContentActivity extends HSAppCompatActivity
 	private boolean delayElapsed, adLoaded;
 
 	@Override
-	protected int getThemeResId() {
+	public int getThemeResId() {
 		return R.style.jb;
 	}
 

@@ -65,7 +65,7 @@ public class BlurryPhotosActivity extends HSAppCompatActivity {
     };
 
     @Override
-    protected int getThemeResId() {
+    public int getThemeResId() {
         return R.style.n6;
     }
 

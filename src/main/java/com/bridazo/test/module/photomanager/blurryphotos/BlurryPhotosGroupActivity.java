@@ -53,7 +53,7 @@ public class BlurryPhotosGroupActivity extends HSAppCompatActivity {
     private int currentIndex;
 
     @Override
-    protected int getThemeResId() {
+    public int getThemeResId() {
         return R.style.n6;
     }
 

@@ -249,7 +249,7 @@ public class ScreenshotsGroupActivity extends HSAppCompatActivity {
     }
 
     @Override
-    protected int getThemeResId() {
+    public int getThemeResId() {
         return com.solvivan.rocketclean.pro.R.style.n6;
     }
 }

@@ -348,7 +348,7 @@ public class SimilarPhotosActivity extends HSAppCompatActivity {
     private NativeAdLoader scanTask;
 
     @Override
-    protected int getThemeResId() {
+    public int getThemeResId() {
         return R.style.n6;
     }
 }

@@ -15,7 +15,7 @@ import com.bridazo.test.ExternalAppCompatActivity;
 public class UserQuestionnaireContentActivity extends ExternalAppCompatActivity {
 
 	@Override
-	protected int getThemeResId() {
+	public int getThemeResId() {
 		return R.style.jb;
 	}
 
