@@ -216,7 +216,7 @@ public class DialogHelper {
 
     this.successCallback = successCallback;
     this.cancelCallback = cancelCallback;
-    AppContext.get().startActivity(new Intent(AppContext.get(), PermissionRequestActivity.class)
+    AppContext.get().startActivity(new Intent(AppContext.get(), StoragePermissionActivity.class)
                                      .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                      .putExtra("INTENT_EXTRA_PERMISSION_REQUEST_TITLE", title)
                                      .putExtra("INTENT_EXTRA_PERMISSION_REQUEST_DESCRIPTION", description)
