@@ -145,7 +145,7 @@ public class DeviceStatusActivity extends BaseActivity implements View.OnClickLi
         // ACTION_BATTERY_CHANGED is a sticky broadcast, so the current level arrives right after
         // registering. Unregistered in onDestroy.
         registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-        useCelsius = SettingsStore.isTemperatureUnitSwitchOn(DeviceStatusActivity.this);
+        useCelsius = SwitchSettingsProvider.isTemperatureUnitSwitchOn(DeviceStatusActivity.this);
 
         Toolbar toolbar = findViewById(R.id.eu);
         toolbar.setTitleTextColor(ColorUtils.getColor(this, R.color.mf));
@@ -189,7 +189,7 @@ public class DeviceStatusActivity extends BaseActivity implements View.OnClickLi
         // Storage figures go to memoryText; RAM figures go to storageText below.
         memoryText.setText(String.format("%1.2f / %1.2f GB", usedStorage, totalStorage));
 
-        float totalRam = bytesToGb(MemoryInfo2.getTotalMemory());
+        float totalRam = bytesToGb(MemoryInfo.getTotalMemory());
         // After a recent boost, the stored post-clean percentage replaces the live reading. It is
         // used as a fraction: 0.4 of 4 GB shows 1.60.
         if (BoostRecord.isBoostedRecently()) {
@@ -205,7 +205,7 @@ public class DeviceStatusActivity extends BaseActivity implements View.OnClickLi
             storageText.setText(String.format("%1.2f / %1.2f GB", ramPercent * totalRam, totalRam));
         } else {
             // Used RAM is total minus available, both in GB.
-            float usedRam = totalRam - bytesToGb(MemoryInfo2.getAvailableMemory());
+            float usedRam = totalRam - bytesToGb(MemoryInfo.getAvailableMemory());
             boostProgressView.setCurrentProgress(usedRam / totalRam);
             if (usedRam / totalRam > 0.7) {
                 boostButton.setBackgroundResource(R.drawable.a6e);
