@@ -244,7 +244,7 @@ public class DeviceStatusActivity extends BaseActivity implements View.OnClickLi
         // tool.
         switch (v.getId()) {
             case R.id.o2:
-                if (cleanProgressView.getCurrentProgress() > 70) {
+                if (cleanProgressView.getCurrentProgress() > 0.7) {
                     Analytics.logEvent("Me_DeviceStatus_Clean_Clicked",
                             new String[]{"Type", "Red"});
                 } else {
@@ -254,7 +254,7 @@ public class DeviceStatusActivity extends BaseActivity implements View.OnClickLi
                 CpuPromoteManager.startJunkClean(this);
                 break;
             case R.id.et:
-                if (boostProgressView.getCurrentProgress() > 70) {
+                if (boostProgressView.getCurrentProgress() > 0.7) {
                     Analytics.logEvent("Me_DeviceStatus_Boost_Clicked",
                             new String[]{"Type", "Red"});
                 } else {

@@ -230,7 +230,7 @@ public final class MeFragment extends Fragment {
                     MainActivity activity1 = MeFragment.this.activity;
                     String text = MeFragment.this.activity.getString(R.string.vb,
                             MeFragment.this.activity.getString(R.string.a5y));
-                    RateUsDialog rateUsDialog = new RateUsDialog(activity1, null, "Other");
+                    RateUsDialog rateUsDialog = new RateUsDialog(activity1, text, "Other");
                     MeFragment.this.activity.showDialog(rateUsDialog);
                 }
             });
@@ -253,7 +253,7 @@ public final class MeFragment extends Fragment {
                     context.startActivity(sendIntent);
                     openEmailFunHappened = true;
                 } else {
-                    Intent sendMail = new Intent(Intent.ACTION_SENDTO);
+                    Intent sendMail = new Intent(Intent.ACTION_SEND);
                     sendMail.setType("text/plain"); // 设置邮件格式
                     sendMail.putExtra(Intent.EXTRA_EMAIL, new String[]{feedbackEmail});
                     if (!context.getPackageManager().queryIntentActivities(sendMail, 0).isEmpty()) {
@@ -473,7 +473,7 @@ public final class MeFragment extends Fragment {
             String descFormatted = activity.getString(R.string.aky, savedSpaceString);
             int start = descFormatted.indexOf(savedSpaceString);
             SpannableString descSpan = new SpannableString(descFormatted);
-            if (dateStartIndex != -1) {
+            if (start != -1) {
                 // Only the numeric part gets the spans, not the unit. For "1.5 GB" that is "1.5".
                 descSpan.setSpan(colorSpan, start, start + formatter.value.length(),
                         Spannable.SPAN_INCLUSIVE_INCLUSIVE);
@@ -550,7 +550,7 @@ public final class MeFragment extends Fragment {
                     adLoader = null;
                     loadedAds.addAll(items);
                     adContainer.setVisibility(View.VISIBLE);
-                    AdPresenter2.show(loadedAds.get(0), adContainer, new AdPresenter2.AdEventListener() {
+                    AdPresenter2.show(items.get(0), adContainer, new AdPresenter2.AdEventListener() {
                         @Override
                         public void onAdViewed() {
                             Analytics.logEvent("Me_Ad_Viewed");

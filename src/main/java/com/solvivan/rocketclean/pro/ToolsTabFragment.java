@@ -1140,6 +1140,13 @@ public final class ToolsTabFragment extends Fragment {
                                     }
                                 }
                             });
+                        } else {
+                            final int runningAppSize = RunningAppList.getItems().size();
+                            if (!ToolsTabFragment.this.cardClicked.get(3) && runningAppSize > 0) {
+                                callback.onTipResult(true, 3, mainActivity.getString(R.string.aco));
+                            } else {
+                                callback.onTipResult(false, -1, "");
+                            }
                         }
                     }
                 }
