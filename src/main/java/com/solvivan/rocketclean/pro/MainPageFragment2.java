@@ -359,7 +359,7 @@ public final class MainPageFragment2 extends Fragment {
         bigRemoteViews.setTextViewText(R.id.au7, spannableString);
         bigRemoteViews.setTextViewText(R.id.ayh, activity.getResources().getString(R.string.ada));
         NotificationManager notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(activity).setSmallIcon(R.drawable.a2k).setContent(bigRemoteViews);
+        NotificationCompat.Builder builder = NotificationBuilder.create(activity, "AppLock").setSmallIcon(R.drawable.a2k).setContent(bigRemoteViews);
         builder.setContentIntent(pendingIntent);
         builder.setAutoCancel(true);
         // Ongoing means it cannot be swiped away; auto-cancel removes it when tapped.
