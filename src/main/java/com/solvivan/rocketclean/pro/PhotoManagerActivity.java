@@ -57,7 +57,7 @@ public class PhotoManagerActivity extends BaseActivity  {
   View adContainer;
 
   @Override
-  protected final int getThemeResId() {
+  public final int getThemeResId() {
     return R.style.n7;
   }
   /**
@@ -94,7 +94,7 @@ public class PhotoManagerActivity extends BaseActivity  {
     // Open time is recorded before the permission check, so it is stored even if the user then
     // declines.
     long now = System.currentTimeMillis();
-    PrefsManager.getInstance(AppContext.getContext(), "optimizer_photo_manager")
+    PreferenceStore.getInstance(AppContext.getContext(), "optimizer_photo_manager")
         .putLong("PREF_KEY_LAST_PHOTO_MANAGER_OPENED_TIME_MILLIS", now);
     totalSizeText = (TextView) findViewById(R.id.bc6);
     totalSizeText.setText(new FormattedSize(PhotoManager.getInstance().getAllImagesSize()).value);
@@ -449,7 +449,7 @@ public class PhotoManagerActivity extends BaseActivity  {
     Analytics.logEvent("DuplicatePhotos_MainPage_Viewed");
   }
 
-  JunkScanner nativeAdLoader;
+  AdLoader2 nativeAdLoader;
   final boolean isAdVisible() {
     return adContainer.getVisibility() == View.VISIBLE;
   }
@@ -573,7 +573,7 @@ public class PhotoManagerActivity extends BaseActivity  {
     uiHandler.removeCallbacksAndMessages(null);
     if (nativeAdLoader != null) {
       // A load still in flight is cancelled and logged as such.
-      nativeAdLoader.cancel();
+      nativeAdLoader.release();
       Analytics.logEvent("App_ManyInOne_Status",
           new String[]{"Content", "PhotoManagerMain",
           "Action", "Load",
@@ -581,7 +581,7 @@ public class PhotoManagerActivity extends BaseActivity  {
     }
     // Every delivered ad is released, including those never shown.
     for (AdItem adItem : adItems) {
-      adItem.nativeAd.release();
+      adItem.ad.release();
     }
   }
 
@@ -640,7 +640,7 @@ public class PhotoManagerActivity extends BaseActivity  {
    */
   List<AdItem> adItems = new ArrayList<>();
 
-  AdManager.AdEventListener adListener = new AdManager.AdEventListener() {
+  AdPresenter2.AdEventListener adListener = new AdPresenter2.AdEventListener() {
     @Override
     public final void onAdViewed() {
       Analytics.logEvent("MoreSpace_ad_Viewed",
