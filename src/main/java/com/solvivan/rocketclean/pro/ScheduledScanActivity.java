@@ -150,14 +150,14 @@ public class ScheduledScanActivity extends BaseActivity {
             public final void onError(int errorCode, String errorMessage) {
             }
         };
-        SecurityEngine.SecurityScannerHolder.getInstance().init(CleanRequestBuilder.build());
+        SecurityEngine.SecurityScannerHolder.getInstance().init(CleanRequestBuilder.build(false));
         SecurityEngine.SecurityScannerHolder.getInstance().scan(1, scanListener);
         AdConfig.refresh();
         // The ad card is added only when the app is not ad-free, so adView stays null otherwise.
         if (!AdConfig.isAdFree()) {
             ViewGroup container = (ViewGroup)findViewById(R.id.bff);
             container.setVisibility(View.VISIBLE);
-            adView = new AdCardView(this, "ScheduleScan", (byte) 0);
+            adView = new AdCardView(this, "ScheduleScan");
             adView.setAutoSwitchAd(0);
             adView.setExpressAdViewListener(new ScheduledScanAdListener(this));
             container.removeAllViews();

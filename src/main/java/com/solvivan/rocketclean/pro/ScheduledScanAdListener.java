@@ -3,7 +3,7 @@ package com.solvivan.rocketclean.pro;
 /**
  * Each ad event logs under two event names.
  */
-final class ScheduledScanAdListener implements AdCardView.ExpressAdListener {
+final class ScheduledScanAdListener implements AdCardView.ExpressAdViewListener {
     final ScheduledScanActivity activity;
 
     ScheduledScanAdListener(ScheduledScanActivity scheduledScanActivity) {
