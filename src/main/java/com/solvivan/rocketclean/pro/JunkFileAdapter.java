@@ -70,7 +70,7 @@ public final class JunkFileAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
         final ItemViewHolder itemViewHolder = (ItemViewHolder) viewHolder;
         if (this.selectionStates.get(Integer.valueOf(i)).booleanValue()) {
-            itemViewHolder.checkIcon.setImageResource(ThemeUtils.getThemeColor(this.activity, R.attr.on));
+            itemViewHolder.checkIcon.setImageResource(ThemeUtils.getAttrResourceId(this.activity, R.attr.on));
         } else {
             itemViewHolder.checkIcon.setImageDrawable(VectorDrawableCompat.create(this.activity.getResources(), R.drawable.a92, null));
         }
@@ -121,7 +121,7 @@ public final class JunkFileAdapter extends RecyclerView.Adapter {
                     return;
                 }
                 selectionStates.put(Integer.valueOf(itemViewHolder.getAdapterPosition()), true);
-                itemViewHolder.checkIcon.setImageResource(ThemeUtils.getThemeColor(activity, R.attr.on));
+                itemViewHolder.checkIcon.setImageResource(ThemeUtils.getAttrResourceId(activity, R.attr.on));
                 selectedFiles.add(items.get(itemViewHolder.getAdapterPosition()).file);
             }
         });
