@@ -1,5 +1,6 @@
 package com.solvivan.rocketclean.pro;
 
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 /**
@@ -24,6 +25,19 @@ public final class AppNames {
             } catch (PackageManager.NameNotFoundException e) {
                 return packageName;
             }
+        }
+
+        /** The installed app's info, or null when it is not installed. */
+        public ApplicationInfo getAppInfo(String packageName) {
+            try {
+                return AppContext.getContext().getPackageManager().getApplicationInfo(packageName, 0);
+            } catch (PackageManager.NameNotFoundException e) {
+                return null;
+            }
+        }
+
+        public String getLabel(ApplicationInfo info) {
+            return String.valueOf(info.loadLabel(AppContext.getContext().getPackageManager()));
         }
     }
 }

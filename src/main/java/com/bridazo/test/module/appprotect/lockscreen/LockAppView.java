@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
+import android.support.percent.PercentLayoutHelper;
 import android.support.percent.PercentRelativeLayout;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
@@ -20,15 +21,13 @@ import com.solvivan.rocketclean.pro.AdItem;
 import com.solvivan.rocketclean.pro.AppContext;
 import com.solvivan.rocketclean.pro.Analytics;
 import com.solvivan.rocketclean.pro.AppLockSettings;
-import com.solvivan.rocketclean.pro.ChangePasswordActivity;
 import com.solvivan.rocketclean.pro.DeviceSupport;
 import com.solvivan.rocketclean.pro.LockRecommendWhitelist;
-import com.solvivan.rocketclean.pro.PanelLayout;
 import com.solvivan.rocketclean.pro.PasswordHintActivity;
 import com.solvivan.rocketclean.pro.PendingActionManager;
 import com.solvivan.rocketclean.pro.R;
 import com.solvivan.rocketclean.pro.RelockSettingsActivity;
-import com.solvivan.rocketclean.pro.SetupPasswordActivity;
+import com.bridazo.test.module.appprotect.settings.PasswordSetActivity;
 import com.bridazo.test.module.appprotect.view.LockPatternView;
 import com.bridazo.test.module.appprotect.view.PINIndicatorView;
 import com.bridazo.test.module.appprotect.view.PINKeyboardView;
@@ -131,7 +130,7 @@ public class LockAppView extends RelativeLayout {
                         // The casts assume both panels sit in a percent-based parent; any other
                         // parent type throws ClassCastException here.
                         PercentRelativeLayout.LayoutParams params = (PercentRelativeLayout.LayoutParams) pagerPanel.getLayoutParams();
-                        PanelLayout.PanelLayoutParams pparams = params.getPercentLayoutInfo();
+                        PercentLayoutHelper.PercentLayoutInfo pparams = params.getPercentLayoutInfo();
                         // The pager takes the left half and 77.74% of the height, with an 11.13%
                         // top margin, which centres it vertically (11.13 + 77.74 + 11.13 = 100).
                         pparams.widthPercent = 0.5F;
@@ -139,7 +138,7 @@ public class LockAppView extends RelativeLayout {
                         pparams.topMarginPercent = 0.1113F;
                         pagerPanel.setLayoutParams(params);
                         PercentRelativeLayout.LayoutParams params2 = (PercentRelativeLayout.LayoutParams)bottomPanel.getLayoutParams();
-                        PanelLayout.PanelLayoutParams pparams2 = params2.getPercentLayoutInfo();
+                        PercentLayoutHelper.PercentLayoutInfo pparams2 = params2.getPercentLayoutInfo();
                         pparams2.widthPercent = 0.5F;
                         pparams2.heightPercent = 1.0F;
                         // Starting at 48% with 50% width, the bottom panel overlaps the pager's
@@ -157,7 +156,7 @@ public class LockAppView extends RelativeLayout {
                         switch (orientationCode) {
                             case Configuration.ORIENTATION_PORTRAIT:
                                 PercentRelativeLayout.LayoutParams params = (PercentRelativeLayout.LayoutParams) pagerPanel.getLayoutParams();
-                                PanelLayout.PanelLayoutParams pparams = params.getPercentLayoutInfo();
+                                PercentLayoutHelper.PercentLayoutInfo pparams = params.getPercentLayoutInfo();
                                 // Landscape margins are reset to zero so no landscape offset
                                 // carries over after rotating to portrait.
                                 pparams.widthPercent = 1.0F;
@@ -165,7 +164,7 @@ public class LockAppView extends RelativeLayout {
                                 pparams.topMarginPercent = 0.0F;
                                 pagerPanel.setLayoutParams(params);
                                 PercentRelativeLayout.LayoutParams params2 = (PercentRelativeLayout.LayoutParams)bottomPanel.getLayoutParams();
-                                PanelLayout.PanelLayoutParams pparams2 = params2.getPercentLayoutInfo();
+                                PercentLayoutHelper.PercentLayoutInfo pparams2 = params2.getPercentLayoutInfo();
                                 pparams2.widthPercent = 1.0F;
                                 pparams2.heightPercent = 0.56F;
                                 pparams2.leftMarginPercent = 0.0F;
@@ -292,12 +291,12 @@ public class LockAppView extends RelativeLayout {
                                         // setup instead of password change.
                                         if (LockRecommendWhitelist.getSecurityAnswer() == null) {
                                             AppContext.get().startActivity(
-                                                    new Intent(AppContext.get(), SetupPasswordActivity.class)
+                                                    new Intent(AppContext.get(), PasswordSetActivity.class)
                                                             .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK)
                                             );
                                         } else {
                                             AppContext.get().startActivity(
-                                                    new Intent(AppContext.get(), ChangePasswordActivity.class)
+                                                    new Intent(AppContext.get(), PasswordSetActivity.class)
                                                             .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK)
                                             );
                                         }
@@ -379,7 +378,7 @@ public class LockAppView extends RelativeLayout {
                             unlockListener.runDeferred(new Runnable() {
                                 @Override
                                 public void run() {
-                                    AppLockSettings.addLockedPackage(lockedPackage);
+                                    AppLockSettings.removeLockedPackage(lockedPackage);
                                     if (unlockListener != null) {
                                         unlockListener.onPageDismissed();
                                     }
