@@ -24,6 +24,10 @@ public class HSSecurityInfo {
         return packageName;
     }
 
+    public String getAppName() {
+        return mn;
+    }
+
     public String getPath() {
         return path;
     }

@@ -81,7 +81,7 @@ public final class AppScanManager {
                 scanInProgress = false;
             }
         };
-        SecurityEngine.SecurityScannerHolder.getInstance().init(CleanRequestBuilder.build());
+        SecurityEngine.SecurityScannerHolder.getInstance().init(CleanRequestBuilder.build(false));
         SecurityEngine.SecurityScannerHolder.getInstance().scan(1, appScanListener);
     }
 }

@@ -1,7 +1,6 @@
 package com.solvivan.rocketclean.pro;
 
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
@@ -17,13 +16,25 @@ import com.tormerio.device.clean.security.HSSecurityInfo;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
- * Threats of the last scan (ScanResultHolder) with the ones the user ignored. Each threat can be
- * ignored or removed (an app uninstalled, an APK file deleted); once none is left the cleaned page
- * opens. EXTRA_KEY_VIRUS_TYPE 0 is the security scan, 1 the file scan.
+ * Issues of the last scan: the privacy issues still there (each can be fixed or hidden for good)
+ * and the threats (ScanResultHolder) with the ones the user ignored. A threat can be ignored or
+ * removed (an app uninstalled, an APK file deleted); once nothing is left the cleaned page opens. EXTRA_KEY_VIRUS_TYPE 0 is the security scan, 1 the file scan.
  */
 public class FileScanActivity extends HSAppCompatActivity {
+    private static final Map<String, Integer> ISSUE_LABELS = new HashMap<>();
+
+    static {
+        ISSUE_LABELS.put("SECURITY_ISSUE_TYPE_APP_LOCK_RECOMMEND", R.string.security_issue_app_lock);
+        ISSUE_LABELS.put("SECURITY_ISSUE_TYPE_APP_LOCK_UNAUTHORIZED", R.string.security_issue_app_lock_permission);
+        ISSUE_LABELS.put("SECURITY_ISSUE_TYPE_CLIPBOARD", R.string.security_issue_clipboard);
+        ISSUE_LABELS.put("SECURITY_ISSUE_TYPE_BROWSING_HISTORY", R.string.security_issue_browsing_history);
+    }
+
     private LinearLayout threatList;
     private int virusType;
 
@@ -57,24 +68,42 @@ public class FileScanActivity extends HSAppCompatActivity {
                 && !threat.getPath().startsWith("/data/app")) {
             return !new File(threat.getPath()).exists();
         }
-        try {
-            getPackageManager().getApplicationInfo(threat.getPackageName(), 0);
-            return false;
-        } catch (PackageManager.NameNotFoundException e) {
-            return true;
-        }
+        return !ScanTimeStore.isAppInstalled(threat.getPackageName());
     }
 
     private void showThreats() {
         ScanResultHolder holder = ScanResultHolder.getInstance();
         ScanStateStore.setTotalIssueCount(this, holder.threats.size());
-        if (holder.threats.isEmpty()) {
+        List<String> issues = presentIssues();
+        ScanStateStore.setIssueCount(this, issues.size());
+        if (holder.threats.isEmpty() && issues.isEmpty()) {
             // TODO(security): open SecurityCleanSuccessActivity once DonePageHelper is in the build
             finish();
             return;
         }
         threatList.removeAllViews();
-        addHeader(R.string.security_threats_found);
+        if (!issues.isEmpty()) {
+            addHeader(R.string.security_issues_found);
+        }
+        for (final String issue : issues) {
+            LinearLayout row = addRow(getString(ISSUE_LABELS.get(issue)));
+            addButton(row, R.string.security_issue_fix, new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    fix(issue);
+                }
+            });
+            addButton(row, R.string.security_threat_ignore, new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    ScanTimeStore.setNeverShowIssue(issue);
+                    showThreats();
+                }
+            });
+        }
+        if (!holder.threats.isEmpty()) {
+            addHeader(R.string.security_threats_found);
+        }
         for (final HSSecurityInfo threat : holder.threats) {
             LinearLayout row = addRow(threat);
             addButton(row, R.string.security_threat_ignore, new View.OnClickListener() {
@@ -101,6 +130,50 @@ public class FileScanActivity extends HSAppCompatActivity {
         }
     }
 
+    /** The privacy issues the scan counts that are still there and not hidden by the user. */
+    private List<String> presentIssues() {
+        List<String> issues = new ArrayList<>();
+        if (ScanTimeStore.shouldRecommendAppLock()) {
+            issues.add("SECURITY_ISSUE_TYPE_APP_LOCK_RECOMMEND");
+        }
+        if (ScanTimeStore.isAppLockUnauthorized()) {
+            issues.add("SECURITY_ISSUE_TYPE_APP_LOCK_UNAUTHORIZED");
+        }
+        if (!ScanTimeStore.isClipboardEmpty()) {
+            issues.add("SECURITY_ISSUE_TYPE_CLIPBOARD");
+        }
+        if (ScanTimeStore.getChromeHistoryCount() > 0) {
+            issues.add("SECURITY_ISSUE_TYPE_BROWSING_HISTORY");
+        }
+        List<String> shown = new ArrayList<>();
+        for (String issue : issues) {
+            if (ScanTimeStore.shouldShowIssue(issue)) {
+                shown.add(issue);
+            }
+        }
+        return shown;
+    }
+
+    private void fix(String issue) {
+        switch (issue) {
+            case "SECURITY_ISSUE_TYPE_APP_LOCK_RECOMMEND":
+                startActivity(new Intent(this, AppLockActivity2.class)
+                        .putExtra("INTENT_EXTRA_ENTRANCE", "ENTRANCE_VALUE_SECURITY_ISSUE_LIST"));
+                break;
+            case "SECURITY_ISSUE_TYPE_APP_LOCK_UNAUTHORIZED":
+                DeviceStateChecker.showPermissionGuide(this);
+                break;
+            case "SECURITY_ISSUE_TYPE_CLIPBOARD":
+                ScanTimeStore.clearClipboard();
+                showThreats();
+                break;
+            default:
+                ScanTimeStore.clearChromeHistory();
+                showThreats();
+                break;
+        }
+    }
+
     private void remove(HSSecurityInfo threat) {
         if (virusType != 0 && !TextUtils.isEmpty(threat.getPath()) && new File(threat.getPath()).delete()) {
             onResume();
@@ -117,10 +190,14 @@ public class FileScanActivity extends HSAppCompatActivity {
     }
 
     private LinearLayout addRow(HSSecurityInfo threat) {
+        return addRow(threat.mn + "\n" + threat.getPackageName() + "  " + threat.getVirusType());
+    }
+
+    private LinearLayout addRow(String text) {
         LinearLayout row = new LinearLayout(this);
         row.setOrientation(LinearLayout.HORIZONTAL);
         TextView name = new TextView(this);
-        name.setText(threat.mn + "\n" + threat.getPackageName() + "  " + threat.getVirusType());
+        name.setText(text);
         row.addView(name, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         threatList.addView(row);
         return row;

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
-import android.view.Window;
 
 import com.bridazo.test.HSAppCompatActivity;
 import com.bridazo.test.module.appprotect.lockscreen.LockAppView;
@@ -27,7 +26,6 @@ public class LockActivity extends HSAppCompatActivity implements LockAppView.Unl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         processor = AppLockProcessor.getInstance();
         processor.lockActivity = this;
         page = (LockAppView) getLayoutInflater().inflate(R.layout.app_lock_page, null);

@@ -324,7 +324,7 @@ public class SecurityScanActivity extends ToolbarActivity {
                 }
                 ScanTimeStore.recordScanTime(System.currentTimeMillis());
                 ScanStateStore.setScanCompleted(getApplicationContext(), true);
-                ScanStateStore.setTotalIssueCount(SecurityScanActivity.this, totalCount);
+                ScanStateStore.setTotalIssueCount(SecurityScanActivity.this, ScanResultHolder.getInstance().threats.size());
 
                 scanComplete = true;
 
@@ -356,10 +356,11 @@ public class SecurityScanActivity extends ToolbarActivity {
 
         // Must precede startScan so threats from a previous run aren't mixed into this one.
         ScanResultHolder.getInstance().clearThreats();
-        SecurityScanner.SecurityScannerHolder.getInstance().startScan(CleanRequestBuilder.createRequest());
+        SecurityScanner.SecurityScannerHolder.getInstance().startScan(CleanRequestBuilder.build(false));
         SecurityScanner.SecurityScannerHolder.getInstance().addScanListener(1, scanListener);
 
-        PromoteHelper.showDonePage();
+        // Preloads the done page's ads. TODO(security): call DonePageHelper.showDonePage() (the body
+        // of PromoteHelper) once DonePageHelper is in the build.
 
         // The flag is set now and the toast follows 5 s later, so the toast appears at most once
         // per preference store.
