@@ -10,7 +10,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 
-import com.bridazo.test.module.appprotect.HSAppLockActivity;
+import com.bridazo.test.module.appprotect.HSAppLockActivityWithLock;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ import java.util.List;
  * App lock home: every app with a launcher entry and a switch that locks or unlocks it. Without a
  * password the password page opens first; leaving it unset closes the home.
  */
-public class AppLockActivity extends HSAppLockActivity {
+public class AppLockActivity extends HSAppLockActivityWithLock {
     private LinearLayout appList;
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.bridazo.test.module.appprotect.HSAppLockActivity;
+import com.bridazo.test.module.appprotect.HSAppLockActivityWithLock;
 
 /**
  * Entry of the app lock before it is set up: asks for a password, then opens the app lock home;
@@ -18,6 +19,9 @@ public class AppLockActivity2 extends HSAppLockActivity {
         setUnlockCallbacks(new Runnable() {
             @Override
             public void run() {
+                // Setting the password proves it is the user: the home doesn't ask for it again
+                // in this session.
+                HSAppLockActivityWithLock.setLastUnlockToken(LockSession.getCurrentId());
                 startActivity(new Intent(AppLockActivity2.this, AppLockActivity.class)
                         .putExtra("INTENT_EXTRA_ENTRANCE", entrance));
                 finish();

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 
 import com.solvivan.rocketclean.pro.LockSession;
+import com.solvivan.rocketclean.pro.AppLockSettings;
 import com.solvivan.rocketclean.pro.EventTracker;
 import com.solvivan.rocketclean.pro.PermissionUtils;
 import com.bridazo.test.module.appprotect.lockscreen.SelfLockActivity;
@@ -54,7 +55,7 @@ public class HSAppLockActivityWithLock extends HSAppLockActivity {
         started = true;
 
         // Show the lock screen when the session changed since the last unlock
-        if (LockSession.getCurrentId() != getLastUnlockToken() && AppLockProvider.hasPassword() && !PermissionUtils.isGranted()) {
+        if (LockSession.getCurrentId() != getLastUnlockToken() && AppLockSettings.hasPassword() && !PermissionUtils.isGranted()) {
             // A pending unlock skips the lock screen once and counts as unlocking the current
             // session.
             if (pendingUnlock) {

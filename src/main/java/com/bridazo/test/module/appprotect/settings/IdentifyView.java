@@ -3,6 +3,7 @@ package com.bridazo.test.module.appprotect.settings;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Handler;
+import android.support.percent.PercentLayoutHelper;
 import android.support.percent.PercentRelativeLayout;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
@@ -12,7 +13,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.solvivan.rocketclean.pro.AppLockSettings;
-import com.solvivan.rocketclean.pro.PanelLayout;
 import com.solvivan.rocketclean.pro.R;
 import com.bridazo.test.module.appprotect.view.LockPatternBlueStyleView;
 import com.bridazo.test.module.appprotect.view.PINIndicatorView;
@@ -79,11 +79,11 @@ public class IdentifyView extends RelativeLayout {
                     new StringBuilder("IdentityFloatWindow() FirstInit initOrientationCode = ").append(
                             initOrientation);
                     if (initOrientation == Configuration.ORIENTATION_LANDSCAPE) {
-                        PercentRelativeLayout.a params =
-                                (PercentRelativeLayout.a) topPanel
+                        PercentRelativeLayout.LayoutParams params =
+                                (PercentRelativeLayout.LayoutParams) topPanel
                                         .getLayoutParams();
-                        PanelLayout.PanelLayoutParams panelLayoutParams = params
-                                .m();
+                        PercentLayoutHelper.PercentLayoutInfo panelLayoutParams = params
+                                .getPercentLayoutInfo();
                         panelLayoutParams.widthPercent = 0.5f;
                         // In landscape the panels sit side by side. The top panel takes the left
                         // half and is 77.74% tall with an 11.13% top margin, which centres it
@@ -93,10 +93,10 @@ public class IdentifyView extends RelativeLayout {
                         topPanel.setLayoutParams(params);
 
                         params =
-                                (PercentRelativeLayout.a) bottomPanel
+                                (PercentRelativeLayout.LayoutParams) bottomPanel
                                         .getLayoutParams();
                         panelLayoutParams =
-                                params.m();
+                                params.getPercentLayoutInfo();
                         panelLayoutParams.widthPercent = 0.5f;
                         panelLayoutParams.heightPercent = 1.0f;
                         // The bottom panel is half width and full height, starting 48% from the
@@ -112,21 +112,21 @@ public class IdentifyView extends RelativeLayout {
                         orientation = orientationCode;
                         switch (orientation) {
                             case Configuration.ORIENTATION_LANDSCAPE:
-                                PercentRelativeLayout.a params =
-                                        (PercentRelativeLayout.a) topPanel
+                                PercentRelativeLayout.LayoutParams params =
+                                        (PercentRelativeLayout.LayoutParams) topPanel
                                                 .getLayoutParams();
-                                PanelLayout.PanelLayoutParams panelLayoutParams = params
-                                        .m();
+                                PercentLayoutHelper.PercentLayoutInfo panelLayoutParams = params
+                                        .getPercentLayoutInfo();
                                 panelLayoutParams.widthPercent = 0.5f;
                                 panelLayoutParams.heightPercent = 0.7774f;
                                 panelLayoutParams.topMarginPercent = 0.1113f;
                                 topPanel.setLayoutParams(params);
 
                                 params =
-                                        (PercentRelativeLayout.a) bottomPanel
+                                        (PercentRelativeLayout.LayoutParams) bottomPanel
                                                 .getLayoutParams();
                                 panelLayoutParams =
-                                        params.m();
+                                        params.getPercentLayoutInfo();
                                 panelLayoutParams.widthPercent = 0.5f;
                                 panelLayoutParams.heightPercent = 1.0f;
                                 panelLayoutParams.leftMarginPercent = 0.48f;
@@ -134,10 +134,10 @@ public class IdentifyView extends RelativeLayout {
                                 break;
                             case Configuration.ORIENTATION_PORTRAIT:
                                 params =
-                                        (PercentRelativeLayout.a) topPanel
+                                        (PercentRelativeLayout.LayoutParams) topPanel
                                                 .getLayoutParams();
                                 panelLayoutParams = params
-                                        .m();
+                                        .getPercentLayoutInfo();
                                 panelLayoutParams.widthPercent = 1f;
                                 // In portrait the panels are stacked, 39% + 61% = 100% of the
                                 // height. Margins are reset to 0 because the landscape values
@@ -147,10 +147,10 @@ public class IdentifyView extends RelativeLayout {
                                 topPanel.setLayoutParams(params);
 
                                 params =
-                                        (PercentRelativeLayout.a) bottomPanel
+                                        (PercentRelativeLayout.LayoutParams) bottomPanel
                                                 .getLayoutParams();
                                 panelLayoutParams =
-                                        params.m();
+                                        params.getPercentLayoutInfo();
                                 panelLayoutParams.widthPercent = 1f;
                                 panelLayoutParams.heightPercent = 0.61f;
                                 panelLayoutParams.leftMarginPercent = 0.0f;
