@@ -3,6 +3,8 @@ package com.solvivan.rocketclean.pro;
 import android.content.Intent;
 import android.view.View;
 
+import com.bridazo.test.module.appprotect.RecommendAppProtectedActivity;
+
 import java.util.ArrayList;
 import java.util.Set;
 
@@ -21,7 +23,7 @@ final class AppLockIconClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(fragment.activity, RecommendLockActivity.class);
+        Intent intent = new Intent(fragment.activity, RecommendAppProtectedActivity.class);
         intent.putStringArrayListExtra("EXTRA_RECOMMEND_LOCK_APP_LIST", new ArrayList<>(apps));
         fragment.startActivity(intent);
         fragment.appLockIcon.postDelayed(new AppLockIconRefreshRunnable(this), 100);

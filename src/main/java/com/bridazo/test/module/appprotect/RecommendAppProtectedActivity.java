@@ -20,7 +20,9 @@ import android.widget.Toast;
 import com.solvivan.rocketclean.pro.R;
 import com.solvivan.rocketclean.pro.PreferenceHelper;
 import com.solvivan.rocketclean.pro.ImageLoader;
-import com.solvivan.rocketclean.pro.AppInfoProvider2;
+import com.solvivan.rocketclean.pro.AppLockActivity;
+import com.solvivan.rocketclean.pro.AppLockSettings;
+import com.solvivan.rocketclean.pro.AppNames;
 import com.bridazo.test.HSAppCompatActivity;
 
 import java.util.ArrayList;
@@ -54,8 +56,8 @@ public class RecommendAppProtectedActivity extends HSAppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.o5);
         PreferenceHelper helper = PreferenceHelper.getInstance(this, "optimizer_recommend_app_lock");
-        helper.put("PREF_KEY_INTO_REC_APP_PROTECTED_TIME", System.currentTimeMillis());
-        helper.put("PREF_KEY_IS_TWICE_PUSH", false);
+        helper.putLong("PREF_KEY_INTO_REC_APP_PROTECTED_TIME", System.currentTimeMillis());
+        helper.putBoolean("PREF_KEY_IS_TWICE_PUSH", false);
 
         NotificationManager systemService = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         if (systemService != null) {
@@ -66,8 +68,8 @@ public class RecommendAppProtectedActivity extends HSAppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(com.facebook.ads.R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.m(true);
-        actionBar.m(getString(R.string.cy));
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle(getString(R.string.cy));
         toolbar.setNavigationIcon(R.drawable.aeg);
         appList = (RecyclerView) findViewById(R.id.bbx);
         unlockButton = (Button) findViewById(R.id.bbw);
@@ -95,10 +97,10 @@ public class RecommendAppProtectedActivity extends HSAppCompatActivity {
                 if (adapter.getSelectedCount() > 0) {
                     // Only checked packages are passed to addLockedApps. The app lock home then
                     // opens and this screen closes.
-                    AppLockProvider.addLockedApps(adapter.getSelectedPackages());
+                    AppLockSettings.addLockedApps(adapter.getSelectedPackages());
                     Toast.makeText(RecommendAppProtectedActivity.this.getApplicationContext(), getString(R.string.adp), Toast.LENGTH_SHORT).show();
 
-                    Intent intent = new Intent(RecommendAppProtectedActivity.this, AppLockHomeActivity.class);
+                    Intent intent = new Intent(RecommendAppProtectedActivity.this, AppLockActivity.class);
                     startActivity(intent);
                     finish();
                 }
@@ -142,7 +144,7 @@ public class RecommendAppProtectedActivity extends HSAppCompatActivity {
          */
         void addPackages(List<String> packages) {
             for (String pkg : packages) {
-                AppItem item = new AppItem(AppInfoProvider2.getInstance().getAppLabel(pkg),
+                AppItem item = new AppItem(AppNames.AppNameProvider.getInstance().getAppName(pkg),
                         pkg,
                         true);
                 items.add(item);
