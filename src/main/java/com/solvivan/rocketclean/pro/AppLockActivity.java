@@ -32,6 +32,7 @@ public class AppLockActivity extends HSAppLockActivityWithLock {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         appList = (LinearLayout) findViewById(R.id.sn);
         showApps();
+        AppLockWatcher.start();
         if (!AppLockSettings.hasPassword()) {
             setUnlockCallbacks(null, new Runnable() {
                 @Override
@@ -61,6 +62,7 @@ public class AppLockActivity extends HSAppLockActivityWithLock {
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
                         AppLockSettings.addLockedPackage(packageName);
+                        AppLockWatcher.start();
                     } else {
                         AppLockSettings.removeLockedPackage(packageName);
                     }
