@@ -5,9 +5,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.PowerManager;
 import android.text.TextUtils;
+import android.view.ContextThemeWrapper;
 
 /**
- * Starts the app lock's work: while the lock is on it looks at the app in front twice a second,
+ * Starts the app lock's work (and gives AppLockProcessor its keyguard lock window): while the lock is on it looks at the app in front twice a second,
  * and when a locked app comes to the front it has AppLockProcessor lock it, unless the relock rules
  * spare it (the app just unlocked, or the relock mode's apps). Turning the screen off ends the
  * "not before the screen turns off" spares.
@@ -24,6 +25,12 @@ public final class AppLockWatcher {
     public static void start() {
         if (!running && AppLockSettings.isAppLockEnabled()) {
             running = true;
+            AppLockProcessor processor = AppLockProcessor.getInstance();
+            if (processor.lockView == null) {
+                // Over the keyguard the lock page shows as a window instead of an activity.
+                processor.lockView = new LockView(new ContextThemeWrapper(AppContext.getContext(), R.style.AppTheme),
+                        new LockViewListener(processor));
+            }
             HANDLER.post(TICK);
         }
     }
