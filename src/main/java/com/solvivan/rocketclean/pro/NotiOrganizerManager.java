@@ -17,6 +17,8 @@ import android.support.v4.app.NotificationCompat;
 public final class NotiOrganizerManager {
     private static final NotiOrganizerManager INSTANCE = new NotiOrganizerManager();
 
+    private int guideTipType;
+
     public static NotiOrganizerManager getInstance() {
         return INSTANCE;
     }
@@ -40,5 +42,35 @@ public final class NotiOrganizerManager {
                 .setAutoCancel(true)
                 .build();
         manager.notify(tipType, notification);
+    }
+
+    /** The hint that leads to the notification-listener settings, where this app is switched on. */
+    public void showGuideNotification(Context context, String message, int tipType) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (manager == null) {
+            return;
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            manager.createNotificationChannel(new NotificationChannel("OptimizerApplicationChannel",
+                    "OptimizerApplicationChannel", NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        Intent intent = new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, tipType, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        Notification notification = new NotificationCompat.Builder(context, "OptimizerApplicationChannel")
+                .setSmallIcon(context.getApplicationInfo().icon)
+                .setContentText(message)
+                .setContentIntent(contentIntent)
+                .setAutoCancel(true)
+                .build();
+        manager.notify(tipType, notification);
+        guideTipType = tipType;
+    }
+
+    public void cancelGuideNotification() {
+        NotificationManager manager = (NotificationManager) AppContext.get().getSystemService(Context.NOTIFICATION_SERVICE);
+        if (manager != null) {
+            manager.cancel(guideTipType);
+        }
     }
 }

@@ -48,7 +48,7 @@ public final class OrganizerActions {
                 ++time[0];
                 // On success the guide notification, settings guide and auth flow are ended before
                 // the organizer opens, and no further check is posted.
-                if (NotificationAccess.isGranted(AppContext.get())) {
+                if (NotificationAccessChecker.isGranted(AppContext.get())) {
                     NotiOrganizerManager.getInstance().cancelGuideNotification();
                     SettingsLauncher.stopGuide("com.android.settings");
                     NotificationAuthProxyActivity.finishAuthFlow();

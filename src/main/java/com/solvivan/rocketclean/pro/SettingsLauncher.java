@@ -3,6 +3,9 @@ package com.solvivan.rocketclean.pro;
 /** App lock state as the other features ask for it. */
 public final class SettingsLauncher {
 
+    /** Packages the user is sent to by a guide (the system settings); the app lock lets them open. */
+    private static final java.util.Set<String> guidedPackages = new java.util.HashSet<>();
+
     private SettingsLauncher() {
     }
 
@@ -25,12 +28,21 @@ public final class SettingsLauncher {
 
     /** Whether the app lock locks this package when it comes to the front. */
     public static boolean shouldLock(String packageName) {
-        return AppLockSettings.isAppLockEnabled() && AppLockSettings.isLocked(packageName);
+        return AppLockSettings.isAppLockEnabled() && AppLockSettings.isLocked(packageName)
+                && !guidedPackages.contains(packageName);
     }
 
     /** Whether the package's lock page is disguised (shown as a fake crash first). */
     public static boolean isDisguised(String packageName) {
         return java.util.Arrays.asList(PreferenceStore.open(AppContext.getContext(), "optimizer_app_lock")
                 .getString("PREF_KEY_DISGUISED_PACKAGES", "").split(",")).contains(packageName);
+    }
+
+    public static void startGuide(String packageName) {
+        guidedPackages.add(packageName);
+    }
+
+    public static void stopGuide(String packageName) {
+        guidedPackages.remove(packageName);
     }
 }
