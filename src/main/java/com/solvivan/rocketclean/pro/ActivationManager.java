@@ -17,6 +17,10 @@ public final class ActivationManager {
         BlockedNotificationProvider.setOrganizerEnabled(activated);
     }
 
+    public static boolean isActivated() {
+        return BlockedNotificationProvider.isOrganizerEnabled();
+    }
+
     public static void setActivationRequested(boolean requested) {
         PreferenceStore.open(AppContext.get(), PREF_FILE).putBoolean("PREF_KEY_ACTIVATION_REQUESTED", requested);
     }

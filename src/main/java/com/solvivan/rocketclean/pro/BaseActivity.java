@@ -148,6 +148,16 @@ public class BaseActivity extends BaseActivity2 {
         super.attachBaseContext(newBase.createConfigurationContext(configuration));
     }
 
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        initToolbar();
+    }
+
+    /** Runs once the content view is set, so that a screen can take its toolbar from the layout. */
+    protected void initToolbar() {
+    }
+
     // Origin extras move from the current intent onto the new one before it replaces it.
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);

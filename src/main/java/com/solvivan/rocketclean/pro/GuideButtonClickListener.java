@@ -28,7 +28,7 @@ final class GuideButtonClickListener implements View.OnClickListener {
             TopicEventLogger.log("topic-1523088442483-145", "organizer_enabled");
             TopicEventLogger.log("topic-70252putr", "noti_activate_successfully");
         } else {
-            SettingsLauncher.beginExternalLaunch("com.android.settings");
+            SettingsLauncher.startGuide("com.android.settings");
             activity.settingsOpened = true;
             try {
                 // Any failure to open settings is swallowed, and polling below still starts.

@@ -16,4 +16,13 @@ public final class GuideStateManager {
     public static boolean isEnabled() {
         return isOrganizerEnabled();
     }
+
+    /** The guide sent the user to the access settings: from now on the Tools tab opens the organizer. */
+    public static void recordSettingsOpened() {
+        PreferenceStore.open(AppContext.get(), "optimizer_notification_organizer").putBoolean("PREF_KEY_GUIDE_SEEN", true);
+    }
+
+    public static boolean hasSeenGuide() {
+        return PreferenceStore.open(AppContext.get(), "optimizer_notification_organizer").getBoolean("PREF_KEY_GUIDE_SEEN", false);
+    }
 }

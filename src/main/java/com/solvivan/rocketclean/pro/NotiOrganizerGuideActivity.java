@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.graphics.drawable.VectorDrawableCompat;
+import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.MenuItem;
@@ -62,7 +63,7 @@ public class NotiOrganizerGuideActivity extends BaseActivity {
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK
                                 | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         startActivity(intent);
-                        NotiOrganizerManager.getInstance().onAccessGranted();
+                        NotiOrganizerManager.getInstance().cancelGuideNotification();
                         Analytics.logEvent("NotiOrganizer_Enabled");
                         Analytics.logEvent("NotiOrganizer_ActivateSuccessfully", new String[]{"Entrance", "SideBar"});
                         TopicEventLogger.log("topic-1523088442483-145", "notification_activate_successfully");
@@ -118,7 +119,7 @@ public class NotiOrganizerGuideActivity extends BaseActivity {
         }
 
         setSupportActionBar(toolbar);
-        ActionBarHelper actionBar = getDelegate().getSupportActionBar();
+        ActionBar actionBar = getDelegate().getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
@@ -214,7 +215,7 @@ public class NotiOrganizerGuideActivity extends BaseActivity {
         // running when settings were never opened.
         if (settingsOpened) {
             settingsOpened = false;
-            SettingsLauncher.endExternalLaunch("com.android.settings");
+            SettingsLauncher.stopGuide("com.android.settings");
         }
 
         if (flashButton != null) {

@@ -52,7 +52,7 @@ public abstract class AnimatedNotificationItem extends RelativeLayout {
         iconView = (AppCompatImageView) rootView.findViewById(R.id.a63);
         // Zero means no icon was given. The attribute constructors pass 0, so they show the first
         // entry of NOTIFICATION_ICONS.
-        iconView.setImageResource(iconResource == 0 ? AnimatedNotificationGroup.NOTIFICATION_ICONS[0] : iconResource);
+        iconView.setImageResource(iconResource == 0 ? AnimatedNotificationGroup.notificationIconResIds[0] : iconResource);
         // mutate keeps the color and radius change from altering the drawable shared with other
         // views from the same resource.
         GradientDrawable bg = (GradientDrawable) (cardView.getBackground().mutate());
