@@ -28,6 +28,8 @@ public class NotiOrganizerGuideActivityTest {
     @Test
     public void guidePlaysThenButtonWaitsForAccessAndOpensTheOrganizer() {
         Application app = RuntimeEnvironment.getApplication();
+        // No access: an empty setting also clears the support library's static listener cache.
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners", "");
         ActivityController<NotiOrganizerGuideActivity> controller =
                 Robolectric.buildActivity(NotiOrganizerGuideActivity.class).setup();
         NotiOrganizerGuideActivity guide = controller.get();

@@ -27,6 +27,8 @@ public class OrganizerActionsTest {
     @Test
     public void enablingWaitsForAccessThenOpensTheOrganizer() {
         Application app = RuntimeEnvironment.getApplication();
+        // No access: an empty setting also clears the support library's static listener cache.
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners", "");
         final List<String> finished = new ArrayList<>();
         OrganizerActions.openOrganizerSettings(new ContentCallback() {
             @Override

@@ -24,7 +24,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ToolbarActivityTest {
     @Test
-    public void screenStartsWithItsToolbarAsActionBarAndRunsOneAppSession() {
+    public void screenStartsWithItsToolbarAsActionBarAndRunsOneAppSession() throws Exception {
+        // Robolectric keeps static fields between tests: screens other tests left started count here.
+        java.lang.reflect.Field started = DeviceState.class.getDeclaredField("startedCount");
+        started.setAccessible(true);
+        started.setInt(null, 0);
+        java.lang.reflect.Field inSession = SessionTracker.class.getDeclaredField("inSession");
+        inSession.setAccessible(true);
+        inSession.setBoolean(null, false);
         final List<String> events = new ArrayList<>();
         IntentFilter filter = new IntentFilter("hs.app.session.SESSION_START");
         filter.addAction("hs.app.session.SESSION_END");
