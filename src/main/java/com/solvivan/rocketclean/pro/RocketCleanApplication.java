@@ -21,5 +21,6 @@ public class RocketCleanApplication extends HSApplication {
         super.onCreate();
         instance = this;
         // Services, receivers and managers that must run from launch are started here.
+        AdsInit.init(this);
     }
 }
