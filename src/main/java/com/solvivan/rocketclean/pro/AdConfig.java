@@ -40,6 +40,10 @@ public final class AdConfig {
         return isEnabled();
     }
 
+    public static boolean isDisabled() {
+        return isEnabled();
+    }
+
     /** Stamps a watched reward video: the app is ad-free for a day from time. */
     public static synchronized void setLastShownTime(long time) {
         lastShownTime = time;

@@ -26,6 +26,10 @@ public final class AdLoaderFactory {
         preload(placement);
     }
 
+    public static void prefetch(String placement) {
+        preload(placement);
+    }
+
     /** The ads fetched ahead for the placement, now owned by the caller; empty if none. */
     public static List<AdItem> load(String placement) {
         List<AdItem> items = new ArrayList<>();

@@ -28,7 +28,7 @@ public final class DoneBackMainContentManager {
      */
     public final void register(final DoneBackMainContent content) {
         if (contents.contents != null) {
-            String name = content.getContentName();
+            String name = content.getName();
             new StringBuilder("DoneBackMainContentHolder: registerContentCreator(), class = ")
                     .append(content.getClass().getSimpleName()).append(", content ").append(name);
             contents.contents.put(name, content);

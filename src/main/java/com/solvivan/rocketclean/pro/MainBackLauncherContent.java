@@ -5,5 +5,5 @@ public interface MainBackLauncherContent extends PlacementContent {
     /**
      * Implementations present themselves on the activity they are given.
      */
-    void show(BaseActivity baseActivity);
+    void show(ToolbarActivity activity);
 }

@@ -12,7 +12,7 @@ public final class MainPageFromDoneContentManager {
             = new PriorityContentHolder<>(new String[]{"Application", "ContentRecommendRule", "PlacementsA", "MainPageFromDone", "Priority"});
 
     //========== Instance ==========
-    public static final class InstanceHolder {
+    public static final class Holder {
         private static final MainPageFromDoneContentManager instance = new MainPageFromDoneContentManager();
 
         public static MainPageFromDoneContentManager getInstance() {
