@@ -16,7 +16,7 @@ import com.bridazo.test.main.MainActivity;
  */
 public final class ExternalFileScanNotifier implements PushTrigger {
     @Override
-    public final String getPlacementName() {
+    public final String getName() {
         return "ExternalFileScan";
     }
 
@@ -29,11 +29,11 @@ public final class ExternalFileScanNotifier implements PushTrigger {
                 && System.currentTimeMillis() - ScanRecordStore.getLastScanTime(AppContext.getContext()) > DateUtils.DAY_IN_MILLIS * 2L
                 && System.currentTimeMillis() - PreferenceStore.getInstance(AppContext.getContext(), "optimizer_file_scan")
                         .getLong("PREF_KEY_LAST_SCAN_TIME_MILLIS") > DateUtils.DAY_IN_MILLIS * 2L;
-        callback.onConditionChecked(shouldNotify);
+        callback.onResult(shouldNotify);
     }
 
     @Override
-    public final void sendNotification() {
+    public final void showNotification() {
         EventLogger.logEvent("External_Content_Viewed", true,
                 new String[]{"Placement_Content", "UserPresentDelayed" + "_ExternalFileScan",
                         "Placement_Content_Controller", "UserPresentDelayed" + "_ExternalFileScan_" + "Notification",

@@ -16,7 +16,7 @@ import com.bridazo.test.main.MainActivity;
  */
 public final class ExternalPhotoManagerNotifier implements PushTrigger {
     @Override
-    public final void checkAvailability(final PushTrigger.PushTriggerCallback callback) {
+    public final void checkCondition(final PushTrigger.PushTriggerCallback callback) {
         // The check runs on the background executor, so the callback fires on that thread and not
         // the caller's.
         BackgroundExecutor.getInstance().executor.execute(new Runnable() {

@@ -59,7 +59,7 @@ public final class ExternalWhatsAppCleanTask implements PushTrigger {
     }
 
     @Override
-    public final void check(PushTriggerCallback callback) {
+    public final void checkCondition(PushTriggerCallback callback) {
         // The result is reported synchronously on the calling thread.
         callback.onResult(hasJunkToClean());
     }

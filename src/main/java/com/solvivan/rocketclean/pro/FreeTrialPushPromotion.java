@@ -21,7 +21,7 @@ public final class FreeTrialPushPromotion implements PromotionBack {
     }
 
     @Override
-    public final void show() {
+    public final void launch() {
         Analytics.logEvent("External_Content_Viewed", true, new String[] { "Placement_Content", "UserPresent" + "_" + "UserPresentNoAdsFreeTrail" });
         Intent intent = new Intent(AppContext.getContext(), MainActivity.class);
         // CLEAR_TOP with SINGLE_TOP reuses an existing MainActivity at the top and delivers the
@@ -59,7 +59,7 @@ public final class FreeTrialPushPromotion implements PromotionBack {
     }
 
     @Override
-    public final void checkPromotion(PromotionBack.Callback callback) {
+    public final void checkEligibility(PromotionBack.Callback callback) {
         PreferenceStore store = PreferenceStore.open(AppContext.getContext(), "optimizer_remove_ads");
         PreferenceStore partStore = PreferenceStore.open(AppContext.getContext(), "optimizer_free_trial_done_back_promote");
         long time = partStore.getLong("PREF_KEY_FREE_TRIAL_BACK_MAIN_PROMOTE_TIME");

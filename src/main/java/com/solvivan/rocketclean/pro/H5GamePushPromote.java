@@ -23,7 +23,7 @@ import java.util.Map;
 public final class H5GamePushPromote implements PromotionBack {
 
     @Override
-    public String getPlacementName() {
+    public String getName() {
         return "H5GamePush";
     }
 

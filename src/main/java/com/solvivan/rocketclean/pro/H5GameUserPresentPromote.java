@@ -14,7 +14,7 @@ import java.util.Map;
 public final class H5GameUserPresentPromote implements PromotionBack {
 
     @Override
-    public String getPlacementName() {
+    public String getName() {
         return "H5GamePromote";
     }
 

@@ -13,7 +13,7 @@ public final class NotificationOrganizerPromotion implements PromotionBack{
      * Started from the application context, which requires FLAG_ACTIVITY_NEW_TASK.
      */
     @Override
-    public void openOrganizer() {
+    public void launch() {
         Context context = AppContext.getContext();
         Intent intent = new Intent(context, NotificationExternalActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -25,7 +25,7 @@ public final class NotificationOrganizerPromotion implements PromotionBack{
      * reaches true.
      */
     @Override
-    public void checkShouldPromote(Callback callback) {
+    public void checkEligibility(Callback callback) {
         if (GuideStateManager.isShown()) {
             callback.onResult(false);
             return;
@@ -100,7 +100,7 @@ public final class NotificationOrganizerPromotion implements PromotionBack{
     }
 
     @Override
-    public String getPromotionName() {
+    public String getName() {
         return "PromoteNotificationOrganizer";
     }
 }

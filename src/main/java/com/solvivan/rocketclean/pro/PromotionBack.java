@@ -1,8 +1,8 @@
 package com.solvivan.rocketclean.pro;
 
 /**
- * A promotion the app may show when the user comes back to the device: checkScan tells through the
- * callback whether it should run now, execute runs it.
+ * A promotion the app may show when the user comes back to the device: checkEligibility tells
+ * through the callback whether it should run now, launch runs it.
  */
 public interface PromotionBack {
     interface Callback {
@@ -11,7 +11,7 @@ public interface PromotionBack {
 
     String getName();
 
-    void execute();
+    void launch();
 
-    void checkScan(Callback callback);
+    void checkEligibility(Callback callback);
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 public final class UserPresentAutoBoosterTrigger implements PromotionBack {
     @Override
-    public final void launchAutoBooster() {
+    public final void launch() {
         // Stored before launching so the interval check in checkTrigger counts from this launch.
         AutoBoostPrefs.PrefsAccessor.putLongPref("PREF_KEY_AUTO_BOOSTER_LAST_LAUNCH_TIME", System.currentTimeMillis());
         Intent intent = new Intent(AppContext.get(), AutoBoosterLaunchActivity.class);
@@ -20,7 +20,7 @@ public final class UserPresentAutoBoosterTrigger implements PromotionBack {
     }
 
     @Override
-    public final void checkTrigger(Callback callback) {
+    public final void checkEligibility(Callback callback) {
         boolean enable = RemoteConfig.getBoolean(false, new String[]{"Application", "Modules", "AutoBooster", "SetSwitch"});
 
         if (!SwitchSettingsProvider.isAutoBoosterOn(AppContext.get()) || !enable) {

@@ -21,7 +21,7 @@ public final class UserPresentScanTask implements PromotionBack {
     }
 
     @Override
-    public final void execute() {
+    public final void launch() {
         try {
             Intent intent = new Intent(AppContext.get(), ScheduledScanActivity.class);
             // The task runs from an application context, so NEW_TASK is required to start an
@@ -36,7 +36,7 @@ public final class UserPresentScanTask implements PromotionBack {
     }
 
     @Override
-    public final void checkScan(PromotionBack.Callback callback) {
+    public final void checkEligibility(PromotionBack.Callback callback) {
         // Checks run in order: the remote switch, the mode (0 means off), once per day, then the
         // 10:00–22:59 window.
         if (!ScheduledScanGate.isEnabled()) {

@@ -58,12 +58,12 @@ public class BatteryDynamicContent implements IUserPresentDynamicContent {
     }
 
     @Override
-    public final String getTypeName() {
+    public final String getName() {
         return "BatteryDynamicContent";
     }
 
     @Override
-    public final void execute() {
+    public final void open() {
         // Any mode other than 1 or 2 starts nothing.
         switch (mode) {
             case 1:
