@@ -4,6 +4,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.graphics.drawable.VectorDrawableCompat;
+import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.Menu;
@@ -52,7 +53,7 @@ public class DonePageActivity extends AppBaseActivity {
         final FrameLayout adFrame = (FrameLayout) findViewById(R.id.s9);
         // In card-list mode only a pooled native ad is used. If none is available, the page
         // finishes before the interstitial or toolbar is set up.
-        if(DonePageConfig.isExpressCardListEnabled()) {
+        if(DonePageHelper.isExpressCardListEnabled()) {
             AdItem nativeAd = NativeAdHolder.getInstance().pollNativeAd();
             if (nativeAd == null) {
                 finish();
@@ -106,7 +107,7 @@ public class DonePageActivity extends AppBaseActivity {
         findViewById(R.id.bkn);
         toolbar.setTitleTextColor(ColorUtils.getColor(this, R.color.mf));
         setSupportActionBar(toolbar);
-        final ActionBarHelper actionBarHelper = getDelegate().getSupportActionBar();
+        final ActionBar actionBarHelper = getDelegate().getSupportActionBar();
         if(actionBarHelper != null) {
             actionBarHelper.setDisplayHomeAsUpEnabled(true);
         }
@@ -252,28 +253,28 @@ public class DonePageActivity extends AppBaseActivity {
                 TopicLogger.logTopicEvent("topic-6x9qracz7", "donepage_native_ad_viewed");
                 TopicLogger.logTopicEvent("topic-6xcn5kgob", "done_native_ad_viewed");
 
-                if (TextUtils.equals("FACEBOOKNATIVE", nativeAd.ad.getVendorConfig().vendorName)) {
+                if (TextUtils.equals("FACEBOOKNATIVE", nativeAd.ad.getVendorConfig().name)) {
                     // cpm is a float, so it is matched within 0.1 of each bucket. For example,
                     // 18.2 is logged as 18.25, and values outside all three buckets log nothing
                     // here.
-                    if (Math.abs(18.25f - nativeAd.ad.cpm) < 0.1f) {
+                    if (Math.abs(18.25f - nativeAd.ad.ecpm) < 0.1f) {
                         TopicLogger.logTopicEvent("topic-6x9qracz7", "donepage_facebook_native_ad_viewed_cpm_18.25");
-                    } else if (Math.abs(3.89f - nativeAd.ad.cpm) < 0.1f) {
+                    } else if (Math.abs(3.89f - nativeAd.ad.ecpm) < 0.1f) {
                         TopicLogger.logTopicEvent("topic-6x9qracz7", "donepage_facebook_native_ad_viewed_cpm_3.89");
-                    } else if (Math.abs(6.82f - nativeAd.ad.cpm) < 0.1f) {
+                    } else if (Math.abs(6.82f - nativeAd.ad.ecpm) < 0.1f) {
                         TopicLogger.logTopicEvent("topic-6x9qracz7", "donepage_facebook_native_ad_viewed_cpm_6.82");
                     }
                 }
 
                 // These events are logged only in card-list mode, the mode where only pooled
                 // native ads are used.
-                if(DonePageConfig.isExpressCardListEnabled()) {
-                    if (TextUtils.equals("FACEBOOKNATIVE", nativeAd.ad.getVendorConfig().vendorName)) {
-                        EventLogger.logEventWithParams("DonePage_Native_Ad", new String[]{"FacebookAdViewed", String.valueOf(nativeAd.ad.cpm)});
+                if(DonePageHelper.isExpressCardListEnabled()) {
+                    if (TextUtils.equals("FACEBOOKNATIVE", nativeAd.ad.getVendorConfig().name)) {
+                        EventLogger.logEventWithParams("DonePage_Native_Ad", new String[]{"FacebookAdViewed", String.valueOf(nativeAd.ad.ecpm)});
                     }
                     EventLogger.logEventWithParams("DonePage_Native_Ad", new String[]{"AdViewed", "AdViewed"});
                 }
-                if (nativeAd.ad.getVendorConfig().vendorName.equals("FACEBOOKNATIVE") || nativeAd.ad.getVendorConfig().vendorName.equals("FACEBOOKNATIVEBANNER")) {
+                if (nativeAd.ad.getVendorConfig().name.equals("FACEBOOKNATIVE") || nativeAd.ad.getVendorConfig().name.equals("FACEBOOKNATIVEBANNER")) {
                     TopicLogger.logTopicEvent("topic-704rbxjsz", "donepage_native_facebook_ad_viewed");
                 }
                 TopicLogger.logTopicEvent("topic-704rbxjsz", "donepage_native_all_ad_viewed");
@@ -293,10 +294,10 @@ public class DonePageActivity extends AppBaseActivity {
                 onAdClick();
                 EventLogger.logEvent("Donepage_Native_Ad_Clicked");
                 TopicLogger.logTopicEvent("topic-6x9qracz7", "donepage_native_ad_clicked");
-                if(DonePageConfig.isExpressCardListEnabled()) {
+                if(DonePageHelper.isExpressCardListEnabled()) {
                     EventLogger.logEventWithParams("DonePage_Native_Ad", new String[]{"AdClicked", "AdClicked"});
                 }
-                if (nativeAd.ad.getVendorConfig().vendorName.equals("FACEBOOKNATIVE") || nativeAd.ad.getVendorConfig().vendorName.equals("FACEBOOKNATIVEBANNER")) {
+                if (nativeAd.ad.getVendorConfig().name.equals("FACEBOOKNATIVE") || nativeAd.ad.getVendorConfig().name.equals("FACEBOOKNATIVEBANNER")) {
                     TopicLogger.logTopicEvent("topic-704rbxjsz", "donepage_native_facebook_ad_clicked");
                 }
                 TopicLogger.logTopicEvent("topic-704rbxjsz", "donepage_native_all_ad_clicked");

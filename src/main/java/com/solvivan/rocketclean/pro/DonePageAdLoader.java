@@ -23,7 +23,9 @@ public final class DonePageAdLoader {
     public static List<InterstitialAd> getAds(String placement) {
         List<InterstitialAd> result = new ArrayList<>();
         for (AdTask ad : AdLoader3.fetchTasks(placement)) {
-            result.add(new InterstitialAd(ad));
+            InterstitialAd interstitialAd = new InterstitialAd(ad);
+            interstitialAd.placement = placement;
+            result.add(interstitialAd);
         }
         return result;
     }

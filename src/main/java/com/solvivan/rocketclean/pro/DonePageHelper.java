@@ -22,13 +22,13 @@ public final class DonePageHelper {
             DonePageAdLoader.preload("DonePage");
 
             if (isExpressCardListEnabled()) {
-                PlacementStore.preload("DoneCardListExpress");
+                AdLogger.preload("DoneCardListExpress");
             }
 
             // 预加载激励视频
             boolean enable = RemoteConfig.getBoolean("topic-6xcn5kgob", "if_open", false);
             if (enable) {
-                RewardVideoLoader.prepare("RewardVideo");
+                AdLoader5.preload("RewardVideo");
             }
         }
     }
@@ -46,14 +46,14 @@ public final class DonePageHelper {
                 .append(labelTitle).append(", label subtitle = ").append(labelSubtitle);
         // --------------- 记录打点 Start ---------------//
         if ("MemoryBoost".equals(moduleName)) {
-            BoostTracker.record("boost_done_viewed");
+            BoostTracker.track("boost_done_viewed");
         }
         if ("JunkClean".equals(moduleName)) {
-            BoostTracker.record("junk_done_viewed");
+            BoostTracker.track("junk_done_viewed");
         }
 
         RemoteConfig.getBoolean("topic-6zahs2cy3", "whether_new_improver", false);
-        if ("BatterySaver".endsWith(moduleName)) {
+        if ("BatterySaver".equals(moduleName)) {
             EventTracker.track("topic-6zahs2cy3", "donepage_started_from_battery");
         }
 
@@ -109,17 +109,17 @@ public final class DonePageHelper {
                 if (NativeAdHolder.getInstance().holdNativeAd()) {
                     final NativeAdHolder holder = NativeAdHolder.getInstance();
                     if (holder.cardListExpressAds.isEmpty()) {
-                        AdCardView adCardView = new AdCardView(AppContext.getInstance(), "DoneCardListExpress", (byte) 0);
+                        AdCardView adCardView = new AdCardView(AppContext.getInstance(), "DoneCardListExpress");
                         adCardView.setAutoSwitchAd(0);
-                        adCardView.setLoadListener(new AdObject.AdLoadListener() {
+                        adCardView.loadAd(new AdObject.AdLoadListener() {
                             @Override
                             public void onAdLoaded(AdObject ad) {
                             }
 
                             @Override
-                            public void onAdFailed(AdObject ad, AdLoadError error) {
+                            public void onAdFailed(AdObject ad, AdError3 error) {
                                 holder.cardListExpressAds.remove(ad);
-                                ad.destroy();
+                                ((AdCardView) ad).release();
                             }
                         });
                         holder.cardListExpressAds.add(adCardView);
@@ -156,17 +156,17 @@ public final class DonePageHelper {
                 // a native ad can be held.
                 final NativeAdHolder holder = NativeAdHolder.getInstance();
                 if (holder.donePageExpressAds.isEmpty()) {
-                    AdCardView adCardView = new AdCardView(AppContext.getInstance(), "DonePageExpress", (byte) 0);
+                    AdCardView adCardView = new AdCardView(AppContext.getInstance(), "DonePageExpress");
                     adCardView.setAutoSwitchAd(0);
-                    adCardView.setLoadListener(new AdObject.AdLoadListener() {
+                    adCardView.loadAd(new AdObject.AdLoadListener() {
                         @Override
                         public void onAdLoaded(AdObject ad) {
                         }
 
                         @Override
-                        public void onAdFailed(AdObject ad, AdLoadError error) {
+                        public void onAdFailed(AdObject ad, AdError3 error) {
                             holder.donePageExpressAds.remove(ad);
-                            ad.destroy();
+                            ((AdCardView) ad).release();
                         }
                     });
                     holder.donePageExpressAds.add(adCardView);
@@ -198,14 +198,14 @@ public final class DonePageHelper {
         }
         else {
             // A missing condition or a missing launcher both route to the fallback page.
-            PromoteCondition condition = PlacementManager.getInstance().store.getCondition(moduleName);
-            PromoteLauncher launcher = null;
+            BoostContentValidatorBase condition = PlacementManager.getInstance().store.getCondition(moduleName);
+            BoostContent launcher = null;
             if (condition == null) {
                 launcher = null;
             }
             else {
                 new StringBuilder("DonePagePlacement createValidContent() moduleName = ").append(condition.getName());
-                launcher = condition.getLauncher();
+                launcher = condition.createContent();
             }
             if (launcher == null) {
                 // fallback
@@ -221,7 +221,7 @@ public final class DonePageHelper {
                 activity.startActivity(intent4);
                 activity.overridePendingTransition(0, 0);
             } else {
-                launcher.launch(activity, moduleName, origin, toolbarTitle, labelTitle, labelSubtitle);
+                launcher.showContent(activity, moduleName, origin, toolbarTitle, labelTitle, labelSubtitle);
             }
         }
 

@@ -15,6 +15,8 @@ public final class InterstitialAd {
     }
 
     private final AdTask ad;
+    /** The screen's placement it was fetched for. */
+    String placement;
 
     InterstitialAd(AdTask ad) {
         this.ad = ad;
@@ -45,6 +47,17 @@ public final class InterstitialAd {
             }
         });
         ad.show();
+    }
+
+    /** Fetches the next one for the same placement ahead. */
+    public void load() {
+        if (placement != null) {
+            DonePageAdLoader.preload(placement);
+        }
+    }
+
+    public String getVendorName() {
+        return ad.getVendorConfig().name;
     }
 
     public void release() {

@@ -1,0 +1,13 @@
+package com.solvivan.rocketclean.pro;
+
+/**
+ * Boost and clean funnel events (done page viewed, its ad viewed).
+ */
+public final class BoostTracker {
+    private BoostTracker() {
+    }
+
+    public static void track(String event) {
+        TopicLogger.logEvent(event);
+    }
+}
