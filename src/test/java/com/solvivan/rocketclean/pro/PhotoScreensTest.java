@@ -137,6 +137,14 @@ public class PhotoScreensTest {
         return (Class<? extends android.app.Activity>) Class.forName(intent.getComponent().getClassName());
     }
 
+    @Test
+    public void pictureViewerShowsThePictureAndItsSize() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoViewActivity.class)
+                .putExtra("PICTURE_PATH", library.copyA.getPath());
+        PhotoViewActivity viewer = Robolectric.buildActivity(PhotoViewActivity.class, intent).setup().get();
+        assertEquals(new FileSizeFormatter(library.copyA.length()).text, ((TextView) viewer.findViewById(R.id.bob)).getText().toString());
+    }
+
     /** Taps delete, confirms the dialog and waits until the deletion is done. */
     private static void confirmDelete(android.view.View deleteButton, java.util.concurrent.Callable<Boolean> done) throws Exception {
         deleteButton.performClick();
