@@ -12,12 +12,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
     @Test
     public void firstRunSplashLinksToPrivacyClosesOnStartAndItsContactsCheckPlacesNoCall() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
 
         splash.findViewById(R.id.vr).performClick();
@@ -31,5 +33,6 @@ public class SplashActivityTest {
 
         splash.findViewById(R.id.vq).performClick();
         assertTrue(splash.isFinishing());
+        controller.pause().stop().destroy();
     }
 }
