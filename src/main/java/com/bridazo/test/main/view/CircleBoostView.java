@@ -181,9 +181,9 @@ public class CircleBoostView extends RelativeLayout {
             public void run() {
                 rotateAnimator.start();
                 if (level == 2) {
-                    redAnimation.n();
+                    redAnimation.playAnimation();
                 } else {
-                    orangeAnimation.n();
+                    orangeAnimation.playAnimation();
                 }
             }
         };
@@ -264,15 +264,15 @@ public class CircleBoostView extends RelativeLayout {
                 if (level != 0) {
                     if (level == 1) {
                         orangeAnimation.setVisibility(VISIBLE);
-                        blueAnimation.b();
+                        blueAnimation.cancelAnimation();
                         blueAnimation.setVisibility(GONE);
-                        redAnimation.b();
+                        redAnimation.cancelAnimation();
                         redAnimation.setVisibility(GONE);
                     } else {
                         redAnimation.setVisibility(VISIBLE);
-                        blueAnimation.b();
+                        blueAnimation.cancelAnimation();
                         blueAnimation.setVisibility(GONE);
-                        orangeAnimation.b();
+                        orangeAnimation.cancelAnimation();
                         orangeAnimation.setVisibility(GONE);
                     }
                     handler.postDelayed(pulseRunnable, 1500);
@@ -284,9 +284,9 @@ public class CircleBoostView extends RelativeLayout {
                     rotateAnimator.removeAllListeners();
                     rotateAnimator.cancel();
                     pulseAnimator.cancel();
-                    redAnimation.b();
+                    redAnimation.cancelAnimation();
                     redAnimation.setVisibility(GONE);
-                    orangeAnimation.b();
+                    orangeAnimation.cancelAnimation();
                     orangeAnimation.setVisibility(GONE);
                 }
             }
