@@ -28,6 +28,7 @@ public class NotiOrganizerGuideActivityTest {
     @Test
     public void guidePlaysThenButtonWaitsForAccessAndOpensTheOrganizer() {
         Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners", "");
         ActivityController<NotiOrganizerGuideActivity> controller =
                 Robolectric.buildActivity(NotiOrganizerGuideActivity.class).setup();
         NotiOrganizerGuideActivity guide = controller.get();
@@ -47,5 +48,6 @@ public class NotiOrganizerGuideActivityTest {
         controller.newIntent(relaunch);
         assertEquals(NotificationOrganizerActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         assertTrue(BlockedNotificationProvider.isOrganizerEnabled());
+        controller.pause().stop().destroy();
     }
 }

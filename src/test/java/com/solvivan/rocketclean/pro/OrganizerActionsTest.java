@@ -27,6 +27,8 @@ public class OrganizerActionsTest {
     @Test
     public void enablingWaitsForAccessThenOpensTheOrganizer() {
         Application app = RuntimeEnvironment.getApplication();
+        // The support library keeps the last listener list it read; start from "none granted".
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners", "");
         final List<String> finished = new ArrayList<>();
         OrganizerActions.openOrganizerSettings(new ContentCallback() {
             @Override

@@ -62,6 +62,7 @@ public class NotificationOrganizerTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(0, list.getAdapter().getItemCount());
         assertNull(shadowOf(manager).getNotification(OrganizerListenerService.SUMMARY_NOTIFICATION_ID));
+        screen.pause().stop().destroy();
     }
 
     @Test
