@@ -42,7 +42,7 @@ public class ScanTracker {
     private boolean screenOn;
     private long lastRefreshTime;
     private boolean enabled;
-    public DeviceStatusOptimizer state;
+    public ThresholdConfig state;
 
     private BroadcastReceiver actionReceiver;
 
@@ -164,7 +164,7 @@ public class ScanTracker {
             }
         };
         screenOn = true;
-        state = new DeviceStatusOptimizer();
+        state = new ThresholdConfig();
 
         if (RemoteConfig2.getBoolean("topic-1535956951018-641", "with_customized_toggle", false)) {
             viewProvider = new ToggleNotificationBuilder(state);
@@ -337,7 +337,7 @@ public class ScanTracker {
             case "notification_toggle.ACTION_CLICK_HOME":
                 if (!isRapidClick()) {
                     AppContext.get().sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
-                    BoostCalculator.openHome();
+                    BoostCalculator.openMain();
 
                     Analytics.logEvent("NotiToggle_Clicked", "FeatureName", "Home");
                 }
@@ -348,7 +348,7 @@ public class ScanTracker {
                     if (!DeviceState.isSleeping() && (System.currentTimeMillis() - BoostRecord.getLastBoostTime() > 2 * 60 * 1000)) {
                         BoostRecord.recordBoost();
                     }
-                    BoostCalculator.openBoost();
+                    BoostCalculator.openMemory();
 
                     Analytics.logEvent("NotiToggle_Clicked", "FeatureName", "Boost");
                     EventTracker.track("topic-1521537724797-76", "toggle_btn_click");
@@ -369,7 +369,7 @@ public class ScanTracker {
                     if (!DeviceState.isSleeping() && (System.currentTimeMillis() - LastCoolTime.getRealCleanSessionEndTime() > 2 * 60 * 1000)) {
                         LastCoolTime.setCleanValid(false);
                     }
-                    BoostCalculator.openBattery();
+                    BoostCalculator.openBatterySave();
 
                     Analytics.logEvent("NotiToggle_Clicked", "FeatureName", "Battery");
                     EventTracker.track("topic-1521537724797-76", "toggle_btn_click");
@@ -399,7 +399,7 @@ public class ScanTracker {
                     if (!DeviceState.isSleeping() && System.currentTimeMillis() - AccountManager.getLastCleanTime() > 120000) {
                         AccountManager.setCleaned(false);
                     }
-                    BoostCalculator.openClean();
+                    BoostCalculator.openJunk();
 
                     Analytics.logEvent("NotiToggle_Clicked", "FeatureName", "Clean");
                     EventTracker.track("topic-1521537724797-76", "toggle_btn_click");
@@ -408,7 +408,7 @@ public class ScanTracker {
             case "notification_toggle.ACTION_CLICK_CLOSE":
                 if (!isRapidClick()) {
                     AppContext.get().sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
-                    BoostCalculator.closeToggle();
+                    BoostCalculator.openCloseAlert();
 
                     Analytics.logEvent("NotiToggle_Clicked", "FeatureName", "Close");
                     EventTracker.track("topic-1521537724797-76", "toggle_x_click");
@@ -425,7 +425,7 @@ public class ScanTracker {
             case "notification_toggle.ACTION_CLICK_WHATS_APP":
                 if (!isRapidClick()) {
                     AppContext.get().sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
-                    BoostCalculator.openWhatsApp();
+                    BoostCalculator.openCleanWhatsApp();
 
                     Analytics.logEvent("Toggle_WhatsApp_Clicked");
                 }
@@ -441,7 +441,7 @@ public class ScanTracker {
             case "notification_toggle.ACTION_CLICK_CLIPBOARD":
                 if (!isRapidClick()) {
                     AppContext.get().sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
-                    BoostCalculator.openClipboard();
+                    BoostCalculator.openClipboardManager();
 
                     Analytics.logEvent("Toggle_Clipboard_Clicked");
                 }
@@ -457,7 +457,7 @@ public class ScanTracker {
             case "notification_toggle.ACTION_CLICK_DUPLICATE_PHOTOS":
                 if (!isRapidClick()) {
                     AppContext.get().sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
-                    BoostCalculator.openPhotos();
+                    BoostCalculator.openDuplicatePhotos();
 
                     Analytics.logEvent("Toggle_Photos_Clicked");
                 }
@@ -465,7 +465,7 @@ public class ScanTracker {
             case "notification_toggle.ACTION_CLICK_ANTIVIRUS":
                 if (!isRapidClick()) {
                     AppContext.get().sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
-                    BoostCalculator.openAntivirus();
+                    BoostCalculator.openFileScan();
 
                     Analytics.logEvent("Toggle_Antivirus_Clicked");
                 }
@@ -524,13 +524,13 @@ public class ScanTracker {
             case "notification_toggle.ACTION_CLICK_EDIT":
                 if (!isRapidClick()) {
                     AppContext.get().sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
-                    BoostCalculator.openEdit();
+                    BoostCalculator.openToggleCustom();
                 }
                 break;
             case "notification_toggle.ACTION_BOOST_DONE":
                 int v1 = intent.getIntExtra("EXTRA_BOOST_SCAN_PERCENT", -1);
                 if (v1 != -1) {
-                    int BOOST_THREAD_HOLD = DeviceStatusOptimizer.getBoostThreshold();
+                    int BOOST_THREAD_HOLD = ThresholdConfig.getBoostThreshold();
                     if (v1 >= BOOST_THREAD_HOLD) {
                         v1 = BOOST_THREAD_HOLD - new Random().nextInt(3);
                     }
@@ -544,7 +544,7 @@ public class ScanTracker {
                 int v = intent.getIntExtra("EXTRA_BOOST_SCAN_PERCENT", -1);
                 if (v != -1) {
                     if ((System.currentTimeMillis() - BoostRecord.getRecentBoostTime() < 60 * 60 * 1000)) {
-                        int BOOST_THREAD_HOLD = DeviceStatusOptimizer.getBoostThreshold();
+                        int BOOST_THREAD_HOLD = ThresholdConfig.getBoostThreshold();
                         if (v >= BOOST_THREAD_HOLD) {
                             v = BOOST_THREAD_HOLD - new Random().nextInt(3) - 1;
                         }

@@ -13,10 +13,10 @@ import android.widget.RemoteViews;
  * Builds the static notification views.
  */
 public final class StaticNotificationBuilder implements RemoteViewsProvider {
-    private DeviceStatusOptimizer state;
+    private ThresholdConfig state;
     private SparseArray<Bitmap> bitmapCache = new SparseArray<Bitmap>();
 
-    public StaticNotificationBuilder(DeviceStatusOptimizer state) {
+    public StaticNotificationBuilder(ThresholdConfig state) {
         this.state = state;
     }
 
@@ -51,11 +51,11 @@ public final class StaticNotificationBuilder implements RemoteViewsProvider {
 
         // Temperature, boost, junk and running-app values are read from the NotificationToggle
         // instance's state, not from the state passed to the constructor.
-        int temperature = NotificationToggle.getInstance().state.cpuTemperature;
-        NotificationToggle.getInstance();
+        int temperature = ScanTracker.getInstance().state.cpuTemperature;
+        ScanTracker.getInstance();
         // Over the threshold the icon switches and a badge is shown. Index 6 is shared by all
         // three badges. 0 is VISIBLE and 8 is GONE.
-        if (temperature > DeviceStatusOptimizer.getCpuThreshold()) {
+        if (temperature > ThresholdConfig.getCpuThreshold()) {
             result.setImageViewBitmap(R.id.alh, iconBitmap(5));
             result.setImageViewBitmap(R.id.ali, iconBitmap(6));
             result.setViewVisibility(R.id.ali, 0);
@@ -69,7 +69,7 @@ public final class StaticNotificationBuilder implements RemoteViewsProvider {
         int w = AppContext.get().getResources().getDimensionPixelSize(R.dimen.mp);
         int h = AppContext.get().getResources().getDimensionPixelSize(R.dimen.mp);
 
-        int boostPercent = NotificationToggle.getInstance().state.boostPercent;
+        int boostPercent = ScanTracker.getInstance().state.boostPercent;
 
         final CircleProgressView progressView = new CircleProgressView(AppContext.get());
         progressView.measure(w, h);
@@ -80,9 +80,9 @@ public final class StaticNotificationBuilder implements RemoteViewsProvider {
         result.setTextViewText(R.id.ala, String.valueOf(boostPercent) + "%");
         result.setImageViewBitmap(R.id.al_, progressView.getDrawingCache());
 
-        long junkSize = NotificationToggle.getInstance().state.junkSize;
-        NotificationToggle.getInstance();
-        if (junkSize > DeviceStatusOptimizer.getJunkThreshold()) {
+        long junkSize = ScanTracker.getInstance().state.junkSize;
+        ScanTracker.getInstance();
+        if (junkSize > ThresholdConfig.getJunkThreshold()) {
             result.setImageViewBitmap(R.id.ald, iconBitmap(8));
             result.setImageViewBitmap(R.id.ale, iconBitmap(6));
             result.setViewVisibility(R.id.ale, 0);
@@ -91,11 +91,11 @@ public final class StaticNotificationBuilder implements RemoteViewsProvider {
             result.setViewVisibility(R.id.ale, 8);
         }
 
-        int runningAppCount = NotificationToggle.getInstance().state.runningAppCount;
-        NotificationToggle.getInstance();
+        int runningAppCount = ScanTracker.getInstance().state.runningAppCount;
+        ScanTracker.getInstance();
         // Written as <=, but it gives the same split as the checks above: the warning icon and
         // badge appear only when the count exceeds the threshold.
-        if (runningAppCount <= DeviceStatusOptimizer.getBatteryThreshold()) {
+        if (runningAppCount <= ThresholdConfig.getBatteryThreshold()) {
             result.setImageViewBitmap(R.id.alr, iconBitmap(9));
             result.setViewVisibility(R.id.als, 8);
         } else {
@@ -208,7 +208,7 @@ public final class StaticNotificationBuilder implements RemoteViewsProvider {
     private static PendingIntent broadcastIntent(String action) {
         Intent intent = new Intent(action);
         intent.setPackage(AppContext.get().getPackageName());
-        return PendingIntent.getBroadcast(AppContext.get(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(AppContext.get(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
 }

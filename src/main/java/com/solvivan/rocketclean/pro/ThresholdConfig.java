@@ -6,6 +6,7 @@ import java.util.Random;
 public final class ThresholdConfig {
     boolean batteryLocked;
     public boolean optimized;
+    public int brightnessIndex;
     public int boostPercent;
     private float batteryTemperature;
     public int cpuTemperature;
@@ -59,7 +60,7 @@ public final class ThresholdConfig {
             AppUsageApi.AppUsageManager.getInstance().setRequest(CleanRequestBuilder.build());
             AppUsageApi.AppUsageManager.getInstance().loadApps(new AppUsageCallback(this));
         }
-        optimized = BoostCalculator.isOptimized();
+        optimized = BoostCalculator.isFlashlightOn();
     }
 
     void refreshJunk(boolean scanJunk) {
@@ -145,10 +146,10 @@ public final class ThresholdConfig {
                 int rand = new Random().nextInt(3);
                 boostPercent = threshold - rand - 1;
             } else if (boostPercent <= 0){
-                boostPercent = BoostCalculator.getBoostPercent();
+                boostPercent = BoostCalculator.getUsedMemoryPercent();
             }
         } else {
-            final int latestBoostPercent = BoostCalculator.getBoostPercent();
+            final int latestBoostPercent = BoostCalculator.getUsedMemoryPercent();
             final long boostOptimizedTimeInterval = System.currentTimeMillis() - BoostRecord.getLastOptimizedTime();
             new StringBuilder("boostPercent = ").append(boostPercent).append("Boost optimizerInterval = ").append(boostOptimizedTimeInterval);
             if (latestBoostPercent != boostPercent) {

@@ -21,13 +21,13 @@ public final class ToggleNotificationBuilder implements RemoteViewsProvider {
     // maps toggle icons to their rendered Bitmaps
     private SparseArray<Bitmap> bitmapCache = new SparseArray<>();
     private ToggleService dataSource;
-    private DeviceStatusOptimizer state;
-    private List<ToggleItem> items;
+    private ThresholdConfig state;
+    private List<ToggleDataItem> items;
 
     /**
      * The item list is read again from this ToggleService on every getViews call.
      */
-    public ToggleNotificationBuilder(DeviceStatusOptimizer state) {
+    public ToggleNotificationBuilder(ThresholdConfig state) {
         this.state = state;
         this.dataSource = new ToggleService(AppContext.get());
     }
@@ -35,7 +35,7 @@ public final class ToggleNotificationBuilder implements RemoteViewsProvider {
     @Override
     public final RemoteViews[] getViews() {
         // Items are added to the returned list in place, so getItems must return a mutable list.
-        items = dataSource.getItems();
+        items = dataSource.getSelectedItems();
 
         // Once there are six or more entries, the more item always sits at index 5. Four items get
         // a null pad at index 4 (hidden by buildPage) so that more lands at 5. Three or fewer just
@@ -44,11 +44,11 @@ public final class ToggleNotificationBuilder implements RemoteViewsProvider {
         if (items.size() == 4) {
             // keep the more item in the sixth slot
             items.add(null);
-            items.add(dataSource.moreItem);
+            items.add(dataSource.editItem);
         } else if (items.size() <= 5) {
-            items.add(dataSource.moreItem);
+            items.add(dataSource.editItem);
         } else {
-            items.add(5, dataSource.moreItem);
+            items.add(5, dataSource.editItem);
         }
         // Until the custom toggle screen has been entered, only the first six entries are kept, so
         // exactly one page is built. subList is a view over the same list.
@@ -85,7 +85,7 @@ public final class ToggleNotificationBuilder implements RemoteViewsProvider {
      * entry from 12 on, but only its first six get a slot.
      */
     private RemoteViews buildPage(int pageIndex) {
-        List<ToggleItem> itemsForPage = new ArrayList<ToggleItem>();
+        List<ToggleDataItem> itemsForPage = new ArrayList<ToggleDataItem>();
 
         RemoteViews views;
         if (pageIndex == 0) {
@@ -131,13 +131,13 @@ public final class ToggleNotificationBuilder implements RemoteViewsProvider {
 
             views.setImageViewBitmap(R.id.b6r, iconFor(itemsForPage.get(0)));
             views.setTextViewText(R.id.bah, itemsForPage.get(0).name);
-            views.setOnClickPendingIntent(R.id.bkc, broadcastIntent(dataSource.actionFor(itemsForPage.get(0).name)));
+            views.setOnClickPendingIntent(R.id.bkc, broadcastIntent(dataSource.getClickAction(itemsForPage.get(0).name)));
 
             // The percent text is hidden first and shown only for a kind 0 item. A kind 13 item in
             // any slot has its label replaced by statusText.
             views.setViewVisibility(R.id.axw, 4);
             if (isKindZero(itemsForPage.get(0))) {
-                views.setTextViewText(R.id.axw, String.valueOf(NotificationToggle.getInstance().state.boostPercent) + "%");
+                views.setTextViewText(R.id.axw, String.valueOf(ScanTracker.getInstance().state.boostPercent) + "%");
                 views.setViewVisibility(R.id.axw, 0);
             } else if (isKindThirteen(itemsForPage.get(0))) {
                 views.setTextViewText(R.id.bah, statusText());
@@ -153,7 +153,7 @@ public final class ToggleNotificationBuilder implements RemoteViewsProvider {
 
             views.setImageViewBitmap(R.id.b6s, iconFor(itemsForPage.get(1)));
             views.setTextViewText(R.id.bai, itemsForPage.get(1).name);
-            views.setOnClickPendingIntent(R.id.bkd, broadcastIntent(dataSource.actionFor(itemsForPage.get(1).name)));
+            views.setOnClickPendingIntent(R.id.bkd, broadcastIntent(dataSource.getClickAction(itemsForPage.get(1).name)));
 
             views.setViewVisibility(R.id.be9, View.INVISIBLE);
             // Warning badges are tied to slot position: this slot checks only a kind 1 item, and
@@ -177,7 +177,7 @@ public final class ToggleNotificationBuilder implements RemoteViewsProvider {
 
             views.setImageViewBitmap(R.id.b6t, iconFor(itemsForPage.get(2)));
             views.setTextViewText(R.id.baj, itemsForPage.get(2).name);
-            views.setOnClickPendingIntent(R.id.bke, broadcastIntent(dataSource.actionFor(itemsForPage.get(2).name)));
+            views.setOnClickPendingIntent(R.id.bke, broadcastIntent(dataSource.getClickAction(itemsForPage.get(2).name)));
 
             views.setViewVisibility(R.id.be_, View.INVISIBLE);
             if (isKindTwo(itemsForPage.get(2))) {
@@ -198,7 +198,7 @@ public final class ToggleNotificationBuilder implements RemoteViewsProvider {
 
             views.setImageViewBitmap(R.id.b6u, iconFor(itemsForPage.get(3)));
             views.setTextViewText(R.id.bak, itemsForPage.get(3).name);
-            views.setOnClickPendingIntent(R.id.bkf, broadcastIntent(dataSource.actionFor(itemsForPage.get(3).name)));
+            views.setOnClickPendingIntent(R.id.bkf, broadcastIntent(dataSource.getClickAction(itemsForPage.get(3).name)));
 
             views.setViewVisibility(R.id.bea, View.INVISIBLE);
             if (isKindThree(itemsForPage.get(3))) {
@@ -222,7 +222,7 @@ public final class ToggleNotificationBuilder implements RemoteViewsProvider {
             if (itemsForPage.get(4) != null) {
                 views.setImageViewBitmap(R.id.b6v, iconFor(itemsForPage.get(4)));
                 views.setTextViewText(R.id.bal, itemsForPage.get(4).name);
-                views.setOnClickPendingIntent(R.id.bkg, broadcastIntent(dataSource.actionFor(itemsForPage.get(4).name)));
+                views.setOnClickPendingIntent(R.id.bkg, broadcastIntent(dataSource.getClickAction(itemsForPage.get(4).name)));
                 if (isKindThirteen(itemsForPage.get(4))) {
                     views.setTextViewText(R.id.bal, statusText());
                 }
@@ -242,11 +242,11 @@ public final class ToggleNotificationBuilder implements RemoteViewsProvider {
             // click are set there, and the label is left as the layout has it.
             if (pageIndex == 0) {
                 views.setImageViewBitmap(R.id.b6w, iconFor(itemsForPage.get(5)));
-                views.setOnClickPendingIntent(R.id.bkh, broadcastIntent(dataSource.actionFor(itemsForPage.get(5).name)));
+                views.setOnClickPendingIntent(R.id.bkh, broadcastIntent(dataSource.getClickAction(itemsForPage.get(5).name)));
             } else {
                 views.setImageViewBitmap(R.id.b6w, iconFor(itemsForPage.get(5)));
                 views.setTextViewText(R.id.bam, itemsForPage.get(5).name);
-                views.setOnClickPendingIntent(R.id.bkh, broadcastIntent(dataSource.actionFor(itemsForPage.get(5).name)));
+                views.setOnClickPendingIntent(R.id.bkh, broadcastIntent(dataSource.getClickAction(itemsForPage.get(5).name)));
                 if (isKindThirteen(itemsForPage.get(5))) {
                     views.setTextViewText(R.id.bam, statusText());
                 }
@@ -262,7 +262,7 @@ public final class ToggleNotificationBuilder implements RemoteViewsProvider {
             views.setImageViewResource(R.id.b6y, R.drawable.ajy);
             views.setImageViewBitmap(R.id.anq, renderIcon(R.drawable.aag));
             views.setOnClickPendingIntent(R.id.bh6, null);
-            views.setOnClickPendingIntent(R.id.b6y, broadcastIntent(dataSource.actionFor(dataSource.moreItem.name)));
+            views.setOnClickPendingIntent(R.id.b6y, broadcastIntent(dataSource.getClickAction(dataSource.editItem.name)));
         }
 
         return views;
@@ -273,7 +273,7 @@ public final class ToggleNotificationBuilder implements RemoteViewsProvider {
      * and kind 12 follows the current Wi-Fi state. Kind 0 yields 0, which renderIcon draws as a
      * progress ring, and an item whose iconResId is 0 also gets the ring.
      */
-    private Bitmap iconFor(ToggleItem item) {
+    private Bitmap iconFor(ToggleDataItem item) {
         int iconId = 0;
 
         if (isKindTwo(item)) {
@@ -285,11 +285,11 @@ public final class ToggleNotificationBuilder implements RemoteViewsProvider {
         } else if (isKindZero(item)) {
             iconId = 0;
         } else {
-            boolean isBoost = item.kind == 11;
+            boolean isBoost = item.itemId == 11;
             if (isBoost) {
                 iconId = state.optimized ? R.drawable.aaf : R.drawable.aae;
             } else {
-                boolean isWifi = item.kind == 12;
+                boolean isWifi = item.itemId == 12;
                 if (isWifi) {
                     if (((WifiManager) AppContext.get().getApplicationContext().getSystemService("wifi")).isWifiEnabled()) {
                         iconId = R.drawable.aas;
@@ -297,7 +297,7 @@ public final class ToggleNotificationBuilder implements RemoteViewsProvider {
                         iconId = R.drawable.aat;
                     }
                 } else {
-                    iconId = item.iconResId;
+                    iconId = item.whiteIconRes;
                 }
             }
         }
@@ -316,7 +316,7 @@ public final class ToggleNotificationBuilder implements RemoteViewsProvider {
             int w = AppContext.get().getResources().getDimensionPixelSize(R.dimen.mp);
             int h = AppContext.get().getResources().getDimensionPixelSize(R.dimen.mp);
 
-            int boostPercent = NotificationToggle.getInstance().state.boostPercent;
+            int boostPercent = ScanTracker.getInstance().state.boostPercent;
 
             CircleProgressView progressView = new CircleProgressView(AppContext.get());
             progressView.setPaddingModulus(0.17f);
@@ -331,8 +331,8 @@ public final class ToggleNotificationBuilder implements RemoteViewsProvider {
                 boostPercent = 100;
             }
             progressView.sweepAngle = (boostPercent / 100f) * 360f;
-            NotificationToggle.getInstance();
-            if (boostPercent > DeviceStatusOptimizer.getBoostThreshold()) {
+            ScanTracker.getInstance();
+            if (boostPercent > ThresholdConfig.getBoostThreshold()) {
                 int color = ColorUtils.getColor(AppContext.get(), R.color.pw);
                 progressView.progressPaint.setColor(color);
             } else {
@@ -370,39 +370,39 @@ public final class ToggleNotificationBuilder implements RemoteViewsProvider {
         return result;
     }
 
-    private static boolean isKindZero(ToggleItem item) {
-        return item.kind == 0;
+    private static boolean isKindZero(ToggleDataItem item) {
+        return item.itemId == 0;
     }
 
-    private static boolean isKindTwo(ToggleItem item) {
-        return item.kind == 2;
+    private static boolean isKindTwo(ToggleDataItem item) {
+        return item.itemId == 2;
     }
 
-    private static boolean isKindOne(ToggleItem item) {
-        return item.kind == 1;
+    private static boolean isKindOne(ToggleDataItem item) {
+        return item.itemId == 1;
     }
 
-    private static boolean isKindThree(ToggleItem item) {
-        return item.kind == 3;
+    private static boolean isKindThree(ToggleDataItem item) {
+        return item.itemId == 3;
     }
 
-    private static boolean isKindThirteen(ToggleItem item) {
-        return item.kind == 13;
+    private static boolean isKindThirteen(ToggleDataItem item) {
+        return item.itemId == 13;
     }
 
     private boolean isCpuOverThreshold() {
-        return state.cpuTemperature > DeviceStatusOptimizer.getCpuThreshold();
+        return state.cpuTemperature > ThresholdConfig.getCpuThreshold();
     }
 
     /**
      * Compares runningAppCount against getBatteryThreshold.
      */
     private boolean isBatteryOverThreshold() {
-        return state.runningAppCount > DeviceStatusOptimizer.getBatteryThreshold();
+        return state.runningAppCount > ThresholdConfig.getBatteryThreshold();
     }
 
     private boolean isJunkOverThreshold() {
-        return state.junkSize > DeviceStatusOptimizer.getJunkThreshold();
+        return state.junkSize > ThresholdConfig.getJunkThreshold();
     }
 
     /**
@@ -411,7 +411,7 @@ public final class ToggleNotificationBuilder implements RemoteViewsProvider {
      */
     private String statusText() {
         String value = "";
-        switch (state.levelIndex) {
+        switch (state.brightnessIndex) {
             case 1: {
                 value = "10%";
                 break;
@@ -444,6 +444,6 @@ public final class ToggleNotificationBuilder implements RemoteViewsProvider {
     private static PendingIntent broadcastIntent(String action) {
         Intent intent = new Intent(action);
         intent.setPackage(AppContext.get().getPackageName());
-        return PendingIntent.getBroadcast(AppContext.get(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(AppContext.get(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 }
