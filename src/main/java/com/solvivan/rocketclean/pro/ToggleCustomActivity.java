@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.graphics.drawable.VectorDrawableCompat;
 import android.support.v7.widget.AppCompatImageView;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -58,15 +59,15 @@ public class ToggleCustomActivity extends ToolbarActivity {
         if (hasWhatsApp) {
             items.add(itemFactory.whatsAppItem);
         }
-        items.add(itemFactory.firstItem);
-        items.add(itemFactory.secondItem);
-        items.add(itemFactory.thirdItem);
-        items.add(itemFactory.fourthItem);
-        items.add(itemFactory.fifthItem);
-        items.add(itemFactory.sixthItem);
-        items.add(itemFactory.seventhItem);
-        items.add(itemFactory.eighthItem);
-        items.add(itemFactory.ninthItem);
+        items.add(itemFactory.bigFilesItem);
+        items.add(itemFactory.appManagerItem);
+        items.add(itemFactory.clipboardItem);
+        items.add(itemFactory.dataThievesItem);
+        items.add(itemFactory.duplicatePhotosItem);
+        items.add(itemFactory.antivirusItem);
+        items.add(itemFactory.flashlightItem);
+        items.add(itemFactory.wifiItem);
+        items.add(itemFactory.brightnessItem);
         allItems = items;
         selectedItems.clear();
         selectedItems = itemFactory.getCustomItems();
@@ -79,17 +80,17 @@ public class ToggleCustomActivity extends ToolbarActivity {
         selectedAdapter = new SelectedIconsAdapter(this);
         // The grid has five columns, so 14 entries lay out as rows of 5, 5 and 4.
         selectedRecycler.setLayoutManager(new GridLayoutManager(this, 5));
-        DividerDecoration dividerDecoration = new DividerDecoration(this, LinearLayout.VERTICAL);
-        dividerDecoration.setDivider(ColorUtils.getDrawable(this, R.drawable.a68));
+        DividerItemDecoration dividerDecoration = new DividerItemDecoration(this, LinearLayout.VERTICAL);
+        dividerDecoration.setDrawable(ColorUtils.getDrawable(this, R.drawable.a68));
         selectedRecycler.addItemDecoration(dividerDecoration);
         selectedRecycler.setAdapter(selectedAdapter);
 
         pickerRecycler.setLayoutManager(new GridLayoutManager(this, 5));
-        DividerDecoration hDividerDecoration = new DividerDecoration(this, LinearLayout.HORIZONTAL);
-        hDividerDecoration.setDivider(ColorUtils.getDrawable(this, R.drawable.a6_));
+        DividerItemDecoration hDividerDecoration = new DividerItemDecoration(this, LinearLayout.HORIZONTAL);
+        hDividerDecoration.setDrawable(ColorUtils.getDrawable(this, R.drawable.a6_));
         pickerRecycler.addItemDecoration(hDividerDecoration);
-        DividerDecoration vDividerDecoration = new DividerDecoration(this, LinearLayout.VERTICAL);
-        vDividerDecoration.setDivider(ColorUtils.getDrawable(this, R.drawable.a6a));
+        DividerItemDecoration vDividerDecoration = new DividerItemDecoration(this, LinearLayout.VERTICAL);
+        vDividerDecoration.setDrawable(ColorUtils.getDrawable(this, R.drawable.a6a));
         pickerRecycler.addItemDecoration(vDividerDecoration);
         // The adapter receives allItems itself, and its click handler indexes allItems by adapter
         // position, so both must stay the same list in the same order.
