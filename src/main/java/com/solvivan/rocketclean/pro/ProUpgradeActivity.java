@@ -102,7 +102,7 @@ public class ProUpgradeActivity extends BaseActivity implements AddCardItem.AddL
                 // Turning the toggle off goes through a confirmation dialog. Turning it on takes
                 // effect immediately.
                 if (toggleSwitch.isChecked()) {
-                    View contentView = LayoutInflater.from(ProUpgradeActivity.this).inflate(R.layout.sw, null);
+                    View contentView = LayoutInflater.from(ProUpgradeActivity.this).inflate(R.layout.cc, null);
                     contentView.findViewById(R.id.ade).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

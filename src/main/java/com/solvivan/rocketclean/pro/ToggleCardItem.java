@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.bridazo.test.module.notificationtoggle.custom.view.ToggleRecyclerView;
 
 /**
- * List row for one ToggleCard: a title, a selected or unselected icon, and a five-column grid of
+ * List row for one CardData: a title, a selected or unselected icon, and a five-column grid of
  * the card's toggles. Tapping the row makes this card the selected one.
  */
 public final class ToggleCardItem extends BaseItem {
@@ -22,11 +22,11 @@ public final class ToggleCardItem extends BaseItem {
         void onClicked();
     }
 
-    public ToggleCard item;
+    public CardData item;
     public IconListAdapter adapter;
     public ClickCallback clickCallback;
 
-    public ToggleCardItem(ToggleCard item, Context context) {
+    public ToggleCardItem(CardData item, Context context) {
         this.item = item;
         this.adapter = new IconListAdapter(context, item);
     }
@@ -44,7 +44,7 @@ public final class ToggleCardItem extends BaseItem {
 
     @Override
     public final boolean equals(final Object o) {
-        // Identity only, so two items wrapping the same ToggleCard are not equal.
+        // Identity only, so two items wrapping the same CardData are not equal.
         return o == this;
     }
 
@@ -58,11 +58,11 @@ public final class ToggleCardItem extends BaseItem {
         holder.toggleList.setBackgroundResource(R.drawable.a_s);
         // The stored selected id defaults to 0, so with nothing stored a card whose id is 0 shows
         // as selected. The icon below reads the same preference again.
-        holder.toggleList.setBackgroundResource(item.id == PreferenceStore.get(holder.icon.getContext(), "optimizer_notification_toggle").getInt("optimizer_notification_toggle_selected_card_id", 0) ? R.drawable.a_s : R.drawable.a_t);
+        holder.toggleList.setBackgroundResource(item.styleId == PreferenceStore.get(holder.icon.getContext(), "optimizer_notification_toggle").getInt("optimizer_notification_toggle_selected_card_id", 0) ? R.drawable.a_s : R.drawable.a_t);
         holder.title.setText(item.title);
         // Holders are recycled, so both branches must set visibility. Only card id 4 shows the
         // action button, and its listener is replaced on every bind.
-        if (item.id == 4) {
+        if (item.styleId == 4) {
             holder.actionButton.setVisibility(View.VISIBLE);
             holder.actionButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -76,16 +76,16 @@ public final class ToggleCardItem extends BaseItem {
         } else {
             holder.actionButton.setVisibility(View.GONE);
         }
-        holder.icon.setImageDrawable(item.id == PreferenceStore.get(holder.icon.getContext(), "optimizer_notification_toggle").getInt("optimizer_notification_toggle_selected_card_id", 0) ?
+        holder.icon.setImageDrawable(item.styleId == PreferenceStore.get(holder.icon.getContext(), "optimizer_notification_toggle").getInt("optimizer_notification_toggle_selected_card_id", 0) ?
                 VectorDrawableCompat.create(holder.icon.getContext().getResources(), R.drawable.aak, null) : VectorDrawableCompat.create(holder.icon.getContext().getResources(), R.drawable.aaj, null));
         final View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
             public final void onClick(final View view) {
                 // The id is stored first. Every card is then rebound so the old selection loses
                 // its highlight, and the widget is refreshed last so it reads the new id.
-                PreferenceStore.get(AppContext.get(), "optimizer_notification_toggle").putInt("optimizer_notification_toggle_selected_card_id", item.id);
+                PreferenceStore.get(AppContext.get(), "optimizer_notification_toggle").putInt("optimizer_notification_toggle_selected_card_id", item.styleId);
                 itemAdapter.notifyDataSetChanged();
-                ToggleService.refreshWidget(AppContext.get());
+                ToggleService.sendCustomToggleBroadcast(AppContext.get());
             }
         };
         holder.root.setOnClickListener((View.OnClickListener) onClickListener);
@@ -111,7 +111,7 @@ public final class ToggleCardItem extends BaseItem {
 
     public final class IconListAdapter extends RecyclerView.Adapter {
         private Context context;
-        private ToggleCard item;
+        private CardData item;
 
         final class IconViewHolder extends RecyclerView.ViewHolder {
             public AppCompatImageView icon;
@@ -124,7 +124,7 @@ public final class ToggleCardItem extends BaseItem {
             }
         }
 
-        IconListAdapter(Context context, ToggleCard item) {
+        IconListAdapter(Context context, CardData item) {
             this.item = item;
             this.context = context;
         }
@@ -133,14 +133,14 @@ public final class ToggleCardItem extends BaseItem {
         public final int getItemCount() {
             // A card with null toggles shows an empty grid, so onBindViewHolder is never reached
             // with a null list.
-            return this.item.toggles != null ? this.item.toggles.size() : 0;
+            return this.item.items != null ? this.item.items.size() : 0;
         }
 
         @Override
         public final void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
             final IconViewHolder iconViewHolder = (IconViewHolder) viewHolder;
-            iconViewHolder.icon.setImageDrawable(VectorDrawableCompat.create(iconViewHolder.icon.getContext().getResources(), this.item.toggles.get(position).iconResId, null));
-            iconViewHolder.title.setText(this.item.toggles.get(position).name);
+            iconViewHolder.icon.setImageDrawable(VectorDrawableCompat.create(iconViewHolder.icon.getContext().getResources(), this.item.items.get(position).whiteIconRes, null));
+            iconViewHolder.title.setText(this.item.items.get(position).name);
         }
 
         @Override
