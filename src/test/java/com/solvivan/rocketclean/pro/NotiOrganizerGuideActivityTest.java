@@ -49,5 +49,6 @@ public class NotiOrganizerGuideActivityTest {
         controller.newIntent(relaunch);
         assertEquals(NotificationOrganizerActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         assertTrue(BlockedNotificationProvider.isOrganizerEnabled());
+        controller.pause().stop().destroy();
     }
 }
