@@ -1,6 +1,9 @@
 package com.solvivan.rocketclean.pro;
 
+import com.bridazo.test.module.blockednotificationdata.BlockedNotification;
 import com.bridazo.test.module.blockednotificationdata.BlockedNotificationProvider;
+
+import java.util.List;
 
 /**
  * The organizer's switch as the promotion side sees it: turned on, asked for, and the blocked
@@ -19,6 +22,11 @@ public final class ActivationManager {
 
     public static boolean isActivated() {
         return BlockedNotificationProvider.isOrganizerEnabled();
+    }
+
+    /** The blocked notifications, newest first when asked (the Tools tab counts them for its tip). */
+    public static List<BlockedNotification> query(boolean newestFirst) {
+        return BlockedNotificationProvider.getBlockedNotifications(newestFirst);
     }
 
     public static void setActivationRequested(boolean requested) {

@@ -366,8 +366,8 @@ public class ScanTracker {
             case "notification_toggle.ACTION_CLICK_BATTERY":
                 if (!isRapidClick()) {
                     AppContext.get().sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
-                    if (!DeviceState.isSleeping() && (System.currentTimeMillis() - LastCoolTime.getRealCleanSessionEndTime() > 2 * 60 * 1000)) {
-                        LastCoolTime.setCleanValid(false);
+                    if (!DeviceState.isSleeping() && (System.currentTimeMillis() - BatterySaverIgnoreProvider.getRealCleanSessionEndTime() > 2 * 60 * 1000)) {
+                        BatterySaverIgnoreProvider.setCleanValid(false);
                     }
                     BoostCalculator.openBatterySave();
 
