@@ -15,9 +15,11 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.bridazo.test.module.appprotect.lockscreen.LockAppView;
 import com.bridazo.test.module.appprotect.settings.PasswordSetActivity;
 import com.bridazo.test.module.appprotect.view.PINKeyboardView;
 
@@ -67,6 +69,21 @@ public class AppLockTest {
 
         type(lock, "1234");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(lock.isFinishing());
+    }
+
+    @Test
+    public void dontLockFromTheLockPageMenuUnlocksTheApp() {
+        AppLockSettings.setPinCode("1234");
+        AppLockSettings.addLockedPackage("com.example.chat");
+        AppLockProcessor.getInstance().performToLockApp2("Chat", "com.example.chat", 803);
+        LockActivity lock = Robolectric.buildActivity(LockActivity.class).setup().get();
+
+        View menuButton = lock.findViewById(R.id.oq);
+        menuButton.performClick();
+        ((LockAppView) menuButton.getParent()).popupHolder.popupWindow.getContentView().findViewById(R.id.amd).performClick();
+
+        assertFalse(AppLockSettings.isLocked("com.example.chat"));
         assertTrue(lock.isFinishing());
     }
 
