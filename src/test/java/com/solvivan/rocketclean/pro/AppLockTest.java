@@ -8,8 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
-import android.content.Context;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
@@ -23,25 +23,44 @@ import com.bridazo.test.module.appprotect.lockscreen.LockAppView;
 import com.bridazo.test.module.appprotect.settings.PasswordSetActivity;
 import com.bridazo.test.module.appprotect.view.PINKeyboardView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppLockTest {
+    private static final List<ActivityController<?>> CONTROLLERS = new ArrayList<>();
+
+    private static <T extends Activity> ActivityController<T> track(ActivityController<T> controller) {
+        CONTROLLERS.add(controller);
+        return controller;
+    }
+
+    /** Stops the screens a test left open, so the app session of the next test starts afresh. */
+    @After
+    public void stopScreens() {
+        for (ActivityController<?> controller : CONTROLLERS) {
+            controller.pause().stop().destroy();
+        }
+        CONTROLLERS.clear();
+    }
+
 
     @Test
     public void pinSetAppLockedAndOnlyTheRightPinOpensIt() {
         // Set up: the entry asks for a password first.
-        AppLockActivity2 entry = Robolectric.buildActivity(AppLockActivity2.class).setup().get();
+        AppLockActivity2 entry = track(Robolectric.buildActivity(AppLockActivity2.class)).setup().get();
         Intent setIntent = shadowOf(entry).getNextStartedActivityForResult().intent;
         assertEquals(PasswordSetActivity.class.getName(), setIntent.getComponent().getClassName());
-        ActivityController<PasswordSetActivity> set = Robolectric.buildActivity(PasswordSetActivity.class, setIntent).setup();
+        ActivityController<PasswordSetActivity> set = track(Robolectric.buildActivity(PasswordSetActivity.class, setIntent)).setup();
         type(set.get(), "12341234");
         assertEquals(Activity.RESULT_OK, shadowOf(set.get()).getResultCode());
         assertEquals("1234", AppLockSettings.getPinCode());
@@ -50,7 +69,7 @@ public class AppLockTest {
 
         // Lock an app from the home.
         installLauncherApp("com.example.bank");
-        AppLockActivity home = Robolectric.buildActivity(AppLockActivity.class).setup().get();
+        AppLockActivity home = track(Robolectric.buildActivity(AppLockActivity.class)).setup().get();
         ((CheckBox) home.getWindow().getDecorView().findViewWithTag("com.example.bank")).performClick();
         assertTrue(SettingsLauncher.shouldLock("com.example.bank"));
 
@@ -60,7 +79,7 @@ public class AppLockTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Intent lockIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LockActivity.class.getName(), lockIntent.getComponent().getClassName());
-        LockActivity lock = Robolectric.buildActivity(LockActivity.class, lockIntent).setup().get();
+        LockActivity lock = track(Robolectric.buildActivity(LockActivity.class, lockIntent)).setup().get();
         assertEquals("Bank", ((TextView) lock.findViewById(R.id.oo)).getText().toString());
 
         type(lock, "1111");
@@ -77,7 +96,7 @@ public class AppLockTest {
         AppLockSettings.setPinCode("1234");
         AppLockSettings.addLockedPackage("com.example.chat");
         AppLockProcessor.getInstance().performToLockApp2("Chat", "com.example.chat", 803);
-        LockActivity lock = Robolectric.buildActivity(LockActivity.class).setup().get();
+        LockActivity lock = track(Robolectric.buildActivity(LockActivity.class)).setup().get();
 
         View menuButton = lock.findViewById(R.id.oq);
         menuButton.performClick();

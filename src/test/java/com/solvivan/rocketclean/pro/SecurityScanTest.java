@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -16,10 +17,12 @@ import android.widget.TextView;
 import com.tormerio.device.clean.security.HSSecurityInfo;
 import com.tormerio.device.clean.security.HSSecurityManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
@@ -29,6 +32,22 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SecurityScanTest {
+    private static final List<ActivityController<?>> CONTROLLERS = new ArrayList<>();
+
+    private static <T extends Activity> ActivityController<T> track(ActivityController<T> controller) {
+        CONTROLLERS.add(controller);
+        return controller;
+    }
+
+    /** Stops the screens a test left open, so the app session of the next test starts afresh. */
+    @After
+    public void stopScreens() {
+        for (ActivityController<?> controller : CONTROLLERS) {
+            controller.pause().stop().destroy();
+        }
+        CONTROLLERS.clear();
+    }
+
 
     @Test
     public void scanOfInstalledAppsListsTheFlaggedOneOnTheIssuesPage() throws Exception {
@@ -47,7 +66,7 @@ public class SecurityScanTest {
         assertEquals(Arrays.asList("com.example.flashlight"), threats);
         assertTrue(ScanStateStore.hasScannedBefore(context));
 
-        FileScanActivity page = Robolectric.buildActivity(FileScanActivity.class, next).setup().get();
+        FileScanActivity page = track(Robolectric.buildActivity(FileScanActivity.class, next)).setup().get();
         assertTrue(texts(page.getWindow().getDecorView()).contains("com.example.flashlight  Trojan"));
     }
 
@@ -65,7 +84,7 @@ public class SecurityScanTest {
 
     /** Runs the scan page until it opens its result page, and returns that page's intent. */
     private static Intent runScan() throws InterruptedException {
-        SecurityScanActivity activity = Robolectric.buildActivity(SecurityScanActivity.class).setup().get();
+        SecurityScanActivity activity = track(Robolectric.buildActivity(SecurityScanActivity.class)).setup().get();
         ShadowActivity shadow = shadowOf(activity);
         for (int i = 0; i < 400 && shadow.peekNextStartedActivity() == null; i++) {
             Thread.sleep(5);
