@@ -47,7 +47,7 @@ public class PINKeyboardView extends LinearLayout {
                         }
                     });
                 }
-                row.addView(button, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+                row.addView(button, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
             }
             addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
         }
