@@ -15,11 +15,14 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.bridazo.test.module.appprotect.RecommendAppProtectedActivity;
 import com.bridazo.test.module.appprotect.lockscreen.LockAppView;
+import com.bridazo.test.module.appprotect.lockscreen.SelfLockActivity;
 import com.bridazo.test.module.appprotect.settings.PasswordSetActivity;
 import com.bridazo.test.module.appprotect.view.PINKeyboardView;
 
@@ -33,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +108,39 @@ public class AppLockTest {
 
         assertFalse(AppLockSettings.isLocked("com.example.chat"));
         assertTrue(lock.isFinishing());
+    }
+
+    @Test
+    public void recommendedAppsLockOnlyTheOnesLeftChecked() {
+        installLauncherApp("com.example.bank");
+        installLauncherApp("com.example.photos");
+        Intent intent = new Intent().putStringArrayListExtra("EXTRA_RECOMMEND_LOCK_APP_LIST",
+                new ArrayList<>(Arrays.asList("com.example.bank", "com.example.photos")));
+        RecommendAppProtectedActivity page = track(Robolectric.buildActivity(RecommendAppProtectedActivity.class, intent)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.bbx);
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 1280);
+        list.getChildAt(2).performClick();
+        page.findViewById(R.id.bbw).performClick();
+
+        assertEquals(Arrays.asList("com.example.bank"), AppLockSettings.getLockedPackages());
+        assertEquals(AppLockActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void ownPagesAskThePinAgainAndOnlyTheRightOneConfirms() {
+        AppLockSettings.setPinCode("2580");
+        SelfLockActivity page = track(Robolectric.buildActivity(SelfLockActivity.class)).setup().get();
+
+        type(page, "1111");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertFalse(page.isFinishing());
+
+        type(page, "2580");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(page.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
     }
 
     private static void type(Activity activity, String digits) {
