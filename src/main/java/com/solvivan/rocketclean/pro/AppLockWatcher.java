@@ -1,14 +1,23 @@
 package com.solvivan.rocketclean.pro;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.PowerManager;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
+
+import com.bridazo.test.module.appprotect.privacyrisk.PrivacyRiskView;
 
 /**
- * Starts the app lock's work (and gives AppLockProcessor its keyguard lock window): while the lock is on it looks at the app in front twice a second,
+ * Starts the app lock's work (and gives AppLockProcessor its keyguard lock window, and asks about
+ * newly installed apps with the "lock this app?" overlay): while the lock is on it looks at the app in front twice a second,
  * and when a locked app comes to the front it has AppLockProcessor lock it, unless the relock rules
  * spare it (the app just unlocked, or the relock mode's apps). Turning the screen off ends the
  * "not before the screen turns off" spares.
@@ -16,15 +25,17 @@ import android.view.ContextThemeWrapper;
 public final class AppLockWatcher {
     private static final long INTERVAL = 500L;
     private static final Handler HANDLER = new Handler(Looper.getMainLooper());
-    private static boolean running;
+    /** The app context the watcher runs in, or null while it doesn't run. */
+    private static Context startedIn;
     private static String frontPackage = "";
 
     private AppLockWatcher() {
     }
 
     public static void start() {
-        if (!running && AppLockSettings.isAppLockEnabled()) {
-            running = true;
+        Context context = AppContext.getContext();
+        if (startedIn != context && AppLockSettings.isAppLockEnabled()) {
+            startedIn = context;
             AppLockProcessor processor = AppLockProcessor.getInstance();
             if (processor.lockView == null) {
                 // Over the keyguard the lock page shows as a window instead of an activity.
@@ -32,14 +43,38 @@ public final class AppLockWatcher {
                         new LockViewListener(processor));
             }
             HANDLER.post(TICK);
+            IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+            filter.addDataScheme("package");
+            context.registerReceiver(INSTALL_RECEIVER, filter);
         }
     }
+
+    /** A newly installed app that isn't locked: the "lock this app?" overlay asks about it. */
+    private static final BroadcastReceiver INSTALL_RECEIVER = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String pkg = intent.getData() != null ? intent.getData().getSchemeSpecificPart() : null;
+            if (pkg == null || intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)
+                    || !AppLockSettings.isAppLockEnabled() || AppLockSettings.isLocked(pkg)
+                    || context.getPackageManager().getLaunchIntentForPackage(pkg) == null
+                    || Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(context)) {
+                return;
+            }
+            PrivacyRiskView view = (PrivacyRiskView) LayoutInflater.from(new ContextThemeWrapper(context, R.style.AppTheme))
+                    .inflate(R.layout.privacy_risk, null);
+            view.setPackageName(pkg);
+            view.show();
+        }
+    };
 
     private static final Runnable TICK = new Runnable() {
         @Override
         public void run() {
             if (!AppLockSettings.isAppLockEnabled()) {
-                running = false;
+                if (startedIn != null) {
+                    startedIn.unregisterReceiver(INSTALL_RECEIVER);
+                    startedIn = null;
+                }
                 return;
             }
             check();

@@ -14,15 +14,18 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.bridazo.test.module.appprotect.RecommendAppProtectedActivity;
 import com.bridazo.test.module.appprotect.lockscreen.LockAppView;
 import com.bridazo.test.module.appprotect.lockscreen.SelfLockActivity;
+import com.bridazo.test.module.appprotect.privacyrisk.PrivacyRiskView;
 import com.bridazo.test.module.appprotect.settings.PasswordSetActivity;
 import com.bridazo.test.module.appprotect.view.PINKeyboardView;
 
@@ -33,6 +36,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -141,6 +147,25 @@ public class AppLockTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(page.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+    }
+
+    @Test
+    public void newlyInstalledAppIsOfferedForLockingAndLockNowLocksIt() {
+        AppLockSettings.setPinCode("1234");
+        AppLockWatcher.start();
+        installLauncherApp("com.example.wallet");
+        ShadowSettings.setCanDrawOverlays(true);
+
+        Context context = AppContext.getContext();
+        context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.wallet")));
+        shadowOf(Looper.getMainLooper()).idle();
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        List<View> overlays = ((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews();
+        PrivacyRiskView overlay = (PrivacyRiskView) overlays.get(overlays.size() - 1);
+        overlay.findViewById(R.id.ah3).performClick();
+
+        assertTrue(AppLockSettings.isLocked("com.example.wallet"));
+        assertFalse(overlay.shown);
     }
 
     private static void type(Activity activity, String digits) {

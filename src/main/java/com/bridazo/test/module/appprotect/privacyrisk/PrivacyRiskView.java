@@ -3,6 +3,7 @@ package com.bridazo.test.module.appprotect.privacyrisk;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.PixelFormat;
@@ -122,6 +123,20 @@ public class PrivacyRiskView extends RelativeLayout {
                             dismiss();
                         }
                     });
+        }
+    }
+
+    /** Adds the overlay to the window and listens for the home key; dismiss undoes both. */
+    public final void show() {
+        if (!shown) {
+            windowManager.addView(this, layoutParams);
+            shown = true;
+            IntentFilter filter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+            if (Build.VERSION.SDK_INT >= 33) {
+                getContext().registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+            } else {
+                getContext().registerReceiver(receiver, filter);
+            }
         }
     }
 
