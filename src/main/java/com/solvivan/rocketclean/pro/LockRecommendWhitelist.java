@@ -14,6 +14,11 @@ public final class LockRecommendWhitelist {
         return configuration.smallestScreenWidthDp >= 600;
     }
 
+    /** Remote switch: the lock page recommends with express ads rather than the native page. */
+    public static boolean isLockRecommended() {
+        return RemoteConfig.getBoolean(false, "Application", "Modules", "AppLock", "LockRecommend");
+    }
+
     /** The answer to the password-reset question, or null when none was set. */
     public static String getSecurityAnswer() {
         return PreferenceStore.open(AppContext.getContext(), "optimizer_app_lock")

@@ -31,7 +31,7 @@ public final class PlacementUtils {
         String workProcessName = AppContext.getContext().getPackageName() + ":work";
 
         if (currentProcessName.equals(workProcessName)) {
-            if (DebugMode.isDebugMode()) {
+            if (DebugMode.isDebugging()) {
                 // work process must not request unknown placement
                 if (!PlacementSetup.PlacementRegistry.getWorkPlacements().contains(placement)) {
                     throw new RuntimeException("ad placement " + placement + " not in work process or unknown");
