@@ -521,7 +521,7 @@ public class MainActivity extends MainActivityBase {
                     landingPageContent = null;
                 } else {
                     new StringBuilder("MainButtonShowedPlacement createValidContent() moduleName = ")
-                            .append(landingPageContentCreator.getModuleName());
+                            .append(landingPageContentCreator.getName());
                     landingPageContent = landingPageContentCreator.createContent();
                 }
                 // A null result is stored too. The else-if below then fades the rainbow back if

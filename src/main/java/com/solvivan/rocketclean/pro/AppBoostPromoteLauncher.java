@@ -14,7 +14,7 @@ public final class AppBoostPromoteLauncher implements BoostContent {
     }
 
     @Override
-    public final void launch(Activity currentActivity, String entrance, String origin, String toolbarTitle, CharSequence labelTitle, CharSequence labelSubtitle) {
+    public final void showContent(Activity currentActivity, String entrance, String origin, String toolbarTitle, CharSequence labelTitle, CharSequence labelSubtitle) {
 
         Intent mainIntent = new Intent(currentActivity, AppBoostSpreadActivity.class);
         // These key strings are the contract with the receiving screen. Renaming one side alone

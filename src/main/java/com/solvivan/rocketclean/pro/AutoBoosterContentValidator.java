@@ -5,7 +5,7 @@ package com.solvivan.rocketclean.pro;
  */
 public final class AutoBoosterContentValidator implements BoostContentValidatorBase {
     @Override
-    public final boolean isValid(String source) {
+    public final boolean isEligible(String source) {
         boolean valid = true;
         // Both remote switches default to false, so with no config the content is never valid.
         if (RemoteConfig.getBoolean(false, new String[]{"Application", "Modules", "AutoBooster", "SetSwitch"})) {

@@ -39,7 +39,7 @@ public final class BoostPromoteAlert implements MainBackLauncherContent {
     }
 
     @Override
-    public final String getRuleName() {
+    public final String getName() {
         return "BoostPromote";
     }
 

@@ -7,7 +7,7 @@ import android.os.Build;
  */
 public final class BoostRateAlert implements DoneBackMainContent {
     @Override
-    public final String getRuleName() {
+    public final String getName() {
         return "BoostRateAlert";
     }
 

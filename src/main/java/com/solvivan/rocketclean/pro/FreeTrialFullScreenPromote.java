@@ -8,7 +8,7 @@ import android.content.Intent;
  */
 public final class FreeTrialFullScreenPromote implements AppLaunchContent {
     @Override
-    public final boolean shouldShowPromotion() {
+    public final boolean shouldShow() {
         PreferenceStore store = PreferenceStore.open(AppContext.getContext(), "optimizer_remove_ads");
         boolean isStartFullShow = false;
         AdConfig.getInstance();
@@ -40,7 +40,7 @@ public final class FreeTrialFullScreenPromote implements AppLaunchContent {
     }
 
     @Override
-    public final void showPromotion(ToolbarActivity activity) {
+    public final void show2(ToolbarActivity activity) {
         Intent intent = new Intent(activity, FreeTrialPromoteActivity.class);
         // Lets FreeTrialPromoteActivity tell a launch-time open from a done-back one.
         intent.putExtra("INTENT_EXTRA_FROM_APP_LAUNCH", true);

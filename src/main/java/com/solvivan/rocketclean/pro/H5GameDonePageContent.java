@@ -8,7 +8,7 @@ import android.app.Activity;
  */
 public final class H5GameDonePageContent implements BoostContent {
     @Override
-    public String getPlacementName() {
+    public String getName() {
         return "H5Game";
     }
 

@@ -13,7 +13,7 @@ import java.util.Map;
 public final class H5GameMainBackLauncherPromote implements MainBackLauncherContent {
 
     @Override
-    public boolean isEligible() {
+    public boolean shouldShow() {
         Map<String, String> h5GameResMap = H5GamePromoManager.getH5GameResMap();
         // These are the same gates as the user-present placement, but with the
         // promote_main_back_launcher switch.
@@ -29,12 +29,12 @@ public final class H5GameMainBackLauncherPromote implements MainBackLauncherCont
     }
 
     @Override
-    public String getPlacementName() {
+    public String getName() {
         return "H5GamePromote";
     }
 
     @Override
-    public void show(BaseActivity activityContext) {
+    public void show(ToolbarActivity activityContext) {
         // The display is recorded before the screen starts, so the interval and the daily limit
         // count it.
         H5GamePromoManager.recordDisplay();

@@ -41,7 +41,7 @@ public final class NotificationOrganizerCardView implements MainPageFromDoneCont
     };
 
     @Override
-    public final String getCardName() {
+    public final String getName() {
         return "NotificationOrganizer_Main_Button";
     }
 

@@ -8,7 +8,7 @@ public final class NotificationOrganizerEntry implements MainPageFromDoneContent
     }
 
     @Override
-    public final String getCardName() {
+    public final String getName() {
         return "NotificationOrganizer_Main_Button";
     }
 

@@ -1,0 +1,89 @@
+package com.solvivan.rocketclean.pro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContentRegistryTest {
+    private static DoneBackMainContent content(final String name, final boolean holds) {
+        return new DoneBackMainContent() {
+            @Override
+            public String getName() {
+                return name;
+            }
+
+            @Override
+            public boolean matches(String placement) {
+                return holds;
+            }
+
+            @Override
+            public void display(ToolbarActivity activity) {
+            }
+        };
+    }
+
+    @Test
+    public void doneBackMainPicksTheHighestConfiguredContentWhoseRuleHolds() {
+        DoneBackMainContentManager manager = DoneBackMainContentManager.InstanceHolder.getInstance();
+        manager.register(content("BoostRateAlert", false));
+        manager.register(content("VideoStimulate", true));
+        manager.register(content("NotificationOrganizer", true));
+        manager.register(content("Unconfigured", true));
+        ContentRuleHolder<DoneBackMainContent> rules = manager.contents;
+        assertEquals("VideoStimulate", rules.findMatch(rules.loadPriorities(), "DoneBackMain").getName());
+        assertNull(rules.findMatch(rules.loadUnconditionalPriorities(), "DoneBackMain"));
+    }
+
+    @Test
+    public void doneWithoutAdsLaunchesTheHighestDonePageContentWhoseRuleHolds() {
+        final List<String> launched = new ArrayList<>();
+        PlacementManager.Store store = PlacementManager.getInstance().store;
+        store.register(condition("AutoBooster", "JunkClean", launched));
+        store.register(condition("AppBoostPromote", "CpuCooler", launched));
+        store.register(condition("H5Game", "CpuCooler", launched));
+        Activity boost = Robolectric.buildActivity(Activity.class).setup().get();
+        DonePageHelper.startPromoteActivity(boost, "CpuCooler", "CPU Cooler", "2 apps", "cooled");
+        assertEquals("[AppBoostPromote CpuCooler 2 apps]", launched.toString());
+    }
+
+    private static BoostContentValidatorBase condition(final String name, final String module, final List<String> launched) {
+        return new BoostContentValidatorBase() {
+            @Override
+            public String getName() {
+                return name;
+            }
+
+            @Override
+            public boolean isEligible(String moduleName) {
+                return module.equals(moduleName);
+            }
+
+            @Override
+            public BoostContent createContent() {
+                return new BoostContent() {
+                    @Override
+                    public String getName() {
+                        return name;
+                    }
+
+                    @Override
+                    public void showContent(Activity activity, String moduleName, String origin, String toolbarTitle,
+                                            CharSequence labelTitle, CharSequence labelSubtitle) {
+                        launched.add(name + " " + moduleName + " " + labelTitle);
+                    }
+                };
+            }
+        };
+    }
+}
