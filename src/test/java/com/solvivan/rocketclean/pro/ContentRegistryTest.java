@@ -46,7 +46,8 @@ public class ContentRegistryTest {
     }
 
     @Test
-    public void doneWithoutAdsLaunchesTheHighestDonePageContentWhoseRuleHolds() {
+    public void doneWhileAdFreeLaunchesTheHighestDonePageContentWhoseRuleHolds() {
+        AdConfig.setLastShownTime(System.currentTimeMillis());
         final List<String> launched = new ArrayList<>();
         PlacementManager.Store store = PlacementManager.getInstance().store;
         store.register(condition("AutoBooster", "JunkClean", launched));

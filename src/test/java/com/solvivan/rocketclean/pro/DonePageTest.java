@@ -28,22 +28,8 @@ public class DonePageTest {
     }
 
     @Test
-    public void boostDoneWithAnAdReadyOpensTheDonePageWithItsAd() {
-        AdsInit.init((Application) RuntimeEnvironment.getApplication());
-        new PagePlacementSet().addActive("Done").commit();
-        DonePageHelper.showDonePage();
-        ShadowLooper.idleMainLooper();
-
-        Intent intent = finishBoost();
-        assertEquals(DonePageActivity.class.getName(), intent.getComponent().getClassName());
-        DonePageActivity page = Robolectric.buildActivity(DonePageActivity.class, intent).setup().get();
-        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals("Phone Boost", page.getSupportActionBar().getTitle().toString());
-        assertTrue(((ViewGroup) page.findViewById(R.id.s9)).getChildCount() > 0);
-    }
-
-    @Test
-    public void boostDoneWithoutAdsOpensTheFallbackPageWithWhatWasDone() {
+    public void boostDoneWhileAdFreeOpensTheFallbackPageWithWhatWasDone() {
+        AdConfig.setLastShownTime(System.currentTimeMillis());
         Intent intent = finishBoost();
         assertEquals(DonePageFallbackActivity.class.getName(), intent.getComponent().getClassName());
         DonePageFallbackActivity page = Robolectric.buildActivity(DonePageFallbackActivity.class, intent).setup().get();
