@@ -3,7 +3,7 @@ package com.solvivan.rocketclean.pro;
 import android.util.Log;
 
 /**
- * Log output of the ad layer. Debug output is on only in debug mode.
+ * Log output of the ad layer. Debug output is on only in a debuggable build (set at start-up).
  */
 public final class AdLogger2 {
     private static final String TAG = "AdLayer";
@@ -62,6 +62,10 @@ public final class AdLogger2 {
         if (debug) {
             Log.v(tag, String.valueOf(msg));
         }
+    }
+
+    public static void info(String msg) {
+        info(TAG, msg);
     }
 
     public static void info(String tag, String msg) {

@@ -66,7 +66,7 @@ public class DialogHelper {
         // successCallback runs only if permission is granted within about a minute.
         handler.sendMessageDelayed(message, 2000L);
         handler.sendEmptyMessageDelayed(MSG_NEVER_CONDITION_POWER_BOOST, 60000L);
-        NotiOrganizerManager.getInstance().showHint(AppContext.get(), activity.getString(R.string.ang), 1002);
+        NotiOrganizerManager.getInstance().showNotification(AppContext.get(), activity.getString(R.string.ang), 1002);
         dialog.dismiss();
       }
     });
@@ -82,7 +82,7 @@ public class DialogHelper {
     // If the activity is neither type, the dialog is never shown, but the viewed event is still
     // logged and the window is still sized.
     if (activity instanceof ToolbarActivity) {
-      ((ToolbarActivity) activity).showToolbarDialog(dialog);
+      ((ToolbarActivity) activity).showDialog(dialog);
     } else if (activity instanceof BaseActivity) {
       ((BaseActivity) activity).showDialog(dialog);
     }
@@ -181,7 +181,7 @@ public class DialogHelper {
     message.obj = runnable;
     handler.sendMessageDelayed(message, 2000L);
     handler.sendEmptyMessageDelayed(MSG_NEVER_CONDITION_USAGE, 60000L);
-    NotiOrganizerManager.getInstance().showHint(AppContext.get(), activity.getString(R.string.ang), 1003);
+    NotiOrganizerManager.getInstance().showNotification(AppContext.get(), activity.getString(R.string.ang), 1003);
   }
 
   /**
@@ -201,7 +201,7 @@ public class DialogHelper {
     message.obj = runnable;
     handler.sendMessageDelayed(message, 2000L);
     handler.sendEmptyMessageDelayed(MSG_NEVER_CONDITION_POWER_BOOST, 60000L);
-    NotiOrganizerManager.getInstance().showHint(AppContext.get(), activity.getString(R.string.agf), 1002);
+    NotiOrganizerManager.getInstance().showNotification(AppContext.get(), activity.getString(R.string.agf), 1002);
   }
 
   /**
@@ -216,7 +216,7 @@ public class DialogHelper {
 
     this.successCallback = successCallback;
     this.cancelCallback = cancelCallback;
-    AppContext.get().startActivity(new Intent(AppContext.get(), PermissionRequestActivity.class)
+    AppContext.get().startActivity(new Intent(AppContext.get(), StoragePermissionActivity.class)
                                      .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                      .putExtra("INTENT_EXTRA_PERMISSION_REQUEST_TITLE", title)
                                      .putExtra("INTENT_EXTRA_PERMISSION_REQUEST_DESCRIPTION", description)

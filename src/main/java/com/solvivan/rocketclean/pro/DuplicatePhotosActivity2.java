@@ -29,11 +29,11 @@ public class DuplicatePhotosActivity2 extends BaseActivity {
     private SimilarPhotosAdapter adapter;
     private PhotoManager.GroupListener photoListener;
     private PhotoManager.StateListener dataListener;
-    private JunkScanner adLoader;
+    private AdLoader2 adLoader;
     private View contentView;
     private final List<AdItem> adHolders = new ArrayList<>();
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         return R.style.n7;
     }
 
@@ -403,7 +403,7 @@ public class DuplicatePhotosActivity2 extends BaseActivity {
         PhotoManager.getInstance().stateListeners.remove(dataListener);
         // Cancel is logged only when a loader exists.
         if (adLoader != null) {
-            adLoader.cancel();
+            adLoader.release();
             Analytics.logEvent("App_ManyInOne_Status", new String[]{"Content", "PhotoManagerSimilar", "Action", "Load", "Result", "Cancel"});
         }
         for (AdItem h : adHolders) {
@@ -422,7 +422,7 @@ public class DuplicatePhotosActivity2 extends BaseActivity {
         }
     }
 
-    private AdManager.AdEventListener adListener = new AdManager.AdEventListener() {
+    private AdPresenter2.AdEventListener adListener = new AdPresenter2.AdEventListener() {
         @Override
         public final void onAdViewed() {
             Analytics.logEvent("MoreSpace_DetailPage_ad_Viewed", new String[]{"WhichFunc", "duplicate photos"});

@@ -3,10 +3,13 @@ package com.solvivan.rocketclean.pro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
+import android.view.View;
 import android.widget.Button;
-import android.widget.LinearLayout;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -14,6 +17,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -41,7 +45,7 @@ public class NativeAdTest {
     }
 
     @Test
-    public void nativeAdLoadsThroughVendorIntoAdViewAndReportsClicks() {
+    public void nativeAdLoadsThroughVendorIntoDonePageAdAndReportsClicks() {
         AdsInit.init((Application) RuntimeEnvironment.getApplication());
         new PagePlacementSet().addActive("ManyInOneText").commit();
         load("ManyInOneText");
@@ -50,31 +54,34 @@ public class NativeAdTest {
         AdItem item = received.get(0);
         assertEquals("FACEBOOKNATIVEBANNER", item.ad.getVendorConfig().name);
 
-        NativeAdView adView = new NativeAdView(RuntimeEnvironment.getApplication());
-        LinearLayout layout = new LinearLayout(RuntimeEnvironment.getApplication());
-        TextView title = new TextView(RuntimeEnvironment.getApplication());
-        Button action = new Button(RuntimeEnvironment.getApplication());
-        layout.addView(title);
-        layout.addView(action);
-        adView.addContentView(layout);
-        adView.setAdTitleView(title);
-        adView.setAdActionView(action);
-        final int[] clicks = new int[1];
-        item.setAdListener(new AdItem.AdWrapperListener() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        View closeArea = new View(activity);
+        BottomPictureAdDisplay display = new BottomPictureAdDisplay(activity, item, container, closeArea);
+        final List<String> events = new ArrayList<>();
+        display.setListener(new AdPresenter.AdListener2() {
+            @Override
+            public void onAdViewed() {
+                events.add("viewed");
+            }
+
             @Override
             public void onAdClicked() {
-                clicks[0]++;
+                events.add("clicked");
             }
         });
-        adView.fillNativeAd(item);
+        display.show(false);
+        TextView title = (TextView) container.findViewById(R.id.a9l);
+        Button action = (Button) container.findViewById(R.id.a9p);
         assertEquals("Ad fb_manyInOneText", title.getText().toString());
         assertEquals("Open", action.getText().toString());
         action.performClick();
-        assertEquals(1, clicks[0]);
+        assertEquals("[viewed, clicked]", events.toString());
 
-        item.ad.release();
+        display.destroy();
+        assertTrue(item.ad.isReleased());
         action.performClick();
-        assertEquals(1, clicks[0]);
+        assertEquals("[viewed, clicked]", events.toString());
     }
 
     @Test

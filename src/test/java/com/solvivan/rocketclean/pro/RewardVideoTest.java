@@ -1,0 +1,75 @@
+package com.solvivan.rocketclean.pro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import net.vallara.ads.adadapter.UnityAdapterCommon.AcbUnityActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class RewardVideoTest {
+    private final List<String> events = new ArrayList<>();
+
+    private void showVideo(Application app, long watchMillis) {
+        assertFalse(RewardAdManagerWrapper.isAdAvailable("VideoStimulate"));
+        ShadowLooper.idleMainLooper();
+        assertTrue(RewardAdManagerWrapper.isAdAvailable("VideoStimulate"));
+        RewardAdWrapper ad = RewardAdManagerWrapper.fetchAds("VideoStimulate").get(0);
+        ad.setListener(new RewardAdWrapper.Listener() {
+            @Override
+            public void onRewarded() {
+                events.add("rewarded");
+            }
+
+            @Override
+            public void onAdClosed() {
+                events.add("closed");
+            }
+
+            @Override
+            public void onAdDisplayFailed() {
+                events.add("failed");
+            }
+        });
+        ad.show();
+        Intent adScreen = Shadows.shadowOf(app).getNextStartedActivity();
+        Activity adActivity = Robolectric.buildActivity(AcbUnityActivity.class, adScreen).setup().get();
+        Dialog video = ShadowDialog.getLatestDialog();
+        assertTrue(video.isShowing());
+        ShadowLooper.idleMainLooper(watchMillis, TimeUnit.MILLISECONDS);
+        video.dismiss();
+        ShadowLooper.idleMainLooper();
+        assertTrue(adActivity.isFinishing());
+    }
+
+    @Test
+    public void watchedVideoRewardsThenClosesAndAnEarlyCloseDoesNot() {
+        Application app = (Application) RuntimeEnvironment.getApplication();
+        AdsInit.init(app);
+        Robolectric.buildActivity(Activity.class).setup();
+        AdLoader5.getInstance().activatePlacements(new String[]{"RewardVideo"});
+        showVideo(app, 6000);
+        assertEquals("[rewarded, closed]", events.toString());
+        events.clear();
+        showVideo(app, 1000);
+        assertEquals("[closed]", events.toString());
+    }
+}
