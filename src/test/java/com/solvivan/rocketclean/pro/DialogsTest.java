@@ -52,6 +52,27 @@ public class DialogsTest {
     }
 
     @Test
+    public void subclassDialogShowsItsOwnLayoutAndConfirmsOnlyAfterTheCountdown() throws Exception {
+        final boolean[] confirmed = {false};
+        java.io.File file = java.io.File.createTempFile("junk", ".jpg");
+        DeleteConfirmDialog dialog = new DeleteConfirmDialog(activity, java.util.Collections.singletonList(file));
+        dialog.callback = new DeleteConfirmDialog.Callback() {
+            @Override
+            public void onConfirm() {
+                confirmed[0] = true;
+            }
+        };
+        dialog.show();
+        android.view.View confirm = dialog.findViewById(R.id.bmz);
+        assertFalse(confirm.isClickable());
+
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        confirm.performClick();
+        assertTrue(confirmed[0]);
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
     public void confirmDialogRunsConfirmOnOkAndCancelOnBack() {
         final List<String> runs = new ArrayList<>();
         ConfirmDialog dialog = new ConfirmDialog(activity, new Runnable() {
