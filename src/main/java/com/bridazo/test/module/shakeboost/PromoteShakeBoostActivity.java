@@ -38,7 +38,7 @@ public class PromoteShakeBoostActivity extends DonePageContentBaseActivity {
     private ContentView contentView;
 
     @Override
-    protected void applyStatusBarPadding() {
+    protected void setupStatusBar() {
         // The translucent status bar applies only from API 19. The status bar height is added to
         // the current top padding, so this must run once per layout or the offset doubles.
         if (Build.VERSION.SDK_INT >= 19) {
@@ -117,7 +117,7 @@ public class PromoteShakeBoostActivity extends DonePageContentBaseActivity {
             }
         });
         // One-shot listener, removed on its first call so later layouts don't replay the
-        // animation. The content view is only attached in onExitEnd, so this fires after that
+        // animation. The content view is only attached in onResultShown, so this fires after that
         // attach.
         contentView.getContentView().getViewTreeObserver()
                 .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -136,27 +136,27 @@ public class PromoteShakeBoostActivity extends DonePageContentBaseActivity {
                         if (isFinishing()) {
                             return;
                         }
-                        contentView.playContentAnimation();
+                        contentView.playEntranceAnimation();
                     }
                 });
 
 
-        // Sequence: entrance laid out, then playEntrance, then onEntranceShown triggers playExit,
-        // then onExitEnd adds the content into R.id.s9, which fires the content layout listener
+        // Sequence: entrance laid out, then startEntranceAnimation, then onEntranceAnimationEnd
+        // triggers showResult, then onResultShown adds the content into R.id.s9, which fires the content layout listener
         // above.
         entranceView.setLabelTitle(getString(R.string.f1));
         entranceView.setLabelSubtitle("");
         entranceView.setEntranceListener(new EntranceListener() {
             @Override
-            public void onEntranceShown() {
+            public void onEntranceAnimationEnd() {
                 if (isFinishing()) {
                     return;
                 }
-                entranceView.playExit();
+                entranceView.showResult();
             }
 
             @Override
-            public void onExitEnd() {
+            public void onResultShown() {
                 if (isFinishing()) {
                     return;
                 }
@@ -180,7 +180,7 @@ public class PromoteShakeBoostActivity extends DonePageContentBaseActivity {
                         if (isFinishing()) {
                             return;
                         }
-                        entranceView.playEntrance();
+                        entranceView.startEntranceAnimation();
                     }
                 });
         ViewGroup viewGroup = (ViewGroup) findViewById(R.id.kv);
@@ -194,10 +194,10 @@ public class PromoteShakeBoostActivity extends DonePageContentBaseActivity {
         // Null checks cover an onCreate that failed before the views were assigned.
         super.onDestroy();
         if (entranceView != null) {
-            entranceView.destroy();
+            entranceView.release();
         }
         if (contentView != null) {
-            contentView.release();
+            contentView.cancel();
         }
     }
 
