@@ -1,6 +1,10 @@
 package com.solvivan.rocketclean.pro;
 
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Labels of installed apps.
@@ -24,6 +28,17 @@ public final class AppNames {
             } catch (PackageManager.NameNotFoundException e) {
                 return packageName;
             }
+        }
+
+        /**
+         * Package names of all installed apps.
+         */
+        public List<String> getInstalledPackages() {
+            List<String> packages = new ArrayList<>();
+            for (ApplicationInfo info : AppContext.getContext().getPackageManager().getInstalledApplications(0)) {
+                packages.add(info.packageName);
+            }
+            return packages;
         }
     }
 }

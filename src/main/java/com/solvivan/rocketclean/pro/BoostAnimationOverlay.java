@@ -88,7 +88,7 @@ public final class BoostAnimationOverlay {
             // center 140; the gap is 360.
             translationDistance = container.getY() + container.getHeight() / 2 - (spinIcon.getY() + spinIcon.getHeight() / 2);
             spinIcon.setVisibility(View.VISIBLE);
-            spinIcon.setImageDrawable(AppIconLoader.getAppIcon(packageName));
+            spinIcon.setImageDrawable(AppIconLoader.loadIcon(packageName));
             startSpin();
         } else {
             // Stop the wobble first so it does not fight the 0 to 360 spin below.
@@ -151,7 +151,7 @@ public final class BoostAnimationOverlay {
                             @Override
                             public final void onAnimationStart(Animator animation) {
                                 spinIcon.setVisibility(View.VISIBLE);
-                                spinIcon.setImageDrawable(AppIconLoader.getAppIcon(packageName));
+                                spinIcon.setImageDrawable(AppIconLoader.loadIcon(packageName));
                             }
 
                             @Override

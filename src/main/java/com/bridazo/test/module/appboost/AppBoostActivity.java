@@ -33,7 +33,6 @@ import com.solvivan.rocketclean.pro.AdItem;
 import com.solvivan.rocketclean.pro.AdLoader2;
 import com.solvivan.rocketclean.pro.AdLoaderFactory;
 import com.solvivan.rocketclean.pro.Analytics;
-import com.solvivan.rocketclean.pro.AppBoostDoneActivity;
 import com.solvivan.rocketclean.pro.BoostSettings;
 import com.solvivan.rocketclean.pro.AppContext;
 import com.solvivan.rocketclean.pro.AppFilter;
@@ -197,14 +196,14 @@ public class AppBoostActivity extends BaseActivity {
         // First launch only. Seed the list with the game packages, then, if online, add filtered
         // installed apps in the background. markFirstInitDone runs in onStart, after this check.
         if (BoostSettings.isFirstInit()) {
-            BoostSettings.addAppBoostApps(BoostSettings.gamePackages);
+            BoostSettings.addInstalledAppBoostApps(BoostSettings.gamePackages);
             reloadApps();
             if (NetworkUtils.isNetworkAvailable()) {
                 new AsyncTask<Void, Void, ArrayList<String>>() {
 
                     @Override
                     protected ArrayList<String> doInBackground(final Void... params) {
-                        return AppFilter.filter(AppNames.Holder.getInstance().getInstalledPackages());
+                        return AppFilter.filter(AppNames.AppNameProvider.getInstance().getInstalledPackages());
                     }
 
                     @Override
@@ -214,7 +213,7 @@ public class AppBoostActivity extends BaseActivity {
                         List<AppInfo> appInfos = new ArrayList<>();
                         for (String packageName : packages) {
                             Drawable icon = AppIconLoader.loadIcon(packageName);
-                            String label = AppNames.Holder.getInstance().getAppName(packageName);
+                            String label = AppNames.AppNameProvider.getInstance().getAppName(packageName);
                             if (icon != null && label != null) {
                                 appInfos.add(new AppInfo(packageName, 0, System.currentTimeMillis(), label));
                             }
@@ -841,7 +840,7 @@ public class AppBoostActivity extends BaseActivity {
                             if (getPackageManager().getLaunchIntentForPackage(items.get(holder.getAdapterPosition()).packageName) != null) {
                                 String pkgName = items.get(holder.getAdapterPosition()).packageName;
                                 BoostSettings.recordAppClick(pkgName);
-                                startActivity(new Intent(AppBoostActivity.this, AppBoostDoneActivity.class)
+                                startActivity(new Intent(AppBoostActivity.this, com.solvivan.rocketclean.pro.AppBoostActivity.class)
                                         .putExtra("packageName", pkgName)
                                         .putExtra("APP_ENTRANCE_ORIGIN", originEntrance));
                             }
