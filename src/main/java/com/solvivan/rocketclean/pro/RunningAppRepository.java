@@ -2,6 +2,7 @@ package com.solvivan.rocketclean.pro;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.os.Build;
@@ -27,7 +28,9 @@ public final class RunningAppRepository {
         List<AppInfo> apps = new ArrayList<>();
         for (Map.Entry<String, Integer> entry : clicks.entrySet()) {
             String packageName = entry.getKey();
-            if (AppIconLoader.loadIcon(packageName) == null) {
+            try {
+                AppContext.getContext().getPackageManager().getApplicationInfo(packageName, 0);
+            } catch (PackageManager.NameNotFoundException e) {
                 continue;
             }
             Long time = times.get(packageName);
