@@ -10,7 +10,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 
-import com.bridazo.test.module.appprotect.HSAppLockActivity;
+import com.bridazo.test.module.appprotect.HSAppLockActivityWithLock;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ import java.util.List;
  * App lock home: every app with a launcher entry and a switch that locks or unlocks it. Without a
  * password the password page opens first; leaving it unset closes the home.
  */
-public class AppLockActivity extends HSAppLockActivity {
+public class AppLockActivity extends HSAppLockActivityWithLock {
     private LinearLayout appList;
 
     @Override
@@ -32,6 +32,7 @@ public class AppLockActivity extends HSAppLockActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         appList = (LinearLayout) findViewById(R.id.sn);
         showApps();
+        AppLockWatcher.start();
         if (!AppLockSettings.hasPassword()) {
             setUnlockCallbacks(null, new Runnable() {
                 @Override
@@ -61,6 +62,7 @@ public class AppLockActivity extends HSAppLockActivity {
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
                         AppLockSettings.addLockedPackage(packageName);
+                        AppLockWatcher.start();
                     } else {
                         AppLockSettings.removeLockedPackage(packageName);
                     }

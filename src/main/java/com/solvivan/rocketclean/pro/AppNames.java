@@ -40,5 +40,18 @@ public final class AppNames {
             }
             return packages;
         }
+
+        /** The installed app's info, or null when it is not installed. */
+        public ApplicationInfo getAppInfo(String packageName) {
+            try {
+                return AppContext.getContext().getPackageManager().getApplicationInfo(packageName, 0);
+            } catch (PackageManager.NameNotFoundException e) {
+                return null;
+            }
+        }
+
+        public String getLabel(ApplicationInfo info) {
+            return String.valueOf(info.loadLabel(AppContext.getContext().getPackageManager()));
+        }
     }
 }

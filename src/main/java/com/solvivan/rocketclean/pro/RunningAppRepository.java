@@ -2,7 +2,6 @@ package com.solvivan.rocketclean.pro;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.os.Build;
@@ -28,9 +27,7 @@ public final class RunningAppRepository {
         List<AppInfo> apps = new ArrayList<>();
         for (Map.Entry<String, Integer> entry : clicks.entrySet()) {
             String packageName = entry.getKey();
-            try {
-                AppContext.getContext().getPackageManager().getApplicationInfo(packageName, 0);
-            } catch (PackageManager.NameNotFoundException e) {
+            if (AppNames.AppNameProvider.getInstance().getAppInfo(packageName) == null) {
                 continue;
             }
             Long time = times.get(packageName);
