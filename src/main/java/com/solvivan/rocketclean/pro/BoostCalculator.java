@@ -296,8 +296,8 @@ public final class BoostCalculator {
      * yields NaN or an infinity instead of throwing.
      */
     static int getUsedMemoryPercent() {
-        long total = MemoryInfo.getTotal();
-        long available = MemoryInfo.getAvailable();
+        long total = MemoryInfo.getTotalMemory();
+        long available = MemoryInfo.getAvailableMemory();
         long used = total - available;
         return Math.round(used * 100.0f / total);
     }

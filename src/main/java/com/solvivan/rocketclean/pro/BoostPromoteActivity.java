@@ -46,7 +46,7 @@ public class BoostPromoteActivity extends ToolbarActivity {
         TextView textRam = (TextView) findViewById(R.id.cd);
         // Used RAM as a whole percent with integer division, e.g. available 30 of total 100 shows
         // 70.
-        textRam.setText(getString(R.string.kz, 100L - (MemoryInfo2.getAvailable() * 100) / MemoryInfo2.getTotal()));
+        textRam.setText(getString(R.string.kz, 100L - (MemoryInfo.getAvailableMemory() * 100) / MemoryInfo.getTotalMemory()));
 
         findViewById(R.id.mn).setOnClickListener(new BoostPromoteDoneListener(this));
 

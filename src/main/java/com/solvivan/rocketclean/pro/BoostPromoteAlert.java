@@ -35,7 +35,7 @@ public final class BoostPromoteAlert implements MainBackLauncherContent {
         // Shows once used RAM reaches the trigger percentage. Example: trigger 50, available 30 of
         // total 100 gives 30 <= 50, so true. The total > 0 check keeps the division from running
         // on zero.
-        return MemoryInfo2.getTotal() > 0 && (MemoryInfo2.getAvailable() * 100) / MemoryInfo2.getTotal() <= 100 - RemoteConfig.getInt(50, new String[]{"Application", "ContentRecommendRule", "Content", "BoostPromote", "RAMTriggerPercentage"});
+        return MemoryInfo.getTotalMemory() > 0 && (MemoryInfo.getAvailableMemory() * 100) / MemoryInfo.getTotalMemory() <= 100 - RemoteConfig.getInt(50, new String[]{"Application", "ContentRecommendRule", "Content", "BoostPromote", "RAMTriggerPercentage"});
     }
 
     @Override

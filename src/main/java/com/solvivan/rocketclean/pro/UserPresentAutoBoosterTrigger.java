@@ -29,7 +29,7 @@ public final class UserPresentAutoBoosterTrigger implements PromotionBack {
             callback.onResult(false);
         } else {
             float totalMemory = MemoryInfo.getTotalMemory();
-            float usedMemory = totalMemory - MemoryInfo.getFreeMemory();
+            float usedMemory = totalMemory - MemoryInfo.getAvailableMemory();
             float memoryThreshold = RemoteConfig.getFloat(0.1f, new String[]{"Application", "Modules", "AutoBooster", "MemoryThreshold"});
             // Fraction of memory in use; 3 GB total with 1 GB free gives about 0.67, compared with
             // a default threshold of 0.1.
