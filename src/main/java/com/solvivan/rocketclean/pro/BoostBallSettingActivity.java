@@ -52,7 +52,7 @@ public class BoostBallSettingActivity extends ToolbarActivity {
             RelativeLayout boostBallLayout = (RelativeLayout) findViewById(R.id.ats);
             boostBallSwitch = (SwitchCompat) findViewById(R.id.bgz);
             // Without overlay permission the switch shows off, whatever value is stored.
-            if (!PermissionUtils.hasOverlayPermission(BoostBallSettingActivity.this)) {
+            if (!DeviceStateChecker.isOverlayPermissionGranted()) {
                 boostBallSwitch.setChecked(false);
             } else {
                 boostBallSwitch.setChecked(BoostSettings.isFloatBallSwitchOn());
@@ -69,7 +69,7 @@ public class BoostBallSettingActivity extends ToolbarActivity {
                         EventLogger.logEvent("topic-1533361549836-527", "appbooster_boostball_turnoff");
                         Analytics.logEvent("AppBooster_BoostBall_TurnOff",
                                 new String[]{"Origin", "setting"});
-                    } else if (PermissionUtils.hasOverlayPermission(BoostBallSettingActivity.this)) {
+                    } else if (DeviceStateChecker.isOverlayPermissionGranted()) {
                         BoostSettings.setFloatBallSwitch(true);
                         boostBallSwitch.setChecked(true);
                         EventLogger.logEvent("topic-1533361549836-527", "appbooster_boostball_turnon");
@@ -81,7 +81,7 @@ public class BoostBallSettingActivity extends ToolbarActivity {
                                         new Runnable() {
                                             @Override
                                             public void run() {
-                                                if (PermissionUtils.hasOverlayPermission(BoostBallSettingActivity.this)) {
+                                                if (DeviceStateChecker.isOverlayPermissionGranted()) {
                                                     BoostSettings.setFloatBallSwitch(true);
                                                     EventLogger.logEvent("topic-1533361549836-527",
                                                             "appbooster_boostball_turnon");

@@ -65,7 +65,7 @@ public class PowerBoostPromoActivity extends ToolbarActivity {
 						prefs.getInt("PREF_KEY_NAME_PROMOTE_CLICK_COUNT", 0) + 1);
 
 				// The runnable runs after the usage guide reports success.
-				PermissionDialogManager.getInstance().showUsageGuide(PowerBoostPromoActivity.this, new Runnable() {
+				DialogHelper.getInstance().showUsageGuide(PowerBoostPromoActivity.this, new Runnable() {
 					@Override
 					public void run() {
 						Intent intent = new Intent(PowerBoostPromoActivity.this, PowerBoostPromoActivity.class);
@@ -84,9 +84,9 @@ public class PowerBoostPromoActivity extends ToolbarActivity {
 						// detected in onCreate.
 						PowerBoostManager.setAccPermissionGrantedOnce(PowerBoostPromoActivity.this);
 
-						// Without a network connection the float permission step comes next.
-						// Otherwise the scan starts and this screen closes.
-						if (!NetworkUtil.isNetworkAvailable()) {
+						// Without the float permission its step comes next. Otherwise the scan
+						// starts and this screen closes.
+						if (!DeviceStateChecker.isOverlayPermissionGranted()) {
 							showFloatAlert();
 						} else {
 							startActivity(new Intent(PowerBoostPromoActivity.this, PowerScanActivity.class));
@@ -98,9 +98,9 @@ public class PowerBoostPromoActivity extends ToolbarActivity {
 		});
 
 
-		// If the accessibility service is already on but there is no network, opening the screen
-		// goes straight to the float permission step.
-		if (DeviceStateChecker.isAccServiceEnabled() && !NetworkUtil.isNetworkAvailable()) {
+		// If the accessibility service is already on but the float permission is not, opening the
+		// screen goes straight to the float permission step.
+		if (DeviceStateChecker.isAccServiceEnabled() && !DeviceStateChecker.isOverlayPermissionGranted()) {
 			showFloatAlert();
 		}
 
@@ -115,7 +115,7 @@ public class PowerBoostPromoActivity extends ToolbarActivity {
 		TopicTracker.logEvent("topic-6z25vcp9k", "float_alert_viewed");
 		// The first runnable runs when the float permission is granted, the second when the dialog
 		// is dismissed without it.
-		PermissionDialogManager.getInstance().showFloatPermissionDialog(this, new Runnable() {
+		DialogHelper.getInstance().showFloatPermissionDialog(this, new Runnable() {
 			@Override
 			public void run() {
 				startActivity(new Intent(PowerBoostPromoActivity.this, PowerBoostPromoActivity.class).
