@@ -311,7 +311,7 @@ public class BatterySaverResultActivity extends ToolbarActivity {
         } else {
             description  = getString(R.string.a9n);
         }
-        PromoteHelper.startPromoteActivity2(this, "BatterySaver",
+        DonePageHelper.startPromoteActivity(this, "BatterySaver",
                 getString(R.string.ee), null, description);
         finish();
     }

@@ -39,7 +39,7 @@ public class BoostPromoteActivity extends ToolbarActivity {
         Analytics.logEvent("Content_Viewed", new String[]{"Placement_Content", "MainBackLauncher_" + "BoostPromote"});
 
         promoContainer = findViewById(R.id.mq);
-        if (PromoteHelper.isSmallScreen()) {
+        if (DonePageHelper.isSmallScreen()) {
             promoContainer.getLayoutParams();
             promoContainer.setPadding(DimenUtils.dp(8), 0, DimenUtils.dp(8), 0);
         }

@@ -107,7 +107,7 @@ public class PowerBoostResultActivity extends ToolbarActivity {
 		// Waits for the first layout so rootView has a real height for the card animation.
 		rootView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutReadyListener(this));
 
-		PromoteHelper.showDonePage();
+		DonePageHelper.showDonePage();
 	}
 
 	@Override
@@ -143,13 +143,13 @@ public class PowerBoostResultActivity extends ToolbarActivity {
 			} else {
 				title = appCount + " " + getString(R.string.je);
 			}
-			PromoteHelper.startPromoteActivity2(this, "PowerBoost", getString(R.string.sp), title, getString(R.string.f0));
+			DonePageHelper.startPromoteActivity(this, "PowerBoost", getString(R.string.sp), title, getString(R.string.f0));
 		} else {
 			String noResultString = getString(R.string.f1);
 			SpannableString spannableString = new SpannableString(noResultString);
 			spannableString.setSpan(new ForegroundColorSpan(DimenUtils.getColor(R.color.mf)),
 					0, noResultString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			PromoteHelper.startPromoteActivity2(this, "PowerBoost", getString(R.string.sp), null, spannableString);
+			DonePageHelper.startPromoteActivity(this, "PowerBoost", getString(R.string.sp), null, spannableString);
 		}
 		overridePendingTransition(0, 0);
 		finish();
