@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.view.animation.PathInterpolatorCompat;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.MenuItem;
@@ -20,6 +21,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bridazo.test.module.fastboost.CheckMarkAnimationView;
+
+import java.util.Collections;
 
 /**
  * Result page. A ring spins while the scan runs, then grow, shrink and check-mark animations play.
@@ -118,13 +121,13 @@ public class AutoBoostResultActivity extends BaseActivity {
                 popupMenu.popupHelper.show();
             }
         });
-        AdPolicy.getInstance();
+        AdConfig.refresh();
         // The ad card appears only when the user is not ad-free and the "AutoBooster" gate is off.
-        if (!AdPolicy.isAdFree() && !FeatureGate.isEnabled("AutoBooster")) {
+        if (!AdConfig.isAdFree() && !FeatureGate.isEnabled("AutoBooster")) {
             ViewGroup adContainer = (ViewGroup) findViewById(R.id.xr);
             adContainer.setVisibility(View.VISIBLE);
-            AdPlacements.activate("AutoBoosterNewUI");
-            expressAdView = new AdCardView(this, "AutoBoosterNewUI", (byte) 0);
+            AdPlacementManager.activate(AdPlacementManager.EXPRESS, Collections.singletonList("AutoBoosterNewUI"));
+            expressAdView = new AdCardView(this, "AutoBoosterNewUI");
             expressAdView.setAutoSwitchAd(0);
             expressAdView.setBackgroundResource(R.drawable.a42);
             expressAdView.setExpressAdViewListener(new AdCardView.ExpressAdViewListener() {
@@ -173,7 +176,7 @@ public class AutoBoostResultActivity extends BaseActivity {
                     public void onAnimationEnd(Animator animation) {
                         ValueAnimator checkMarkAnimator = ValueAnimator.ofFloat(0, 1);
                         checkMarkAnimator.setDuration(240);
-                        checkMarkAnimator.setInterpolator(CubicInterpolators.create(0.4f, 0, 0.2f, 0.1f));
+                        checkMarkAnimator.setInterpolator(PathInterpolatorCompat.create(0.4f, 0, 0.2f, 0.1f));
                         checkMarkAnimator.addListener(new AnimatorListenerAdapter() {
                             @Override
                             public void onAnimationStart(Animator animation) {
@@ -240,7 +243,7 @@ public class AutoBoostResultActivity extends BaseActivity {
         });
         // The container scales and fades in over 280 ms. Only after that does the spinner start.
         contentContainer.animate().scaleX(1).scaleY(1).alpha(1)
-                .setInterpolator(CubicInterpolators.create(0.4f, 0, 0.2f, 1))
+                .setInterpolator(PathInterpolatorCompat.create(0.4f, 0, 0.2f, 1))
                 .setDuration(280)
                 .setListener(new AnimatorListenerAdapter() {
                     @Override

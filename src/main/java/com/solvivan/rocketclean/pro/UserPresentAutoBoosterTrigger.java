@@ -4,10 +4,10 @@ import android.content.Intent;
 
 public final class UserPresentAutoBoosterTrigger implements PromotionBack {
     @Override
-    public final void launchAutoBooster() {
-        // Stored before launching so the interval check in checkTrigger counts from this launch.
+    public final void execute() {
+        // Stored before launching so the interval check in checkScan counts from this launch.
         AutoBoostPrefs.PrefsAccessor.putLongPref("PREF_KEY_AUTO_BOOSTER_LAST_LAUNCH_TIME", System.currentTimeMillis());
-        Intent intent = new Intent(AppContext.get(), AutoBoosterLaunchActivity.class);
+        Intent intent = new Intent(AppContext.get(), AutoBoostResultActivity.class);
         // 805306368 is 0x30000000, FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_SINGLE_TOP. NEW_TASK is
         // needed to start an activity from the application context.
         intent.addFlags(805306368);
@@ -20,7 +20,7 @@ public final class UserPresentAutoBoosterTrigger implements PromotionBack {
     }
 
     @Override
-    public final void checkTrigger(Callback callback) {
+    public final void checkScan(Callback callback) {
         boolean enable = RemoteConfig.getBoolean(false, new String[]{"Application", "Modules", "AutoBooster", "SetSwitch"});
 
         if (!SwitchSettingsProvider.isAutoBoosterOn(AppContext.get()) || !enable) {

@@ -1,0 +1,78 @@
+package com.solvivan.rocketclean.pro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class AutoBoostTest {
+
+    @Test
+    public void unlockRuleOpensTheResultPageWhichCleansShowsTheFreedSizeAndCloses() throws Exception {
+        Context context = AppContext.get();
+        PackageInfo app = new PackageInfo();
+        app.packageName = "com.example.maps";
+        app.applicationInfo = new ApplicationInfo();
+        app.applicationInfo.packageName = app.packageName;
+        shadowOf(context.getPackageManager()).installPackage(app);
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setProcesses(Collections.singletonList(
+                new ActivityManager.RunningAppProcessInfo("com.example.maps", 7, new String[]{"com.example.maps"})));
+
+        UserPresentAutoBoosterTrigger trigger = new UserPresentAutoBoosterTrigger();
+        final Boolean[] run = new Boolean[1];
+        PromotionBack.Callback callback = new PromotionBack.Callback() {
+            @Override
+            public void onResult(boolean shouldRun) {
+                run[0] = shouldRun;
+            }
+        };
+        SwitchSettingsProvider.setAutoBoosterOn(context, true);
+        trigger.checkScan(callback);
+        assertFalse(run[0]);
+        RemoteConfig.root().getJSONObject("Application").getJSONObject("Modules")
+                .put("AutoBooster", new JSONObject().put("SetSwitch", true));
+        trigger.checkScan(callback);
+        assertTrue(run[0]);
+
+        trigger.execute();
+        Intent started = shadowOf((Application) context).getNextStartedActivity();
+        assertEquals(AutoBoostResultActivity.class.getName(), started.getComponent().getClassName());
+        trigger.checkScan(callback);
+        assertTrue(run[0]);
+
+        ActivityController<AutoBoostResultActivity> controller = Robolectric.buildActivity(AutoBoostResultActivity.class, started).setup();
+        AutoBoostResultActivity activity = controller.get();
+        for (int i = 0; i < 300 && shadowOf(am).getBackgroundPackage() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals("com.example.maps", shadowOf(am).getBackgroundPackage());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(((TextView) activity.findViewById(R.id.xq)).getText().toString().endsWith("freed"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+    }
+}
