@@ -10,7 +10,6 @@ import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.RemoteException;
 import android.support.v7.widget.AppCompatImageView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -55,7 +54,7 @@ public class AppBoostActivity extends ToolbarActivity {
     AdItem nativeAd;
     String origin;
 
-    private DoneAd doneAd;
+    private InterstitialAd doneAd;
     private AdLoader2 nativeAdLoader;
 
     private List<AdItem> loadedAds = new ArrayList<>();
@@ -118,7 +117,7 @@ public class AppBoostActivity extends ToolbarActivity {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                // Ends the entry phase, which lets onAdLoaded show the ad directly from now on.
+                // Ends the entry phase, which lets onAdsReceived show the ad directly from now on.
                 clearEntryAnimating();
             }
         });
@@ -197,7 +196,7 @@ public class AppBoostActivity extends ToolbarActivity {
                 actionBtn.setRepeatCount(10);
                 nativeAdView.setAdActionView(actionBtn);
                 if (!destroyed) {
-                    // The listener is set before bindAd so a click on the new ad is already
+                    // The listener is set before fillNativeAd so a click on the new ad is already
                     // tracked.
                     nativeAd.setAdListener(new AdItem.AdWrapperListener() {
                         @Override
@@ -213,7 +212,7 @@ public class AppBoostActivity extends ToolbarActivity {
                     });
                     adContainer.removeAllViews();
                     adContainer.addView(nativeAdView);
-                    nativeAdView.bindAd(nativeAd);
+                    nativeAdView.fillNativeAd(nativeAd);
                     EventTracker.track("topic-1533361549836-527", "appbooster_done_ad_viewed");
                     new StringBuilder("displayAdViewStyleBottomPicture(), url = ").append(nativeAd.ad.getUrl());
                 }
@@ -223,37 +222,32 @@ public class AppBoostActivity extends ToolbarActivity {
 
     private void showDoneAd() {
         if (!destroyed && doneAd != null) {
-            try {
-                // The listener is only attached after show returns without a RemoteException. If
-                // show throws, no view or click event is logged.
-                doneAd.show(AppBoostActivity.this, AdTask.AnimType.ANIM_NULL);
-                Analytics.logEvent("AppBooster_DoneAds_Viewed", new String[]{
-                        "Origin", origin
-                });
-                EventTracker.track("topic-1533361549836-527", "appbooster_done_ad_viewed");
-                doneAd.setAdListener(new DoneAd.AdListener() {
-                    @Override
-                    public void onAdShown() {
-                    }
+            // The listener is attached with the show, so its shown, click and close events are all
+            // heard.
+            doneAd.show(new InterstitialAd.Listener() {
+                @Override
+                public void onShown() {
+                }
 
-                    @Override
-                    public void onAdClicked() {
-                        Analytics.logEvent("AppBooster_DoneAds_Clicked", new String[]{
-                                "Origin", origin
-                        });
-                        EventTracker.track("topic-1533361549836-527", "appbooster_done_ad_clicked");
-                    }
+                @Override
+                public void onClicked() {
+                    Analytics.logEvent("AppBooster_DoneAds_Clicked", new String[]{
+                            "Origin", origin
+                    });
+                    EventTracker.track("topic-1533361549836-527", "appbooster_done_ad_clicked");
+                }
 
-                    @Override
-                    public void onAdClosed() {
-                        // byClickAd is true so the result panel and done button are shown before
-                        // the app starts.
-                        launchApp(packageName, true);
-                    }
-                });
-            } catch (RemoteException e) {
-                e.printStackTrace();
-            }
+                @Override
+                public void onClosed() {
+                    // byClickAd is true so the result panel and done button are shown before
+                    // the app starts.
+                    launchApp(packageName, true);
+                }
+            });
+            Analytics.logEvent("AppBooster_DoneAds_Viewed", new String[]{
+                    "Origin", origin
+            });
+            EventTracker.track("topic-1533361549836-527", "appbooster_done_ad_viewed");
         }
     }
 
@@ -351,7 +345,7 @@ public class AppBoostActivity extends ToolbarActivity {
             // Done-page mode only uses an ad already cached for "AppBoost". If none is cached yet,
             // doneAd stays null and the plain launch path is used.
             DonePageAdLoader.preload("AppBoost");
-            List<DoneAd> doneAds = DonePageAdLoader.getAds("AppBoost");
+            List<InterstitialAd> doneAds = DonePageAdLoader.getAds("AppBoost");
             if (!doneAds.isEmpty()) {
                 doneAd = doneAds.get(0);
             }
@@ -454,15 +448,15 @@ public class AppBoostActivity extends ToolbarActivity {
         if (nativeAdLoader == null) {
             AdLoaderFactory.prepare("AppBoostDone");
             nativeAdLoader = AdLoaderFactory.create("AppBoostDone");
-            nativeAdLoader.loadAd(new AdLoader2.AdLoadListener() {
+            nativeAdLoader.load(new AdLoader2.AdLoadListener() {
                 @Override
-                public void onAdLoaded(List<AdItem> adList) {
+                public void onAdsReceived(List<AdItem> adList) {
                     if (adList != null && !adList.isEmpty()) {
                         // An ad that arrives after onDestroy is destroyed at once, because nothing
                         // would release it later.
                         if (destroyed) {
                             for (AdItem adWrapper : adList) {
-                                adWrapper.ad.destroy();
+                                adWrapper.ad.release();
                             }
                         } else {
                             // Kept in loadedAds so onDestroy can destroy it.
@@ -482,7 +476,7 @@ public class AppBoostActivity extends ToolbarActivity {
                 }
 
                 @Override
-                public void onAdFailed(PlacementError placementError) {
+                public void onLoadFinished(PlacementError placementError) {
                     new StringBuilder("loadNewNativeAd(), onAdFinished(), hsError = ").append(placementError);
                 }
             });
@@ -538,18 +532,15 @@ public class AppBoostActivity extends ToolbarActivity {
             }
 
             if (nativeAdLoader != null) {
-                nativeAdLoader.destroy();
+                nativeAdLoader.release();
                 // Cleared so no later code uses the destroyed loader.
                 nativeAdLoader = null;
             }
 
             for (AdItem adWrapper : loadedAds) {
-                adWrapper.ad.destroy();
+                adWrapper.ad.release();
             }
             loadedAds.clear();
-            if (doneAd != null) {
-                doneAd.release();
-            }
         }
     }
 }

@@ -404,7 +404,7 @@ public class PowerScanActivity extends BaseActivity {
     }
 
     @Override
-    protected final void setupToolbar() {
+    protected final void initToolbar() {
         // The translucent status bar is only set up on KitKat and later. The top padding equals
         // the status bar height so the layout is not drawn under it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {

@@ -47,7 +47,6 @@ import com.solvivan.rocketclean.pro.DeviceStateChecker;
 import com.solvivan.rocketclean.pro.DialogHelper;
 import com.solvivan.rocketclean.pro.DimenUtils;
 import com.solvivan.rocketclean.pro.EventLogger;
-import com.solvivan.rocketclean.pro.LockConfig;
 import com.solvivan.rocketclean.pro.NativeAdView;
 import com.solvivan.rocketclean.pro.NetworkUtils;
 import com.solvivan.rocketclean.pro.PlacementError;
@@ -404,11 +403,11 @@ public class AppBoostActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (adLoader != null) {
-            adLoader.destroy();
+            adLoader.release();
         }
 
         for (AdItem adItem : adItems) {
-            adItem.ad.destroy();
+            adItem.ad.release();
         }
 
         if (shortcutIcon != null && !shortcutIcon.isRecycled()) {
@@ -461,7 +460,7 @@ public class AppBoostActivity extends BaseActivity {
     }
 
     @Override
-    protected final void setupToolbar() {
+    protected final void initToolbar() {
         StatusBarHelper.setStatusBarColor(this, getResources().getColor(R.color.nv));
     }
 
@@ -698,16 +697,16 @@ public class AppBoostActivity extends BaseActivity {
      * alpha 0.5 and opacity 0.5.
      */
     private void updateHeaderAlpha(final int y) {
-        if (y < LockConfig.getValue(37)) {
+        if (y < DimenUtils.dpToPx(37)) {
             toolbar.setAlpha(1.0f);
             headerView.setAlpha(1.0f);
             headerBackground.setAlpha(1.0f);
-        } else if (y > LockConfig.getValue(74)) {
+        } else if (y > DimenUtils.dpToPx(74)) {
             toolbar.setAlpha(0.0f);
             headerView.setAlpha(0.0f);
             headerBackground.setAlpha(0.0f);
         } else {
-            float alpha = (y - LockConfig.getValue(37)) * 1.0f / LockConfig.getValue(37);
+            float alpha = (y - DimenUtils.dpToPx(37)) * 1.0f / DimenUtils.dpToPx(37);
             toolbar.setAlpha(1.0f - alpha);
             headerView.setAlpha(1.0f - alpha);
             headerBackground.setAlpha(1.0f - alpha);
@@ -727,22 +726,22 @@ public class AppBoostActivity extends BaseActivity {
 
             adLoader.load(new AdLoader2.AdLoadListener() {
                 @Override
-                public void onAdLoaded(final List<AdItem> adItems) {
+                public void onAdsReceived(final List<AdItem> adItems) {
                     adLoader = null;
 
                     if (adItems != null && !adItems.isEmpty()) {
                         AppBoostActivity.this.adItems.addAll(adItems);
 
-                        adItems.get(0).setWrapperListener(new AdItem.AdWrapperListener() {
+                        adItems.get(0).setAdListener(new AdItem.AdWrapperListener() {
                             @Override
-                            public void onAdClosed() {
+                            public void onAdClicked() {
                                 loadNativeAd();
                             }
                         });
 
                         NativeAdView adContent = new NativeAdView(AppBoostActivity.this);
                         final View adView = LayoutInflater.from(AppBoostActivity.this).inflate(R.layout.qb, null);
-                        adContent.setContentView(adView);
+                        adContent.addContentView(adView);
                         adContent.setAdActionView(adView.findViewById(R.id.wh));
                         adContent.setAdBodyView((TextView) adView.findViewById(R.id.wk));
                         AcbNativeAdIconView acbNativeAdIconView = (AcbNativeAdIconView) adView.findViewById(R.id.dq);
@@ -754,12 +753,12 @@ public class AppBoostActivity extends BaseActivity {
                         adContainer.removeAllViews();
                         adContainer.addView(adContent);
 
-                        adContent.bindAd(adItems.get(0));
+                        adContent.fillNativeAd(adItems.get(0));
                     }
                 }
 
                 @Override
-                public void onAdFailed(final PlacementError hsError) {
+                public void onLoadFinished(final PlacementError hsError) {
                     // On failure the container stays hidden, and the next onStart tries again.
                     adLoader = null;
                     new StringBuilder("AppBoostActivity, ad load finished, hsError = ").append(hsError);
