@@ -55,7 +55,7 @@ public class BoostPromoteActivity extends ToolbarActivity {
         findViewById(R.id.il).setOnClickListener(new BoostPromoteCloseListener(this));
 
         AdLogger.logPlacement("InternalBoostPromote");
-        adView = new AdCardView(this, "InternalBoostPromote", (byte) 0);
+        adView = new AdCardView(this, "InternalBoostPromote");
         adView.loadAd(new BoostPromoteAdLoadListener(this));
 
         // The Handler uses the looper of the thread running onCreate, so the runnable runs on the

@@ -115,7 +115,7 @@ public class CpuPromoteActivity
         });
 
         // AD
-        expressAd = new AdCardView(this, "InternalCpuPromote", (byte) 0);
+        expressAd = new AdCardView(this, "InternalCpuPromote");
         // Sets one of the two gate flags. expandAdContainer runs again here, so whichever event
         // comes last opens the ad area.
         expressAd.setLoadListener(new AdObject.AdLoadListener() {
