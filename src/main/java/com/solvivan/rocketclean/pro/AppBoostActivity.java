@@ -268,9 +268,10 @@ public class AppBoostActivity extends ToolbarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         packageName = getIntent().getStringExtra("packageName");
-        // Without a package name the activity sets no layout and starts neither the scan nor any
-        // ad loading.
+        // Without a package name there is nothing to boost and launch: the activity closes at once,
+        // with no layout, scan or ad loading.
         if (TextUtils.isEmpty(packageName)) {
+            finish();
             return;
         }
 

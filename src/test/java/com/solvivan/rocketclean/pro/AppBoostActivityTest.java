@@ -63,4 +63,11 @@ public class AppBoostActivityTest {
         assertTrue(activity.isFinishing());
         controller.pause().stop().destroy();
     }
+
+    @Test
+    public void withoutAnAppToLaunchItClosesAtOnce() {
+        ActivityController<AppBoostActivity> controller = Robolectric.buildActivity(AppBoostActivity.class).setup();
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
+    }
 }
