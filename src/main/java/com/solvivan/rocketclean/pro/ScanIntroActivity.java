@@ -119,7 +119,7 @@ public class ScanIntroActivity extends ToolbarActivity {
             @Override
             public final void run() {
                 int foundCount = ScanTimeStore.getChromeHistoryCount();
-                ScanRecordStore.recordHistoryCount(ScanIntroActivity.this, foundCount);
+                ScanStateStore.setChromeHistoryCount(ScanIntroActivity.this, foundCount);
             }
         }).start();
 
@@ -290,26 +290,26 @@ public class ScanIntroActivity extends ToolbarActivity {
             int total = 100;
 
             @Override
-            public final void onTotalChanged(int total) {
+            public final void onScanStart(int total) {
                 this.total = total;
             }
 
             @Override
-            public final void onThreatFound(int position, HSSecurityInfo info) {
+            public final void onScanProgress(int position, HSSecurityInfo info) {
                 itemNameView.setText(info.mn);
-                onScanProgress(position, this.total, info);
+                ScanIntroActivity.this.onScanProgress(position, this.total, info);
             }
 
             @Override
-            public final void onModuleScanned(int position, String module) {
+            public final void onScanError(int position, String module) {
                 // Both this callback and onScanComplete report progress equal to total, which
                 // makes onScanProgress reach showResults.
-                onScanProgress(this.total, this.total, null);
+                ScanIntroActivity.this.onScanProgress(this.total, this.total, null);
             }
 
             @Override
-            public final void onScanComplete(List<HSSecurityInfo> threats) {
-                onScanProgress(this.total, this.total, null);
+            public final void onScanCompleted(List<HSSecurityInfo> threats) {
+                ScanIntroActivity.this.onScanProgress(this.total, this.total, null);
             }
         };
         SecurityScanner.SecurityScannerHolder.getInstance().startScan(2, scanListener);
@@ -338,7 +338,7 @@ public class ScanIntroActivity extends ToolbarActivity {
             // A threat is counted only if c is non-zero and either a scan was recorded before or
             // its bv() matches an enabled module name, ignoring case.
             if (info.c != 0) {
-                if (ScanRecordStore.hasRecordedScan(ScanIntroActivity.this)) {
+                if (ScanStateStore.isDeepScanPending(ScanIntroActivity.this)) {
                     isMalware = true;
                 } else if (moduleNames != null) {
                     for (String moduleName : moduleNames) {
@@ -450,16 +450,16 @@ public class ScanIntroActivity extends ToolbarActivity {
             resultHolder.ignoredThreats.add(info);
         }
 
-        ScanRecordStore.setScanCompleted(this, true);
+        ScanStateStore.setScanCompleted(this, true);
 
-        if (infoList.size() > 0 || ScanRecordStore.getFoundTotal(this) + ScanRecordStore.getFoundCachedCount(this) > 0) {
+        if (infoList.size() > 0 || ScanStateStore.getThreatIssueCount(this) + ScanStateStore.getVirusIssueCount(this) > 0) {
             timerHandler.postDelayed(new Runnable() {
                 @Override
                 public final void run() {
                     if (!isFinishing()) {
                         Intent intent = new Intent(ScanIntroActivity.this, FileScanActivity.class);
                         intent.putExtra("EXTRA_KEY_VIRUS_TYPE", 1);
-                        intent.putExtra("EXTRA_KEY_IS_FIRST_SCAN", !ScanRecordStore.isFirstScan(ScanIntroActivity.this));
+                        intent.putExtra("EXTRA_KEY_IS_FIRST_SCAN", !ScanStateStore.hasScannedBefore(ScanIntroActivity.this));
                         startActivity(intent);
                         overridePendingTransition(R.anim.a7, R.anim.a7);
                         finish();
