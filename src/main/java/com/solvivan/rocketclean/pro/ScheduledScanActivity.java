@@ -112,7 +112,7 @@ public class ScheduledScanActivity extends BaseActivity {
         }
         // The count starts from threats already pending, so the result can be non-zero even if
         // this scan finds nothing.
-        threatCount = threatCount + ScanStateStore.getPendingThreatCount(this);
+        threatCount = threatCount + ScanStateStore.getThreatCount(this);
         final List<String> ignoredPackages = ScanStateStore.getIgnoredPackages(this);
         scanListener = new SecurityEngine.SecurityScanListener() {
             @Override
