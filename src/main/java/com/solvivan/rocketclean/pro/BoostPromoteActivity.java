@@ -39,14 +39,14 @@ public class BoostPromoteActivity extends ToolbarActivity {
         Analytics.logEvent("Content_Viewed", new String[]{"Placement_Content", "MainBackLauncher_" + "BoostPromote"});
 
         promoContainer = findViewById(R.id.mq);
-        if (PromoteHelper.isSmallScreen()) {
+        if (DonePageHelper.isSmallScreen()) {
             promoContainer.getLayoutParams();
             promoContainer.setPadding(DimenUtils.dp(8), 0, DimenUtils.dp(8), 0);
         }
         TextView textRam = (TextView) findViewById(R.id.cd);
         // Used RAM as a whole percent with integer division, e.g. available 30 of total 100 shows
         // 70.
-        textRam.setText(getString(R.string.kz, 100L - (MemoryInfo2.getAvailable() * 100) / MemoryInfo2.getTotal()));
+        textRam.setText(getString(R.string.kz, 100L - (MemoryInfo.getAvailableMemory() * 100) / MemoryInfo.getTotalMemory()));
 
         findViewById(R.id.mn).setOnClickListener(new BoostPromoteDoneListener(this));
 
@@ -55,7 +55,7 @@ public class BoostPromoteActivity extends ToolbarActivity {
         findViewById(R.id.il).setOnClickListener(new BoostPromoteCloseListener(this));
 
         AdLogger.logPlacement("InternalBoostPromote");
-        adView = new AdCardView(this, "InternalBoostPromote", (byte) 0);
+        adView = new AdCardView(this, "InternalBoostPromote");
         adView.loadAd(new BoostPromoteAdLoadListener(this));
 
         // The Handler uses the looper of the thread running onCreate, so the runnable runs on the
