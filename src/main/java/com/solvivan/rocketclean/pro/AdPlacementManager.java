@@ -91,7 +91,7 @@ public final class AdPlacementManager {
                 if (!isActive(kind, name)) {
                     return result;
                 }
-                mapped = new ArrayList<>();
+                mapped = PagePlacementMapper.getPlacementList(name, 1);
                 break;
             case EXPRESS:
                 if (!isActive(kind, name)) {
@@ -101,6 +101,9 @@ public final class AdPlacementManager {
                 break;
             case REWARD:
                 mapped = VideoPlacementMapper.getPlacementList(name);
+                break;
+            case INTERSTITIAL:
+                mapped = PlacementSetup.PlacementRegistry.getPlacementsFor(name);
                 break;
             default:
                 mapped = new ArrayList<>();

@@ -21,5 +21,6 @@ public final class AdsInit {
         AdPlacementManager.init(application);
         ActivityTracker.register(application);
         BaseAdAdapter.initializeSdks(application);
+        PlacementSetup.init(application);
     }
 }

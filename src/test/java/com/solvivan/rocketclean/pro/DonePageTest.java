@@ -28,6 +28,22 @@ public class DonePageTest {
     }
 
     @Test
+    public void boostDoneWithAnAdReadyOpensTheDonePageWithItsAd() {
+        AdConfig.setLastShownTime(0);
+        AdsInit.init((Application) RuntimeEnvironment.getApplication());
+        new PagePlacementSet().addActive("Done").commit();
+        DonePageHelper.showDonePage();
+        ShadowLooper.idleMainLooper();
+
+        Intent intent = finishBoost();
+        assertEquals(DonePageActivity.class.getName(), intent.getComponent().getClassName());
+        DonePageActivity page = Robolectric.buildActivity(DonePageActivity.class, intent).setup().get();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("Phone Boost", page.getSupportActionBar().getTitle().toString());
+        assertTrue(((ViewGroup) page.findViewById(R.id.s9)).getChildCount() > 0);
+    }
+
+    @Test
     public void boostDoneWhileAdFreeOpensTheFallbackPageWithWhatWasDone() {
         AdConfig.setLastShownTime(System.currentTimeMillis());
         Intent intent = finishBoost();
