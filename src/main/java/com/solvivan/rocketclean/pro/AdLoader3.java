@@ -28,6 +28,11 @@ public final class AdLoader3 {
         AdPlacementManager.preload(AdPlacementManager.INTERSTITIAL, placement);
     }
 
+    /** A loader of interstitials for one placement (the H5 game view's). */
+    public static InterstitialAd2 createInterstitial(String placement) {
+        return new InterstitialAd2(placement);
+    }
+
     /** The interstitials fetched for the placement, now owned by the caller. */
     public static List<AdTask> fetchTasks(String placement) {
         return AdPlacementManager.take(AdPlacementManager.INTERSTITIAL, placement, 1, AdTask.class);

@@ -46,7 +46,7 @@ public final class GameDownloader {
             if (url == null) {
                 logger.log("break: game URL invalid", game.getUrl());
                 mainCallback.dispatch(null, new ServiceException("invalid_format", "game url invalid: " + game.getUrl()));
-            } else if (FileDownloader.isDownloading(url)) {
+            } else if (GameFileDownloader.isDownloading(url)) {
                 logger.log("break: game is downloading");
                 mainCallback.dispatch(null, new ServiceException("duplicate_operation", "game is downloading"));
             } else {
@@ -54,14 +54,14 @@ public final class GameDownloader {
                 reportProgress(0.);
                 final String localPlayPath = storage.getLocalPlayPath(game.getId(), null);
                 logger.log("start downloading", url, "to", localPlayPath);
-                FileDownloader downloader = new FileDownloader(url);
+                GameFileDownloader downloader = new GameFileDownloader(url);
                 // A conditional request is made only when an index file already exists, so a first
                 // download always fetches the whole archive.
                 downloader.useLastModified = game.isIndexFileExists();
                 downloader.resumeEnabled = true;
-                downloader.download(null, new CompletionCallback<FileDownloader, ServiceException>() {
+                downloader.download(null, new CompletionCallback<GameFileDownloader, ServiceException>() {
                     @Override
-                    public void onComplete(FileDownloader downloader, ServiceException error) {
+                    public void onComplete(GameFileDownloader downloader, ServiceException error) {
                         // A null downloader with a null error reaches the callback as
                         // onError(null).
                         if (error != null || downloader == null) {

@@ -40,8 +40,8 @@ public final class GameFileDownloader {
 
     public GameFileDownloader(String u) {
         this.url = u;
-        this.filePath = GameManager.getInstance().getGamePath(u);
-        this.logger = new DebugLogger(GameManager.getInstance().context, "GFD_" + FileUtils2.substringAfterLast(filePath, File.separator));
+        this.filePath = GameStorage.getInstance().getGamePath(u);
+        this.logger = new DebugLogger(GameStorage.getInstance().context, "GFD_" + FileUtils2.substringAfterLast(filePath, File.separator));
     }
 
 
@@ -126,13 +126,13 @@ public final class GameFileDownloader {
 
             job = new DownloadJob();
             job.callbacks.add(cb);
-            job.request = factory == null ? new HttpRequest(url, HttpMethods.Method.GET) : factory.create();
+            job.request = factory == null ? new HttpRequest(url, HttpRequest.Method.GET) : factory.create();
             // 下载请求存储到本地的路径
             job.file = new File(pathWithSuffix("download"));
             downloads.put(url, job);
         }
 
-        GameManager.getInstance().getHandler().post(new Runnable() {
+        GameStorage.getInstance().getHandler().post(new Runnable() {
             @Override
             public void run() {
                 // The parent directory must exist before onData can open the staging file.

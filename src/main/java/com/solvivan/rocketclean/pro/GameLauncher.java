@@ -71,7 +71,7 @@ public final class GameLauncher extends GamePlayer {
     }
 
     @Override
-    protected final void dispatchEvent(EventRecord event) {
+    public final void dispatchEvent(EventRecord event) {
         GameListener listener = this.listener;
         // Null events from the analytics manager are dropped here.
         if (listener != null && event != null) {
@@ -130,8 +130,7 @@ public final class GameLauncher extends GamePlayer {
             double rounds = stats.getRoundNum();
             dispatchEvent(analytics.logEvent(game.getId(), gameId, "h5_game_round", rounds, data));
         }
-        // Shared state and player resources are released last, after every event has been sent.
-        ColorUtils.clear();
+        // Player resources are released last, after every event has been sent.
         super.release();
     }
 

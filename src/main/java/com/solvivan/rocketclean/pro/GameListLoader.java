@@ -50,12 +50,12 @@ public final class GameListLoader {
 		final Object nextToken = null;
 		final int size = 24;
 
-		CacheableRequest request = new CacheableRequest(url);
+		GameFileDownloader request = new GameFileDownloader(url);
 		request.maxCacheAgeMillis = this.cacheMillis;
 		request.useLastModified = true;
-		request.download(new CacheableRequest.RequestFactory() {
+		request.download(new GameFileDownloader.RequestFactory() {
 			@Override
-			public final WebConnection create() {
+			public final HttpRequest create() {
 
 				// The copy keeps the common params' order and leaves the shared map unchanged; the
 				// puts below override same-named entries.
@@ -80,12 +80,12 @@ public final class GameListLoader {
 				}
 				filteredCommonParams.put("size", size);
 
-				return new JsonWebConnection(url, WebRequest.Method.POST, new JSONObject(filteredCommonParams));
+				return new JsonHttpConnection(url, HttpRequest.Method.POST, new JSONObject(filteredCommonParams));
 			}
 		}, new CompletionCallback() {
 			@Override
 			public final void onComplete(Object result, Object error) {
-				CacheableRequest request = (CacheableRequest) result;
+				GameFileDownloader request = (GameFileDownloader) result;
 				ServiceException err = (ServiceException) error;
 				if (err != null) {
 					final ResultCallback<GameListResult> resultCallback = GameListLoader.this.callback;

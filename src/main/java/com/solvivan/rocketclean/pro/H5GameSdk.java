@@ -47,8 +47,9 @@ public final class H5GameSdk {
                 H5GameSdk pi = instance;
                 boolean debug = FileUtils2.isDebuggable(context);
                 pi.logger = new DebugLogger(context, pi.getClass().getSimpleName());
-                // Debuggable host builds use the development server.
-                pi.baseUrl = debug ? "https://dev-h5game.vallara.net/h5game/api/v1/" : "https://h5game.vallara.net/h5game/api/v1/";
+                // Debuggable host builds use the development server; the system property
+                // "h5game.base_url" points the SDK at another game server.
+                pi.baseUrl = System.getProperty("h5game.base_url", debug ? "https://dev-h5game.vallara.net/h5game/api/v1/" : "https://h5game.vallara.net/h5game/api/v1/");
                 SharedPreferences preferences;
                 // A user id set before init takes precedence over the stored one.
                 if (customerUserId == null && (preferences = GameStorage.getInstance().context.getSharedPreferences("h5_game", Context.MODE_PRIVATE)) != null) {
@@ -118,7 +119,7 @@ public final class H5GameSdk {
             gameList.items.clear();
             JSONObject data = new JSONObject(text).getJSONObject("data");
             gameList.nextToken = data.opt("next_token");
-            ArrayList<GameInfo> games = ItemList.parseItems(data);
+            ArrayList<GameInfo> games = ItemList.parseList(data);
             gameList.items.addAll(games);
             // The file's modification time becomes the list timestamp.
             gameList.timestamp = file.lastModified();

@@ -10,6 +10,7 @@ public final class ItemList {
     public long timestamp;
     public final ArrayList<GameInfo> items;
     public Object error;
+    public Object nextToken;
 
 
     public ItemList() {

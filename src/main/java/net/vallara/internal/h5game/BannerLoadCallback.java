@@ -9,7 +9,7 @@ final class BannerLoadCallback implements AdObject.AdLoadListener {
     final GameView view;
 
     @Override
-    public void onLoaded(AdObject ad) {
+    public void onAdLoaded(AdObject ad) {
         GamePlayer play = view.getGamePlay();
         if (play != null) {
             play.setAdVisible(true, GameLauncher.AdType.BANNER_320_50);
@@ -19,7 +19,7 @@ final class BannerLoadCallback implements AdObject.AdLoadListener {
     }
 
     @Override
-    public void onFailed(AdObject ad, AdError3 error) {
+    public void onAdFailed(AdObject ad, AdError3 error) {
         view.logger.log("VendorAd", "banner prepare failed", error);
     }
 

@@ -18,7 +18,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 
-import com.solvivan.rocketclean.pro.AdBase;
+import com.solvivan.rocketclean.pro.BaseAd;
 import com.solvivan.rocketclean.pro.AdError3;
 import com.solvivan.rocketclean.pro.AdLoader3;
 import com.solvivan.rocketclean.pro.AdObject;
@@ -442,7 +442,7 @@ public class GameView extends RelativeLayout {
         if (game == null) return;
 
         AnalyticsManager dispatcher = AnalyticsManager.getInstance();
-        play.start(dispatcher.logEvent(game.getId(), play.gameId, eventName, 0d, extra));
+        play.dispatchEvent(dispatcher.logEvent(game.getId(), play.gameId, eventName, 0d, extra));
     }
 
     /**
@@ -508,7 +508,7 @@ public class GameView extends RelativeLayout {
                         if (callback != null) {
                             String reason = null;
                             if (interstitialAd == null) {
-                                reason = (error == null ? "no_ad_loaded" : error.reason);
+                                reason = (error == null ? "no_ad_loaded" : error.message);
                                 reason = JsBridge.errorReason(reason);
                             }
                             callback.onResult(reason);
@@ -519,6 +519,9 @@ public class GameView extends RelativeLayout {
                     public void onLoaded(List<AdTask> cachedAds) {
                         interstitialLoader = null;
                         interstitialAd = (cachedAds.size() > 0 ? cachedAds.get(0) : null);
+                        if (callback != null) {
+                            callback.onResult(null);
+                        }
                     }
                 });
             }
@@ -559,10 +562,10 @@ public class GameView extends RelativeLayout {
         final String adTag = (play == null ? null : play.getAdTag(GameLauncher.AdType.INTERSTITIAL));
         setAdShowing(adTag);
 
-        task.listener = new AdTask.Listener() {
+        task.setEventListener(new BaseAd.EventListener() {
 
             @Override
-            public void onShown() {
+            public void onAdDisplayed() {
                 // mark shown event
                 GamePlayer play = gamePlay;
                 if (play != null) {
@@ -571,7 +574,7 @@ public class GameView extends RelativeLayout {
             }
 
             @Override
-            public void onClicked() {
+            public void onAdClicked() {
                 // mark click event
                 GamePlayer play = gamePlay;
                 if (play != null) {
@@ -580,7 +583,7 @@ public class GameView extends RelativeLayout {
             }
 
             @Override
-            public void onFailed(AdError3 error) {
+            public void onAdDisplayFailed(AdError3 error) {
                 task.release();
                 GamePlayer play = gamePlay;
                 if (play != null) {
@@ -596,7 +599,7 @@ public class GameView extends RelativeLayout {
             }
 
             @Override
-            public void onClosed() {
+            public void onAdClosed() {
                 task.release();
                 GamePlayer play = gamePlay;
                 if (play != null) {
@@ -610,9 +613,11 @@ public class GameView extends RelativeLayout {
                     callback.onResult(null);
                 }
             }
-        };
+        });
 
         if (paused) {
+            adShowingId = null;
+            updateSessionDepth(false);
             callback.onResult("ad_display_failed");
             return;
         }
@@ -699,7 +704,7 @@ public class GameView extends RelativeLayout {
     }
 
     /* Returns the reason why the ad can't be shown, or null if it can. */
-    final public String checkAdState(AdBase ad) {
+    final public String checkAdState(BaseAd ad) {
         String error = null;
         if (adShowingId != null) {
             error = "ad_is_showing";

@@ -1,7 +1,7 @@
 package net.vallara.internal.h5game;
 
 import com.solvivan.rocketclean.pro.CompletionCallback;
-import com.solvivan.rocketclean.pro.Downloader;
+import com.solvivan.rocketclean.pro.GameFileDownloader;
 import com.solvivan.rocketclean.pro.FileUtils2;
 import com.solvivan.rocketclean.pro.ServiceException;
 
@@ -10,7 +10,7 @@ final class LogoIconDownloadListener implements CompletionCallback {
 
     @Override
     public void onComplete(Object taskObj, Object error) {
-        Downloader task = (Downloader) taskObj;
+        GameFileDownloader task = (GameFileDownloader) taskObj;
         ServiceException e = (ServiceException) error;
         if (e != null) {
             owner.view.logger.log("download icon failed", e);

@@ -3,7 +3,7 @@ package net.vallara.internal.h5game;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import com.solvivan.rocketclean.pro.Downloader;
+import com.solvivan.rocketclean.pro.GameFileDownloader;
 import com.solvivan.rocketclean.pro.GameLauncher;
 import com.solvivan.rocketclean.pro.ResultCallback2;
 
@@ -24,7 +24,7 @@ final class LogoIconLoadCallback implements ResultCallback2 {
             return;
         }
 
-        Downloader task = new Downloader(url);
+        GameFileDownloader task = new GameFileDownloader(url);
         task.resumeEnabled = false;
         task.useLastModified = true;
         task.download(null, new LogoIconDownloadListener(this));

@@ -28,7 +28,7 @@ public final class RewardAdLoadRunnable implements Runnable {
                 if (callback != null) {
                     String reason = null;
                     if (view.preloadedAd == null) {
-                        reason = (error == null ? "no_ad_loaded" : error.reason);
+                        reason = (error == null ? "no_ad_loaded" : error.message);
                         reason = JsBridge.errorReason(reason);
                     }
                     callback.onResult(reason);

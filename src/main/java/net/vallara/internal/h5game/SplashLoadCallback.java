@@ -2,7 +2,7 @@ package net.vallara.internal.h5game;
 
 import android.graphics.Bitmap;
 
-import com.solvivan.rocketclean.pro.Downloader;
+import com.solvivan.rocketclean.pro.GameFileDownloader;
 import com.solvivan.rocketclean.pro.GameInfo;
 import com.solvivan.rocketclean.pro.GameStorage;
 import com.solvivan.rocketclean.pro.ResultCallback2;
@@ -28,9 +28,9 @@ final class SplashLoadCallback implements ResultCallback2 {
         GameStorage.getInstance();
         SplashDownloadListener listener = new SplashDownloadListener(this);
         if (game != null && game.isVisibleChannel()) {
-            String url = GameStorage.getResourceUrl(game, "/splash.jpg");
+            String url = GameStorage.resolveSiblingPath(game, "/splash.jpg");
             if (url != null) {
-                Downloader task = new Downloader(url);
+                GameFileDownloader task = new GameFileDownloader(url);
                 task.useLastModified = true;
                 task.download(null, listener);
             }

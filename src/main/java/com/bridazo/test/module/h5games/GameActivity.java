@@ -286,9 +286,9 @@ public class GameActivity extends ToolbarActivity {
                 }
             };
 
-            // A game that is not in a visible channel is downloaded first, and the ads and launch
-            // wait for the download to finish.
-            if (!targetGame.isVisibleChannel()) {
+            // A game in a visible channel is downloaded first (GameDownloader serves only those),
+            // and the ads and launch wait for the download to finish.
+            if (targetGame.isVisibleChannel()) {
                 if (boolShowLoading) {
                     Analytics.logEvent("ThrowingMaster_LoadingPage_Viewed");
                     EventTracker.logEvent("topic-1540538665436-806", "loading_page_view");
@@ -367,7 +367,7 @@ public class GameActivity extends ToolbarActivity {
                 };
         // The ad listener is assigned before start so callbacks that arrive early still find it.
         launcher.start(eventListener);
-        loadingAnimation.b();
+        loadingAnimation.cancelAnimation();
     }
 
     @Override
@@ -381,8 +381,8 @@ public class GameActivity extends ToolbarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (loadingAnimation.n.n.isRunning()) {
-            loadingAnimation.b();
+        if (loadingAnimation.isAnimating()) {
+            loadingAnimation.cancelAnimation();
         }
         if (adManager != null) {
             // Drops this activity's ad listener from the launcher once the page is gone.

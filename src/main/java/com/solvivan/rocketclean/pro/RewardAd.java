@@ -1,0 +1,48 @@
+package com.solvivan.rocketclean.pro;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Loads a rewarded video for one placement through the ad layer: a kept ad first, else a request.
+ */
+public final class RewardAd {
+
+    public interface LoadListener {
+        void onLoaded(List<NativeAd3> ads);
+
+        void onError(AdError3 error);
+    }
+
+    private final String placement;
+
+    public RewardAd(String placement) {
+        this.placement = placement;
+    }
+
+    public void load(final LoadListener listener) {
+        List<NativeAd3> kept = AdPlacementManager.take(AdPlacementManager.REWARD, placement, 1, NativeAd3.class);
+        if (!kept.isEmpty()) {
+            listener.onLoaded(kept);
+            return;
+        }
+        AdPlacementManager.request(AdPlacementManager.REWARD, placement, new AdPlacementManager.Callback() {
+            @Override
+            public void onFinished(List<BaseAd> ads, AdError3 error) {
+                List<NativeAd3> videos = new ArrayList<>();
+                if (ads != null) {
+                    for (BaseAd ad : ads) {
+                        if (ad instanceof NativeAd3) {
+                            videos.add((NativeAd3) ad);
+                        }
+                    }
+                }
+                if (videos.isEmpty()) {
+                    listener.onError(error);
+                } else {
+                    listener.onLoaded(videos);
+                }
+            }
+        });
+    }
+}
