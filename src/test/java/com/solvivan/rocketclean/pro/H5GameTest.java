@@ -1,0 +1,111 @@
+package com.solvivan.rocketclean.pro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import net.vallara.internal.h5game.GameActivity;
+import net.vallara.internal.h5game.GameView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+/**
+ * The H5 game jobs against a stand-in game server on 127.0.0.1 (the port the build reserved, named
+ * by the system property h5game.base_url). It serves a list with one game and the game's zip.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class H5GameTest {
+    private HttpServer server;
+
+    @Before
+    public void startServer() throws IOException {
+        URI base = URI.create(System.getProperty("h5game.base_url"));
+        final String root = "http://127.0.0.1:" + base.getPort();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", base.getPort()), 0);
+        server.createContext(base.getPath() + "get_game_list", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                String body = "{\"data\":{\"list\":[{\"id\":\"78\",\"channel\":\"\",\"url\":\"" + root + "/games/78/index.html\"}]}}";
+                reply(exchange, body.getBytes("UTF-8"));
+            }
+        });
+        server.createContext("/games/78.zip", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                ByteArrayOutputStream zip = new ByteArrayOutputStream();
+                ZipOutputStream out = new ZipOutputStream(zip);
+                out.putNextEntry(new ZipEntry("index.html"));
+                out.write("<html><body>knife</body></html>".getBytes("UTF-8"));
+                out.closeEntry();
+                out.close();
+                reply(exchange, zip.toByteArray());
+            }
+        });
+        server.start();
+    }
+
+    private static void reply(HttpExchange exchange, byte[] body) throws IOException {
+        exchange.sendResponseHeaders(200, body.length);
+        OutputStream os = exchange.getResponseBody();
+        os.write(body);
+        os.close();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+    }
+
+    @Test
+    public void gameFromTheListDownloadsUnpacksAndOpensInTheGameView() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(com.bridazo.test.module.h5games.GameActivity.class).setup();
+        Intent host = null;
+        for (int i = 0; i < 200 && host == null; i++) {
+            Thread.sleep(25);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            host = Shadows.shadowOf(app).getNextStartedActivity();
+            if (host != null && !GameActivity.class.getName().equals(host.getComponent().getClassName())) {
+                host = null;
+            }
+        }
+        assertNotNull("the game host was not started", host);
+
+        GameInfo game = GameListLoader.getCachedResult().games[0];
+        assertEquals("78", game.getId());
+        File index = new File(game.getIndexPath());
+        assertTrue(index.isFile());
+
+        GameActivity activity = Robolectric.buildActivity(GameActivity.class, host).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        GameView view = (GameView) activity.findViewById(R.id.h5_game_view);
+        WebView web = (WebView) view.findViewById(R.id.web);
+        assertEquals("file://" + index.getPath(), Shadows.shadowOf(web).getLastLoadedUrl());
+        assertEquals(GameView.LoadState.LOADING, view.state);
+    }
+}
