@@ -30,8 +30,8 @@ import com.solvivan.rocketclean.pro.AppInfo;
 import com.solvivan.rocketclean.pro.BackgroundDrawables;
 import com.solvivan.rocketclean.pro.CashCenterGameAds;
 import com.solvivan.rocketclean.pro.CoinFormatter;
-import com.solvivan.rocketclean.pro.DialogHelper;
-import com.solvivan.rocketclean.pro.Dimensions;
+import com.solvivan.rocketclean.pro.DialogLauncher;
+import com.solvivan.rocketclean.pro.DimenUtils;
 import com.solvivan.rocketclean.pro.EventCenter;
 import com.solvivan.rocketclean.pro.EventData;
 import com.solvivan.rocketclean.pro.EventObserver;
@@ -43,7 +43,8 @@ import com.solvivan.rocketclean.pro.JsonConverter;
 import com.solvivan.rocketclean.pro.JsonHttpConnection;
 import com.solvivan.rocketclean.pro.LoadingStateView;
 import com.solvivan.rocketclean.pro.Navigations;
-import com.solvivan.rocketclean.pro.Preferences;
+import com.solvivan.rocketclean.pro.Prefs;
+import com.solvivan.rocketclean.pro.StatusBarUtils;
 import com.solvivan.rocketclean.pro.R;
 import com.solvivan.rocketclean.pro.Retryable;
 import com.solvivan.rocketclean.pro.RewardDialog;
@@ -93,7 +94,7 @@ public class CashCenterLayout extends RelativeLayout implements EventObserver {
       super(context, attrs, defStyleAttr);
       LayoutInflater.from(getContext()).inflate(R.layout.layout_cash_center, this);
       // Top padding equal to the status bar height keeps the content below the status bar.
-      findViewById(R.id.cash_center_root_view).setPadding(0, Dimensions.getStatusBarHeight(AppContext.getContext()), 0, 0);
+      findViewById(R.id.cash_center_root_view).setPadding(0, StatusBarUtils.getStatusBarHeight(AppContext.getContext()), 0, 0);
       loadingState = new LoadingStateView(new Retryable() {
          @Override
          public void onRetry() {
@@ -133,22 +134,22 @@ public class CashCenterLayout extends RelativeLayout implements EventObserver {
          }
       });
 
-      withdrawWrapper.setBackgroundDrawable(BackgroundDrawables.createRoundRect(0xffffffff, Dimensions.dpToPx(15f), true));
-      findViewById(R.id.annoucement_wrapper).setBackgroundDrawable(BackgroundDrawables.createRoundRect(0x19ffffff, Dimensions.dpToPx(5f), false));
-      findViewById(R.id.content_scroller).setBackground(BackgroundDrawables.createRounded(Dimensions.dpToPx(24f), Dimensions.dpToPx(24f)));
-      findViewById(R.id.scroller_content).setBackground(BackgroundDrawables.createRounded(Dimensions.dpToPx(24f), Dimensions.dpToPx(24f)));
-      findViewById(R.id.content_item_first_launch).setBackground(BackgroundDrawables.createRoundRect(0xffffffff, Dimensions.dpToPx(6f), true));
-      findViewById(R.id.content_item_wheel).setBackground(BackgroundDrawables.createRoundRect(0xffffffff, Dimensions.dpToPx(6f), true));
+      withdrawWrapper.setBackgroundDrawable(BackgroundDrawables.createRoundRect(0xffffffff, DimenUtils.dpToPx(15f), true));
+      findViewById(R.id.annoucement_wrapper).setBackgroundDrawable(BackgroundDrawables.createRoundRect(0x19ffffff, DimenUtils.dpToPx(5f), false));
+      findViewById(R.id.content_scroller).setBackground(BackgroundDrawables.createRounded(DimenUtils.dpToPx(24f), DimenUtils.dpToPx(24f)));
+      findViewById(R.id.scroller_content).setBackground(BackgroundDrawables.createRounded(DimenUtils.dpToPx(24f), DimenUtils.dpToPx(24f)));
+      findViewById(R.id.content_item_first_launch).setBackground(BackgroundDrawables.createRoundRect(0xffffffff, DimenUtils.dpToPx(6f), true));
+      findViewById(R.id.content_item_wheel).setBackground(BackgroundDrawables.createRoundRect(0xffffffff, DimenUtils.dpToPx(6f), true));
       // A missing preference counts as supported. Only an explicit false hides the three game
       // cards. Their backgrounds and listeners are still set below.
-      if(!Preferences.get("com.cashcenter.prefs").getBoolean("pref_key_game_supported", true)) {
+      if(!Prefs.open("com.cashcenter.prefs").getBoolean("pref_key_game_supported", true)) {
          findViewById(R.id.content_item_basketball).setVisibility(GONE);
          findViewById(R.id.content_item_rush).setVisibility(GONE);
          findViewById(R.id.content_item_knife).setVisibility(GONE);
       }
-      findViewById(R.id.content_item_basketball).setBackground(BackgroundDrawables.createRoundRect(0xffffffff, Dimensions.dpToPx(6f), true));
-      findViewById(R.id.content_item_rush).setBackground(BackgroundDrawables.createRoundRect(0xffffffff, Dimensions.dpToPx(6f), true));
-      findViewById(R.id.content_item_knife).setBackground(BackgroundDrawables.createRoundRect(0xffffffff, Dimensions.dpToPx(6f), true));
+      findViewById(R.id.content_item_basketball).setBackground(BackgroundDrawables.createRoundRect(0xffffffff, DimenUtils.dpToPx(6f), true));
+      findViewById(R.id.content_item_rush).setBackground(BackgroundDrawables.createRoundRect(0xffffffff, DimenUtils.dpToPx(6f), true));
+      findViewById(R.id.content_item_knife).setBackground(BackgroundDrawables.createRoundRect(0xffffffff, DimenUtils.dpToPx(6f), true));
       findViewById(R.id.content_item_first_launch).setOnClickListener(new OnClickListener() {
          @Override
          public void onClick(View view) {
@@ -179,9 +180,9 @@ public class CashCenterLayout extends RelativeLayout implements EventObserver {
             String placementId = "1";
             // All three game cards share this one flag, so the instruction dialog appears once in
             // total, not once per game. The flag is written before the dialog is shown.
-            if (!Preferences.get("com.cashcenter.prefs").getBoolean("pref_key_game_insturction_shown", false)) {
-               Preferences.get("com.cashcenter.prefs").putBoolean("pref_key_game_insturction_shown", true);
-               DialogHelper.show((Activity) context, GameInstructionDialog.newInstance(placementId));
+            if (!Prefs.open("com.cashcenter.prefs").getBoolean("pref_key_game_insturction_shown", false)) {
+               Prefs.open("com.cashcenter.prefs").putBoolean("pref_key_game_insturction_shown", true);
+               DialogLauncher.show((Activity) context, GameInstructionDialog.newInstance(placementId));
             } else {
                gameAds.showGameAd(context, placementId);
             }
@@ -197,9 +198,9 @@ public class CashCenterLayout extends RelativeLayout implements EventObserver {
             CashCenterGameAds gameAds = CashCenterGameAds.getInstance();
             Context context = getContext();
             String placementId = "41";
-            if (!Preferences.get("com.cashcenter.prefs").getBoolean("pref_key_game_insturction_shown", false)) {
-               Preferences.get("com.cashcenter.prefs").putBoolean("pref_key_game_insturction_shown", true);
-               DialogHelper.show((Activity) context, GameInstructionDialog.newInstance(placementId));
+            if (!Prefs.open("com.cashcenter.prefs").getBoolean("pref_key_game_insturction_shown", false)) {
+               Prefs.open("com.cashcenter.prefs").putBoolean("pref_key_game_insturction_shown", true);
+               DialogLauncher.show((Activity) context, GameInstructionDialog.newInstance(placementId));
             } else {
                gameAds.showGameAd(context, placementId);
             }
@@ -215,9 +216,9 @@ public class CashCenterLayout extends RelativeLayout implements EventObserver {
             CashCenterGameAds gameAds = CashCenterGameAds.getInstance();
             Context context = getContext();
             String placementId = "78";
-            if (!Preferences.get("com.cashcenter.prefs").getBoolean("pref_key_game_insturction_shown", false)) {
-               Preferences.get("com.cashcenter.prefs").putBoolean("pref_key_game_insturction_shown", true);
-               DialogHelper.show((Activity) context, GameInstructionDialog.newInstance(placementId));
+            if (!Prefs.open("com.cashcenter.prefs").getBoolean("pref_key_game_insturction_shown", false)) {
+               Prefs.open("com.cashcenter.prefs").putBoolean("pref_key_game_insturction_shown", true);
+               DialogLauncher.show((Activity) context, GameInstructionDialog.newInstance(placementId));
             } else {
                gameAds.showGameAd(context, placementId);
             }
@@ -316,7 +317,7 @@ public class CashCenterLayout extends RelativeLayout implements EventObserver {
                   if (userInfo == null || userInfo.getData() == null) {
                      return;
                   }
-                  DialogHelper.show((Activity) getContext(), RewardDialog.newInstance((int) userInfo.getData().getFirst_reward_coins(),
+                  DialogLauncher.show((Activity) getContext(), RewardDialog.newInstance((int) userInfo.getData().getFirst_reward_coins(),
                         userInfo.getData().getExchange_rate()));
                }
             }, 200L);
@@ -329,7 +330,7 @@ public class CashCenterLayout extends RelativeLayout implements EventObserver {
             }
             // A missing coin extra shows a reward of 0 in the dialog.
             int reward = extras.bundle.getInt("EVENT_EXTRA_KEY_COINS", 0);
-            DialogHelper.show((Activity) getContext(), RewardDialog.newInstance(reward, userInfo.getData().getExchange_rate()));
+            DialogLauncher.show((Activity) getContext(), RewardDialog.newInstance(reward, userInfo.getData().getExchange_rate()));
             loadUserInfo(false);
             break;
       }
@@ -479,7 +480,7 @@ public class CashCenterLayout extends RelativeLayout implements EventObserver {
                               // The automatic launch of the first-reward screen is keyed by
                               // PREF_KEY_FIRST_REWARD_AUTO_SHOWN, so a refresh does not reopen it
                               // under that key.
-                              Preferences.get("com.cashcenter.prefs").doOnce(new Runnable() {
+                              Prefs.open("com.cashcenter.prefs").doOnce(new Runnable() {
                                  @Override
                                  public void run() {
                                     FirstRewardActivity.start(getContext(), (int)

@@ -23,17 +23,17 @@ import android.widget.TextView;
 
 import com.bravoria.cashcenter.model.SpinResult;
 import com.airbnb.lottie.LottieAnimationView;
-import com.solvivan.rocketclean.pro.ApiError;
-import com.solvivan.rocketclean.pro.ApiRequest;
+import com.solvivan.rocketclean.pro.HttpConnection;
+import com.solvivan.rocketclean.pro.HttpError;
 import com.solvivan.rocketclean.pro.ApiUrls;
-import com.solvivan.rocketclean.pro.BaseApiRequest;
+import com.solvivan.rocketclean.pro.HttpRequest;
 import com.solvivan.rocketclean.pro.CashCenterGameAds;
 import com.solvivan.rocketclean.pro.CountLimitDialog;
 import com.solvivan.rocketclean.pro.DialogLauncher;
 import com.solvivan.rocketclean.pro.DimenUtils;
-import com.solvivan.rocketclean.pro.Http;
 import com.solvivan.rocketclean.pro.Interpolators;
-import com.solvivan.rocketclean.pro.JsonParser;
+import com.solvivan.rocketclean.pro.JsonConverter;
+import com.solvivan.rocketclean.pro.JsonHttpConnection;
 import com.solvivan.rocketclean.pro.NetworkUtils;
 import com.solvivan.rocketclean.pro.Prefs;
 import com.solvivan.rocketclean.pro.R;
@@ -89,7 +89,7 @@ public class LotterySpinView extends LinearLayout implements View.OnClickListene
 	boolean showGuideHand;
 
 	boolean spinning;
-	ApiRequest spinRequest;
+	JsonHttpConnection spinRequest;
 	long requestTime;
 	SpinResult result;
 	static final SpinResult emptyResult = new SpinResult();
@@ -170,8 +170,8 @@ public class LotterySpinView extends LinearLayout implements View.OnClickListene
 
 		spinning = true;
 
-		if (spinEndAnim.n.n.isRunning()) {
-			spinEndAnim.b();
+		if (spinEndAnim.isAnimating()) {
+			spinEndAnim.cancelAnimation();
 			spinEndAnim.setVisibility(GONE);
 		}
 
@@ -248,11 +248,11 @@ public class LotterySpinView extends LinearLayout implements View.OnClickListene
 
 		JSONObject paramsJson;
 		paramsJson = UserInfoParams.buildUserInfoJson();
-		BaseApiRequest.Callback listener = new BaseApiRequest.Callback() {
+		HttpConnection.Listener listener = new HttpConnection.Listener() {
 			@Override
-			public void onSuccess(BaseApiRequest request) {
+			public void onSuccess(HttpConnection request) {
 				String s = TAG;
-				new StringBuilder("on success: ").append(request.getResponseBody());
+				new StringBuilder("on success: ").append(request.getBodyString());
 				// Only clears the field if it still holds this request, so a late callback for a
 				// replaced request leaves the newer one alone.
 				if (spinRequest == request) {
@@ -261,8 +261,8 @@ public class LotterySpinView extends LinearLayout implements View.OnClickListene
 				// Bucket bounds are in ms. A 450 ms response falls between 400 and 600.
 				TimeBucketizer bucketizer = new TimeBucketizer(100, 200, 400, 600, 800, 1000, 2000, 5000);
 				CashCenterGameAds.getInstance().trackTypedEvent("CashWheel_SpinRequest_Time", bucketizer.bucketOf((int) (System.currentTimeMillis() - requestTime)));
-				JsonParser parser = new JsonParser();
-				SpinResult spinResult = parser.fromJson(request.getResponseBody(), SpinResult.class);
+				JsonConverter parser = new JsonConverter();
+				SpinResult spinResult = parser.fromJson(request.getBodyString(), SpinResult.class);
 				// An unparseable body still ends the spin: emptyResult is non-null, so the lap
 				// loop stops and StopListener uses its fallback reward.
 				if (spinResult == null) {
@@ -280,7 +280,7 @@ public class LotterySpinView extends LinearLayout implements View.OnClickListene
 			}
 
 			@Override
-			public void onFailure(BaseApiRequest request, ApiError error) {
+			public void onFailure(HttpConnection request, HttpError error) {
 				if (spinRequest == request) {
 					spinRequest = null;
 				}
@@ -292,7 +292,7 @@ public class LotterySpinView extends LinearLayout implements View.OnClickListene
 				CashCenterGameAds.getInstance().trackTypedEvent("CashWheel_SpinRequest_Failed_Time", bucketizer.bucketOf((int) time));
 			}
 		};
-		ApiRequest request = new ApiRequest(ApiUrls.wheelSpinUrl, Http.Method.POST, paramsJson);
+		JsonHttpConnection request = new JsonHttpConnection(ApiUrls.wheelSpinUrl, HttpRequest.Method.POST, paramsJson);
 		request.setListener(listener);
 		request.setTimeout(7000);
 		request.setReadTimeout(10000);
@@ -305,6 +305,7 @@ public class LotterySpinView extends LinearLayout implements View.OnClickListene
 			spinRequest.cancel();
 		}
 		spinRequest = request;
+		request.startAsync();
 		spinning = true;
 		CashCenterGameAds.getInstance();
 		CashCenterGameAds.getInstance().trackEventSimple("CashWheel_Spin_Click");
@@ -315,7 +316,7 @@ public class LotterySpinView extends LinearLayout implements View.OnClickListene
 		super.onVisibilityChanged(changedView, visibility);
 		// Hides the end animation whenever the view stops being visible.
 		if (visibility != VISIBLE) {
-			spinEndAnim.b();
+			spinEndAnim.cancelAnimation();
 			spinEndAnim.setVisibility(GONE);
 		}
 	}

@@ -27,19 +27,19 @@ final class StopListener extends AnimatorListenerAdapter {
 				result = true;
 				spinView.spinEndAnim.setVisibility(View.VISIBLE);
 				spinView.spinEndAnim.setAlpha(1f);
-				spinView.spinEndAnim.mn();
+				spinView.spinEndAnim.removeAllAnimatorListeners();
 				// Spin count = max minus remaining, so max 10 with 7 left gives 3.
-				spinView.spinEndAnim.m(new SpinEndListener(spinView, data.getCoins(), data.getMax_spin_times() - data.getRemaining_spin_times()));
-				spinView.spinEndAnim.n();
+				spinView.spinEndAnim.addAnimatorListener(new SpinEndListener(spinView, data.getCoins(), data.getMax_spin_times() - data.getRemaining_spin_times()));
+				spinView.spinEndAnim.playAnimation();
 			}
 		}
 		if (!result) {
 			spinView.spinEndAnim.setVisibility(View.VISIBLE);
 			spinView.spinEndAnim.setAlpha(1f);
-			spinView.spinEndAnim.mn();
+			spinView.spinEndAnim.removeAllAnimatorListeners();
 			// Without data the reward is 0 coins and a count of 1.
-			spinView.spinEndAnim.m(new SpinEndListener(spinView, 0, 1));
-			spinView.spinEndAnim.n();
+			spinView.spinEndAnim.addAnimatorListener(new SpinEndListener(spinView, 0, 1));
+			spinView.spinEndAnim.playAnimation();
 		}
 		spinView.result = null;
 	}

@@ -1,5 +1,8 @@
 package com.solvivan.rocketclean.pro;
 
+import android.content.Context;
+import android.content.pm.PackageManager;
+
 /**
  * Two entries are equal only by packageName. count, usageTime and label are ignored by equals and
  * hashCode, so packageName must not be null.
@@ -35,5 +38,15 @@ public final class AppInfo {
         int hash = 17;
         hash = hash * 31 + packageName.hashCode();
         return hash;
+    }
+
+    /** This app's version code, 0 when the package manager does not know it. */
+    public static int getVersion() {
+        Context context = AppContext.getContext();
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
     }
 }

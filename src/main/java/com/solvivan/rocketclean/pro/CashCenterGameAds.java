@@ -40,7 +40,7 @@ public class CashCenterGameAds {
     /**
      * the adId provider
      */
-    public AdIdProvider adIdProvider;
+    public AdIdProvider adIdProvider = new AdPlacementProvider();
 
     /**
      * Interstitial chances for the current launch, counted whether or not the ad was shown.
@@ -66,7 +66,7 @@ public class CashCenterGameAds {
         // false.
         boolean isKitKatOrHigher = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
         if (!isKitKatOrHigher) {
-            Preferences.get("com.cashcenter.prefs").putBoolean("pref_key_game_supported", false);
+            Prefs.open("com.cashcenter.prefs").putBoolean("pref_key_game_supported", false);
         } else {
             new GameListLoader().load(new ResultCallback() {
                 @Override
@@ -94,8 +94,8 @@ public class CashCenterGameAds {
      */
     public final void showGameAd(Context context, String currentSelectionId) {
         // Looks for an exact, case-sensitive id match in the cached game list.
-        Game freegame = null;
-        Game[] games = GameListLoader.getCachedResult().callback;
+        GameInfo freegame = null;
+        GameInfo[] games = GameListLoader.getCachedResult().games;
         for (int i = 0; i < games.length; i++) {
             String id = games[i].getId();
             if (id.equals(currentSelectionId)) {
@@ -216,7 +216,7 @@ public class CashCenterGameAds {
                         @Override
                         public void onConnectionFinished(Connection connection) {
                             new StringBuilder("on success: ").append(connection.getBodyString());
-                            GameRewardResult result = new JsonMapper().fromJson(connection.getBodyString(), GameRewardResult.class);
+                            GameRewardResult result = new JsonConverter().fromJson(connection.getBodyString(), GameRewardResult.class);
                             // Coins are announced only for a 200 meta code and a positive amount.
                             if (result.getMeta().getCode() == 200 && result.getData().getCoins() > 0) {
                                 EventBundle params = new EventBundle();

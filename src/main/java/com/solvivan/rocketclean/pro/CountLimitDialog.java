@@ -17,7 +17,7 @@ public final class CountLimitDialog extends BaseDialogFragment {
         contentView = (ViewGroup) inflater.inflate(CashCenterR.layout.dialog_count_limitation, container, false);
 
         View tryAgainBtn = contentView.findViewById(CashCenterR.id.btn_try_again);
-        tryAgainBtn.setBackground(DrawableUtils.createRoundedRect(0xffffb400, DisplayUtils.dpToPx(6.0f), true));
+        tryAgainBtn.setBackground(BackgroundDrawables.createRoundRect(0xffffb400, DisplayUtils.dpToPx(6.0f), true));
         tryAgainBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
@@ -25,7 +25,7 @@ public final class CountLimitDialog extends BaseDialogFragment {
             }
         });
         View close = contentView.findViewById(CashCenterR.id.iv_close);
-        close.setBackground(DrawableUtils.createRoundedRect(0xff32215d, DisplayUtils.dpToPx(12.0f), true));
+        close.setBackground(BackgroundDrawables.createRoundRect(0xff32215d, DisplayUtils.dpToPx(12.0f), true));
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {

@@ -39,7 +39,7 @@ public final class GameInstructionDialog extends BaseDialogFragment {
         contentView = (ViewGroup) inflater.inflate(CashCenterR.layout.dialog_game_instruction, container, false);
 
         View tryAgainBtn = contentView.findViewById(CashCenterR.id.btn_try_again);
-        tryAgainBtn.setBackground(DrawableUtils.createRoundedRect(0xffffb400, DisplayUtils.dpToPx(6.0f), true));
+        tryAgainBtn.setBackground(BackgroundDrawables.createRoundRect(0xffffb400, DisplayUtils.dpToPx(6.0f), true));
         tryAgainBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
@@ -48,7 +48,7 @@ public final class GameInstructionDialog extends BaseDialogFragment {
             }
         });
         View close = contentView.findViewById(CashCenterR.id.iv_close);
-        close.setBackground(DrawableUtils.createRoundedRect(0xff32215d, DisplayUtils.dpToPx(12.0f), true));
+        close.setBackground(BackgroundDrawables.createRoundRect(0xff32215d, DisplayUtils.dpToPx(12.0f), true));
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {

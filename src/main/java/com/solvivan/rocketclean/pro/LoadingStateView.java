@@ -38,7 +38,7 @@ public final class LoadingStateView {
                     loadingAnimationView = (LottieAnimationView) loadingView.findViewById(CashCenterR.id.loading_animation_view);
                 }
                 container.addView(loadingView);
-                loadingAnimationView.n();
+                loadingAnimationView.playAnimation();
                 isLoading = true;
                 return true;
             }
@@ -51,7 +51,7 @@ public final class LoadingStateView {
         if (isLoading) {
             ((ViewGroup) loadingView.getParent()).removeView(loadingView);
             isLoading = false;
-            loadingAnimationView.b();
+            loadingAnimationView.cancelAnimation();
         }
     }
 

@@ -82,6 +82,14 @@ public class PreferenceStore {
         changed(key);
     }
 
+    /** Runs the task the first time only: the key records that it ran. */
+    public void doOnce(Runnable task, String key) {
+        if (!getBoolean(key, false)) {
+            putBoolean(key, true);
+            task.run();
+        }
+    }
+
     public int getInt(String key, int defValue) {
         return prefs.getInt(key, defValue);
     }
