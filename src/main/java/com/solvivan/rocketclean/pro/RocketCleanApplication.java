@@ -22,6 +22,7 @@ public class RocketCleanApplication extends HSApplication {
         instance = this;
         // Services, receivers and managers that must run from launch are started here.
         AdsInit.init(this);
+        AppLockWatcher.start();
         H5GameSdk.init(this, getPackageName());
     }
 }
