@@ -37,18 +37,21 @@ import org.robolectric.Shadows;
 /**
  * The cash center against a stand-in rewards server on 127.0.0.1, which the remote-config value
  * Application/CashCenterURL points at. The server keeps each user's (app_id + cuid) coins and spins:
- * a user starts with 12000 + app_id coins and 5 spins; the n-th spin stops on slot 1 + 3n mod 8 and
+ * a user starts with 12000 + app_id coins and 5 spins (unless a test sets otherwise); the n-th spin stops on slot 1 + 3n mod 8 and
  * pays 50 coins per slot number.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CashCenterTest {
     private static HttpServer server;
     private static final Map<String, int[]> users = new HashMap<>();
+    /** Spins a new user starts with; a negative count makes the spin call fail with HTTP 500. */
+    private static int startSpins;
 
     @Before
     public void startServer() throws Exception {
         synchronized (users) {
             users.clear();
+            startSpins = 5;
         }
         if (server == null) {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -75,6 +78,13 @@ public class CashCenterTest {
 
         @Override
         public void handle(HttpExchange exchange) throws IOException {
+            synchronized (users) {
+                if (spin && startSpins < 0) {
+                    exchange.sendResponseHeaders(500, -1);
+                    exchange.close();
+                    return;
+                }
+            }
             InputStream in = exchange.getRequestBody();
             String body = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
             try {
@@ -86,7 +96,7 @@ public class CashCenterTest {
                     String user = appId + ":" + request.optString("cuid");
                     int[] state = users.get(user);
                     if (state == null) {
-                        state = new int[]{12000 + appId, 5};
+                        state = new int[]{12000 + appId, Math.abs(startSpins)};
                         users.put(user, state);
                     }
                     if (spin) {
@@ -131,8 +141,8 @@ public class CashCenterTest {
         assertEquals("5", ((TextView) home.findViewById(R.id.tv_times_left)).getText().toString());
     }
 
-    @Test
-    public void spinStopsOnTheServersSlotAndShowsTheReward() throws Exception {
+    /** Opens the wheel, waits for the balance, taps spin and waits for the named dialog. */
+    private static LotteryWheelActivity spin(final String dialogTag) throws Exception {
         final LotteryWheelActivity activity = Robolectric.buildActivity(LotteryWheelActivity.class).setup().get();
         final TextView coins = (TextView) activity.findViewById(R.id.tv_current_coin);
         runUntil(new Callable<Boolean>() {
@@ -141,22 +151,48 @@ public class CashCenterTest {
                 return "12,000".equals(coins.getText().toString());
             }
         });
-        assertEquals("5 spins left today", ((TextView) activity.findViewById(R.id.remaining_times)).getText().toString());
-
         activity.findViewById(R.id.spin_button).performClick();
         runUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return activity.getFragmentManager().findFragmentByTag("RewardDialog") != null;
+                return activity.getFragmentManager().findFragmentByTag(dialogTag) != null;
             }
         });
+        return activity;
+    }
+
+    private static String rewardText(Activity activity) {
+        DialogFragment reward = (DialogFragment) activity.getFragmentManager().findFragmentByTag("RewardDialog");
+        assertNotNull(reward);
+        return ((TextView) reward.getView().findViewById(R.id.tv_title)).getText().toString();
+    }
+
+    @Test
+    public void spinStopsOnTheServersSlotAndShowsTheReward() throws Exception {
+        LotteryWheelActivity activity = spin("RewardDialog");
+        TextView coins = (TextView) activity.findViewById(R.id.tv_current_coin);
         // First spin: slot 1, 50 coins.
         assertEquals("12,050", coins.getText().toString());
         assertEquals("4 spins left today", ((TextView) activity.findViewById(R.id.remaining_times)).getText().toString());
         float rotation = activity.findViewById(R.id.spin_wheel_container).getRotation();
         assertEquals((8 - 1) * 45f, rotation % 360, 0.01f);
-        DialogFragment reward = (DialogFragment) activity.getFragmentManager().findFragmentByTag("RewardDialog");
-        assertNotNull(reward);
-        assertEquals("You won 50 coins", ((TextView) reward.getView().findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("You won 50 coins", rewardText(activity));
+    }
+
+    @Test
+    public void failedSpinStillStopsTheWheelWithNoReward() throws Exception {
+        startSpins = -5;
+        LotteryWheelActivity activity = spin("RewardDialog");
+        assertEquals((8 - 1) * 45f, activity.findViewById(R.id.spin_wheel_container).getRotation() % 360, 0.01f);
+        assertEquals("You won 0 coins", rewardText(activity));
+        assertEquals("12,000", ((TextView) activity.findViewById(R.id.tv_current_coin)).getText().toString());
+    }
+
+    @Test
+    public void noSpinsLeftShowsTheLimitInsteadOfSpinning() throws Exception {
+        startSpins = 0;
+        LotteryWheelActivity activity = spin("CountLimitDialog");
+        assertNotNull(activity.getFragmentManager().findFragmentByTag("CountLimitDialog"));
+        assertEquals(0f, activity.findViewById(R.id.spin_wheel_container).getRotation(), 0.01f);
     }
 }
