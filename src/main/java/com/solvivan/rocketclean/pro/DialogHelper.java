@@ -66,7 +66,7 @@ public class DialogHelper {
         // successCallback runs only if permission is granted within about a minute.
         handler.sendMessageDelayed(message, 2000L);
         handler.sendEmptyMessageDelayed(MSG_NEVER_CONDITION_POWER_BOOST, 60000L);
-        NotiOrganizerManager.getInstance().showNotification(AppContext.get(), activity.getString(R.string.ang), 1002);
+        NotiOrganizerManager.getInstance().showHint(AppContext.get(), activity.getString(R.string.ang), 1002);
         dialog.dismiss();
       }
     });
@@ -181,7 +181,7 @@ public class DialogHelper {
     message.obj = runnable;
     handler.sendMessageDelayed(message, 2000L);
     handler.sendEmptyMessageDelayed(MSG_NEVER_CONDITION_USAGE, 60000L);
-    NotiOrganizerManager.getInstance().showNotification(AppContext.get(), activity.getString(R.string.ang), 1003);
+    NotiOrganizerManager.getInstance().showHint(AppContext.get(), activity.getString(R.string.ang), 1003);
   }
 
   /**
@@ -201,7 +201,7 @@ public class DialogHelper {
     message.obj = runnable;
     handler.sendMessageDelayed(message, 2000L);
     handler.sendEmptyMessageDelayed(MSG_NEVER_CONDITION_POWER_BOOST, 60000L);
-    NotiOrganizerManager.getInstance().showNotification(AppContext.get(), activity.getString(R.string.agf), 1002);
+    NotiOrganizerManager.getInstance().showHint(AppContext.get(), activity.getString(R.string.agf), 1002);
   }
 
   /**

@@ -73,4 +73,24 @@ public final class NotiOrganizerManager {
             manager.cancel(guideTipType);
         }
     }
+
+    /** Puts the permission hint screen over the settings page just opened. */
+    public void showHint(Context context, String message, int tipType) {
+        context.startActivity(new Intent(context, PermissionHintActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .putExtra("EXTRA_PERMISSION_HINT_DESCRIPTION", message).putExtra("EXTRA_PERMISSION_HINT_TIP_TYPE", tipType));
+    }
+
+    public void showDefaultHint(Context context, int tipType) {
+        showHint(context, context.getString(R.string.aff), tipType);
+    }
+
+    /** Closes a hint screen that is still open once the permission is granted. */
+    public void hideHint() {
+        android.app.Activity hint = hintScreen == null ? null : hintScreen.get();
+        if (hint != null) {
+            hint.finish();
+        }
+    }
+
+    java.lang.ref.WeakReference<android.app.Activity> hintScreen;
 }

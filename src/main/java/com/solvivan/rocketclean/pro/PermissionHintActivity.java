@@ -35,6 +35,7 @@ public class PermissionHintActivity extends BaseActivity {
     }
 
     setContentView(R.layout.nt);
+    NotiOrganizerManager.getInstance().hintScreen = new java.lang.ref.WeakReference<android.app.Activity>(this);
 
     StatusBarHelper.apply(this);
 

@@ -75,7 +75,7 @@ public final class RemoteConfigManager {
 		this.fileName = fileName;
 		packageName = context.getPackageName();
 		this.rawResourceId = rawResourceId;
-		appVersion = AppInfoUtils.getVersionName(ContextHolder.getContext());
+		appVersion = AppInfoUtils.getVersionName(AppContext.getContext());
 		osVersion = Build.VERSION.RELEASE;
 		this.goldeneyeId = goldeneyeId;
 		this.capacityId = capacityId;
@@ -352,8 +352,8 @@ public final class RemoteConfigManager {
 							e.printStackTrace();
 						}
 					}
-					// The file stores the string as received, while the map is built from its
-					// decoded form. The sync time moves only when decoding gives non-empty text.
+					// The file and the map both take the decoded form, which the next start reads
+					// back. The sync time moves only when decoding gives non-empty text.
 					if (newAdConfig != null) {
 						String decodedAdConfig = ConfigDecoder.decode(newAdConfig);
 						if (!TextUtils.isEmpty(decodedAdConfig)) {
@@ -362,7 +362,7 @@ public final class RemoteConfigManager {
 							// Written to a temp file first so a failed write leaves the previous
 							// file untouched.
 							File tempFile = new File(context.getFilesDir(), "cache_" + fileName);
-							boolean writeResult = FileUtils.writeFile(tempFile, newAdConfig);
+							boolean writeResult = FileUtils.writeFile(tempFile, decodedAdConfig);
 							if (writeResult) {
 								// get and save lastModified and etag
 								Map<String, ?> responseHeaders = request.responseHeaders;

@@ -45,4 +45,13 @@ public final class SettingsLauncher {
     public static void stopGuide(String packageName) {
         guidedPackages.remove(packageName);
     }
+
+    /** The settings page a permission guide opens is let through the app lock. */
+    public static void setLaunchingPackage(String packageName) {
+        startGuide(packageName);
+    }
+
+    public static void setLaunchingPackageForGuide(String packageName) {
+        startGuide(packageName);
+    }
 }
