@@ -16,7 +16,13 @@ public final class AdConfig {
     private static boolean purchased;
     private static long lastShownTime;
 
+    private static final AdConfig INSTANCE = new AdConfig();
+
     private AdConfig() {
+    }
+
+    public static AdConfig getInstance() {
+        return INSTANCE;
     }
 
     private static PreferenceStore store() {

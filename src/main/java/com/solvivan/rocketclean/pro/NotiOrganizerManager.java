@@ -74,23 +74,35 @@ public final class NotiOrganizerManager {
         }
     }
 
-    /** Puts the permission hint screen over the settings page just opened. */
-    public void showHint(Context context, String message, int tipType) {
-        context.startActivity(new Intent(context, PermissionHintActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                .putExtra("EXTRA_PERMISSION_HINT_DESCRIPTION", message).putExtra("EXTRA_PERMISSION_HINT_TIP_TYPE", tipType));
+    /**
+     * Puts the permission hint screen over the settings page being opened; it starts a moment
+     * later, so it lands on top whichever is started first.
+     */
+    public void showHint(Context context, final String message, final int tipType) {
+        final Context app = context.getApplicationContext();
+        hintHandler.removeCallbacksAndMessages(null);
+        hintHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                app.startActivity(new Intent(app, PermissionHintActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        .putExtra("EXTRA_PERMISSION_HINT_DESCRIPTION", message).putExtra("EXTRA_PERMISSION_HINT_TIP_TYPE", tipType));
+            }
+        }, 500);
     }
 
     public void showDefaultHint(Context context, int tipType) {
         showHint(context, context.getString(R.string.aff), tipType);
     }
 
-    /** Closes a hint screen that is still open once the permission is granted. */
+    /** Drops a hint still to come and closes one that is open, once the permission is granted. */
     public void hideHint() {
+        hintHandler.removeCallbacksAndMessages(null);
         android.app.Activity hint = hintScreen == null ? null : hintScreen.get();
         if (hint != null) {
             hint.finish();
         }
     }
 
+    private final android.os.Handler hintHandler = new android.os.Handler(android.os.Looper.getMainLooper());
     java.lang.ref.WeakReference<android.app.Activity> hintScreen;
 }
