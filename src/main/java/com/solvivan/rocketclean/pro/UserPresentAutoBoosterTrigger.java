@@ -5,9 +5,9 @@ import android.content.Intent;
 public final class UserPresentAutoBoosterTrigger implements PromotionBack {
     @Override
     public final void launch() {
-        // Stored before launching so the interval check in checkTrigger counts from this launch.
+        // Stored before launching so the interval check in checkEligibility counts from this launch.
         AutoBoostPrefs.PrefsAccessor.putLongPref("PREF_KEY_AUTO_BOOSTER_LAST_LAUNCH_TIME", System.currentTimeMillis());
-        Intent intent = new Intent(AppContext.get(), AutoBoosterLaunchActivity.class);
+        Intent intent = new Intent(AppContext.get(), AutoBoostResultActivity.class);
         // 805306368 is 0x30000000, FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_SINGLE_TOP. NEW_TASK is
         // needed to start an activity from the application context.
         intent.addFlags(805306368);
@@ -29,7 +29,7 @@ public final class UserPresentAutoBoosterTrigger implements PromotionBack {
             callback.onResult(false);
         } else {
             float totalMemory = MemoryInfo.getTotalMemory();
-            float usedMemory = totalMemory - MemoryInfo.getFreeMemory();
+            float usedMemory = totalMemory - MemoryInfo.getAvailableMemory();
             float memoryThreshold = RemoteConfig.getFloat(0.1f, new String[]{"Application", "Modules", "AutoBooster", "MemoryThreshold"});
             // Fraction of memory in use; 3 GB total with 1 GB free gives about 0.67, compared with
             // a default threshold of 0.1.

@@ -48,17 +48,17 @@ public class AutoBoostTest {
             }
         };
         SwitchSettingsProvider.setAutoBoosterOn(context, true);
-        trigger.checkScan(callback);
+        trigger.checkEligibility(callback);
         assertFalse(run[0]);
         RemoteConfig.root().getJSONObject("Application").getJSONObject("Modules")
                 .put("AutoBooster", new JSONObject().put("SetSwitch", true));
-        trigger.checkScan(callback);
+        trigger.checkEligibility(callback);
         assertTrue(run[0]);
 
-        trigger.execute();
+        trigger.launch();
         Intent started = shadowOf((Application) context).getNextStartedActivity();
         assertEquals(AutoBoostResultActivity.class.getName(), started.getComponent().getClassName());
-        trigger.checkScan(callback);
+        trigger.checkEligibility(callback);
         assertTrue(run[0]);
 
         ActivityController<AutoBoostResultActivity> controller = Robolectric.buildActivity(AutoBoostResultActivity.class, started).setup();
