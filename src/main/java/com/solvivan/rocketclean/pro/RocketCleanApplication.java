@@ -23,5 +23,6 @@ public class RocketCleanApplication extends HSApplication {
         // Services, receivers and managers that must run from launch are started here.
         AdsInit.init(this);
         AppLockWatcher.start();
+        H5GameSdk.init(this, getPackageName());
     }
 }
