@@ -8,13 +8,24 @@ import android.app.Activity;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContentRegistryTest {
+    @After
+    public void adsBackOn() {
+        // AdConfig keeps the ad-free state in static fields, which later test classes would see.
+        AdConfig.setLastShownTime(0);
+        // Lets the application's start (the ad SDKs' init) finish, which later tests wait on.
+        ShadowLooper.idleMainLooper();
+    }
+
     private static DoneBackMainContent content(final String name, final boolean holds) {
         return new DoneBackMainContent() {
             @Override
@@ -53,8 +64,9 @@ public class ContentRegistryTest {
         store.register(condition("AutoBooster", "JunkClean", launched));
         store.register(condition("AppBoostPromote", "CpuCooler", launched));
         store.register(condition("H5Game", "CpuCooler", launched));
-        Activity boost = Robolectric.buildActivity(Activity.class).setup().get();
-        DonePageHelper.startPromoteActivity(boost, "CpuCooler", "CPU Cooler", "2 apps", "cooled");
+        ActivityController<Activity> boost = Robolectric.buildActivity(Activity.class).setup();
+        DonePageHelper.startPromoteActivity(boost.get(), "CpuCooler", "CPU Cooler", "2 apps", "cooled");
+        boost.pause().stop().destroy();
         assertEquals("[AppBoostPromote CpuCooler 2 apps]", launched.toString());
     }
 

@@ -10,19 +10,42 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class DonePageTest {
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    private <T extends Activity> T open(Class<T> page, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(page, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    @After
+    public void adsBackOn() {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        // AdConfig keeps the ad-free state in static fields, which later test classes would see.
+        AdConfig.setLastShownTime(0);
+        // Lets the application's start (the ad SDKs' init) finish, which later tests wait on.
+        ShadowLooper.idleMainLooper();
+    }
+
     private Intent finishBoost() {
-        Activity boost = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity boost = open(Activity.class, null);
         DonePageHelper.startPromoteActivity(boost, "MemoryBoost", "Phone Boost", "120 MB", "freed");
         return Shadows.shadowOf(boost).getNextStartedActivity();
     }
@@ -37,7 +60,7 @@ public class DonePageTest {
 
         Intent intent = finishBoost();
         assertEquals(DonePageActivity.class.getName(), intent.getComponent().getClassName());
-        DonePageActivity page = Robolectric.buildActivity(DonePageActivity.class, intent).setup().get();
+        DonePageActivity page = open(DonePageActivity.class, intent);
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("Phone Boost", page.getSupportActionBar().getTitle().toString());
         assertTrue(((ViewGroup) page.findViewById(R.id.s9)).getChildCount() > 0);
@@ -48,7 +71,7 @@ public class DonePageTest {
         AdConfig.setLastShownTime(System.currentTimeMillis());
         Intent intent = finishBoost();
         assertEquals(DonePageFallbackActivity.class.getName(), intent.getComponent().getClassName());
-        DonePageFallbackActivity page = Robolectric.buildActivity(DonePageFallbackActivity.class, intent).setup().get();
+        DonePageFallbackActivity page = open(DonePageFallbackActivity.class, intent);
         ViewGroup entrance = (ViewGroup) ((ViewGroup) page.findViewById(R.id.kv)).getChildAt(0);
         assertEquals("120 MB", ((TextView) entrance.getChildAt(0)).getText().toString());
         assertEquals("freed", ((TextView) entrance.getChildAt(1)).getText().toString());

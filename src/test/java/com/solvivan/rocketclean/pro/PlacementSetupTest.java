@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,6 +14,14 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlacementSetupTest {
+    @After
+    public void adsBackOn() {
+        // AdConfig keeps the ad-free state in static fields, which later test classes would see.
+        AdConfig.setLastShownTime(0);
+        // Lets the application's start (the ad SDKs' init) finish, which later tests wait on.
+        ShadowLooper.idleMainLooper();
+    }
+
     @Test
     public void placementsFollowTheAdFreeState() {
         // The application's start ran AdsInit; the rules register once per process, and this
