@@ -63,9 +63,15 @@ public class AutoBoostTest {
 
         ActivityController<AutoBoostResultActivity> controller = Robolectric.buildActivity(AutoBoostResultActivity.class, started).setup();
         AutoBoostResultActivity activity = controller.get();
+        // The scan runs on its own thread; its apps are collected before the page's 2 s mark.
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         for (int i = 0; i < 300 && shadowOf(am).getBackgroundPackage() == null; i++) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("com.example.maps", shadowOf(am).getBackgroundPackage());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
