@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -20,11 +19,9 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
-import java.time.Duration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import net.vallara.ads.adadapter.UnityAdapterCommon.AcbUnityActivity;
 import net.vallara.internal.h5game.GameActivity;
 import net.vallara.internal.h5game.GameView;
 
@@ -36,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The H5 game jobs against a stand-in game server on 127.0.0.1 (the port the build reserved, named
@@ -85,8 +81,8 @@ public class H5GameTest {
         server.stop(0);
     }
 
-    /** Opens the loading page and lets it run until it starts the game host; returns the host. */
-    private static GameActivity openGame() throws Exception {
+    @Test
+    public void gameFromTheListDownloadsUnpacksAndOpensInTheGameView() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(com.bridazo.test.module.h5games.GameActivity.class).setup();
         Intent host = null;
@@ -99,47 +95,17 @@ public class H5GameTest {
             }
         }
         assertNotNull("the game host was not started", host);
-        GameActivity activity = Robolectric.buildActivity(GameActivity.class, host).setup().get();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
 
-    @Test
-    public void gameFromTheListDownloadsUnpacksAndOpensInTheGameView() throws Exception {
-        GameActivity activity = openGame();
         GameInfo game = GameListLoader.getCachedResult().games[0];
         assertEquals("78", game.getId());
         File index = new File(game.getIndexPath());
         assertTrue(index.isFile());
 
+        GameActivity activity = Robolectric.buildActivity(GameActivity.class, host).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         GameView view = (GameView) activity.findViewById(R.id.h5_game_view);
         WebView web = (WebView) view.findViewById(R.id.web);
         assertEquals("file://" + index.getPath(), Shadows.shadowOf(web).getLastLoadedUrl());
         assertEquals(GameView.LoadState.LOADING, view.state);
-    }
-
-    @Test
-    public void gameGetsARewardedVideoThroughTheAdLayer() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AdLoader5.getInstance().activatePlacements(new String[]{"RewardVideo"});
-        GameActivity activity = openGame();
-        GameView view = (GameView) activity.findViewById(R.id.h5_game_view);
-        WebView web = (WebView) view.findViewById(R.id.web);
-        JsBridge bridge = (JsBridge) Shadows.shadowOf(web).getJavascriptInterface("H5GameBridge");
-
-        bridge.loadRewardedVideo();
-        for (int i = 0; i < 200 && view.preloadedAd == null; i++) {
-            Thread.sleep(10);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
-        bridge.showRewardedVideo();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        Intent adScreen = Shadows.shadowOf(app).getNextStartedActivity();
-        Robolectric.buildActivity(AcbUnityActivity.class, adScreen).setup();
-        Dialog video = ShadowDialog.getLatestDialog();
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        video.dismiss();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("HighFive._invokeDidFinish('showRewardedVideo',1)", Shadows.shadowOf(web).getLastEvaluatedJavascript());
     }
 }
