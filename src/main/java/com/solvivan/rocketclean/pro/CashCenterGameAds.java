@@ -35,7 +35,7 @@ public class CashCenterGameAds {
     /**
      * the event listener
      */
-    public EventListener eventListener;
+    public EventListener eventListener = new AnalyticsEventTracker();
 
     /**
      * the adId provider

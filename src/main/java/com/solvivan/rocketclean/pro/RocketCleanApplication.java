@@ -1,5 +1,7 @@
 package com.solvivan.rocketclean.pro;
 
+import android.provider.Settings;
+
 import com.tormerio.app.framework.HSApplication;
 
 /**
@@ -24,5 +26,11 @@ public class RocketCleanApplication extends HSApplication {
         AdsInit.init(this);
         AppLockWatcher.start();
         H5GameSdk.init(this, getPackageName());
+        // The game SDK reports a game's events only with a customer id: the device's id.
+        String customerId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+        if (customerId != null) {
+            H5GameSdk.setCustomerUserId(customerId);
+        }
+        H5GameSdk.setEnabled(true);
     }
 }

@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The H5 game jobs against a stand-in game server on 127.0.0.1 (the port the build reserved, named
@@ -107,5 +108,14 @@ public class H5GameTest {
         WebView web = (WebView) view.findViewById(R.id.web);
         assertEquals("file://" + index.getPath(), Shadows.shadowOf(web).getLastLoadedUrl());
         assertEquals(GameView.LoadState.LOADING, view.state);
+
+        // A custom event the page sends through the bridge reaches the loading page's handler.
+        if (!H5GameSdk.isReady()) {
+            H5GameSdk.setCustomerUserId("test-user");
+        }
+        JsBridge bridge = (JsBridge) Shadows.shadowOf(web).getJavascriptInterface("H5GameBridge");
+        bridge.logEvent("h5_game_custom_event", "{\"event_knife_type\":\"showToast\",\"event_knife_toast_content\":\"Nice throw\"}");
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Nice throw", ShadowToast.getTextOfLatestToast());
     }
 }
