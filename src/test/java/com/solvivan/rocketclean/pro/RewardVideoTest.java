@@ -9,12 +9,17 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 
+import com.unity3d.ads.UnityAds;
+
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import net.vallara.ads.adadapter.UnityAdapterCommon.AcbUnityActivity;
+import net.vallara.ads.adadapter.UnityAdapterCommon.AcbUnityManager;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +32,22 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class RewardVideoTest {
     private final List<String> events = new ArrayList<>();
+
+    /**
+     * Robolectric keeps statics between test classes: start as a new process does, with no Unity
+     * manager bound to an earlier test's application and the SDK not started.
+     */
+    @Before
+    public void freshUnity() throws Exception {
+        setStatic(AcbUnityManager.class, "instance", null);
+        setStatic(UnityAds.class, "initialized", false);
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
 
     private void showVideo(Application app, long watchMillis) {
         assertFalse(RewardAdManagerWrapper.isAdAvailable("VideoStimulate"));
