@@ -7,9 +7,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -26,19 +23,33 @@ public final class AdConfigReader {
     private AdConfigReader() {
     }
 
-    /** Reads the config file shipped with the app. */
+    /** The ad config file in files/ and the name of its settings (ConfigStore). */
+    static final String FILE_NAME = "ad_config.json";
+    /** Setting: the address of the config server; none set, the config stays as shipped. */
+    static final String PREF_CONFIG_URL = "goldeneye.config_url";
+    static RemoteConfigManager configManager;
+
+    /**
+     * Reads the config shipped with the app, or the one the config server sent last, and follows
+     * each refresh from the server.
+     */
     static synchronized void load(Context context) {
-        try (InputStream in = context.getResources().openRawResource(R.raw.ad_config)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
+        final RemoteConfigManager manager = new RemoteConfigManager(context, R.raw.ad_config, FILE_NAME,
+                ConfigStore.getStringPref(context, FILE_NAME, PREF_CONFIG_URL, ""), context.getPackageName(), "",
+                0, 0, AppInfoUtils.getVersionName(context), "{}");
+        manager.changeListener = new RemoteConfigManager.ConfigChangeListener() {
+            @Override
+            public void onConfigChanged() {
+                setRoot(manager.configMap);
             }
-            root = toMap(new JSONObject(out.toString("UTF-8")));
-        } catch (IOException | JSONException e) {
-            AdLogger2.error("AdConfigReader", "cannot read the ad config: " + e);
-            root = new HashMap<>();
-        }
+        };
+        configManager = manager;
+        setRoot(manager.configMap);
+    }
+
+    @SuppressWarnings("unchecked")
+    static synchronized void setRoot(Map<String, ?> map) {
+        root = (Map<String, Object>) map;
     }
 
     static synchronized Map<String, Object> getRoot() {

@@ -10,4 +10,9 @@ public final class BoostTracker {
     public static void track(String event) {
         TopicLogger.logEvent(event);
     }
+
+    /** Whether the A/B topic these events belong to is in use. */
+    public static boolean isEnabled() {
+        return AppContext.remoteConfigEnabled;
+    }
 }

@@ -104,4 +104,29 @@ public class HttpConnection extends Connection {
             }
         }, "http-connection").start();
     }
+
+    public void setHeaders(java.util.Map<String, String> headers) {
+        for (java.util.Map.Entry<String, String> header : headers.entrySet()) {
+            setHeader(header.getKey(), header.getValue());
+        }
+    }
+
+    public void setBasicAuth(String user, String password) {
+        setHeader("Authorization", "Basic " + android.util.Base64.encodeToString(
+                (user + ":" + password).getBytes(StandardCharsets.UTF_8), android.util.Base64.NO_WRAP));
+    }
+
+    /** A response came and it was no error (below 400). */
+    public boolean isSucceeded() {
+        return statusCode != -1 && getError() == null;
+    }
+
+    /** The body as a JSON object, or null when it is none. */
+    public JSONObject getBodyJson() {
+        try {
+            return new JSONObject(getBodyString());
+        } catch (org.json.JSONException e) {
+            return null;
+        }
+    }
 }

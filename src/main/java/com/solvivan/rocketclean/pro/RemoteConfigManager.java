@@ -13,7 +13,6 @@ import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.TreeMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -309,22 +308,21 @@ public final class RemoteConfigManager {
 		if (!tagMap.isEmpty()) {
 			this.request.setHeaders(tagMap);
 		}
-		this.request.getOptions().applyDefaults();
 		JsonHttpConnection connection = this.request;
 		HttpConnection.Listener listener = new HttpConnection.Listener() {
 			@Override
-			public final void onFailed(HttpError error) {
+			public final void onFailure(HttpConnection response, HttpError error) {
 				LogUtil.debug("GEConfig", "fetch remote config error : " + error.message);
 				RemoteConfigManager.this.refreshHandler.removeMessages(refreshMessage);
 				RemoteConfigManager.this.scheduleRefresh(false);
 			}
 			@Override
-			public final void onFinished(HttpConnection response) {
+			public final void onSuccess(HttpConnection response) {
 				if (response.isSucceeded()) {
-					LogUtil.debug("GEConfig", "fetch remote config - succeeded: " + request.responseCode);
+					LogUtil.debug("GEConfig", "fetch remote config - succeeded: " + request.statusCode);
 					// A 304 counts as a sync: the time is updated, but the file and the map stay
 					// as they are.
-					if (request.responseCode == 304) {
+					if (request.statusCode == 304) {
 						updateLastRefreshTime();
 						RemoteConfigManager.this.refreshHandler.removeMessages(refreshMessage);
 						RemoteConfigManager.this.scheduleRefresh(false);
@@ -365,14 +363,12 @@ public final class RemoteConfigManager {
 							boolean writeResult = FileUtils.writeFile(tempFile, decodedAdConfig);
 							if (writeResult) {
 								// get and save lastModified and etag
-								Map<String, ?> responseHeaders = request.responseHeaders;
+								Map<String, ?> responseHeaders = request.headers;
 								if (responseHeaders != null && !responseHeaders.isEmpty()) {
 									// Header names are matched ignoring case, so "ETag" and "Etag"
 									// both match.
-									Map<String, Object> caseInsensitiveHeaders = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
-									caseInsensitiveHeaders.putAll(responseHeaders);
-									lastModifyInfo.lastModified = (String) caseInsensitiveHeaders.get("Last-Modified");
-									lastModifyInfo.eTag = (String) caseInsensitiveHeaders.get("Etag");
+									lastModifyInfo.lastModified = request.getHeader("Last-Modified");
+									lastModifyInfo.eTag = request.getHeader("Etag");
 									lastModifyInfo.saveToPrefs(context, fileName);
 								}
 								// If the rename fails, delete removes the temp file and the old
@@ -390,7 +386,7 @@ public final class RemoteConfigManager {
 						}
 					}
 				} else {
-					LogUtil.debug("GEConfig", "fetch remote config error : " + request.responseCode + " - " + request.responseMessage);
+					LogUtil.debug("GEConfig", "fetch remote config error : " + request.statusCode + " - " + request.getError());
 				}
 				RemoteConfigManager.this.refreshHandler.removeMessages(refreshMessage);
 				RemoteConfigManager.this.scheduleRefresh(false);
