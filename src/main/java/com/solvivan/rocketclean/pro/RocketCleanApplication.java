@@ -22,5 +22,6 @@ public class RocketCleanApplication extends HSApplication {
         instance = this;
         // Services, receivers and managers that must run from launch are started here.
         AdsInit.init(this);
+        PromoteTimeManager.getInstance();
     }
 }

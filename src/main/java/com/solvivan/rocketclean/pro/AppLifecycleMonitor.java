@@ -1,0 +1,110 @@
+package com.solvivan.rocketclean.pro;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Tells listeners when the app comes to the foreground (its first activity starts) and goes to
+ * the background (its last started activity stops).
+ */
+public final class AppLifecycleMonitor {
+    public abstract static class LifecycleListener {
+        public void onForeground(boolean isFirstTimeLaunching) {
+        }
+
+        public void onBackground() {
+        }
+
+        public void onVisibilityChanged(boolean isVisible) {
+        }
+
+        /** The app has gone to the background and is idle there. */
+        public void onIdle() {
+        }
+    }
+
+    private static AppLifecycleMonitor instance;
+
+    private final List<LifecycleListener> listeners = new ArrayList<>();
+    private int startedCount;
+    private boolean launched;
+
+    public static synchronized AppLifecycleMonitor getInstance() {
+        if (instance == null) {
+            instance = new AppLifecycleMonitor();
+            ((Application) AppContext.get().getApplicationContext())
+                    .registerActivityLifecycleCallbacks(instance.callbacks);
+        }
+        return instance;
+    }
+
+    private AppLifecycleMonitor() {
+    }
+
+    public void addListener(LifecycleListener listener) {
+        synchronized (listeners) {
+            listeners.add(listener);
+        }
+    }
+
+    public void removeListener(LifecycleListener listener) {
+        synchronized (listeners) {
+            listeners.remove(listener);
+        }
+    }
+
+    private List<LifecycleListener> snapshot() {
+        synchronized (listeners) {
+            return new ArrayList<>(listeners);
+        }
+    }
+
+    private final Application.ActivityLifecycleCallbacks callbacks = new Application.ActivityLifecycleCallbacks() {
+        @Override
+        public void onActivityStarted(Activity activity) {
+            if (startedCount++ == 0) {
+                boolean first = !launched;
+                launched = true;
+                for (LifecycleListener listener : snapshot()) {
+                    listener.onForeground(first);
+                    listener.onVisibilityChanged(true);
+                }
+            }
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+            if (startedCount > 0 && --startedCount == 0) {
+                for (LifecycleListener listener : snapshot()) {
+                    listener.onBackground();
+                    listener.onVisibilityChanged(false);
+                    listener.onIdle();
+                }
+            }
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
+    };
+}
