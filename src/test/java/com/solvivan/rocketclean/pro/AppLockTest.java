@@ -8,38 +8,69 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
-import android.content.Context;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.bridazo.test.module.appprotect.RecommendAppProtectedActivity;
+import com.bridazo.test.module.appprotect.lockscreen.LockAppView;
+import com.bridazo.test.module.appprotect.lockscreen.SelfLockActivity;
+import com.bridazo.test.module.appprotect.privacyrisk.PrivacyRiskView;
 import com.bridazo.test.module.appprotect.settings.PasswordSetActivity;
 import com.bridazo.test.module.appprotect.view.PINKeyboardView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppLockTest {
+    private static final List<ActivityController<?>> CONTROLLERS = new ArrayList<>();
+
+    private static <T extends Activity> ActivityController<T> track(ActivityController<T> controller) {
+        CONTROLLERS.add(controller);
+        return controller;
+    }
+
+    /** Stops the screens a test left open, so the app session of the next test starts afresh. */
+    @After
+    public void stopScreens() {
+        for (ActivityController<?> controller : CONTROLLERS) {
+            controller.pause().stop().destroy();
+        }
+        CONTROLLERS.clear();
+    }
+
 
     @Test
     public void pinSetAppLockedAndOnlyTheRightPinOpensIt() {
         // Set up: the entry asks for a password first.
-        AppLockActivity2 entry = Robolectric.buildActivity(AppLockActivity2.class).setup().get();
+        AppLockActivity2 entry = track(Robolectric.buildActivity(AppLockActivity2.class)).setup().get();
         Intent setIntent = shadowOf(entry).getNextStartedActivityForResult().intent;
         assertEquals(PasswordSetActivity.class.getName(), setIntent.getComponent().getClassName());
-        ActivityController<PasswordSetActivity> set = Robolectric.buildActivity(PasswordSetActivity.class, setIntent).setup();
+        ActivityController<PasswordSetActivity> set = track(Robolectric.buildActivity(PasswordSetActivity.class, setIntent)).setup();
         type(set.get(), "12341234");
         assertEquals(Activity.RESULT_OK, shadowOf(set.get()).getResultCode());
         assertEquals("1234", AppLockSettings.getPinCode());
@@ -48,7 +79,7 @@ public class AppLockTest {
 
         // Lock an app from the home.
         installLauncherApp("com.example.bank");
-        AppLockActivity home = Robolectric.buildActivity(AppLockActivity.class).setup().get();
+        AppLockActivity home = track(Robolectric.buildActivity(AppLockActivity.class)).setup().get();
         ((CheckBox) home.getWindow().getDecorView().findViewWithTag("com.example.bank")).performClick();
         assertTrue(SettingsLauncher.shouldLock("com.example.bank"));
 
@@ -58,7 +89,7 @@ public class AppLockTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Intent lockIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LockActivity.class.getName(), lockIntent.getComponent().getClassName());
-        LockActivity lock = Robolectric.buildActivity(LockActivity.class, lockIntent).setup().get();
+        LockActivity lock = track(Robolectric.buildActivity(LockActivity.class, lockIntent)).setup().get();
         assertEquals("Bank", ((TextView) lock.findViewById(R.id.oo)).getText().toString());
 
         type(lock, "1111");
@@ -68,6 +99,73 @@ public class AppLockTest {
         type(lock, "1234");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(lock.isFinishing());
+    }
+
+    @Test
+    public void dontLockFromTheLockPageMenuUnlocksTheApp() {
+        AppLockSettings.setPinCode("1234");
+        AppLockSettings.addLockedPackage("com.example.chat");
+        AppLockProcessor.getInstance().performToLockApp2("Chat", "com.example.chat", 803);
+        LockActivity lock = track(Robolectric.buildActivity(LockActivity.class)).setup().get();
+
+        View menuButton = lock.findViewById(R.id.oq);
+        menuButton.performClick();
+        ((LockAppView) menuButton.getParent()).popupHolder.popupWindow.getContentView().findViewById(R.id.amd).performClick();
+
+        assertFalse(AppLockSettings.isLocked("com.example.chat"));
+        assertTrue(lock.isFinishing());
+    }
+
+    @Test
+    public void recommendedAppsLockOnlyTheOnesLeftChecked() {
+        installLauncherApp("com.example.bank");
+        installLauncherApp("com.example.photos");
+        Intent intent = new Intent().putStringArrayListExtra("EXTRA_RECOMMEND_LOCK_APP_LIST",
+                new ArrayList<>(Arrays.asList("com.example.bank", "com.example.photos")));
+        RecommendAppProtectedActivity page = track(Robolectric.buildActivity(RecommendAppProtectedActivity.class, intent)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.bbx);
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 1280);
+        list.getChildAt(2).performClick();
+        page.findViewById(R.id.bbw).performClick();
+
+        assertEquals(Arrays.asList("com.example.bank"), AppLockSettings.getLockedPackages());
+        assertEquals(AppLockActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void ownPagesAskThePinAgainAndOnlyTheRightOneConfirms() {
+        AppLockSettings.setPinCode("2580");
+        SelfLockActivity page = track(Robolectric.buildActivity(SelfLockActivity.class)).setup().get();
+
+        type(page, "1111");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertFalse(page.isFinishing());
+
+        type(page, "2580");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(page.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+    }
+
+    @Test
+    public void newlyInstalledAppIsOfferedForLockingAndLockNowLocksIt() {
+        AppLockSettings.setPinCode("1234");
+        AppLockWatcher.start();
+        installLauncherApp("com.example.wallet");
+        ShadowSettings.setCanDrawOverlays(true);
+
+        Context context = AppContext.getContext();
+        context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.wallet")));
+        shadowOf(Looper.getMainLooper()).idle();
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        List<View> overlays = ((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews();
+        PrivacyRiskView overlay = (PrivacyRiskView) overlays.get(overlays.size() - 1);
+        overlay.findViewById(R.id.ah3).performClick();
+
+        assertTrue(AppLockSettings.isLocked("com.example.wallet"));
+        assertFalse(overlay.shown);
     }
 
     private static void type(Activity activity, String digits) {
