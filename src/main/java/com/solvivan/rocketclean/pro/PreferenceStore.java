@@ -161,4 +161,16 @@ public class PreferenceStore {
     public void put(String key, long value) {
         putLong(key, value);
     }
+
+    public boolean get(String key, boolean defValue) {
+        return getBoolean(key, defValue);
+    }
+
+    public int get(String key, int defValue) {
+        return getInt(key, defValue);
+    }
+
+    public long get(String key, long defValue) {
+        return getLong(key, defValue);
+    }
 }
