@@ -28,6 +28,7 @@ public final class AppLifecycleMonitor {
     }
 
     private static AppLifecycleMonitor instance;
+    private static Application registeredWith;
 
     private final List<LifecycleListener> listeners = new ArrayList<>();
     private int startedCount;
@@ -36,8 +37,12 @@ public final class AppLifecycleMonitor {
     public static synchronized AppLifecycleMonitor getInstance() {
         if (instance == null) {
             instance = new AppLifecycleMonitor();
-            ((Application) AppContext.get().getApplicationContext())
-                    .registerActivityLifecycleCallbacks(instance.callbacks);
+        }
+        Application application = (Application) AppContext.get().getApplicationContext();
+        if (registeredWith != application) {
+            registeredWith = application;
+            instance.startedCount = 0;
+            application.registerActivityLifecycleCallbacks(instance.callbacks);
         }
         return instance;
     }

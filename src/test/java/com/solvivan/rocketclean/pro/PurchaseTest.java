@@ -12,6 +12,9 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
 
 import com.android.vending.billing.IInAppBillingService;
 import com.tormerio.iap.workflow.task.PurchaseLaunchpad;
@@ -23,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -58,10 +62,11 @@ public class PurchaseTest {
     }
 
     /** Runs the launchpad the buy started; with a paying store the user confirms the buy. */
-    static PurchaseLaunchpad runLaunchpad(Application app, boolean confirm) {
+    static ActivityController<PurchaseLaunchpad> runLaunchpad(Application app, boolean confirm) {
         Intent launch = Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals(PurchaseLaunchpad.class.getName(), launch.getComponent().getClassName());
-        PurchaseLaunchpad pad = Robolectric.buildActivity(PurchaseLaunchpad.class, launch).setup().get();
+        ActivityController<PurchaseLaunchpad> controller = Robolectric.buildActivity(PurchaseLaunchpad.class, launch).setup();
+        PurchaseLaunchpad pad = controller.get();
         ShadowLooper.idleMainLooper();
         if (confirm) {
             ShadowActivity shadow = Shadows.shadowOf(pad);
@@ -77,38 +82,92 @@ public class PurchaseTest {
             shadow.callOnActivityResult(10001, Activity.RESULT_OK, data);
         }
         ShadowLooper.idleMainLooper();
-        return pad;
+        return controller;
     }
 
     @Test
-    public void buyComesBackUnpaidAndAdsStayOn() {
+    public void subscriptionPageBuyComesBackUnpaidAndAdsStayOn() {
         Application app = RuntimeEnvironment.getApplication();
-        final List<String> results = new ArrayList<>();
-        AdConfig.getInstance().addPurchaseListener(new AdConfig.PurchaseAdapter() {
-            @Override
-            public void onResult(String productId, JSONObject result) {
-                results.add(productId + " " + result.optBoolean("success"));
-            }
-        });
-        AdConfig.getInstance().startPurchase(AdConfig.PLAN_MONTH);
-        PurchaseLaunchpad pad = runLaunchpad(app, false);
-        assertEquals("[" + AdConfig.PLAN_MONTH + " false]", results.toString());
+        ActivityController<IapPageActivity> page = Robolectric.buildActivity(IapPageActivity.class).setup();
+        IapPageActivity activity = page.get();
+        activity.findViewById(R.id.blp).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.b6_).getVisibility());
+        activity.findViewById(R.id.bdf).performClick();
+        PurchaseLaunchpad pad = runLaunchpad(app, false).get();
+        assertEquals(AdConfig.PLAN_YEAR, pad.getIntent().getStringExtra("sku"));
         assertTrue(pad.isFinishing());
+        assertEquals(activity.getString(R.string.adl), ((Button) activity.findViewById(R.id.bdf)).getText().toString());
         AdConfig.refresh();
         assertFalse(AdConfig.isAdFree());
         assertFalse(AdConfig.isVip());
+        page.destroy();
     }
 
     @Test
-    public void paidStoreMakesTheAppAdFree() {
+    public void paidStoreTurnsTheAppAdFreeThroughTheTrialPlan() {
         Application app = RuntimeEnvironment.getApplication();
         setStorePaying(app);
-        AdConfig.getInstance().startPurchase(AdConfig.PLAN_YEAR);
-        PurchaseLaunchpad pad = runLaunchpad(app, true);
-        assertTrue(pad.isFinishing());
+        ActivityController<IapPageActivity> page = Robolectric.buildActivity(IapPageActivity.class,
+                new Intent(app, IapPageActivity.class).putExtra("INTENT_EXTRA_FREE_TRIAL", true)).setup();
+        TextView days = page.get().findViewById(R.id.azj);
+        assertEquals("7", days.getText().toString());
+        page.get().findViewById(R.id.bdf).performClick();
+        runLaunchpad(app, true);
+        assertEquals("3", days.getText().toString());
         AdConfig.refresh();
         assertTrue(AdConfig.isAdFree());
-        assertTrue(AdConfig.load().isPro());
-        assertEquals(AdConfig.PLAN_YEAR, AdConfig.getLastPurchasedPlan());
+        assertTrue(AdConfig.load().isTrialActive());
+        assertFalse(AdConfig.load().isPro());
+        page.destroy();
+    }
+
+    @Test
+    public void freeTrialOfferCountsItsShowAndClosesOnAnUnpaidBuy() {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<FreeTrialActivity> offer = Robolectric.buildActivity(FreeTrialActivity.class,
+                new Intent(app, FreeTrialActivity.class).putExtra("INTENT_EXTRA_FROM_APP_LAUNCH", true)).setup();
+        assertEquals(1, PreferenceStore.get(app, "optimizer_remove_ads").getInt("PREF_KEY_HAVE_FULL_PROMOTE_COUNT", 0));
+        offer.get().findViewById(R.id.b46).performClick();
+        PurchaseLaunchpad pad = runLaunchpad(app, false).get();
+        assertEquals(AdConfig.FREE_TRIAL_ITEM, pad.getIntent().getStringExtra("sku"));
+        assertTrue(offer.get().isFinishing());
+        AdConfig.refresh();
+        assertFalse(AdConfig.isVip());
+        offer.destroy();
+    }
+
+    @Test
+    public void secondBuyWhileOneRunsIsRefused() {
+        Application app = RuntimeEnvironment.getApplication();
+        final List<String> results = new ArrayList<>();
+        AdConfig.PurchaseListener listener = new AdConfig.PurchaseAdapter() {
+            @Override
+            public void onResult(String productId, JSONObject result) {
+                results.add(productId + " " + result.optInt("code"));
+            }
+        };
+        AdConfig.getInstance().addPurchaseListener(listener);
+        AdConfig.getInstance().startPurchase(AdConfig.PLAN_MONTH);
+        AdConfig.getInstance().startPurchase(AdConfig.PLAN_YEAR);
+        ShadowLooper.idleMainLooper();
+        assertEquals("[" + AdConfig.PLAN_YEAR + " -2000]", results.toString());
+        runLaunchpad(app, false);
+        assertEquals("[" + AdConfig.PLAN_YEAR + " -2000, " + AdConfig.PLAN_MONTH + " 2]", results.toString());
+        AdConfig.getInstance().removePurchaseListener(listener);
+    }
+
+    @Test
+    public void promotionsWaitSixHoursAfterABuyIsStarted() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppLifecycleMonitor.getInstance();
+        PromoteTimeManager.getInstance();
+        AdConfig.getInstance().startPurchase(AdConfig.PLAN_MONTH);
+        runLaunchpad(app, false).pause().stop();
+        assertFalse(AdConfig.isPromoteWindowOpen());
+        Robolectric.buildActivity(Activity.class).setup().stop();
+        assertFalse(AdConfig.isPromoteWindowOpen());
+        AdConfig.setPromoteTimestamp(System.currentTimeMillis() - 7 * 3600 * 1000L);
+        Robolectric.buildActivity(Activity.class).setup();
+        assertTrue(AdConfig.isPromoteWindowOpen());
     }
 }
