@@ -40,7 +40,7 @@ public final class FreeTrialBackPromote implements DoneBackMainContent {
 
     @Override
     public final void display(ToolbarActivity activity) {
-        Intent intent = new Intent(activity, FreeTrialPromoteActivity.class);
+        Intent intent = new Intent(activity, FreeTrialActivity.class);
         activity.startActivity(intent);
         PreferenceStore store = PreferenceStore.open(AppContext.getContext(), "optimizer_free_trial_done_back_promote");
         // The flag and time are written only on the first display. The 12-hour waits in the push

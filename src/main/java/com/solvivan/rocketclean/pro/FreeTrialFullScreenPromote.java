@@ -41,8 +41,8 @@ public final class FreeTrialFullScreenPromote implements AppLaunchContent {
 
     @Override
     public final void showPromotion(ToolbarActivity activity) {
-        Intent intent = new Intent(activity, FreeTrialPromoteActivity.class);
-        // Lets FreeTrialPromoteActivity tell a launch-time open from a done-back one.
+        Intent intent = new Intent(activity, FreeTrialActivity.class);
+        // Lets FreeTrialActivity tell a launch-time open from a done-back one.
         intent.putExtra("INTENT_EXTRA_FROM_APP_LAUNCH", true);
         activity.startActivity(intent);
     }

@@ -21,7 +21,7 @@ public final class FreeTrialPushPromotion implements PromotionBack {
     }
 
     @Override
-    public final void show() {
+    public final void execute() {
         Analytics.logEvent("External_Content_Viewed", true, new String[] { "Placement_Content", "UserPresent" + "_" + "UserPresentNoAdsFreeTrail" });
         Intent intent = new Intent(AppContext.getContext(), MainActivity.class);
         // CLEAR_TOP with SINGLE_TOP reuses an existing MainActivity at the top and delivers the
@@ -53,13 +53,13 @@ public final class FreeTrialPushPromotion implements PromotionBack {
         TopicEvents.logEvent("topic-1535767998335-636", "iap_push_viewed");
         PreferenceStore store = PreferenceStore.open(AppContext.getContext(), "optimizer_remove_ads");
         store.putLong("PREF_KEY_LAST_PUSH_TIME", System.currentTimeMillis());
-        // checkPromotion allows a push only while the count is at most 2, so at most three pushes
+        // checkScan allows a push only while the count is at most 2, so at most three pushes
         // are sent: at counts 0, 1 and 2.
         store.putInt("PREF_KEY_HAVE_PUSH_COUNT", store.getInt("PREF_KEY_HAVE_PUSH_COUNT", 0) + 1);
     }
 
     @Override
-    public final void checkPromotion(PromotionBack.Callback callback) {
+    public final void checkScan(PromotionBack.Callback callback) {
         PreferenceStore store = PreferenceStore.open(AppContext.getContext(), "optimizer_remove_ads");
         PreferenceStore partStore = PreferenceStore.open(AppContext.getContext(), "optimizer_free_trial_done_back_promote");
         long time = partStore.getLong("PREF_KEY_FREE_TRIAL_BACK_MAIN_PROMOTE_TIME");
