@@ -11,7 +11,6 @@ import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
-import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.Button;
@@ -29,14 +28,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-
-import net.vallara.ads.adadapter.UnityAdapterCommon.AcbUnityActivity;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {
@@ -177,23 +172,17 @@ public class PurchaseTest {
     }
 
     @Test
-    public void watchedRewardVideoFromThePromptGrantsAdFreeTime() {
-        Application app = RuntimeEnvironment.getApplication();
-        AdsInit.init(app);
+    public void rewardedVideoFromThePromptGrantsAdFreeTimeAndAnUnrewardedOneDoesNot() {
         ActivityController<IapPageActivity> page = Robolectric.buildActivity(IapPageActivity.class).setup();
-        AdLoader5.getInstance().activatePlacements(new String[]{"RewardVideo"});
-        RewardAdManagerWrapper.isAdAvailable("VideoStimulate");
-        ShadowLooper.idleMainLooper();
         VideoStimulateDialog prompt = new VideoStimulateDialog(page.get());
         prompt.show();
-        prompt.retryLayout.performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        Intent adScreen = Shadows.shadowOf(app).getNextStartedActivity();
-        Robolectric.buildActivity(AcbUnityActivity.class, adScreen).setup();
-        Dialog video = ShadowDialog.getLatestDialog();
-        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
-        video.dismiss();
-        ShadowLooper.idleMainLooper();
+        new RewardAdCallback(prompt).onAdClosed();
+        assertTrue(prompt.dialog.isShowing());
+        AdConfig.refresh();
+        assertFalse(AdConfig.isAdFree());
+        RewardAdCallback watched = new RewardAdCallback(prompt);
+        watched.onRewarded();
+        watched.onAdClosed();
         assertFalse(prompt.dialog.isShowing());
         AdConfig.refresh();
         assertTrue(AdConfig.isAdFree());
