@@ -24,5 +24,6 @@ public class RocketCleanApplication extends HSApplication {
         AdsInit.init(this);
         PromoteTimeManager.getInstance();
         AppLockWatcher.start();
+        H5GameSdk.init(this, getPackageName());
     }
 }
