@@ -23,7 +23,7 @@ public final class FreeTrialBackPromote implements DoneBackMainContent {
             AdConfig.getInstance();
             // iap_test_ifopen defaults to false, so this stays off unless remote config enables
             // it.
-            if (!AdConfig.isSubscribed() && PromoteHelper.getInterstitialShowCount() >= threshold && RemoteConfig2.getBoolean("topic-1535767998335-636", "iap_test_ifopen", false)
+            if (!AdConfig.isSubscribed() && DonePageHelper.getInterstitialShowCount() >= threshold && RemoteConfig2.getBoolean("topic-1535767998335-636", "iap_test_ifopen", false)
                     && !PreferenceStore.open(AppContext.getContext(), "optimizer_free_trial_done_back_promote").getBoolean("PREF_KEY_IS_FREE_TRIAL_DONE_BACK_PROMOTE", false)) {
                 AdConfig.getInstance();
                 if (AdConfig.isPromoteAllowed()) {

@@ -48,7 +48,7 @@ public final class VideoStimulateDialog {
         // Remote config checks.
         AdConfig.refresh();
         if (!AdConfig.isAdFree() && TopicConfig.getBoolean("topic-6xcn5kgob", "if_open", false)
-                && PromoteHelper.getInterstitialShowCount() > 0
+                && DonePageHelper.getInterstitialShowCount() > 0
                 && System.currentTimeMillis() - PreferenceStore.getInstance(AppContext.getContext(), "optimizer_video_stimulate").get("PREF_KEY_NAME_LAST_PROMOTE_TIME", 0L) >= 21600000) {
             return !TopicConfig.getBoolean("topic-6xcn5kgob", "if_limited", true) || PreferenceStore.getInstance(AppContext.getContext(), "optimizer_video_stimulate").get("PREF_KEY_NAME_PROMOTE_ONE_DAY_COUNT", 0) < 2;
         }
