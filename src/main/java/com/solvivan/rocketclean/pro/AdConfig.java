@@ -12,8 +12,7 @@ import java.util.List;
 
 /**
  * The ad-free state: ads are off while a plan bought through the store is owned or for a day
- * after a watched reward video. Callers read it after refresh() (getInstance(), load() and init()
- * refresh too); observers hear every change.
+ * after a watched reward video. Each read takes the stored state; observers hear every change.
  */
 public final class AdConfig {
     static final String FILE = "ad_config";
@@ -90,6 +89,7 @@ public final class AdConfig {
 
     /** True when the app is ad-free (ads off). */
     public static synchronized boolean isEnabled() {
+        refresh();
         long sinceReward = System.currentTimeMillis() - lastShownTime;
         return purchased || (lastShownTime > 0 && sinceReward >= 0 && sinceReward < REWARD_AD_FREE_MILLIS);
     }
@@ -108,16 +108,19 @@ public final class AdConfig {
 
     /** A plan bought through the store is owned. */
     public static synchronized boolean isVip() {
+        refresh();
         return purchased;
     }
 
     /** A paid plan (month, quarter or year) is owned. */
     public static synchronized boolean isSubscribed() {
+        refresh();
         return purchased && !PLAN_FREE.equals(plan) && !plan.isEmpty();
     }
 
     /** The plan bought last, "" when none. */
     public static synchronized String getLastPurchasedPlan() {
+        refresh();
         return plan;
     }
 
@@ -127,6 +130,7 @@ public final class AdConfig {
 
     /** The free trial was taken. */
     public synchronized boolean isTrialActive() {
+        refresh();
         return purchased && PLAN_FREE.equals(plan);
     }
 
