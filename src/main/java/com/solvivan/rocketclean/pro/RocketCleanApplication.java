@@ -24,6 +24,7 @@ public class RocketCleanApplication extends HSApplication {
         instance = this;
         // Services, receivers and managers that must run from launch are started here.
         AdsInit.init(this);
+        PromoteTimeManager.getInstance();
         AppLockWatcher.start();
         H5GameSdk.init(this, getPackageName());
         // The game SDK reports a game's events only with a customer id: the device's id.
