@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
@@ -117,5 +119,23 @@ public class H5GameTest {
         bridge.logEvent("h5_game_custom_event", "{\"event_knife_type\":\"showToast\",\"event_knife_toast_content\":\"Nice throw\"}");
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Nice throw", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void cashCenterGameWithNoAdChanceEndsWithThePromotionToast() throws Exception {
+        CashCenterGameAds.getInstance().refreshGameList();
+        for (int i = 0; i < 200 && GameListLoader.getCachedResult().games.length == 0; i++) {
+            Thread.sleep(25);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        Activity cashCenter = Robolectric.buildActivity(Activity.class).setup().get();
+        CashCenterGameAds.getInstance().showGameAd(cashCenter, "78");
+        Intent host = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(GameActivity.class.getName(), host.getComponent().getClassName());
+
+        ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class, host).setup();
+        game.pause().stop().destroy();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(cashCenter.getString(R.string.cash_center_game_promotion), ShadowToast.getTextOfLatestToast());
     }
 }
