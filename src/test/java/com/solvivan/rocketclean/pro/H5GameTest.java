@@ -20,6 +20,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -43,6 +44,8 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class H5GameTest {
+    private static final String LAST_MODIFIED = "Tue, 15 Dec 2026 10:00:00 GMT";
+    private final AtomicInteger notModified = new AtomicInteger();
     private HttpServer server;
 
     @Before
@@ -60,6 +63,13 @@ public class H5GameTest {
         server.createContext("/games/78.zip", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
+                if (LAST_MODIFIED.equals(exchange.getRequestHeaders().getFirst("If-Modified-Since"))) {
+                    notModified.incrementAndGet();
+                    exchange.sendResponseHeaders(304, -1);
+                    exchange.close();
+                    return;
+                }
+                exchange.getResponseHeaders().add("Last-Modified", LAST_MODIFIED);
                 ByteArrayOutputStream zip = new ByteArrayOutputStream();
                 ZipOutputStream out = new ZipOutputStream(zip);
                 out.putNextEntry(new ZipEntry("index.html"));
@@ -82,6 +92,25 @@ public class H5GameTest {
     @After
     public void stopServer() {
         server.stop(0);
+    }
+
+    private static GameInfo redownload(GameInfo game) throws InterruptedException {
+        final GameInfo[] done = new GameInfo[1];
+        new GameDownloader(game, new ResultCallback<GameInfo>() {
+            @Override
+            public void onError(ServiceException error) {
+            }
+
+            @Override
+            public void onSuccess(GameInfo result) {
+                done[0] = result;
+            }
+        }).download();
+        for (int i = 0; i < 200 && done[0] == null; i++) {
+            Thread.sleep(10);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        return done[0];
     }
 
     @Test
@@ -110,6 +139,14 @@ public class H5GameTest {
         WebView web = (WebView) view.findViewById(R.id.web);
         assertEquals("file://" + index.getPath(), Shadows.shadowOf(web).getLastLoadedUrl());
         assertEquals(GameView.LoadState.LOADING, view.state);
+
+        // Once a copy is unpacked, a download keeps the package's Last-Modified; the next one asks
+        // whether it changed, and the 304 keeps the unpacked copy.
+        assertEquals(game, redownload(game));
+        assertEquals(0, notModified.get());
+        assertEquals(game, redownload(game));
+        assertEquals(1, notModified.get());
+        assertTrue(index.isFile());
 
         // A custom event the page sends through the bridge reaches the loading page's handler.
         if (!H5GameSdk.isReady()) {
