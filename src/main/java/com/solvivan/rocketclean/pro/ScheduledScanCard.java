@@ -43,7 +43,7 @@ public final class ScheduledScanCard implements HomeCard {
             holder.actionButton.setText(R.string.sg);
 
             // The whole card and its action button share this handler. Both set mode 1, which
-            // checkScan treats as every day.
+            // UserPresentScanTask.checkEligibility treats as every day.
             final android.view.View.OnClickListener enableScan = new android.view.View.OnClickListener() {
                 @Override
                 public final void onClick(final View view) {
