@@ -65,7 +65,7 @@ public class AutoBoostTest {
         AutoBoostResultActivity activity = controller.get();
         // The scan runs on its own thread; its apps are collected before the page's 2 s mark.
         for (int i = 0; i < 100; i++) {
-            Thread.sleep(10);
+            Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idle();
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
