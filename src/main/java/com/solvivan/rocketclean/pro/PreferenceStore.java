@@ -82,6 +82,14 @@ public class PreferenceStore {
         changed(key);
     }
 
+    /** Runs the task the first time only: the key records that it ran. */
+    public void doOnce(Runnable task, String key) {
+        if (!getBoolean(key, false)) {
+            putBoolean(key, true);
+            task.run();
+        }
+    }
+
     public int getInt(String key, int defValue) {
         return prefs.getInt(key, defValue);
     }
@@ -160,5 +168,17 @@ public class PreferenceStore {
 
     public void put(String key, long value) {
         putLong(key, value);
+    }
+
+    public boolean get(String key, boolean defValue) {
+        return getBoolean(key, defValue);
+    }
+
+    public int get(String key, int defValue) {
+        return getInt(key, defValue);
+    }
+
+    public long get(String key, long defValue) {
+        return getLong(key, defValue);
     }
 }

@@ -13,7 +13,6 @@ import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.TreeMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -75,7 +74,7 @@ public final class RemoteConfigManager {
 		this.fileName = fileName;
 		packageName = context.getPackageName();
 		this.rawResourceId = rawResourceId;
-		appVersion = AppInfoUtils.getVersionName(ContextHolder.getContext());
+		appVersion = AppInfoUtils.getVersionName(AppContext.getContext());
 		osVersion = Build.VERSION.RELEASE;
 		this.goldeneyeId = goldeneyeId;
 		this.capacityId = capacityId;
@@ -309,22 +308,21 @@ public final class RemoteConfigManager {
 		if (!tagMap.isEmpty()) {
 			this.request.setHeaders(tagMap);
 		}
-		this.request.getOptions().applyDefaults();
 		JsonHttpConnection connection = this.request;
 		HttpConnection.Listener listener = new HttpConnection.Listener() {
 			@Override
-			public final void onFailed(HttpError error) {
+			public final void onFailure(HttpConnection response, HttpError error) {
 				LogUtil.debug("GEConfig", "fetch remote config error : " + error.message);
 				RemoteConfigManager.this.refreshHandler.removeMessages(refreshMessage);
 				RemoteConfigManager.this.scheduleRefresh(false);
 			}
 			@Override
-			public final void onFinished(HttpConnection response) {
+			public final void onSuccess(HttpConnection response) {
 				if (response.isSucceeded()) {
-					LogUtil.debug("GEConfig", "fetch remote config - succeeded: " + request.responseCode);
+					LogUtil.debug("GEConfig", "fetch remote config - succeeded: " + request.statusCode);
 					// A 304 counts as a sync: the time is updated, but the file and the map stay
 					// as they are.
-					if (request.responseCode == 304) {
+					if (request.statusCode == 304) {
 						updateLastRefreshTime();
 						RemoteConfigManager.this.refreshHandler.removeMessages(refreshMessage);
 						RemoteConfigManager.this.scheduleRefresh(false);
@@ -352,8 +350,8 @@ public final class RemoteConfigManager {
 							e.printStackTrace();
 						}
 					}
-					// The file stores the string as received, while the map is built from its
-					// decoded form. The sync time moves only when decoding gives non-empty text.
+					// The file and the map both take the decoded form, which the next start reads
+					// back. The sync time moves only when decoding gives non-empty text.
 					if (newAdConfig != null) {
 						String decodedAdConfig = ConfigDecoder.decode(newAdConfig);
 						if (!TextUtils.isEmpty(decodedAdConfig)) {
@@ -362,17 +360,15 @@ public final class RemoteConfigManager {
 							// Written to a temp file first so a failed write leaves the previous
 							// file untouched.
 							File tempFile = new File(context.getFilesDir(), "cache_" + fileName);
-							boolean writeResult = FileUtils.writeFile(tempFile, newAdConfig);
+							boolean writeResult = FileUtils.writeFile(tempFile, decodedAdConfig);
 							if (writeResult) {
 								// get and save lastModified and etag
-								Map<String, ?> responseHeaders = request.responseHeaders;
+								Map<String, ?> responseHeaders = request.headers;
 								if (responseHeaders != null && !responseHeaders.isEmpty()) {
 									// Header names are matched ignoring case, so "ETag" and "Etag"
 									// both match.
-									Map<String, Object> caseInsensitiveHeaders = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
-									caseInsensitiveHeaders.putAll(responseHeaders);
-									lastModifyInfo.lastModified = (String) caseInsensitiveHeaders.get("Last-Modified");
-									lastModifyInfo.eTag = (String) caseInsensitiveHeaders.get("Etag");
+									lastModifyInfo.lastModified = request.getHeader("Last-Modified");
+									lastModifyInfo.eTag = request.getHeader("Etag");
 									lastModifyInfo.saveToPrefs(context, fileName);
 								}
 								// If the rename fails, delete removes the temp file and the old
@@ -390,7 +386,7 @@ public final class RemoteConfigManager {
 						}
 					}
 				} else {
-					LogUtil.debug("GEConfig", "fetch remote config error : " + request.responseCode + " - " + request.responseMessage);
+					LogUtil.debug("GEConfig", "fetch remote config error : " + request.statusCode + " - " + request.getError());
 				}
 				RemoteConfigManager.this.refreshHandler.removeMessages(refreshMessage);
 				RemoteConfigManager.this.scheduleRefresh(false);
