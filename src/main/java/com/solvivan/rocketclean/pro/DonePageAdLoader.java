@@ -1,5 +1,7 @@
 package com.solvivan.rocketclean.pro;
 
+import android.os.RemoteException;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,19 +36,23 @@ public final class DonePageAdLoader {
         if (ads.isEmpty()) {
             return false;
         }
-        ads.get(0).show(new InterstitialAd.Listener() {
-            @Override
-            public void onShown() {
-            }
-
-            @Override
-            public void onClicked() {
-            }
-
-            @Override
-            public void onClosed() {
-            }
-        });
+        try {
+            ads.get(0).show(new InterstitialAd.Listener() {
+                @Override
+                public void onShown() {
+                }
+    
+                @Override
+                public void onClicked() {
+                }
+    
+                @Override
+                public void onClosed() {
+                }
+            });
+        } catch (RemoteException e) {
+            return false;
+        }
         return true;
     }
 }

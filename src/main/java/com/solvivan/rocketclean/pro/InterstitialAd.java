@@ -1,5 +1,7 @@
 package com.solvivan.rocketclean.pro;
 
+import android.os.RemoteException;
+
 /**
  * A fetched interstitial handed to a screen: shown once, reporting shown, clicked and closed.
  * It frees itself when closed or when it cannot be shown.
@@ -15,12 +17,14 @@ public final class InterstitialAd {
     }
 
     private final AdTask ad;
+    private boolean shown;
 
     InterstitialAd(AdTask ad) {
         this.ad = ad;
     }
 
-    public void show(final Listener listener) {
+    /** Shows the ad, telling the listener; the ad service may be in another process. */
+    public void show(final Listener listener) throws RemoteException {
         ad.setEventListener(new BaseAd.EventListener() {
             @Override
             public void onAdDisplayed() {
@@ -44,7 +48,21 @@ public final class InterstitialAd {
                 ad.release();
             }
         });
+        shown = true;
         ad.show();
+    }
+
+    /** Shows the ad unless it was already shown. */
+    public void showIfReady() throws RemoteException {
+        if (!shown) {
+            shown = true;
+            ad.show();
+        }
+    }
+
+    /** Frees the ad once it was closed. */
+    public void dismiss() {
+        ad.release();
     }
 
     public void release() {

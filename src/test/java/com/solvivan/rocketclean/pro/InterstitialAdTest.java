@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialAdTest {
     @Test
-    public void interstitialLoadsShowsReportsClickAndCloses() {
+    public void interstitialLoadsShowsReportsClickAndCloses() throws Exception {
         AdsInit.init((Application) RuntimeEnvironment.getApplication());
         ShadowLooper.idleMainLooper();
         AdLoader3.getInstance().activatePlacements(new String[]{"Wire"});
