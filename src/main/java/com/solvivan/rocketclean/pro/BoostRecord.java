@@ -33,4 +33,15 @@ public final class BoostRecord {
         }
         return packages;
     }
+
+    /** When the last memory boost cleaned, in milliseconds; 0 before the first one. */
+    public static long getLastCleanTime() {
+        return PreferenceStore.getInstance(AppContext.getContext(), "rocket_clean_phone_boost").getLong("PREF_KEY_REAL_CLEAN_TIME", 0L);
+    }
+
+    /** Whether a memory boost cleaned within the remote clean-expire time (120 s by default). */
+    public static boolean isBoostedRecently() {
+        return System.currentTimeMillis() - getLastCleanTime()
+                < RemoteConfig.getInt(120, "Application", "Modules", "MemoryBoost", "CleanExpireTime") * 1000L;
+    }
 }

@@ -56,16 +56,16 @@ public class DeviceStatusActivity extends BaseActivity implements View.OnClickLi
     private AppSizeScanner.AppSizeListener scanCallback = new AppSizeScanner.AppSizeListener() {
 
         @Override
-        public void onStarted() {
+        public void onScanStart() {
         }
 
         @Override
-        public void onSucceeded(final List<HSAppInfo> hsAppInfos) {
+        public void onScanFinished(final List<HSAppInfo> hsAppInfos) {
         }
 
         @Override
-        public void onProgressUpdated(final int appCount, final HSAppInfo appSizeInfo) {
-            scanCountText.setText(getString(R.string.ags, appCount));
+        public void onAppSizeMeasured(final int index, final HSAppInfo appSizeInfo) {
+            scanCountText.setText(getString(R.string.ags, index + 1));
             // Each progress callback adds one app's size, so the total grows over the scan. Zero
             // totals leave the previous text in place.
             junkSize += appSizeInfo.getSize();
@@ -77,7 +77,7 @@ public class DeviceStatusActivity extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        public void onFailed() {
+        public void onScanStop() {
         }
     };
 
@@ -169,8 +169,8 @@ public class DeviceStatusActivity extends BaseActivity implements View.OnClickLi
         // Reset before the new scan; otherwise sizes from the previous resume would be added
         // again.
         junkSize = 0;
-        AppSizeScanner.InstanceHolder.getInstance().setRequest(CleanRequestBuilder.build());
-        AppSizeScanner.InstanceHolder.getInstance().startScan(scanCallback);
+        AppSizeScanner.AppSizeScannerHolder.getInstance().addListener(scanCallback);
+        AppSizeScanner.AppSizeScannerHolder.getInstance().startScan(CleanRequestBuilder.build(false));
 
         float totalStorage = bytesToGb(StorageUtils.getTotalSize());
         float freeStorage = bytesToGb(StorageUtils.getAvailableSize());
@@ -308,5 +308,6 @@ public class DeviceStatusActivity extends BaseActivity implements View.OnClickLi
         // Pairs with the registration in onCreate, so the receiver keeps running while the
         // activity is paused.
         unregisterReceiver(batteryReceiver);
+        AppSizeScanner.AppSizeScannerHolder.getInstance().removeListener(scanCallback);
     }
 }
