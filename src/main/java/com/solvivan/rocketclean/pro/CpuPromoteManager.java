@@ -23,6 +23,7 @@ public final class CpuPromoteManager {
     static final String APP_MANAGER = PACKAGE + "AppManagerActivity";
     static final String WHATS_APP_CLEAN = PACKAGE + "WhatsAppJunkActivity";
     static final String NOTIFICATION_ORGANIZER = PACKAGE + "NotificationOrganizerActivity";
+    static final String GAME_BOOST = "com.bridazo.test.module.gameboost.PromoteGameBoostActivity";
 
     private CpuPromoteManager() {
     }
@@ -114,5 +115,9 @@ public final class CpuPromoteManager {
 
     public static void openCleanWhatsApp(Context context) {
         open(context, WHATS_APP_CLEAN);
+    }
+
+    public static void openGameBoost(Context context) {
+        open(context, GAME_BOOST);
     }
 }

@@ -128,7 +128,7 @@ public final class MainPageFragment2 extends Fragment {
         // reloads app memories.
         scanListener = new JunkScanner.ScanListener() {
             @Override
-            public void onError(JunkScanner.ScanError error) {
+            public void onScanFailed(JunkScanner.ScanError error) {
                 junkSize = error.getSize();
                 String text = new FileSizeFormatter(junkSize).formatted;
                 SpannableString span = new SpannableString(activity.getString(R.string.ov, text));
@@ -138,8 +138,8 @@ public final class MainPageFragment2 extends Fragment {
             }
 
             @Override
-            public void onComplete(ScanResult result) {
-                junkSize = result.getRecord().getSize();
+            public void onScanFinished(ScanResult result) {
+                junkSize = result.getTotalSize();
                 String text = new FileSizeFormatter(junkSize).formatted;
                 SpannableString span = new SpannableString(activity.getString(R.string.ov, text));
                 int start = span.toString().indexOf(text);
@@ -260,15 +260,15 @@ public final class MainPageFragment2 extends Fragment {
         // LinkedHashSet drops duplicates and keeps install-list order, which decides which
         // packages fill the five notification icon slots.
         final Set<String> toRecommendSet = new LinkedHashSet<>();
-        Map<String, Long> lockMap = SettingsLauncher.getLockTimes();
+        List<String> lockedApps = AppLockSettings.getLockedPackages();
         List<String> lockList = LockConfig.getWhitelist();
-        List<ApplicationInfo> infos = AppNames.AppNameProvider.getInstance().getInstalledApps();
+        List<ApplicationInfo> infos = activity.getPackageManager().getInstalledApplications(0);
         for (final ApplicationInfo info : infos) {
             String pkg = info.packageName;
             // Whitelisted packages with no lock time are always recommended. Any other package
             // qualifies only if installed after the last push, or, before the first push, after
             // the recommend time.
-            if (!lockMap.containsKey(pkg) && lockList.contains(info.packageName)) {
+            if (!lockedApps.contains(pkg) && lockList.contains(info.packageName)) {
                 toRecommendSet.add(pkg);
             } else {
                 try {
@@ -334,7 +334,7 @@ public final class MainPageFragment2 extends Fragment {
         // one lacking an icon give count 5. Count is the number of icons shown, not the set size.
         for (String pkg : toRecommendSet) {
             if (count < appIconViewIds.length) {
-                Drawable icon = AppIconLoader.getAppIconDrawable(pkg);
+                Drawable icon = AppIconLoader.getAppIcon(pkg);
                 if (icon != null) {
                     count++;
                     icons.add(icon);
@@ -374,9 +374,9 @@ public final class MainPageFragment2 extends Fragment {
         // and callbacks and drops a pending popup show, so none of them runs after the view is
         // gone.
         activity.unregisterReceiver(batteryReceiver);
-        boostView.progressAnimator.removeAllListeners();
-        boostView.progressAnimator.cancel();
-        boostView.colorAnimator.cancel();
+        boostView.rotateAnimator.removeAllListeners();
+        boostView.rotateAnimator.cancel();
+        boostView.pulseAnimator.cancel();
         boostView.handler.removeCallbacksAndMessages(null);
         if (popupRunnable != null) {
             appLockIcon.removeCallbacks(popupRunnable);
@@ -403,8 +403,8 @@ public final class MainPageFragment2 extends Fragment {
                 if (BoostPrefs.isCleanValidInSession()) {
                     boostProgress = BoostPrefs.getAfterCleanedMemoryPercent();
                 } else {
-                    // This is the free-memory fraction: 3 GB used of 4 GB gives 0.25.
-                    boostProgress = 1 - (float) MemoryInfo2.getUsedMemory() / MemoryInfo2.getTotalMemory();
+                    // The used-memory fraction: 3 GB used of 4 GB gives 0.75.
+                    boostProgress = 1 - (float) MemoryInfo.getAvailableMemory() / MemoryInfo.getTotalMemory();
                     AppMemoryLoader.getInstance().loadAppMemories();
                 }
                 // Cancels any running animation first, so repeated starts do not stack. Mode 0 is
@@ -412,11 +412,11 @@ public final class MainPageFragment2 extends Fragment {
                 boostView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        boostView.progressAnimator.removeAllListeners();
-                        boostView.progressAnimator.cancel();
-                        boostView.colorAnimator.cancel();
-                        boostView.handler.removeCallbacks(boostView.progressRunnable);
-                        boostView.handler.removeCallbacks(boostView.stateRunnable);
+                        boostView.rotateAnimator.removeAllListeners();
+                        boostView.rotateAnimator.cancel();
+                        boostView.pulseAnimator.cancel();
+                        boostView.handler.removeCallbacks(boostView.pulseRunnable);
+                        boostView.handler.removeCallbacks(boostView.animateRunnable);
                         if (boostProgress <= 0.6f) {
                             boostView.animateProgress(0, boostProgress);
                         } else if (boostProgress <= 0.7f) {
@@ -501,7 +501,7 @@ public final class MainPageFragment2 extends Fragment {
         if (DeviceStateChecker.isPermissionGranted(activity)) {
             if (BoostPrefs.isCleanValidInSession() && System.currentTimeMillis() - JunkCleanRecord.getLastCleanTime() >= 60 * 60 * 1000L) {
                 if (junkSize <= 10L * 1024 * 1024) {
-                    JunkScanner.getInstance().addListener(scanListener);
+                    JunkScanner.getInstance().startScan(scanListener);
                     resetJunkCard();
                 } else {
                     rootView.findViewById(R.id.pl).setVisibility(View.VISIBLE);

@@ -45,4 +45,14 @@ public final class SettingsLauncher {
     public static void stopGuide(String packageName) {
         guidedPackages.remove(packageName);
     }
+
+    /** Whether the app lock may recommend apps to lock; on unless turned off. */
+    public static boolean isRecommendEnabled() {
+        return PreferenceStore.open(AppContext.getContext(), "optimizer_app_lock").getBoolean("PREF_KEY_RECOMMEND_ENABLED", true);
+    }
+
+    /** When the app lock was turned on; recommendations start 72 hours after it. */
+    public static long getRecommendTime() {
+        return PreferenceStore.open(AppContext.getContext(), "optimizer_app_lock").getLong("PREF_KEY_APP_LOCK_ENABLED_TIME", 0L);
+    }
 }

@@ -277,7 +277,7 @@ public final class ToolsTabFragment extends Fragment {
         }
 
         for (final AdItem nativeAdItem : this.adItems) {
-            nativeAdItem.nativeAd.release();
+            nativeAdItem.ad.release();
         }
         if (this.configObserver != null) {
             AdConfig.init();
@@ -427,7 +427,7 @@ public final class ToolsTabFragment extends Fragment {
                     TopicTracker.logEvent("topic-1534823989956-598", "tools_tab_item_clicked");
                     TopicTracker.logEvent("topic-1536633674408-667", "tools_tab_big_icon_clicked");
                     ToolsTabFragment.this.cardClicked.put(4, true);
-                    ToolsTabFragment.this.mainActivity.startActivity(new Intent(ToolsTabFragment.this.mainActivity, GameBoosterActivity.class));
+                    CpuPromoteManager.openGameBoost(ToolsTabFragment.this.mainActivity);
 
                     Analytics.logEvent("ToolsTab_Buttons_Clicked", new String[]{"name", "GameBooster"});
                 }
@@ -445,7 +445,7 @@ public final class ToolsTabFragment extends Fragment {
                     TopicTracker.logEvent("topic-1534823989956-598", "tools_tab_item_clicked");
                     TopicTracker.logEvent("topic-1536633674408-667", "tools_tab_big_icon_clicked");
                     ToolsTabFragment.this.cardClicked.put(4, true);
-                    ToolsTabFragment.this.mainActivity.startActivity(new Intent(ToolsTabFragment.this.mainActivity, GameBoosterActivity.class));
+                    CpuPromoteManager.openGameBoost(ToolsTabFragment.this.mainActivity);
 
                     Analytics.logEvent("ToolsTab_Buttons_Clicked", new String[]{"name", "GameBooster"});
                 }
@@ -578,7 +578,7 @@ public final class ToolsTabFragment extends Fragment {
 
                             ToolsTabFragment.this.cardClicked.put(2, true);
                             Analytics.logEvent("ToolsTab_Buttons_Clicked", new String[]{"name", "DataThieves"});
-                            ToolsTabFragment.this.mainActivity.startActivity(new Intent(ToolsTabFragment.this.mainActivity, DataThievesActivity.class));
+                            CpuPromoteManager.openDataThieves(ToolsTabFragment.this.mainActivity);
                         }
                     });
 
@@ -891,9 +891,9 @@ public final class ToolsTabFragment extends Fragment {
                 ToolsTabFragment.this.cardClicked.put(7, true);
                 // Three routes. If scanning is off, the intro opens. If it is on with no stored
                 // results, risks or threats, the done page opens. Otherwise the scan screen opens.
-                if (ScanStateStore.isScanEnabled(ToolsTabFragment.this.mainActivity)) {
-                    if (ScanResultHolder.getInstance().results.isEmpty() && ScanStateStore.getRiskCount(ToolsTabFragment.this.mainActivity) <= 0 && ScanStateStore.getThreatCount(ToolsTabFragment.this.mainActivity) <= 0) {
-                        DonePageLauncher.launch(
+                if (ScanStateStore.hasScannedBefore(ToolsTabFragment.this.mainActivity)) {
+                    if (ScanResultHolder.getInstance().results.isEmpty() && ScanStateStore.getThreatIssueCount(ToolsTabFragment.this.mainActivity) <= 0 && ScanStateStore.getThreatCount(ToolsTabFragment.this.mainActivity) <= 0) {
+                        DonePageHelper.startPromoteActivity(
                                 ToolsTabFragment.this.mainActivity,
                                 "ScanFile",
                                 ToolsTabFragment.this.mainActivity.getString(R.string.q5),
@@ -951,13 +951,13 @@ public final class ToolsTabFragment extends Fragment {
                     // the reminder on goes to the first activity; reminder on without the guide
                     // goes to the intro; reminder off goes to setup.
                     if (CallAssistantHelper.isGuideFinished() && SwitchSettingsProvider.isCallReminderOn(ToolsTabFragment.this.mainActivity)) {
-                        ToolsTabFragment.this.mainActivity.startActivity(new Intent(ToolsTabFragment.this.mainActivity, BigFileActivity.class));
+                        ToolsTabFragment.this.mainActivity.startActivity(new Intent().setClassName(ToolsTabFragment.this.mainActivity, "com.solvivan.rocketclean.pro.BigFileActivity"));
                     } else if (SwitchSettingsProvider.isCallReminderOn(ToolsTabFragment.this.mainActivity)) {
-                        final Intent callAssistantIntroIntent = new Intent(ToolsTabFragment.this.mainActivity, CallAssistantIntroActivity.class);
+                        final Intent callAssistantIntroIntent = new Intent().setClassName(ToolsTabFragment.this.mainActivity, "com.solvivan.rocketclean.pro.CallAssistantIntroActivity");
                         callAssistantIntroIntent.putExtra("INTENT_EXTRA_ENTRANCE", "entrance");
                         ToolsTabFragment.this.mainActivity.startActivity(callAssistantIntroIntent);
                     } else {
-                        final Intent callAssistantSetupIntent = new Intent(ToolsTabFragment.this.mainActivity, CallAssistantSetupActivity.class);
+                        final Intent callAssistantSetupIntent = new Intent().setClassName(ToolsTabFragment.this.mainActivity, "com.solvivan.rocketclean.pro.CallAssistantSetupActivity");
                         callAssistantSetupIntent.putExtra("INTENT_EXTRA_ENTRANCE", "entrance");
                         ToolsTabFragment.this.mainActivity.startActivity(callAssistantSetupIntent);
                     }
@@ -1024,7 +1024,7 @@ public final class ToolsTabFragment extends Fragment {
             this.adLoader = AdLoaderFactory.create("ToolsFragment");
             this.adLoader.load(new AdLoader2.AdLoadListener() {
                 @Override
-                public final void onAdLoaded(List<AdItem> adList) {
+                public final void onAdsReceived(List<AdItem> adList) {
                     // A null or empty result leaves adLoader set, so later calls do not start
                     // another load.
                     if (adList != null && !adList.isEmpty()) {
@@ -1039,7 +1039,7 @@ public final class ToolsTabFragment extends Fragment {
                 }
 
                 @Override
-                public final void onAdError(PlacementError error) {
+                public final void onLoadFinished(PlacementError error) {
                     // After an error the loader is cleared, so the next visible or ad-click event
                     // can retry.
                     ToolsTabFragment.this.adLoader = null;
