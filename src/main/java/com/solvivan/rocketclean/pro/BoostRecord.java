@@ -44,4 +44,9 @@ public final class BoostRecord {
         return System.currentTimeMillis() - getLastCleanTime()
                 < RemoteConfig.getInt(120, "Application", "Modules", "MemoryBoost", "CleanExpireTime") * 1000L;
     }
+
+    /** Bytes all memory boosts have cleaned so far. */
+    public static long getSize() {
+        return PreferenceStore.getInstance(AppContext.getContext(), "rocket_clean_phone_boost").getLong("PREF_KEY_TOTAL_CLEANED_SIZE", 0L);
+    }
 }

@@ -43,7 +43,7 @@ import java.util.Map;
 import java.util.Set;
 
 @SuppressWarnings({"MismatchedQueryAndUpdateOfCollection", "FieldCanBeLocal"})
-public final class MainPageFragment2 extends Fragment {
+public class MainPageFragment2 extends Fragment {
 
     // All keys start false; each entry button's click listener sets its own key to true. Keys are
     // only ever set in this class, never removed.

@@ -286,7 +286,7 @@ public final class MeFragment extends Fragment {
                 if (AdConfig.load().isPro()) {
                     adContainer.setVisibility(View.GONE);
                     if (adLoader != null) {
-                        adLoader.destroy();
+                        adLoader.release();
                     }
                 }
             }
@@ -504,10 +504,10 @@ public final class MeFragment extends Fragment {
         // All loaded ads are kept in loadedAds so each native ad can be destroyed along with the
         // view.
         if (adLoader != null) {
-            adLoader.destroy();
+            adLoader.release();
         }
         for (AdItem ad : loadedAds) {
-            ad.nativeAd.destroy();
+            ad.ad.release();
         }
 
         if (statusObserver != null) {
@@ -543,7 +543,7 @@ public final class MeFragment extends Fragment {
             adLoader = AdLoaderFactory.create("MeFragment");
             adLoader.load(new AdLoader2.AdLoadListener() {
                 @Override
-                public void onAdsLoaded(List<AdItem> items) {
+                public void onAdsReceived(List<AdItem> items) {
                     if (items == null || items.isEmpty()) {
                         return;
                     }
@@ -564,7 +564,7 @@ public final class MeFragment extends Fragment {
                 }
 
                 @Override
-                public void onAdsFailed(PlacementError error) {
+                public void onLoadFinished(PlacementError error) {
                     adLoader = null;
                 }
 
