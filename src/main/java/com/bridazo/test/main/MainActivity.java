@@ -291,8 +291,8 @@ public class MainActivity extends MainActivityBase {
             }
         } else {
             if (legacyHomeFragment != null) {
-                for (Integer module : legacyHomeFragment.clickStates.keySet()) {
-                    legacyHomeFragment.clickStates.put(module, false);
+                for (Integer module : legacyHomeFragment.clickedMap.keySet()) {
+                    legacyHomeFragment.clickedMap.put(module, false);
                 }
             }
         }
@@ -333,8 +333,8 @@ public class MainActivity extends MainActivityBase {
             if (legacyHomeFragment != null) {
                 if (SessionManager.getSessionId() == 1) {
                     int clickCount = 0;
-                    for (Integer module : legacyHomeFragment.clickStates.keySet()) {
-                        if (legacyHomeFragment.clickStates.get(module)) {
+                    for (Integer module : legacyHomeFragment.clickedMap.keySet()) {
+                        if (legacyHomeFragment.clickedMap.get(module)) {
                             clickCount++;
                         }
                     }
@@ -356,9 +356,9 @@ public class MainActivity extends MainActivityBase {
                 homeFragment.setupAppLockIcon();
             }
         } else {
-            if (legacyHomeFragment.popWindow != null && legacyHomeFragment.popWindow.isShowing()) {
-                legacyHomeFragment.popWindow.dismiss();
-                legacyHomeFragment.onPopWindowDismissed();
+            if (legacyHomeFragment.popupWindow != null && legacyHomeFragment.popupWindow.isShowing()) {
+                legacyHomeFragment.popupWindow.dismiss();
+                legacyHomeFragment.setupAppLockIcon();
             }
         }
     }

@@ -1,9 +1,14 @@
 package com.solvivan.rocketclean.pro;
 
+import android.view.View;
+import android.view.ViewGroup;
+
 /**
  * The legacy home page, chosen when remote Application/Modules/MainPageStyle/IfNew is off. Its
  * own copy (com.bridazo.test.main.HomeFragment with RainbowView) is not in the build; until it is,
  * the legacy page shows the running home's cards and reports their state through stateListener.
+ * It has no rainbow button, so the main screen's swap of a done-page card in for that button
+ * (rainbowView, frameContainer, scanTask) does not run.
  */
 public class MainPageFragment extends MainPageFragment2 {
 
@@ -12,6 +17,9 @@ public class MainPageFragment extends MainPageFragment2 {
     }
 
     public StateChangeListener stateListener;
+    public View rainbowView;
+    public ViewGroup frameContainer;
+    public MainPageFromDoneContent scanTask;
 
     public MainPageFragment() {
         cardListener = new CardStateListener() {
@@ -22,5 +30,18 @@ public class MainPageFragment extends MainPageFragment2 {
                 }
             }
         };
+    }
+
+    /** Fades fromView out (left invisible) and toView in. */
+    public void crossFadeViews(final View fromView, View toView) {
+        toView.setAlpha(0f);
+        toView.setVisibility(View.VISIBLE);
+        toView.animate().alpha(1f).setDuration(300);
+        fromView.animate().alpha(0f).setDuration(300).withEndAction(new Runnable() {
+            @Override
+            public void run() {
+                fromView.setVisibility(View.INVISIBLE);
+            }
+        });
     }
 }
