@@ -1,7 +1,5 @@
 package com.solvivan.rocketclean.pro;
 
-import android.os.RemoteException;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,7 +23,9 @@ public final class DonePageAdLoader {
     public static List<InterstitialAd> getAds(String placement) {
         List<InterstitialAd> result = new ArrayList<>();
         for (AdTask ad : AdLoader3.fetchTasks(placement)) {
-            result.add(new InterstitialAd(ad));
+            InterstitialAd interstitialAd = new InterstitialAd(ad);
+            interstitialAd.placement = placement;
+            result.add(interstitialAd);
         }
         return result;
     }
@@ -36,23 +36,19 @@ public final class DonePageAdLoader {
         if (ads.isEmpty()) {
             return false;
         }
-        try {
-            ads.get(0).show(new InterstitialAd.Listener() {
-                @Override
-                public void onShown() {
-                }
-    
-                @Override
-                public void onClicked() {
-                }
-    
-                @Override
-                public void onClosed() {
-                }
-            });
-        } catch (RemoteException e) {
-            return false;
-        }
+        ads.get(0).show(new InterstitialAd.Listener() {
+            @Override
+            public void onShown() {
+            }
+
+            @Override
+            public void onClicked() {
+            }
+
+            @Override
+            public void onClosed() {
+            }
+        });
         return true;
     }
 }

@@ -18,13 +18,14 @@ public final class InterstitialAd {
 
     private final AdTask ad;
     private boolean shown;
+    /** The screen's placement it was fetched for. */
+    String placement;
 
     InterstitialAd(AdTask ad) {
         this.ad = ad;
     }
 
-    /** Shows the ad, telling the listener; the ad service may be in another process. */
-    public void show(final Listener listener) throws RemoteException {
+    public void show(final Listener listener) {
         ad.setEventListener(new BaseAd.EventListener() {
             @Override
             public void onAdDisplayed() {
@@ -63,6 +64,17 @@ public final class InterstitialAd {
     /** Frees the ad once it was closed. */
     public void dismiss() {
         ad.release();
+    }
+
+    /** Fetches the next one for the same placement ahead. */
+    public void load() {
+        if (placement != null) {
+            DonePageAdLoader.preload(placement);
+        }
+    }
+
+    public String getVendorName() {
+        return ad.getVendorConfig().name;
     }
 
     public void release() {

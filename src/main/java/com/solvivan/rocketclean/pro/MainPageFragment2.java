@@ -334,7 +334,7 @@ public class MainPageFragment2 extends Fragment {
         // one lacking an icon give count 5. Count is the number of icons shown, not the set size.
         for (String pkg : toRecommendSet) {
             if (count < appIconViewIds.length) {
-                Drawable icon = AppIconLoader.getAppIcon(pkg);
+                Drawable icon = AppIconLoader.loadIcon(pkg);
                 if (icon != null) {
                     count++;
                     icons.add(icon);

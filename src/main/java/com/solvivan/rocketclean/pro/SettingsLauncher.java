@@ -55,4 +55,13 @@ public final class SettingsLauncher {
     public static long getRecommendTime() {
         return PreferenceStore.open(AppContext.getContext(), "optimizer_app_lock").getLong("PREF_KEY_APP_LOCK_ENABLED_TIME", 0L);
     }
+
+    /** The settings page a permission guide opens is let through the app lock. */
+    public static void setLaunchingPackage(String packageName) {
+        startGuide(packageName);
+    }
+
+    public static void setLaunchingPackageForGuide(String packageName) {
+        startGuide(packageName);
+    }
 }

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialAdTest {
     @Test
-    public void interstitialLoadsShowsReportsClickAndCloses() throws Exception {
+    public void interstitialLoadsShowsReportsClickAndCloses() {
         AdsInit.init((Application) RuntimeEnvironment.getApplication());
         ShadowLooper.idleMainLooper();
         AdLoader3.getInstance().activatePlacements(new String[]{"Wire"});

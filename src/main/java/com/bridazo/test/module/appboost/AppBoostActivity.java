@@ -33,7 +33,6 @@ import com.solvivan.rocketclean.pro.AdItem;
 import com.solvivan.rocketclean.pro.AdLoader2;
 import com.solvivan.rocketclean.pro.AdLoaderFactory;
 import com.solvivan.rocketclean.pro.Analytics;
-import com.solvivan.rocketclean.pro.AppBoostDoneActivity;
 import com.solvivan.rocketclean.pro.BoostSettings;
 import com.solvivan.rocketclean.pro.AppContext;
 import com.solvivan.rocketclean.pro.AppFilter;
@@ -48,7 +47,6 @@ import com.solvivan.rocketclean.pro.DeviceStateChecker;
 import com.solvivan.rocketclean.pro.DialogHelper;
 import com.solvivan.rocketclean.pro.DimenUtils;
 import com.solvivan.rocketclean.pro.EventLogger;
-import com.solvivan.rocketclean.pro.LockConfig;
 import com.solvivan.rocketclean.pro.NativeAdView;
 import com.solvivan.rocketclean.pro.NetworkUtils;
 import com.solvivan.rocketclean.pro.PlacementError;
@@ -197,14 +195,14 @@ public class AppBoostActivity extends BaseActivity {
         // First launch only. Seed the list with the game packages, then, if online, add filtered
         // installed apps in the background. markFirstInitDone runs in onStart, after this check.
         if (BoostSettings.isFirstInit()) {
-            BoostSettings.addAppBoostApps(BoostSettings.gamePackages);
+            BoostSettings.addInstalledAppBoostApps(BoostSettings.gamePackages);
             reloadApps();
             if (NetworkUtils.isNetworkAvailable()) {
                 new AsyncTask<Void, Void, ArrayList<String>>() {
 
                     @Override
                     protected ArrayList<String> doInBackground(final Void... params) {
-                        return AppFilter.filter(AppNames.Holder.getInstance().getInstalledPackages());
+                        return AppFilter.filter(AppNames.AppNameProvider.getInstance().getInstalledPackages());
                     }
 
                     @Override
@@ -214,7 +212,7 @@ public class AppBoostActivity extends BaseActivity {
                         List<AppInfo> appInfos = new ArrayList<>();
                         for (String packageName : packages) {
                             Drawable icon = AppIconLoader.loadIcon(packageName);
-                            String label = AppNames.Holder.getInstance().getAppName(packageName);
+                            String label = AppNames.AppNameProvider.getInstance().getAppName(packageName);
                             if (icon != null && label != null) {
                                 appInfos.add(new AppInfo(packageName, 0, System.currentTimeMillis(), label));
                             }
@@ -405,11 +403,11 @@ public class AppBoostActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (adLoader != null) {
-            adLoader.destroy();
+            adLoader.release();
         }
 
         for (AdItem adItem : adItems) {
-            adItem.ad.destroy();
+            adItem.ad.release();
         }
 
         if (shortcutIcon != null && !shortcutIcon.isRecycled()) {
@@ -462,7 +460,7 @@ public class AppBoostActivity extends BaseActivity {
     }
 
     @Override
-    protected final void setupToolbar() {
+    protected final void initToolbar() {
         StatusBarHelper.setStatusBarColor(this, getResources().getColor(R.color.nv));
     }
 
@@ -699,16 +697,16 @@ public class AppBoostActivity extends BaseActivity {
      * alpha 0.5 and opacity 0.5.
      */
     private void updateHeaderAlpha(final int y) {
-        if (y < LockConfig.getValue(37)) {
+        if (y < DimenUtils.dpToPx(37)) {
             toolbar.setAlpha(1.0f);
             headerView.setAlpha(1.0f);
             headerBackground.setAlpha(1.0f);
-        } else if (y > LockConfig.getValue(74)) {
+        } else if (y > DimenUtils.dpToPx(74)) {
             toolbar.setAlpha(0.0f);
             headerView.setAlpha(0.0f);
             headerBackground.setAlpha(0.0f);
         } else {
-            float alpha = (y - LockConfig.getValue(37)) * 1.0f / LockConfig.getValue(37);
+            float alpha = (y - DimenUtils.dpToPx(37)) * 1.0f / DimenUtils.dpToPx(37);
             toolbar.setAlpha(1.0f - alpha);
             headerView.setAlpha(1.0f - alpha);
             headerBackground.setAlpha(1.0f - alpha);
@@ -728,22 +726,22 @@ public class AppBoostActivity extends BaseActivity {
 
             adLoader.load(new AdLoader2.AdLoadListener() {
                 @Override
-                public void onAdLoaded(final List<AdItem> adItems) {
+                public void onAdsReceived(final List<AdItem> adItems) {
                     adLoader = null;
 
                     if (adItems != null && !adItems.isEmpty()) {
                         AppBoostActivity.this.adItems.addAll(adItems);
 
-                        adItems.get(0).setWrapperListener(new AdItem.AdWrapperListener() {
+                        adItems.get(0).setAdListener(new AdItem.AdWrapperListener() {
                             @Override
-                            public void onAdClosed() {
+                            public void onAdClicked() {
                                 loadNativeAd();
                             }
                         });
 
                         NativeAdView adContent = new NativeAdView(AppBoostActivity.this);
                         final View adView = LayoutInflater.from(AppBoostActivity.this).inflate(R.layout.qb, null);
-                        adContent.setContentView(adView);
+                        adContent.addContentView(adView);
                         adContent.setAdActionView(adView.findViewById(R.id.wh));
                         adContent.setAdBodyView((TextView) adView.findViewById(R.id.wk));
                         AcbNativeAdIconView acbNativeAdIconView = (AcbNativeAdIconView) adView.findViewById(R.id.dq);
@@ -755,12 +753,12 @@ public class AppBoostActivity extends BaseActivity {
                         adContainer.removeAllViews();
                         adContainer.addView(adContent);
 
-                        adContent.bindAd(adItems.get(0));
+                        adContent.fillNativeAd(adItems.get(0));
                     }
                 }
 
                 @Override
-                public void onAdFailed(final PlacementError hsError) {
+                public void onLoadFinished(final PlacementError hsError) {
                     // On failure the container stays hidden, and the next onStart tries again.
                     adLoader = null;
                     new StringBuilder("AppBoostActivity, ad load finished, hsError = ").append(hsError);
@@ -841,7 +839,7 @@ public class AppBoostActivity extends BaseActivity {
                             if (getPackageManager().getLaunchIntentForPackage(items.get(holder.getAdapterPosition()).packageName) != null) {
                                 String pkgName = items.get(holder.getAdapterPosition()).packageName;
                                 BoostSettings.recordAppClick(pkgName);
-                                startActivity(new Intent(AppBoostActivity.this, AppBoostDoneActivity.class)
+                                startActivity(new Intent(AppBoostActivity.this, com.solvivan.rocketclean.pro.AppBoostActivity.class)
                                         .putExtra("packageName", pkgName)
                                         .putExtra("APP_ENTRANCE_ORIGIN", originEntrance));
                             }
