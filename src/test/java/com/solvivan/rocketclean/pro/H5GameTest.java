@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -19,6 +20,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,6 +44,8 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class H5GameTest {
+    private static final String LAST_MODIFIED = "Tue, 15 Dec 2026 10:00:00 GMT";
+    private final AtomicInteger notModified = new AtomicInteger();
     private HttpServer server;
 
     @Before
@@ -58,6 +63,13 @@ public class H5GameTest {
         server.createContext("/games/78.zip", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
+                if (LAST_MODIFIED.equals(exchange.getRequestHeaders().getFirst("If-Modified-Since"))) {
+                    notModified.incrementAndGet();
+                    exchange.sendResponseHeaders(304, -1);
+                    exchange.close();
+                    return;
+                }
+                exchange.getResponseHeaders().add("Last-Modified", LAST_MODIFIED);
                 ByteArrayOutputStream zip = new ByteArrayOutputStream();
                 ZipOutputStream out = new ZipOutputStream(zip);
                 out.putNextEntry(new ZipEntry("index.html"));
@@ -80,6 +92,25 @@ public class H5GameTest {
     @After
     public void stopServer() {
         server.stop(0);
+    }
+
+    private static GameInfo redownload(GameInfo game) throws InterruptedException {
+        final GameInfo[] done = new GameInfo[1];
+        new GameDownloader(game, new ResultCallback<GameInfo>() {
+            @Override
+            public void onError(ServiceException error) {
+            }
+
+            @Override
+            public void onSuccess(GameInfo result) {
+                done[0] = result;
+            }
+        }).download();
+        for (int i = 0; i < 200 && done[0] == null; i++) {
+            Thread.sleep(10);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        return done[0];
     }
 
     @Test
@@ -109,6 +140,14 @@ public class H5GameTest {
         assertEquals("file://" + index.getPath(), Shadows.shadowOf(web).getLastLoadedUrl());
         assertEquals(GameView.LoadState.LOADING, view.state);
 
+        // Once a copy is unpacked, a download keeps the package's Last-Modified; the next one asks
+        // whether it changed, and the 304 keeps the unpacked copy.
+        assertEquals(game, redownload(game));
+        assertEquals(0, notModified.get());
+        assertEquals(game, redownload(game));
+        assertEquals(1, notModified.get());
+        assertTrue(index.isFile());
+
         // A custom event the page sends through the bridge reaches the loading page's handler.
         if (!H5GameSdk.isReady()) {
             H5GameSdk.setCustomerUserId("test-user");
@@ -117,5 +156,23 @@ public class H5GameTest {
         bridge.logEvent("h5_game_custom_event", "{\"event_knife_type\":\"showToast\",\"event_knife_toast_content\":\"Nice throw\"}");
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Nice throw", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void cashCenterGameWithNoAdChanceEndsWithThePromotionToast() throws Exception {
+        CashCenterGameAds.getInstance().refreshGameList();
+        for (int i = 0; i < 200 && GameListLoader.getCachedResult().games.length == 0; i++) {
+            Thread.sleep(25);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        Activity cashCenter = Robolectric.buildActivity(Activity.class).setup().get();
+        CashCenterGameAds.getInstance().showGameAd(cashCenter, "78");
+        Intent host = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(GameActivity.class.getName(), host.getComponent().getClassName());
+
+        ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class, host).setup();
+        game.pause().stop().destroy();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(cashCenter.getString(R.string.cash_center_game_promotion), ShadowToast.getTextOfLatestToast());
     }
 }
