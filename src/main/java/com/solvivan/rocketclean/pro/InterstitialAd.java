@@ -1,5 +1,7 @@
 package com.solvivan.rocketclean.pro;
 
+import android.os.RemoteException;
+
 /**
  * A fetched interstitial handed to a screen: shown once, reporting shown, clicked and closed.
  * It frees itself when closed or when it cannot be shown.
@@ -15,6 +17,7 @@ public final class InterstitialAd {
     }
 
     private final AdTask ad;
+    private boolean shown;
     /** The screen's placement it was fetched for. */
     String placement;
 
@@ -46,7 +49,21 @@ public final class InterstitialAd {
                 ad.release();
             }
         });
+        shown = true;
         ad.show();
+    }
+
+    /** Shows the ad unless it was already shown. */
+    public void showIfReady() throws RemoteException {
+        if (!shown) {
+            shown = true;
+            ad.show();
+        }
+    }
+
+    /** Frees the ad once it was closed. */
+    public void dismiss() {
+        ad.release();
     }
 
     /** Fetches the next one for the same placement ahead. */
