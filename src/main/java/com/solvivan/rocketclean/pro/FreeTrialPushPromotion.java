@@ -53,7 +53,7 @@ public final class FreeTrialPushPromotion implements PromotionBack {
         TopicEvents.logEvent("topic-1535767998335-636", "iap_push_viewed");
         PreferenceStore store = PreferenceStore.open(AppContext.getContext(), "optimizer_remove_ads");
         store.putLong("PREF_KEY_LAST_PUSH_TIME", System.currentTimeMillis());
-        // checkPromotion allows a push only while the count is at most 2, so at most three pushes
+        // checkEligibility allows a push only while the count is at most 2, so at most three pushes
         // are sent: at counts 0, 1 and 2.
         store.putInt("PREF_KEY_HAVE_PUSH_COUNT", store.getInt("PREF_KEY_HAVE_PUSH_COUNT", 0) + 1);
     }

@@ -141,7 +141,7 @@ public class FunctionJumpActivity extends ToolbarActivity {
                                 }
                             }
                         });
-                    } catch (RemoteException e) {
+                    } catch (RuntimeException e) {
                         e.printStackTrace();
                     }
                     this.handler.postDelayed(new Runnable() {

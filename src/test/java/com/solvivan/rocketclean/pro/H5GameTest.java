@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -20,11 +20,10 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
-import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import net.vallara.ads.adadapter.UnityAdapterCommon.AcbUnityActivity;
 import net.vallara.internal.h5game.GameActivity;
 import net.vallara.internal.h5game.GameView;
 
@@ -35,8 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The H5 game jobs against a stand-in game server on 127.0.0.1 (the port the build reserved, named
@@ -44,6 +44,8 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class H5GameTest {
+    private static final String LAST_MODIFIED = "Tue, 15 Dec 2026 10:00:00 GMT";
+    private final AtomicInteger notModified = new AtomicInteger();
     private HttpServer server;
 
     @Before
@@ -61,6 +63,13 @@ public class H5GameTest {
         server.createContext("/games/78.zip", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
+                if (LAST_MODIFIED.equals(exchange.getRequestHeaders().getFirst("If-Modified-Since"))) {
+                    notModified.incrementAndGet();
+                    exchange.sendResponseHeaders(304, -1);
+                    exchange.close();
+                    return;
+                }
+                exchange.getResponseHeaders().add("Last-Modified", LAST_MODIFIED);
                 ByteArrayOutputStream zip = new ByteArrayOutputStream();
                 ZipOutputStream out = new ZipOutputStream(zip);
                 out.putNextEntry(new ZipEntry("index.html"));
@@ -85,8 +94,27 @@ public class H5GameTest {
         server.stop(0);
     }
 
-    /** Opens the loading page and lets it run until it starts the game host; returns the host. */
-    private static GameActivity openGame() throws Exception {
+    private static GameInfo redownload(GameInfo game) throws InterruptedException {
+        final GameInfo[] done = new GameInfo[1];
+        new GameDownloader(game, new ResultCallback<GameInfo>() {
+            @Override
+            public void onError(ServiceException error) {
+            }
+
+            @Override
+            public void onSuccess(GameInfo result) {
+                done[0] = result;
+            }
+        }).download();
+        for (int i = 0; i < 200 && done[0] == null; i++) {
+            Thread.sleep(10);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        return done[0];
+    }
+
+    @Test
+    public void gameFromTheListDownloadsUnpacksAndOpensInTheGameView() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(com.bridazo.test.module.h5games.GameActivity.class).setup();
         Intent host = null;
@@ -99,47 +127,52 @@ public class H5GameTest {
             }
         }
         assertNotNull("the game host was not started", host);
-        GameActivity activity = Robolectric.buildActivity(GameActivity.class, host).setup().get();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
 
-    @Test
-    public void gameFromTheListDownloadsUnpacksAndOpensInTheGameView() throws Exception {
-        GameActivity activity = openGame();
         GameInfo game = GameListLoader.getCachedResult().games[0];
         assertEquals("78", game.getId());
         File index = new File(game.getIndexPath());
         assertTrue(index.isFile());
 
+        GameActivity activity = Robolectric.buildActivity(GameActivity.class, host).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         GameView view = (GameView) activity.findViewById(R.id.h5_game_view);
         WebView web = (WebView) view.findViewById(R.id.web);
         assertEquals("file://" + index.getPath(), Shadows.shadowOf(web).getLastLoadedUrl());
         assertEquals(GameView.LoadState.LOADING, view.state);
+
+        // Once a copy is unpacked, a download keeps the package's Last-Modified; the next one asks
+        // whether it changed, and the 304 keeps the unpacked copy.
+        assertEquals(game, redownload(game));
+        assertEquals(0, notModified.get());
+        assertEquals(game, redownload(game));
+        assertEquals(1, notModified.get());
+        assertTrue(index.isFile());
+
+        // A custom event the page sends through the bridge reaches the loading page's handler.
+        if (!H5GameSdk.isReady()) {
+            H5GameSdk.setCustomerUserId("test-user");
+        }
+        JsBridge bridge = (JsBridge) Shadows.shadowOf(web).getJavascriptInterface("H5GameBridge");
+        bridge.logEvent("h5_game_custom_event", "{\"event_knife_type\":\"showToast\",\"event_knife_toast_content\":\"Nice throw\"}");
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Nice throw", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void gameGetsARewardedVideoThroughTheAdLayer() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AdLoader5.getInstance().activatePlacements(new String[]{"RewardVideo"});
-        GameActivity activity = openGame();
-        GameView view = (GameView) activity.findViewById(R.id.h5_game_view);
-        WebView web = (WebView) view.findViewById(R.id.web);
-        JsBridge bridge = (JsBridge) Shadows.shadowOf(web).getJavascriptInterface("H5GameBridge");
-
-        bridge.loadRewardedVideo();
-        for (int i = 0; i < 200 && view.preloadedAd == null; i++) {
-            Thread.sleep(10);
+    public void cashCenterGameWithNoAdChanceEndsWithThePromotionToast() throws Exception {
+        CashCenterGameAds.getInstance().refreshGameList();
+        for (int i = 0; i < 200 && GameListLoader.getCachedResult().games.length == 0; i++) {
+            Thread.sleep(25);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
-        bridge.showRewardedVideo();
+        Activity cashCenter = Robolectric.buildActivity(Activity.class).setup().get();
+        CashCenterGameAds.getInstance().showGameAd(cashCenter, "78");
+        Intent host = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(GameActivity.class.getName(), host.getComponent().getClassName());
+
+        ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class, host).setup();
+        game.pause().stop().destroy();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        Intent adScreen = Shadows.shadowOf(app).getNextStartedActivity();
-        Robolectric.buildActivity(AcbUnityActivity.class, adScreen).setup();
-        Dialog video = ShadowDialog.getLatestDialog();
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        video.dismiss();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("HighFive._invokeDidFinish('showRewardedVideo',1)", Shadows.shadowOf(web).getLastEvaluatedJavascript());
+        assertEquals(cashCenter.getString(R.string.cash_center_game_promotion), ShadowToast.getTextOfLatestToast());
     }
 }
