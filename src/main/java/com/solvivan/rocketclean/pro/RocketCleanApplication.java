@@ -33,5 +33,9 @@ public class RocketCleanApplication extends HSApplication {
             H5GameSdk.setCustomerUserId(customerId);
         }
         H5GameSdk.setEnabled(true);
+        // The content plug-ins the registries choose from.
+        AppLaunchContentManager.InstanceHolder.getInstance().register(new FreeTrialFullScreenPromote());
+        DoneBackMainContentManager.InstanceHolder.getInstance().register(new FreeTrialBackPromote());
+        DoneBackMainContentManager.InstanceHolder.getInstance().register(new VideoStimulateEntry());
     }
 }
