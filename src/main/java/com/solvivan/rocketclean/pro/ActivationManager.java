@@ -18,6 +18,14 @@ public final class ActivationManager {
 
     public static void setActivated(boolean activated) {
         BlockedNotificationProvider.setOrganizerEnabled(activated);
+        if (activated) {
+            PreferenceStore.open(AppContext.get(), PREF_FILE).putBoolean("PREF_KEY_ACTIVATED_BEFORE", true);
+        }
+    }
+
+    /** Whether the organizer has ever been turned on. */
+    public static boolean wasActivatedBefore() {
+        return PreferenceStore.open(AppContext.get(), PREF_FILE).getBoolean("PREF_KEY_ACTIVATED_BEFORE", false);
     }
 
     public static boolean isActivated() {

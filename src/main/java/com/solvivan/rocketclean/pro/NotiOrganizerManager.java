@@ -94,6 +94,16 @@ public final class NotiOrganizerManager {
         showHint(context, context.getString(R.string.aff), tipType);
     }
 
+    /** The notification-access page has just been opened: the hint with the message goes over it. */
+    public void requestAuthorization(Context context, String message, int tipType) {
+        showHint(context, message, tipType);
+    }
+
+    /** Access was granted and the organizer is on: the hint is no longer needed. */
+    public void onOrganizerEnabled() {
+        hideHint();
+    }
+
     /** Drops a hint still to come and closes one that is open, once the permission is granted. */
     public void hideHint() {
         hintHandler.removeCallbacksAndMessages(null);

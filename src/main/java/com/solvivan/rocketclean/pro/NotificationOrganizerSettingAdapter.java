@@ -85,7 +85,7 @@ public final class NotificationOrganizerSettingAdapter implements RecyclerItem {
 
                                         if (NotificationAccessChecker.isAccessGranted(AppContext.getContext())) {
                                             NotiOrganizerManager.getInstance().onOrganizerEnabled();
-                                            SettingsLauncher.closeSettingsPage("com.android.settings");
+                                            SettingsLauncher.stopGuide("com.android.settings");
                                             NotificationAuthProxyActivity.finishAuthFlow();
 
                                             holder.switchView.setChecked(true);
@@ -114,7 +114,7 @@ public final class NotificationOrganizerSettingAdapter implements RecyclerItem {
                                             } else {
                                                 // After the 60th failed poll, the settings page is
                                                 // closed.
-                                                SettingsLauncher.closeSettingsPage("com.android.settings");
+                                                SettingsLauncher.stopGuide("com.android.settings");
                                             }
                                         }
                                     }
@@ -123,7 +123,7 @@ public final class NotificationOrganizerSettingAdapter implements RecyclerItem {
 
                             // Opened after the poll is scheduled, so the first check runs 2000 ms
                             // later.
-                            SettingsLauncher.openSettingsPage("com.android.settings");
+                            SettingsLauncher.startGuide("com.android.settings");
                             NotificationAuthProxyActivity.startAuthFlow();
 
                             Analytics.logEvent("NotiOrganizer_AuthorizedPageViewed", new String[]{"Entrance", "Setting"});

@@ -5,40 +5,40 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * Card factory for a single on/off row whose state lives in SettingsStore rather than in the
- * CardItem.
+ * Card factory for a single on/off row whose state lives in SwitchSettingsProvider rather than in the
+ * adapter.
  */
-public final class ToggleItemFactory implements CardFactory {
+public final class ToggleItemFactory implements RecyclerItem {
   @Override
   public final RecyclerView.ViewHolder createViewHolder(Context context) {
-    return new ToggleViewHolder(ToggleViewHolder.inflateView(context));
+    return new SettingSwitchViewHolder(SettingSwitchViewHolder.inflateView(context));
   }
 
   @Override
-  public final boolean isToggleable() {
+  public final boolean isSupported() {
     return true;
   }
 
   @Override
-  public final int getLayoutId() {
-    return ToggleViewHolder.getLayoutResId();
+  public final int getViewType() {
+    return SettingSwitchViewHolder.getLayoutType();
   }
 
   @Override
-  public final void bindViewHolder(final Context context, CardItem cardItem, RecyclerView.ViewHolder vh) {
-    final ToggleViewHolder holder = (ToggleViewHolder) vh;
-    // The CardItem is not read; title and state always come from resources and SettingsStore.
-    holder.titleText.setText(context.getResources().getString(R.string.a05));
-    holder.toggleSwitch.setChecked(SettingsStore.isToggleOn(context));
+  public final void bindViewHolder(final Context context, RecyclerAdapter adapter, RecyclerView.ViewHolder vh) {
+    final SettingSwitchViewHolder holder = (SettingSwitchViewHolder) vh;
+    // The adapter is not read; title and state always come from resources and SwitchSettingsProvider.
+    holder.titleView.setText(context.getResources().getString(R.string.a05));
+    holder.switchView.setChecked(SwitchSettingsProvider.isNotificationToggleOn(context));
     // Opacity is reset to full on every bind.
-    holder.contentView.setAlpha(1.0f);
-    holder.contentView.setOnClickListener(new View.OnClickListener() {
+    holder.container.setAlpha(1.0f);
+    holder.container.setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View v) {
         // Flip the switch first: the save and the log below read the new state from isChecked().
-        holder.toggleSwitch.setChecked(!holder.toggleSwitch.isChecked());
-        SettingsStore.setToggleOn(context, holder.toggleSwitch.isChecked());
-        if (!holder.toggleSwitch.isChecked()) {
+        holder.switchView.setChecked(!holder.switchView.isChecked());
+        SwitchSettingsProvider.setNotificationToggleOn(context, holder.switchView.isChecked());
+        if (!holder.switchView.isChecked()) {
           TopicTracker.log("topic-1535956951018-641", "toggle_off");
           Analytics.logEvent("Toggle_Off");
         } else {

@@ -52,7 +52,7 @@ import com.bridazo.test.main.MainActivity;
 import com.bridazo.test.main.tabme.view.MeFragmentScrollView;
 import com.bridazo.test.module.about.AboutActivity;
 import com.bridazo.test.module.removead.freetrial.PurchaseActivity;
-import com.bridazo.test.module.setting.SettingActivity;
+import com.solvivan.rocketclean.pro.SettingsActivity;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -200,7 +200,7 @@ public class MeFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 Analytics.logEvent("Me_Button_Clicked", "Content", "Settings");
-                startActivity(new Intent(activity, SettingActivity.class));
+                startActivity(new Intent(activity, SettingsActivity.class));
             }
         });
 
