@@ -36,10 +36,10 @@ public final class FileDownloader {
                 this.downloadTask.cancel();
             }
 
-            this.downloadTask = new DownloadTask(this.url, Http.Method.GET);
+            this.downloadTask = new DownloadTask(this.url, HttpRequest.Method.GET);
             File DownloadFilePath = new File(this.savePath);
-            if (!DownloadFilePath.exists()) {
-                DownloadFilePath.mkdirs();
+            if (!DownloadFilePath.getParentFile().exists()) {
+                DownloadFilePath.getParentFile().mkdirs();
             }
             this.downloadTask.setTargetFile(DownloadFilePath);
 
@@ -61,7 +61,7 @@ public final class FileDownloader {
                 }
 
                 @Override
-                public final void onFailure(DownloadTask downloadTask, DownloadError downloadErr) {
+                public final void onFailure(DownloadTask downloadTask, HttpError downloadErr) {
                     new StringBuilder("FileDownloadTask onConnectionFailed:").append(downloadErr);
                 }
             });

@@ -36,10 +36,10 @@ public class H5GameActivity extends AppBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.nk);
         Toolbar toolbar = (Toolbar) findViewById(R.id.eu);
-        toolbar.setTitle(title);
+        toolbar.setTitle(actionBarTitle);
         m(toolbar);
 
-        hi actionBar = n().m();
+        TitleBar actionBar = n().m();
         if (actionBar != null) {
             actionBar.m(true);
         }
@@ -49,14 +49,14 @@ public class H5GameActivity extends AppBaseActivity {
         labelSubtitle = "";
 
         FrameLayout frameLayout = (FrameLayout) findViewById(R.id.se);
-        frameLayout.setBackgroundColor(df.mn(this, R.color.i7));
+        frameLayout.setBackgroundColor(ColorUtils.getColor(this, R.color.i7));
         doneView = new DefaultEntrancePage(this);
         doneView.setLabelTitle(labelTitle);
         doneView.setLabelSubtitle(labelSubtitle);
-        doneView.setEntranceListener(new EntranceListener() {
+        doneView.setEntranceListener(new DoneEntranceListener() {
             @Override
-            public void onShow() {
-                // onShow can arrive after finish() has been called. The guard stops the card from
+            public void onEntranceAnimationEnd() {
+                // onEntranceAnimationEnd can arrive after finish() has been called. The guard stops the card from
                 // being added to a closing screen.
                 if (!isFinishing()) {
                     ViewGroup buttonGroup = (ViewGroup) findViewById(R.id.se);
@@ -69,9 +69,9 @@ public class H5GameActivity extends AppBaseActivity {
                     // The card colour follows test_which_game: "knife" gets its own colour, and
                     // every other value gets the second one.
                     if (TextUtils.equals("knife", testWhichGame)) {
-                        relativeLayout.setBackgroundColor(df.mn(H5GameActivity.this, R.color.ps));
+                        relativeLayout.setBackgroundColor(ColorUtils.getColor(H5GameActivity.this, R.color.ps));
                     } else {
-                        relativeLayout.setBackgroundColor(df.mn(H5GameActivity.this, R.color.od));
+                        relativeLayout.setBackgroundColor(ColorUtils.getColor(H5GameActivity.this, R.color.od));
                     }
 
                     videoView = (TextureVideoView) button.findViewById(R.id.b4r);
@@ -87,7 +87,7 @@ public class H5GameActivity extends AppBaseActivity {
                             // up event arrives here.
                             switch (event.getAction()) {
                                 case MotionEvent.ACTION_UP:
-                                    EventReporter.logEvent("topic-1540538665436-806", "promote_done_page_click");
+                                    EventLogger.logEvent("topic-1540538665436-806", "promote_done_page_click");
                                     H5GamePromoManager.openGameOrLottery(H5GameActivity.this);
                                     Analytics.trackEvent("Content_Clicked", new String[]{"Placement_Content", "DonePage_H5Game"});
                                     // Finishing after opening the game means Back does not return
@@ -105,22 +105,22 @@ public class H5GameActivity extends AppBaseActivity {
             }
 
             @Override
-            public void onHide() {
+            public void onResultAnimationStart() {
                 if(!isFinishing()) {
-                    doneView.hide();
+                    doneView.getEntranceView().setVisibility(View.GONE);
                 }
             }
         });
-        // show() waits for the first layout pass, so the entrance view has been measured before it
+        // The entrance animation waits for the first layout pass, so the entrance view has been measured before it
         // animates.
         doneView.getEntranceView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                // The listener removes itself first, so show() runs once even though later layouts
+                // The listener removes itself first, so the animation starts once even though later layouts
                 // fire again.
                 doneView.getEntranceView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 if(!isFinishing()) {
-                    doneView.show();
+                    doneView.startEntranceAnimation();
                 }
             }
         });
@@ -150,7 +150,7 @@ public class H5GameActivity extends AppBaseActivity {
         super.onResume();
         // Show and start the video after a short delay
         Handler mHandler = new Handler();
-        // videoView stays null until onShow adds the card. A run before that does nothing.
+        // videoView stays null until onEntranceAnimationEnd adds the card. A run before that does nothing.
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
