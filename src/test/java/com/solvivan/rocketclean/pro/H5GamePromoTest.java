@@ -96,8 +96,6 @@ public class H5GamePromoTest {
         server.start();
         try {
             h5Games.put("RemoteUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/res/");
-            Shadows.shadowOf((android.net.ConnectivityManager) AppContext.get()
-                    .getSystemService(android.content.Context.CONNECTIVITY_SERVICE));
             H5GamePromoManager.autoDownloadResources();
             long end = System.currentTimeMillis() + 5000;
             while (!H5GamePromoManager.hasResFile("icon.png") && System.currentTimeMillis() < end) {
