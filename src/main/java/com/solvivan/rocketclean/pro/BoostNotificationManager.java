@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.app.NotificationCompat;
 import android.view.View;
 import android.widget.RemoteViews;
 
@@ -121,7 +122,7 @@ public final class BoostNotificationManager {
      */
     private static Notification buildNotification() {
         List<String> packageNames = new ArrayList<>();
-        for (AppInfo appInfo : RunningAppRepository.getApps()) {
+        for (AppInfo appInfo : RunningAppRepository.getRunningApps()) {
             packageNames.add(appInfo.packageName);
         }
         RemoteViews contentView = buildRemoteViews(packageNames);
@@ -143,26 +144,26 @@ public final class BoostNotificationManager {
                     665000, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
         }
-        hv.a mBuilder =
-                new hv.a(AppContext.getContext());
-        mBuilder.b = contentIntent;
+        NotificationCompat.Builder mBuilder =
+                new NotificationCompat.Builder(AppContext.getContext());
+        mBuilder.setContentIntent(contentIntent);
 
         mBuilder.n(2);
-        mBuilder.m(R.mipmap.q)
-                .m(contentView)
-                .m(0L);
+        mBuilder.setSmallIcon(R.mipmap.q)
+                .setContent(contentView)
+                .setWhen(0L);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             try {
-                mBuilder.z = 2;
+                mBuilder.setPriority(2);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            mBuilder.e = "OptimizerApplicationChannel";
+            mBuilder.setChannelId("OptimizerApplicationChannel");
         }
 
-        Notification n = mBuilder.n();
+        Notification n = mBuilder.build();
         return n;
     }
 
@@ -225,7 +226,7 @@ public final class BoostNotificationManager {
      */
     void showNotification() {
         List<String> packageNames = new ArrayList<>();
-        for (AppInfo appInfo : RunningAppRepository.getApps()) {
+        for (AppInfo appInfo : RunningAppRepository.getRunningApps()) {
             packageNames.add(appInfo.packageName);
         }
         RemoteViews contentView = buildRemoteViews(packageNames);
@@ -250,26 +251,26 @@ public final class BoostNotificationManager {
                     665000, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
         }
-        hv.a mBuilder =
-                new hv.a(AppContext.getContext());
-        mBuilder.b = contentIntent;
+        NotificationCompat.Builder mBuilder =
+                new NotificationCompat.Builder(AppContext.getContext());
+        mBuilder.setContentIntent(contentIntent);
 
         mBuilder.n(2);
-        mBuilder.m(R.mipmap.q)
-                .m(contentView)
-                .m(0L);
+        mBuilder.setSmallIcon(R.mipmap.q)
+                .setContent(contentView)
+                .setWhen(0L);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             try {
-                mBuilder.z = 2;
+                mBuilder.setPriority(2);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            mBuilder.e = "OptimizerApplicationChannel";
+            mBuilder.setChannelId("OptimizerApplicationChannel");
         }
 
-        Notification n = mBuilder.n();
+        Notification n = mBuilder.build();
         // A failure while posting is logged and swallowed, so the delayed refresh below is still
         // scheduled.
         try {
