@@ -148,7 +148,7 @@ public final class BoostNotificationManager {
                 new NotificationCompat.Builder(AppContext.getContext());
         mBuilder.setContentIntent(contentIntent);
 
-        mBuilder.n(2);
+        mBuilder.setOngoing(true);
         mBuilder.setSmallIcon(R.mipmap.q)
                 .setContent(contentView)
                 .setWhen(0L);
@@ -255,7 +255,7 @@ public final class BoostNotificationManager {
                 new NotificationCompat.Builder(AppContext.getContext());
         mBuilder.setContentIntent(contentIntent);
 
-        mBuilder.n(2);
+        mBuilder.setOngoing(true);
         mBuilder.setSmallIcon(R.mipmap.q)
                 .setContent(contentView)
                 .setWhen(0L);
