@@ -24,37 +24,27 @@ public final class NotiOrganizerManager {
     }
 
     public void showNotification(Context context, String message, int tipType) {
-        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (manager == null) {
-            return;
-        }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            manager.createNotificationChannel(new NotificationChannel("OptimizerApplicationChannel",
-                    "OptimizerApplicationChannel", NotificationManager.IMPORTANCE_DEFAULT));
-        }
-        Intent intent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent contentIntent = PendingIntent.getActivity(context, tipType, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        Notification notification = new NotificationCompat.Builder(context, "OptimizerApplicationChannel")
-                .setSmallIcon(context.getApplicationInfo().icon)
-                .setContentText(message)
-                .setContentIntent(contentIntent)
-                .setAutoCancel(true)
-                .build();
-        manager.notify(tipType, notification);
+        notifyHint(context, message, tipType, Settings.ACTION_USAGE_ACCESS_SETTINGS);
     }
 
     /** The hint that leads to the notification-listener settings, where this app is switched on. */
     public void showGuideNotification(Context context, String message, int tipType) {
+        if (notifyHint(context, message, tipType, Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS)) {
+            guideTipType = tipType;
+        }
+    }
+
+    /** Posts a hint that opens the given settings page; false when there is no notification service. */
+    private static boolean notifyHint(Context context, String message, int tipType, String settingsAction) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (manager == null) {
-            return;
+            return false;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel("OptimizerApplicationChannel",
                     "OptimizerApplicationChannel", NotificationManager.IMPORTANCE_DEFAULT));
         }
-        Intent intent = new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent intent = new Intent(settingsAction).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent contentIntent = PendingIntent.getActivity(context, tipType, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Notification notification = new NotificationCompat.Builder(context, "OptimizerApplicationChannel")
@@ -64,7 +54,7 @@ public final class NotiOrganizerManager {
                 .setAutoCancel(true)
                 .build();
         manager.notify(tipType, notification);
-        guideTipType = tipType;
+        return true;
     }
 
     public void cancelGuideNotification() {
