@@ -15,7 +15,7 @@ public final class H5GameDonePageContent implements BoostContent {
     @Override
     public void showContent(Activity activity, String title, String subTitle, String buttonText, CharSequence titleAnim, CharSequence messageAnim) {
         Analytics.trackEvent("Content_Viewed", new String[]{"Placement_Content", "DonePage_H5Game"});
-        EventReporter.logEvent("topic-1540538665436-806", "promote_done_page_view");
+        TopicEvents.logEvent("topic-1540538665436-806", "promote_done_page_view");
         H5GamePromoManager.openPromotionDetail(activity, title, subTitle, buttonText, titleAnim, messageAnim);
         H5GamePromoManager.recordDisplay();
     }

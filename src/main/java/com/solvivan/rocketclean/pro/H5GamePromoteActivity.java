@@ -70,10 +70,10 @@ public class H5GamePromoteActivity extends ThemedActivity {
                         if (!isFinishing()) {
                             if (TextUtils.equals(getIntent().getStringExtra("EXTRA_ENTER_FROM"), "ENTER_FROM_USER_PRESENT_ALERT")) {
                                 Analytics.trackEvent("Content_Clicked", new String[]{"Placement_Content", "UserPresent_GamePromoteAlert"});
-                                EventReporter.logEvent("topic-1540538665436-806","promote_screen_open_click");
+                                TopicEvents.logEvent("topic-1540538665436-806","promote_screen_open_click");
                             } else {
                                 Analytics.trackEvent("Content_Clicked", new String[]{"Placement_Content", "MainBackLauncher_GamePromote"});
-                                EventReporter.logEvent("topic-1540538665436-806", "promote_main_back_launcher_click");
+                                TopicEvents.logEvent("topic-1540538665436-806", "promote_main_back_launcher_click");
                             }
                             if (!isFinishing()) {
                                 // The screen is not finished here. onStop finishes it once the
@@ -103,7 +103,7 @@ public class H5GamePromoteActivity extends ThemedActivity {
         closeButton.setClickable(false);
         lottieView.setAnimation("lottie/game_time_anim.json");
         lottieView.setImageAssetsFolder("lottie/game_time_images");
-        lottieView.m(new AnimatorListenerAdapter() {
+        lottieView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (!isFinishing()) {
@@ -176,7 +176,7 @@ public class H5GamePromoteActivity extends ThemedActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (lottieView != null){
-            lottieView.b();
+            lottieView.cancelAnimation();
             lottieView = null;
         }
         if (videoView != null) {
@@ -189,16 +189,16 @@ public class H5GamePromoteActivity extends ThemedActivity {
     protected void onResume() {
         super.onResume();
         if (lottieView != null) {
-            lottieView.n();
+            lottieView.playAnimation();
         }
         Intent intent = getIntent();
         // Logs a view on every resume, including returns from another screen.
         if(TextUtils.equals(intent.getStringExtra("EXTRA_ENTER_FROM"), "ENTER_FROM_USER_PRESENT_ALERT")) {
             Analytics.trackEvent("Content_Viewed", new String[]{"Placement_Content", "UserPresent_GamePromoteAlert"});
-            EventReporter.logEvent("topic-1540538665436-806","promote_screen_open_view");
+            TopicEvents.logEvent("topic-1540538665436-806","promote_screen_open_view");
         } else {
             Analytics.trackEvent("Content_Viewed", new String[]{"Placement_Content", "MainBackLauncher_GamePromote"});
-            EventReporter.logEvent("topic-1540538665436-806", "promote_main_back_launcher_view");
+            TopicEvents.logEvent("topic-1540538665436-806", "promote_main_back_launcher_view");
         }
         // A null animatorSet means the intro is still playing. The reveal's end listener starts
         // the video in that case, so it is only resumed here once the reveal has finished.

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
@@ -61,11 +62,11 @@ public final class H5GamePushPromote implements PromotionBack {
             remoteViews.setImageViewBitmap(R.id.bdc, bitmap);
         }
 
-        hv.a builder = new hv.a(context);
-        co.c baseBuilder = builder.m(R.drawable.a2k).m(remoteViews);
-        baseBuilder.b = pendingIntent;
-        baseBuilder.n(16);
-        baseBuilder.m(0L).m().z = 1;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        NotificationCompat.Builder baseBuilder = builder.setSmallIcon(R.drawable.a2k).setContent(remoteViews);
+        baseBuilder.setContentIntent(pendingIntent);
+        baseBuilder.setAutoCancel(true);
+        baseBuilder.setWhen(0L).setPriority(1);
 
         // API 26 and later need a channel for the notification. Creating an existing channel id
         // again does not change the importance the user has chosen.
@@ -79,15 +80,15 @@ public final class H5GamePushPromote implements PromotionBack {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            builder.e = "OptimizerApplicationChannel";
+            builder.setChannelId("OptimizerApplicationChannel");
         }
 
-        Notification notification = builder.n();
+        Notification notification = builder.build();
         // AUTO_CANCEL removes the notification once it is tapped.
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         notificationManager.notify(803037, notification);
         Analytics.trackEvent("Content_Viewed", new String[]{"Placement_Content", "UserPresent_GamePromotePush"});
-        EventReporter.logEvent("topic-1540538665436-806", "promote_push_send");
+        TopicEvents.logEvent("topic-1540538665436-806", "promote_push_send");
     }
 
     @Override

@@ -37,5 +37,7 @@ public class RocketCleanApplication extends HSApplication {
         AppLaunchContentManager.InstanceHolder.getInstance().register(new FreeTrialFullScreenPromote());
         DoneBackMainContentManager.InstanceHolder.getInstance().register(new FreeTrialBackPromote());
         DoneBackMainContentManager.InstanceHolder.getInstance().register(new VideoStimulateEntry());
+        MainBackLauncherManager.InstanceHolder.getInstance().register(new H5GameMainBackLauncherPromote());
+        PlacementManager.getInstance().store.register(new H5GameDonePageContentCreator());
     }
 }
