@@ -1,0 +1,153 @@
+package com.solvivan.rocketclean.pro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.MotionEvent;
+
+import com.bridazo.test.main.MainActivity;
+import com.bridazo.test.module.h5games.GameActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * H5 game promotions as the application registers them, the free-trial push and the Me tab's
+ * purchase entry.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class H5BuyTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private JSONObject switches;
+
+    @Before
+    public void gamesOn() throws Exception {
+        switches = new JSONObject("{\"IfOpenKnife\":true}");
+        RemoteConfig.root().getJSONObject("Application").getJSONObject("Modules").put("H5Games",
+                new JSONObject().put("SwitchController", switches)
+                        .put("KnifeResName", new JSONObject("{\"Promote_Video\":\"promo.mp4\"}")));
+        RemoteConfig.root().put("topic-1540538665436-806", new JSONObject("{\"test_which_game\":\"knife\","
+                + "\"promote_done_page\":true,\"promote_main_back_launcher\":true}"));
+        // The promo video as the resource download leaves it.
+        File video = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "privacy_games_res/promo.mp4");
+        video.getParentFile().mkdirs();
+        video.createNewFile();
+        PreferenceStore.get(app, "optimizer_session").putInt("PREF_KEY_SESSION_ID", 2);
+    }
+
+    @After
+    public void restore() {
+        RemoteConfig.root().optJSONObject("Application").optJSONObject("Modules").remove("H5Games");
+        RemoteConfig.root().remove("topic-1540538665436-806");
+        AdConfig.setLastShownTime(0);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private Intent finishBoostAdFree() {
+        AdConfig.setLastShownTime(System.currentTimeMillis());
+        Activity boost = Robolectric.buildActivity(Activity.class).setup().get();
+        DonePageHelper.startPromoteActivity(boost, "MemoryBoost", "Phone Boost", "120 MB", "freed");
+        return Shadows.shadowOf(boost).getNextStartedActivity();
+    }
+
+    @Test
+    public void donePageShowsTheGamePromotionWhenGamesAreOnAndOnlyOnceInTheInterval() throws Exception {
+        assertEquals(H5GameActivity.class.getName(), finishBoostAdFree().getComponent().getClassName());
+        // The display just counted starts the interval: the next done page falls back.
+        assertEquals(DonePageFallbackActivity.class.getName(), finishBoostAdFree().getComponent().getClassName());
+    }
+
+    @Test
+    public void donePageFallsBackWhenGamesAreOff() throws Exception {
+        switches.put("IfOpenKnife", false);
+        assertEquals(DonePageFallbackActivity.class.getName(), finishBoostAdFree().getComponent().getClassName());
+    }
+
+    @Test
+    public void backLauncherGamePromotionOpensTheGameOnATap() throws Exception {
+        MainBackLauncherManager manager = MainBackLauncherManager.InstanceHolder.getInstance();
+        MainBackLauncherContent content = manager.contents.findMatch(manager.contents.loadPriorities());
+        ToolbarActivity host = Robolectric.buildActivity(PrivacyPolicyActivity.class).setup().get();
+        content.show(host);
+        Intent intent = Shadows.shadowOf(host).getNextStartedActivity();
+        H5GamePromoteActivity promote = Robolectric.buildActivity(H5GamePromoteActivity.class, intent).setup().get();
+        promote.findViewById(R.id.b4r).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals(GameActivity.class.getName(),
+                Shadows.shadowOf(promote).getNextStartedActivity().getComponent().getClassName());
+
+        switches.put("IfOpenKnife", false);
+        PreferenceStore.get(app, "optimizer_recommend_h5_game").putLong("PREF_KEY_LAST_DISPLAY_TIMESTAMP", 0);
+        assertNull(manager.contents.findMatch(manager.contents.loadPriorities()));
+    }
+
+    @Test
+    public void freeTrialPushWaitsTwelveHoursAfterTheBackOfferThenOpensTheTrialPage() {
+        final boolean[] eligible = new boolean[1];
+        PromotionBack.Callback callback = new PromotionBack.Callback() {
+            @Override
+            public void onResult(boolean shouldRun) {
+                eligible[0] = shouldRun;
+            }
+        };
+        FreeTrialPushPromotion push = new FreeTrialPushPromotion();
+        PreferenceStore backOffer = PreferenceStore.get(app, "optimizer_free_trial_done_back_promote");
+        backOffer.putLong("PREF_KEY_FREE_TRIAL_BACK_MAIN_PROMOTE_TIME", System.currentTimeMillis() - TimeUnit.HOURS.toMillis(11));
+        push.checkEligibility(callback);
+        assertFalse(eligible[0]);
+        backOffer.putLong("PREF_KEY_FREE_TRIAL_BACK_MAIN_PROMOTE_TIME", System.currentTimeMillis() - TimeUnit.HOURS.toMillis(13));
+        push.checkEligibility(callback);
+        assertTrue(eligible[0]);
+
+        push.launch();
+        push.checkEligibility(callback);
+        assertFalse(eligible[0]);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = Shadows.shadowOf(manager).getNotification(17101);
+        Intent tap = Shadows.shadowOf(notification.contentIntent).getSavedIntent();
+        ConsentManager.Holder.getInstance().setConsentGranted(true);
+        PreferenceStore.get(app, "rocket_clean_splash").putBoolean("PREF_KEY_SPLASH_ACTIVITY_FIRST_ENTRY", false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
+        Intent next = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(IapPageActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("INTENT_EXTRA_FREE_TRIAL", false));
+    }
+
+    @Test
+    public void meTabPurchaseEntryOpensTheTrialPageAndABuyStaysUnpaid() {
+        ConsentManager.Holder.getInstance().setConsentGranted(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.b_p).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        main.findViewById(R.id.bei).performClick();
+        Intent iap = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(IapPageActivity.class.getName(), iap.getComponent().getClassName());
+
+        IapPageActivity page = Robolectric.buildActivity(IapPageActivity.class, iap).setup().get();
+        page.findViewById(R.id.bdf).performClick();
+        PurchaseTest.runLaunchpad(app, false);
+        AdConfig.refresh();
+        assertFalse(AdConfig.isAdFree());
+        assertFalse(AdConfig.load().isTrialActive());
+    }
+}
