@@ -34,7 +34,7 @@ public final class H5GameMainBackLauncherPromote implements MainBackLauncherCont
     }
 
     @Override
-    public void show(ToolbarActivity activityContext) {
+    public void show(BaseActivity activityContext) {
         // The display is recorded before the screen starts, so the interval and the daily limit
         // count it.
         H5GamePromoManager.recordDisplay();

@@ -102,6 +102,19 @@ public abstract class MainActivityBase extends BaseActivity {
         handleIntent(intent);
     }
 
+    /** Back on the main screen opens the main-back-launcher content (MainBackLauncher placement) when one matches. */
+    @Override
+    public void onBackPressed() {
+        PlacementContentHolder<MainBackLauncherContent> backContents = MainBackLauncherManager.InstanceHolder.getInstance().contents;
+        MainBackLauncherContent content = backContents.findMatch(backContents.loadPriorities());
+        if (content == null) {
+            super.onBackPressed();
+            return;
+        }
+        MainBackLauncherManager.launchPlacement();
+        content.show(this);
+    }
+
     @Override
     public int getThemeResId() {
         return R.style.dq;

@@ -2,7 +2,6 @@ package com.solvivan.rocketclean.pro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -84,21 +83,30 @@ public class H5BuyTest {
         assertEquals(DonePageFallbackActivity.class.getName(), finishBoostAdFree().getComponent().getClassName());
     }
 
+    private MainActivity openMain(Intent intent) {
+        ConsentManager.Holder.getInstance().setConsentGranted(true);
+        PreferenceStore.get(app, "rocket_clean_splash").putBoolean("PREF_KEY_SPLASH_ACTIVITY_FIRST_ENTRY", false);
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
     @Test
-    public void backLauncherGamePromotionOpensTheGameOnATap() throws Exception {
-        MainBackLauncherManager manager = MainBackLauncherManager.InstanceHolder.getInstance();
-        MainBackLauncherContent content = manager.contents.findMatch(manager.contents.loadPriorities());
-        ToolbarActivity host = Robolectric.buildActivity(PrivacyPolicyActivity.class).setup().get();
-        content.show(host);
-        Intent intent = Shadows.shadowOf(host).getNextStartedActivity();
+    public void backOnTheMainScreenOpensTheGamePromotionWhoseTapOpensTheGame() throws Exception {
+        MainActivity main = openMain(null);
+        main.onBackPressed();
+        assertFalse(main.isFinishing());
+        Intent intent = Shadows.shadowOf(main).getNextStartedActivity();
         H5GamePromoteActivity promote = Robolectric.buildActivity(H5GamePromoteActivity.class, intent).setup().get();
         promote.findViewById(R.id.b4r).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         assertEquals(GameActivity.class.getName(),
                 Shadows.shadowOf(promote).getNextStartedActivity().getComponent().getClassName());
+    }
 
+    @Test
+    public void backOnTheMainScreenLeavesWhenGamesAreOff() throws Exception {
         switches.put("IfOpenKnife", false);
-        PreferenceStore.get(app, "optimizer_recommend_h5_game").putLong("PREF_KEY_LAST_DISPLAY_TIMESTAMP", 0);
-        assertNull(manager.contents.findMatch(manager.contents.loadPriorities()));
+        MainActivity main = openMain(null);
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
     }
 
     @Test
@@ -125,9 +133,7 @@ public class H5BuyTest {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = Shadows.shadowOf(manager).getNotification(17101);
         Intent tap = Shadows.shadowOf(notification.contentIntent).getSavedIntent();
-        ConsentManager.Holder.getInstance().setConsentGranted(true);
-        PreferenceStore.get(app, "rocket_clean_splash").putBoolean("PREF_KEY_SPLASH_ACTIVITY_FIRST_ENTRY", false);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
+        MainActivity main = openMain(tap);
         Intent next = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(IapPageActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("INTENT_EXTRA_FREE_TRIAL", false));
@@ -135,8 +141,7 @@ public class H5BuyTest {
 
     @Test
     public void meTabPurchaseEntryOpensTheTrialPageAndABuyStaysUnpaid() {
-        ConsentManager.Holder.getInstance().setConsentGranted(true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = openMain(null);
         main.findViewById(R.id.b_p).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         main.findViewById(R.id.bei).performClick();
