@@ -26,9 +26,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -38,7 +40,14 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class H5BuyTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<?>> opened = new ArrayList<>();
     private JSONObject switches;
+
+    private <T extends Activity> T open(Class<T> page, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(page, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
 
     @Before
     public void gamesOn() throws Exception {
@@ -57,15 +66,18 @@ public class H5BuyTest {
 
     @After
     public void restore() {
+        // The main screen's animations run for as long as it is open.
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
         RemoteConfig.root().optJSONObject("Application").optJSONObject("Modules").remove("H5Games");
         RemoteConfig.root().remove("topic-1540538665436-806");
         AdConfig.setLastShownTime(0);
-        ShadowLooper.idleMainLooper();
     }
 
     private Intent finishBoostAdFree() {
         AdConfig.setLastShownTime(System.currentTimeMillis());
-        Activity boost = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity boost = open(Activity.class, null);
         DonePageHelper.startPromoteActivity(boost, "MemoryBoost", "Phone Boost", "120 MB", "freed");
         return Shadows.shadowOf(boost).getNextStartedActivity();
     }
@@ -86,7 +98,7 @@ public class H5BuyTest {
     private MainActivity openMain(Intent intent) {
         ConsentManager.Holder.getInstance().setConsentGranted(true);
         PreferenceStore.get(app, "rocket_clean_splash").putBoolean("PREF_KEY_SPLASH_ACTIVITY_FIRST_ENTRY", false);
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        return open(MainActivity.class, intent);
     }
 
     @Test
@@ -95,7 +107,7 @@ public class H5BuyTest {
         main.onBackPressed();
         assertFalse(main.isFinishing());
         Intent intent = Shadows.shadowOf(main).getNextStartedActivity();
-        H5GamePromoteActivity promote = Robolectric.buildActivity(H5GamePromoteActivity.class, intent).setup().get();
+        H5GamePromoteActivity promote = open(H5GamePromoteActivity.class, intent);
         promote.findViewById(R.id.b4r).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         assertEquals(GameActivity.class.getName(),
                 Shadows.shadowOf(promote).getNextStartedActivity().getComponent().getClassName());
@@ -148,7 +160,7 @@ public class H5BuyTest {
         Intent iap = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(IapPageActivity.class.getName(), iap.getComponent().getClassName());
 
-        IapPageActivity page = Robolectric.buildActivity(IapPageActivity.class, iap).setup().get();
+        IapPageActivity page = open(IapPageActivity.class, iap);
         page.findViewById(R.id.bdf).performClick();
         PurchaseTest.runLaunchpad(app, false);
         AdConfig.refresh();
