@@ -5,5 +5,5 @@ public interface AppLaunchContent extends PlacementContent {
     /**
      * Implementations show themselves on the activity they are given.
      */
-    void show2(ToolbarActivity activity);
+    void show2(BaseActivity activity);
 }

@@ -6,5 +6,5 @@ public interface DoneBackMainContent extends RecommendContent {
      */
     boolean matches(String placement);
 
-    void display(ToolbarActivity activity);
+    void display(BaseActivity activity);
 }

@@ -39,7 +39,7 @@ public final class FreeTrialBackPromote implements DoneBackMainContent {
     }
 
     @Override
-    public final void display(ToolbarActivity activity) {
+    public final void display(BaseActivity activity) {
         Intent intent = new Intent(activity, FreeTrialActivity.class);
         activity.startActivity(intent);
         PreferenceStore store = PreferenceStore.open(AppContext.getContext(), "optimizer_free_trial_done_back_promote");

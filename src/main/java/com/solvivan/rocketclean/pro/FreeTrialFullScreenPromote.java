@@ -40,7 +40,7 @@ public final class FreeTrialFullScreenPromote implements AppLaunchContent {
     }
 
     @Override
-    public final void show2(ToolbarActivity activity) {
+    public final void show2(BaseActivity activity) {
         Intent intent = new Intent(activity, FreeTrialActivity.class);
         // Lets FreeTrialActivity tell a launch-time open from a done-back one.
         intent.putExtra("INTENT_EXTRA_FROM_APP_LAUNCH", true);

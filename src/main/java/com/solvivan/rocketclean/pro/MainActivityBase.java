@@ -66,6 +66,13 @@ public abstract class MainActivityBase extends BaseActivity {
         if (!isFinishing() && splashStore.getBoolean("PREF_KEY_SPLASH_ACTIVITY_FIRST_ENTRY", true)) {
             splashStore.putBoolean("PREF_KEY_SPLASH_ACTIVITY_FIRST_ENTRY", false);
             startActivityForResult(new Intent(this, SplashActivity.class), REQUEST_CODE_SPLASH);
+        } else if (!isFinishing() && savedInstanceState == null && getIntent().hasCategory(Intent.CATEGORY_LAUNCHER)) {
+            // A launch from the home screen may open the app-launch content (AppLaunch placement).
+            PlacementContentHolder<AppLaunchContent> launchContents = AppLaunchContentManager.InstanceHolder.getInstance().contentRules;
+            AppLaunchContent content = launchContents.findMatch(launchContents.loadPriorities());
+            if (content != null) {
+                content.show2(this);
+            }
         }
     }
 
@@ -79,6 +86,16 @@ public abstract class MainActivityBase extends BaseActivity {
     protected void onResume() {
         super.onResume();
         handler.postDelayed(delayedResumeRunnable, DELAYED_RESUME_MILLIS);
+        // Back from a done page: the done-back content for the module that finished
+        // (DoneBackMain placement). The subclass clears the done-page flag after its own resume.
+        DonePageState donePageState = DonePageState.getInstance();
+        if (!isFinishing() && donePageState.active) {
+            ContentRuleHolder<DoneBackMainContent> backContents = DoneBackMainContentManager.InstanceHolder.getInstance().contents;
+            DoneBackMainContent content = backContents.findMatch(backContents.loadPriorities(), donePageState.moduleName);
+            if (content != null) {
+                content.display(this);
+            }
+        }
     }
 
     @Override

@@ -5,5 +5,5 @@ public interface MainBackLauncherContent extends PlacementContent {
     /**
      * Implementations present themselves on the activity they are given.
      */
-    void show(ToolbarActivity activity);
+    void show(BaseActivity activity);
 }

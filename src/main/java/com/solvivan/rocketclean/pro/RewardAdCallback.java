@@ -46,7 +46,7 @@ final class RewardAdCallback implements RewardAdWrapper.Listener {
             BaseDialog dialog = builder.create();
             dialogContent.findViewById(R.id.acg).setOnClickListener(new DialogDismissListener(dialogOwner, dialog));
             dialogContent.findViewById(R.id.b2f).setOnClickListener(new TrialDismissListener(dialogOwner, dialog));
-            dialogOwner.hostContext.showDialog(dialog);
+            dialogOwner.showDialog(dialog);
             EventLogger.logEvent("topic-6xcn5kgob", "trailsuccess_alert_viewed");
         } else {
             // Closed without reward: the retry button, hint and spinner are restored so the user

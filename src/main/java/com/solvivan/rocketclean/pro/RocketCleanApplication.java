@@ -37,5 +37,6 @@ public class RocketCleanApplication extends HSApplication {
         AppLaunchContentManager.InstanceHolder.getInstance().register(new FreeTrialFullScreenPromote());
         DoneBackMainContentManager.InstanceHolder.getInstance().register(new FreeTrialBackPromote());
         DoneBackMainContentManager.InstanceHolder.getInstance().register(new VideoStimulateEntry());
+        PlacementManager.getInstance().store.register(new AppBoostPromoteCondition());
     }
 }

@@ -25,7 +25,7 @@ public final class VideoStimulateDialog {
     ProgressBar progressBar;
     TextView hintText;
     Dialog dialog;
-    ToolbarActivity hostContext;
+    BaseActivity2 hostContext;
     private RewardAdWrapper rewardAdHolder;
     private ContentObserver settingsObserver;
     private int clickCount;
@@ -36,6 +36,20 @@ public final class VideoStimulateDialog {
 
     public VideoStimulateDialog(ToolbarActivity activity) {
         hostContext = activity;
+    }
+
+    /** On the main screen, when the user comes back from a done page. */
+    public VideoStimulateDialog(BaseActivity activity) {
+        hostContext = activity;
+    }
+
+    /** Shows the dialog as the host screen shows its dialogs. */
+    final void showDialog(Dialog dialog) {
+        if (hostContext instanceof ToolbarActivity) {
+            ((ToolbarActivity) hostContext).showDialog(dialog);
+        } else {
+            ((BaseActivity) hostContext).showDialog(dialog);
+        }
     }
 
     /**
@@ -165,7 +179,7 @@ public final class VideoStimulateDialog {
         // is open closes it.
         AdConfig.refresh();
         AdConfig.registerObserver(settingsObserver);
-        hostContext.showDialog(dialog);
+        showDialog(dialog);
         EventLogger.logEvent("topic-6xcn5kgob", "promotealert_viewed");
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override

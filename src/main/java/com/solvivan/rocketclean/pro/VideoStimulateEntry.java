@@ -15,7 +15,7 @@ public final class VideoStimulateEntry implements DoneBackMainContent {
     }
 
     @Override
-    public final void display(ToolbarActivity activity) {
+    public final void display(BaseActivity activity) {
         new VideoStimulateDialog(activity).show();
     }
 }

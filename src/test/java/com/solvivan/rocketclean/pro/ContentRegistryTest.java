@@ -39,7 +39,7 @@ public class ContentRegistryTest {
             }
 
             @Override
-            public void display(ToolbarActivity activity) {
+            public void display(BaseActivity activity) {
             }
         };
     }

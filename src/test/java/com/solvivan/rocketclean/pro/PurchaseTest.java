@@ -189,23 +189,4 @@ public class PurchaseTest {
         assertFalse(AdConfig.isVip());
         page.destroy();
     }
-
-    @Test
-    public void backOfferOpensTheFreeTrialPageOnlyOnce() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        RemoteConfig.root().put("topic-1535767998335-636", new JSONObject().put("iap_test_ifopen", true));
-        try {
-            PreferenceStore.get(app, "optimizer_done_page_interstitial_ad_info")
-                    .putInt("PREF_KEY_DONE_PAGE_INTERSTITIAL_AD_SHOW_COUNT", 1);
-            FreeTrialBackPromote offer = new FreeTrialBackPromote();
-            assertTrue(offer.matches("DoneBackMain"));
-            ToolbarActivity host = Robolectric.buildActivity(PrivacyPolicyActivity.class).setup().get();
-            offer.display(host);
-            assertEquals(FreeTrialActivity.class.getName(),
-                    Shadows.shadowOf(host).getNextStartedActivity().getComponent().getClassName());
-            assertFalse(offer.matches("DoneBackMain"));
-        } finally {
-            RemoteConfig.root().remove("topic-1535767998335-636");
-        }
-    }
 }

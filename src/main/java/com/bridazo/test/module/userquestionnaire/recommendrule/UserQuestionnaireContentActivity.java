@@ -25,7 +25,7 @@ public class UserQuestionnaireContentActivity extends ExternalAppCompatActivity 
 		AppDebug.log("RR_CONTENT", "UserQuestionnaireContentActivity onCreate()");
 		EventTracker.logEvent("QuestionnaireAlert_Viewed");
 		final QuestionnaireDialog questionnaireDialog = new QuestionnaireDialog(this);
-		displayDialog(questionnaireDialog);
+		showActivityDialog(questionnaireDialog);
 		// Dismissing the dialog finishes the activity, using a7 for both halves of the transition.
 		questionnaireDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
