@@ -2,6 +2,7 @@ package com.solvivan.rocketclean.pro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,6 +12,7 @@ import com.bridazo.test.main.MainActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,20 +21,26 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
-public class DoneBackMainTest {
+public class MainScreenContentTest {
+    private static final String TOPIC = "topic-1535767998335-636";
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void consented() {
+        ConsentManager.Holder.getInstance().setConsentGranted(true);
+        PreferenceStore.getInstance(app, "rocket_clean_splash").putBoolean("PREF_KEY_SPLASH_ACTIVITY_FIRST_ENTRY", false);
+    }
+
     @After
     public void reset() {
-        RemoteConfig.root().remove("topic-1535767998335-636");
+        RemoteConfig.root().remove(TOPIC);
         ConsentManager.Holder.getInstance().setConsentGranted(false);
         DonePageState.getInstance().active = false;
     }
 
     @Test
     public void backOnTheMainScreenFromADonePageOpensTheFreeTrialOfferOnce() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ConsentManager.Holder.getInstance().setConsentGranted(true);
-        PreferenceStore.getInstance(app, "rocket_clean_splash").putBoolean("PREF_KEY_SPLASH_ACTIVITY_FIRST_ENTRY", false);
-        RemoteConfig.root().put("topic-1535767998335-636", new JSONObject().put("iap_test_ifopen", true));
+        RemoteConfig.root().put(TOPIC, new JSONObject().put("iap_test_ifopen", true));
         PreferenceStore.get(app, "optimizer_done_page_interstitial_ad_info")
                 .putInt("PREF_KEY_DONE_PAGE_INTERSTITIAL_AD_SHOW_COUNT", 1);
         DonePageState.getInstance().active = true;
@@ -46,6 +54,20 @@ public class DoneBackMainTest {
         DonePageState.getInstance().active = true;
         main.pause().resume();
         assertNull(shadowOf(main.get()).getNextStartedActivity());
+        main.pause().stop().destroy();
+    }
+
+    @Test
+    public void aLaunchFromTheHomeScreenAfterTheBackOfferOpensTheFullScreenOffer() throws Exception {
+        RemoteConfig.root().put(TOPIC, new JSONObject().put("iap_secondday_promotion", "1"));
+        PreferenceStore.open(app, "optimizer_free_trial_done_back_promote")
+                .putBoolean("PREF_KEY_IS_FREE_TRIAL_DONE_BACK_PROMOTE", true);
+
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, MainActivity.class);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        Intent next = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(FreeTrialActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("INTENT_EXTRA_FROM_APP_LAUNCH", false));
         main.pause().stop().destroy();
     }
 }
