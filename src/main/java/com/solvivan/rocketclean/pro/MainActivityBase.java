@@ -111,6 +111,20 @@ public abstract class MainActivityBase extends BaseActivity {
     }
 
     @Override
+    public void onBackPressed() {
+        // Leaving for the home screen may first show the main-back-launcher content
+        // (MainBackLauncher placement); it can close this screen itself.
+        PlacementContentHolder<MainBackLauncherContent> backContents = MainBackLauncherManager.InstanceHolder.getInstance().contents;
+        MainBackLauncherContent content = backContents.findMatch(backContents.loadPriorities());
+        if (content != null) {
+            MainBackLauncherManager.launchPlacement();
+            content.show(this);
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (!TextUtils.isEmpty(intent.getStringExtra("EXTRA_KEY_FUNCTION_NAME_JUMP_TO"))) {

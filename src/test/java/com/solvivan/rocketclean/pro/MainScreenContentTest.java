@@ -1,12 +1,16 @@
 package com.solvivan.rocketclean.pro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import com.bridazo.test.main.MainActivity;
 
@@ -36,6 +40,7 @@ public class MainScreenContentTest {
         RemoteConfig.root().remove(TOPIC);
         ConsentManager.Holder.getInstance().setConsentGranted(false);
         DonePageState.getInstance().active = false;
+        MainBackLauncherManager.InstanceHolder.getInstance().contents.contents.remove("BoostPromote");
     }
 
     @Test
@@ -68,6 +73,38 @@ public class MainScreenContentTest {
         Intent next = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(FreeTrialActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("INTENT_EXTRA_FROM_APP_LAUNCH", false));
+        main.pause().stop().destroy();
+    }
+
+    @Test
+    public void backOnTheMainScreenShowsTheMainBackLauncherContentInsteadOfLeaving() {
+        final List<BaseActivity> shownOn = new ArrayList<>();
+        MainBackLauncherManager.InstanceHolder.getInstance().register(new MainBackLauncherContent() {
+            @Override
+            public String getName() {
+                return "BoostPromote";
+            }
+
+            @Override
+            public boolean shouldShow() {
+                return shownOn.isEmpty();
+            }
+
+            @Override
+            public void show(BaseActivity activity) {
+                shownOn.add(activity);
+            }
+        });
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+
+        main.get().onBackPressed();
+        assertEquals(main.get(), shownOn.get(0));
+        assertFalse(main.get().isFinishing());
+        assertTrue(PreferenceStore.getInstance(app, "optimizer_main_back_launcher_placement")
+                .getLong("PREF_KEY_LAST_SHOW_PLACEMENT_TIME", 0L) > 0);
+
+        main.get().onBackPressed();
+        assertTrue(main.get().isFinishing());
         main.pause().stop().destroy();
     }
 }
