@@ -42,6 +42,11 @@ public final class ScanStateStore {
         prefs(context).putInt("PREF_KEY_CHROME_HISTORY_COUNT", count);
     }
 
+    /** Browsing-history traces the last scan found (the security alert shows it). */
+    public static int getCount(Context context) {
+        return prefs(context).getInt("PREF_KEY_CHROME_HISTORY_COUNT", 0);
+    }
+
     /** Threats the last security scan found. */
     public static void setTotalIssueCount(Context context, int count) {
         prefs(context).putInt("PREF_KEY_THREAT_ISSUE_COUNT", count);
