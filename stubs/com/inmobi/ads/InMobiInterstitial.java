@@ -1,22 +1,18 @@
 // Stand-in for the InMobi SDK (com.inmobi): no real ads, no network.
 package com.inmobi.ads;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
 import android.view.View;
-import android.widget.Button;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.inmobi.sdk.InMobiSdk;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import standin.AdDialog;
 
 /**
  * Stand-in: an InMobi interstitial. load() answers on the main thread (no started SDK or
@@ -84,36 +80,17 @@ public class InMobiInterstitial {
         }
         ready = false;
         listener.onAdWillDisplay(this);
-        final Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        FrameLayout root = new FrameLayout(context);
-        TextView body = new TextView(context);
-        body.setText("Ad " + placementId);
-        body.setTextColor(Color.WHITE);
-        body.setGravity(Gravity.CENTER);
-        body.setOnClickListener(new View.OnClickListener() {
+        AdDialog.show(context, "Ad " + placementId, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onAdInteraction(InMobiInterstitial.this, new HashMap<Object, Object>());
             }
-        });
-        root.addView(body, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-        Button close = new Button(context);
-        close.setText("Close");
-        close.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
-        root.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
-        dialog.setContentView(root);
-        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        }, new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface d) {
                 listener.onAdDismissed(InMobiInterstitial.this);
             }
         });
-        dialog.show();
         listener.onAdDisplayed(this);
     }
 }

@@ -2,17 +2,11 @@
 package com.unity3d.ads;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
-import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.SystemClock;
-import android.view.Gravity;
 import android.view.View;
-import android.widget.Button;
-import android.widget.FrameLayout;
-import android.widget.TextView;
+
+import standin.AdDialog;
 
 /**
  * Stand-in: Unity Ads. Once initialized every non-empty placement id is ready. show() plays the
@@ -70,32 +64,14 @@ public final class UnityAds {
             return;
         }
         final long start = SystemClock.uptimeMillis();
-        final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        FrameLayout root = new FrameLayout(activity);
-        TextView video = new TextView(activity);
-        video.setText("Video " + placementId);
-        video.setTextColor(Color.WHITE);
-        video.setGravity(Gravity.CENTER);
-        video.setOnClickListener(new View.OnClickListener() {
+        AdDialog.show(activity, "Video " + placementId, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (l instanceof com.unity3d.ads.mediation.IUnityAdsExtendedListener) {
                     ((com.unity3d.ads.mediation.IUnityAdsExtendedListener) l).onUnityAdsClick(placementId);
                 }
             }
-        });
-        root.addView(video, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-        Button close = new Button(activity);
-        close.setText("Close");
-        close.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
-        root.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
-        dialog.setContentView(root);
-        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        }, new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface d) {
                 boolean watched = SystemClock.uptimeMillis() - start >= VIDEO_MILLIS;
@@ -105,7 +81,6 @@ public final class UnityAds {
                 activity.finish();
             }
         });
-        dialog.show();
         if (l != null) {
             l.onUnityAdsStart(placementId);
         }

@@ -1,16 +1,12 @@
 // Stand-in for the AppLovin SDK (its classes sit in this package in the app): no real ads, no network.
 package com.solvivan.rocketclean.pro;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.graphics.Color;
 import android.os.SystemClock;
-import android.view.Gravity;
 import android.view.View;
-import android.widget.Button;
-import android.widget.FrameLayout;
-import android.widget.TextView;
+
+import standin.AdDialog;
 
 /**
  * Stand-in: shows an ad full screen in a plain dialog: a text that counts as the ad (a tap is a
@@ -43,32 +39,14 @@ public class InterstitialDialog {
 
     public void showAndRender(final AdContent ad, String placement) {
         final long start = SystemClock.uptimeMillis();
-        final Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        FrameLayout root = new FrameLayout(context);
-        TextView body = new TextView(context);
-        body.setText("Ad " + ad.getZoneId());
-        body.setTextColor(Color.WHITE);
-        body.setGravity(Gravity.CENTER);
-        body.setOnClickListener(new View.OnClickListener() {
+        AdDialog.show(context, "Ad " + ad.getZoneId(), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (clickListener != null) {
                     clickListener.adClicked(ad);
                 }
             }
-        });
-        root.addView(body, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-        Button close = new Button(context);
-        close.setText("Close");
-        close.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
-        root.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
-        dialog.setContentView(root);
-        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        }, new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface d) {
                 if (videoListener != null) {
@@ -80,7 +58,6 @@ public class InterstitialDialog {
                 }
             }
         });
-        dialog.show();
         if (showListener != null) {
             showListener.adShown(ad);
         }

@@ -14,7 +14,7 @@ public class AdRequest {
     public final List<String> testDevices;
     public final Map<Class<?>, Bundle> networkExtras;
 
-    AdRequest(Builder builder) {
+    protected AdRequest(Builder builder) {
         contentUrl = builder.contentUrl;
         testDevices = builder.testDevices;
         networkExtras = builder.networkExtras;

@@ -4,7 +4,7 @@ package com.solvivan.rocketclean.pro;
  * An AppLovin rewarded video, shown and released through ApplovinRewardedVideoManager under its
  * slot's first placement id.
  */
-public final class ApplovinRewardedVideoAd extends NativeAd3 implements BaseAdManager.AdDisplayListener {
+public final class ApplovinRewardedVideoAd extends NativeAd3 {
 
     public ApplovinRewardedVideoAd(AdSlot slot) {
         super(slot);
@@ -18,30 +18,5 @@ public final class ApplovinRewardedVideoAd extends NativeAd3 implements BaseAdMa
     @Override
     protected void onRelease() {
         ApplovinRewardedVideoManager.getInstance().releaseAd(adSlot.placementIds[0], this);
-    }
-
-    @Override
-    public void onDisplay() {
-        notifyAdDisplayed();
-    }
-
-    @Override
-    public void onClick() {
-        notifyAdClicked();
-    }
-
-    @Override
-    public void onReward() {
-        notifyAdRewarded();
-    }
-
-    @Override
-    public void onClose() {
-        notifyAdClosed();
-    }
-
-    @Override
-    public void onDisplayError(AdError3 error) {
-        notifyDisplayError(error);
     }
 }

@@ -21,6 +21,11 @@ public abstract class NativeAd3 extends AdTask {
         super(adSlot);
     }
 
+    @Override
+    public void onReward() {
+        notifyAdRewarded();
+    }
+
     public void setRewardAdListener(final RewardAdListener listener) {
         setEventListener(new EventListener() {
             @Override

@@ -5,7 +5,7 @@ import net.vallara.ads.adadapter.UnityAdapterCommon.AcbUnityManager;
 /**
  * A Unity interstitial, shown and released through AcbUnityManager under its placement id.
  */
-public final class UnityInterstitialAd extends AdTask implements BaseAdManager.AdDisplayListener {
+public final class UnityInterstitialAd extends AdTask {
     public UnityInterstitialAd(AdSlot slot) {
         super(slot);
     }
@@ -18,29 +18,5 @@ public final class UnityInterstitialAd extends AdTask implements BaseAdManager.A
     @Override
     protected void onRelease() {
         AcbUnityManager.getInstance().releaseAd(adSlot.placementIds[0], this);
-    }
-
-    @Override
-    public void onDisplay() {
-        notifyAdDisplayed();
-    }
-
-    @Override
-    public void onClick() {
-        notifyAdClicked();
-    }
-
-    @Override
-    public void onReward() {
-    }
-
-    @Override
-    public void onClose() {
-        notifyAdClosed();
-    }
-
-    @Override
-    public void onDisplayError(AdError3 error) {
-        notifyDisplayError(error);
     }
 }

@@ -5,7 +5,7 @@ import net.vallara.ads.adadapter.UnityAdapterCommon.AcbUnityManager;
 /**
  * A Unity rewarded video, shown and released through AcbUnityManager under its placement id.
  */
-public final class UnityRewardedVideoAd extends NativeAd3 implements BaseAdManager.AdDisplayListener {
+public final class UnityRewardedVideoAd extends NativeAd3 {
     public UnityRewardedVideoAd(AdSlot slot) {
         super(slot);
     }
@@ -18,30 +18,5 @@ public final class UnityRewardedVideoAd extends NativeAd3 implements BaseAdManag
     @Override
     protected void onRelease() {
         AcbUnityManager.getInstance().releaseAd(adSlot.placementIds[0], this);
-    }
-
-    @Override
-    public void onDisplay() {
-        notifyAdDisplayed();
-    }
-
-    @Override
-    public void onClick() {
-        notifyAdClicked();
-    }
-
-    @Override
-    public void onReward() {
-        notifyAdRewarded();
-    }
-
-    @Override
-    public void onClose() {
-        notifyAdClosed();
-    }
-
-    @Override
-    public void onDisplayError(AdError3 error) {
-        notifyDisplayError(error);
     }
 }

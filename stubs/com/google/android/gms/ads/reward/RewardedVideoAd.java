@@ -1,20 +1,15 @@
 // Stand-in for the Google Mobile Ads SDK: no real ads, no network.
 package com.google.android.gms.ads.reward;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
 import android.view.View;
-import android.widget.Button;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
+
+import standin.AdDialog;
 
 /**
  * Stand-in: the one rewarded video of the app. loadAd answers on the main thread (an empty ad
@@ -40,15 +35,8 @@ public class RewardedVideoAd {
         this.listener = listener;
     }
 
-    public void loadAd(String adUnitId, AdRequest request) {
-        load(adUnitId);
-    }
-
-    public void loadAd(String adUnitId, PublisherAdRequest request) {
-        load(adUnitId);
-    }
-
-    private void load(final String id) {
+    /** A PublisherAdRequest is an AdRequest too. */
+    public void loadAd(final String id, AdRequest request) {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -77,31 +65,6 @@ public class RewardedVideoAd {
         }
         loaded = false;
         final RewardedVideoAdListener l = listener;
-        final Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        FrameLayout root = new FrameLayout(context);
-        TextView video = new TextView(context);
-        video.setText("Video " + adUnitId);
-        video.setTextColor(Color.WHITE);
-        video.setGravity(Gravity.CENTER);
-        video.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (l != null) {
-                    l.onRewardedVideoAdLeftApplication();
-                }
-            }
-        });
-        root.addView(video, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-        Button close = new Button(context);
-        close.setText("Close");
-        close.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
-        root.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
-        dialog.setContentView(root);
         final Runnable completed = new Runnable() {
             @Override
             public void run() {
@@ -121,7 +84,14 @@ public class RewardedVideoAd {
                 }
             }
         };
-        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        AdDialog.show(context, "Video " + adUnitId, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (l != null) {
+                    l.onRewardedVideoAdLeftApplication();
+                }
+            }
+        }, new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface d) {
                 handler.removeCallbacks(completed);
@@ -130,7 +100,6 @@ public class RewardedVideoAd {
                 }
             }
         });
-        dialog.show();
         if (l != null) {
             l.onRewardedVideoAdOpened();
             l.onRewardedVideoStarted();
