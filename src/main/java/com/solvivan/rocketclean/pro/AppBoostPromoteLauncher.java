@@ -20,7 +20,7 @@ public final class AppBoostPromoteLauncher implements BoostContent {
         // These key strings are the contract with the receiving screen. Renaming one side alone
         // drops the value.
         mainIntent.putExtra("EXTRA_KEY_MODULE_NAME", entrance);
-        mainIntent.putExtra("EXTRA_ORIGIN_NAME", origin);
+        mainIntent.putExtra("EXTRA_KEY_ORIGIN", origin);
         mainIntent.putExtra("EXTRA_KEY_TOOLBAR_TITLE", toolbarTitle);
         mainIntent.putExtra("EXTRA_KEY_LABEL_TITLE", labelTitle);
         mainIntent.putExtra("EXTRA_KEY_LABEL_SUBTITLE", labelSubtitle);

@@ -57,11 +57,11 @@ public class AppBoostSpreadActivity extends AppBaseActivity {
         TopicEventLogger.logEvent("topic-1533361549836-527", "appbooster_spread_viewed");
         TopicEventLogger.logEvent("topic-1533784947943-560", "appbooster_spread_viewed");
 
-        Analytics.logEvent("DonePage_Viewed", new String[]{"Entrance", entrance, "Content", "AppBoostPromote", "origin", origin, "IsNetworkConnected", String.valueOf(NetworkUtils.isNetworkConnected())});
+        Analytics.logEvent("DonePage_Viewed", new String[]{"Entrance", entranceName, "Content", "AppBoostPromote", "origin", origin, "IsNetworkConnected", String.valueOf(NetworkUtils.isNetworkConnected())});
         // TextUtils.equals tolerates a null origin. Only the exact "CardList" origin logs the
         // extra event.
         if (TextUtils.equals(origin, "CardList")) {
-            Analytics.logEvent("DonePage_Viewed_FromCardList", new String[]{"Entrance", entrance, "Content", "AppBoostPromote", "origin", origin, "IsNetworkConnected", String.valueOf(NetworkUtils.isNetworkConnected())});
+            Analytics.logEvent("DonePage_Viewed_FromCardList", new String[]{"Entrance", entranceName, "Content", "AppBoostPromote", "origin", origin, "IsNetworkConnected", String.valueOf(NetworkUtils.isNetworkConnected())});
         }
     }
 

@@ -37,5 +37,8 @@ public class RocketCleanApplication extends HSApplication {
         AppLaunchContentManager.InstanceHolder.getInstance().register(new FreeTrialFullScreenPromote());
         DoneBackMainContentManager.InstanceHolder.getInstance().register(new FreeTrialBackPromote());
         DoneBackMainContentManager.InstanceHolder.getInstance().register(new VideoStimulateEntry());
+        PlacementManager.getInstance().store.register(new AppBoostPromoteCondition());
+        // The floating boost ball follows its switch from launch on.
+        FloatingWindowController.InstanceHolder.instance.updateFloatingView();
     }
 }
