@@ -49,6 +49,11 @@ public class AppBaseActivity extends BaseActivity2 {
         return "";
     }
 
+    /** The page's action was taken: reports the click on this done-page content. */
+    protected void onContentActionDone() {
+        Analytics.logEvent("Content_Clicked", new String[]{"Placement_Content", "DonePage_" + getModuleName()});
+    }
+
     protected void onAdClick() {
         Analytics.logEvent("DonePage_Ad_Clicked", new String[]{"Entrance", entranceName, "Content", getContentType()});
     }

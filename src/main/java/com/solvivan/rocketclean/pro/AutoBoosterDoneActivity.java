@@ -26,7 +26,7 @@ public class AutoBoosterDoneActivity extends AppBaseActivity {
         setContentView(R.layout.c7);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.eu);
-        toolbar.setTitle(this.toolbarTitle);
+        toolbar.setTitle(this.actionBarTitle);
         setActionBarToolbar(toolbar);
 
         ActionBarHelper actionBar = getAppDelegate().getToolbarActionBar();
@@ -60,7 +60,7 @@ public class AutoBoosterDoneActivity extends AppBaseActivity {
         // Name and value alternate: even indexes hold names and odd indexes hold values.
         String[] viewedParams = new String[8];
         viewedParams[0] = "Entrance";
-        viewedParams[1] = this.entrance;
+        viewedParams[1] = this.entranceName;
         viewedParams[2] = "Content";
         viewedParams[3] = "FullAutoBooster";
         viewedParams[4] = "origin";
@@ -74,7 +74,7 @@ public class AutoBoosterDoneActivity extends AppBaseActivity {
         if (TextUtils.equals(this.origin, "CardList")) {
             String[] cardListParams = new String[8];
             cardListParams[0] = "Entrance";
-            cardListParams[1] = this.entrance;
+            cardListParams[1] = this.entranceName;
             cardListParams[2] = "Content";
             cardListParams[3] = "FullAutoBooster";
             cardListParams[4] = "origin";
@@ -83,7 +83,7 @@ public class AutoBoosterDoneActivity extends AppBaseActivity {
             cardListParams[7] = String.valueOf(NetworkUtils.isConnected());
             Analytics.logEvent("DonePage_Viewed_FromCardList", cardListParams);
         }
-        EventRecorder.record("donepage_viewed");
+        TopicLogger.logEvent("donepage_viewed");
     }
 
     @Override
@@ -103,7 +103,7 @@ public class AutoBoosterDoneActivity extends AppBaseActivity {
     }
 
     @Override
-    protected final void applyStatusBarPadding() {
+    protected final void applyStatusBarInset() {
         // API 19 is the first level with a translucent status bar. The root is padded by the
         // status bar height so its content is not drawn underneath the bar.
         if (Build.VERSION.SDK_INT >= 19) {

@@ -38,6 +38,7 @@ public class RocketCleanApplication extends HSApplication {
         DoneBackMainContentManager.InstanceHolder.getInstance().register(new FreeTrialBackPromote());
         DoneBackMainContentManager.InstanceHolder.getInstance().register(new VideoStimulateEntry());
         PlacementManager.getInstance().store.register(new AppBoostPromoteCondition());
+        PlacementManager.getInstance().store.register(new AutoBoosterContentValidator());
         // The floating boost ball follows its switch from launch on.
         FloatingWindowController.InstanceHolder.instance.updateFloatingView();
     }

@@ -129,4 +129,32 @@ public class AppBoosterTest {
             ShadowSettings.setCanDrawOverlays(false);
         }
     }
+
+    @Test
+    public void donePageOffersTheAppBoosterOnceAndItsButtonOpensTheGrid() throws Exception {
+        RemoteConfig.root().put(TOPIC, new JSONObject().put("if_appbooster_exchange_gamebooster", true));
+        // Ad-free, so the done page shows a content instead of its ad page.
+        AdConfig.setLastShownTime(System.currentTimeMillis());
+        try {
+            ActivityController<Activity> boost = Robolectric.buildActivity(Activity.class).setup();
+            DonePageHelper.startPromoteActivity(boost.get(), "MemoryBoost", "Memory Boost", "2 apps", "boosted");
+            Intent page = shadowOf(boost.get()).getNextStartedActivity();
+            assertEquals(AppBoostSpreadActivity.class.getName(), page.getComponent().getClassName());
+            DonePageHelper.startPromoteActivity(boost.get(), "MemoryBoost", "Memory Boost", "2 apps", "boosted");
+            assertEquals(DonePageFallbackActivity.class.getName(),
+                    shadowOf(boost.get()).getNextStartedActivity().getComponent().getClassName());
+            boost.pause().stop().destroy();
+
+            AppBoostSpreadActivity spread = Robolectric.buildActivity(AppBoostSpreadActivity.class, page).setup().get();
+            spread.findViewById(R.id.by).performClick();
+            Intent grid = shadowOf(spread).getNextStartedActivity();
+            assertEquals(com.bridazo.test.module.appboost.AppBoostActivity.class.getName(), grid.getComponent().getClassName());
+            assertEquals("promote", grid.getStringExtra("ENTRANCE_FOR_PROMOTE"));
+            assertTrue(spread.isFinishing());
+        } finally {
+            RemoteConfig.root().remove(TOPIC);
+            AdConfig.setLastShownTime(0);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
 }
