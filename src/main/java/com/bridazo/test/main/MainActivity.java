@@ -47,6 +47,7 @@ import com.solvivan.rocketclean.pro.SessionManager;
 import com.solvivan.rocketclean.pro.ShortcutCreator;
 import com.solvivan.rocketclean.pro.ToolsTabFragment;
 import com.bridazo.test.module.appboost.AppBoostActivity;
+import com.bridazo.test.module.gameboost.PromoteGameBoostActivity;
 import com.bridazo.test.view.ScrollableViewPager;
 
 import java.util.List;
@@ -696,6 +697,11 @@ public class MainActivity extends MainActivityBase {
                 }
                 intent4.putExtra("APP_ENTRANCE_ORIGIN", intent.getStringExtra("APP_ENTRANCE_ORIGIN"));
                 startActivity(intent4);
+                break;
+            }
+            case "EXTRA_VALUE_PROMOTE_GAME_BOOST": {
+                // The game boost's home-screen shortcut.
+                startActivity(new Intent(this, PromoteGameBoostActivity.class).putExtra("fromShortcut", true));
                 break;
             }
             case "EXTRA_VALUE_APP_MANAGER": {

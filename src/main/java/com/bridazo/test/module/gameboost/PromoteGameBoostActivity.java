@@ -9,7 +9,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.constraint.ConstraintLayout;
-import android.support.v7.app.ActionBar;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -26,24 +25,25 @@ import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
 import com.solvivan.rocketclean.pro.R;
-import com.solvivan.rocketclean.pro.AdError;
+import com.solvivan.rocketclean.pro.ActionBarHelper;
+import com.solvivan.rocketclean.pro.AdConfig;
+import com.solvivan.rocketclean.pro.AdItem;
+import com.solvivan.rocketclean.pro.AdLoader2;
 import com.solvivan.rocketclean.pro.AdLoaderFactory;
-import com.solvivan.rocketclean.pro.AdManager;
-import com.solvivan.rocketclean.pro.ActivityBootstrap;
 import com.solvivan.rocketclean.pro.AppDebug;
-import com.solvivan.rocketclean.pro.AppInfoProvider2;
+import com.solvivan.rocketclean.pro.AppIconLoader;
+import com.solvivan.rocketclean.pro.AppInfo;
+import com.solvivan.rocketclean.pro.AppNames;
 import com.solvivan.rocketclean.pro.ConfigValues;
-import com.solvivan.rocketclean.pro.DensityUtil;
 import com.solvivan.rocketclean.pro.DensityUtils;
+import com.solvivan.rocketclean.pro.DimenUtils;
 import com.solvivan.rocketclean.pro.EventTracker;
 import com.solvivan.rocketclean.pro.GameBoostManager;
-import com.solvivan.rocketclean.pro.GameInfo;
-import com.solvivan.rocketclean.pro.IconLoader;
 import com.solvivan.rocketclean.pro.ImageLoader;
-import com.solvivan.rocketclean.pro.NativeAd;
 import com.solvivan.rocketclean.pro.NativeAdBinder;
-import com.solvivan.rocketclean.pro.NativeAdLoader;
+import com.solvivan.rocketclean.pro.PlacementError;
 import com.solvivan.rocketclean.pro.PreferenceHelper;
+import com.solvivan.rocketclean.pro.RunningAppRepository;
 import com.solvivan.rocketclean.pro.ShareBitmapCreator;
 import com.solvivan.rocketclean.pro.StatusBarHelper;
 import com.solvivan.rocketclean.pro.ToastHelper;
@@ -72,7 +72,7 @@ public class PromoteGameBoostActivity extends HSAppCompatActivity {
     private GameListAdapter adapter;
     private RecyclerView gameList;
     private ConstraintLayout guideLayout;
-    private NativeAdLoader adLoader;
+    private AdLoader2 adLoader;
 
     /**
      * Back and the navigation icon both read this. In choose mode they return to normal mode
@@ -87,18 +87,18 @@ public class PromoteGameBoostActivity extends HSAppCompatActivity {
     Toolbar toolbar;
     private Bitmap shareBitmap;
     private TextView editButton;
-    private List<NativeAd> adList = new ArrayList<>();
-    private ActionBar actionBar;
+    private List<AdItem> adList = new ArrayList<>();
+    private ActionBarHelper actionBar;
 
     private NativeAdBinder.AdViewListener adListener = new NativeAdBinder.AdViewListener() {
         @Override
-        public void m() {
+        public void onAdViewed() {
             EventTracker.m("App_ManyInOne_AdViewed", new String[]{"Content", "GameBoost"});
             EventTracker.m("GameBoost_GameAD_Viewed", new String[]{"From", "MainPage"});
         }
 
         @Override
-        public void n() {
+        public void onAdClicked() {
             // loadAd does nothing while a load is pending, so repeated calls here never stack
             // loads.
             loadAd();
@@ -109,9 +109,9 @@ public class PromoteGameBoostActivity extends HSAppCompatActivity {
     };
 
     // Orders games by use frequency first, then by name.
-    private Comparator<GameInfo> gameComparator = new Comparator<GameInfo>() {
+    private Comparator<AppInfo> gameComparator = new Comparator<AppInfo>() {
         @Override
-        public int compare(GameInfo lhs, GameInfo rhs) {
+        public int compare(AppInfo lhs, AppInfo rhs) {
             // Null entries sort before all non-null ones.
             if (lhs == null && rhs == null) {
                 return 0;
@@ -125,15 +125,15 @@ public class PromoteGameBoostActivity extends HSAppCompatActivity {
             if (lhs.equals(rhs)) {
                 return 0;
             } else {
-                // Worked example: mn = 6 with 3000 ms since n gives 0.002. A higher value sorts
+                // Worked example: count = 6 with 3000 ms since usageTime gives 0.002. A higher value sorts
                 // earlier.
-                float interval1 = lhs.mn * 1.f / (System.currentTimeMillis() - lhs.n);
-                float interval2 = rhs.mn * 1.f / (System.currentTimeMillis() - rhs.n);
+                float interval1 = lhs.count * 1.f / (System.currentTimeMillis() - lhs.usageTime);
+                float interval2 = rhs.count * 1.f / (System.currentTimeMillis() - rhs.usageTime);
 
                 int nameCompare = 0;
-                if (lhs.b != null && rhs.b != null) {
+                if (lhs.label != null && rhs.label != null) {
                     // Only ever 1 or -1, or 0 when either name is null.
-                    nameCompare = lhs.b.compareToIgnoreCase(rhs.b) > 0 ? 1 : -1;
+                    nameCompare = lhs.label.compareToIgnoreCase(rhs.label) > 0 ? 1 : -1;
                 }
 
                 // The ±10 keeps the ratio decisive and the name only breaks ties. A higher ratio
@@ -154,7 +154,7 @@ public class PromoteGameBoostActivity extends HSAppCompatActivity {
      * as after returning from the add-game screen.
      */
     private void reloadGames() {
-        List<GameInfo> gameInfoList = GameBoostManager.m();
+        List<AppInfo> gameInfoList = GameBoostProvider.getGames();
         Collections.sort(gameInfoList, gameComparator);
         adapter.setGames(gameInfoList);
         adapter.notifyDataSetChanged();
@@ -174,11 +174,11 @@ public class PromoteGameBoostActivity extends HSAppCompatActivity {
 
     // Builds the shortcut icon from the icons of up to four games.
     private void updateShareBitmap() {
-        List<GameInfo> allGames = adapter.getGames();
+        List<AppInfo> allGames = adapter.getGames();
         List<Bitmap> bitmaps = new ArrayList<>();
         // Icons that yield no bitmap are skipped, so zero to four bitmaps are passed on.
         for (int i = 0; i < Math.min(allGames.size(), 4); i++) {
-            Bitmap bitmap = DensityUtils.mn(IconLoader.m(allGames.get(i).m));
+            Bitmap bitmap = DensityUtils.mn(AppIconLoader.loadIcon(allGames.get(i).packageName));
             if (bitmap != null) {
                 bitmaps.add(bitmap);
             }
@@ -189,11 +189,11 @@ public class PromoteGameBoostActivity extends HSAppCompatActivity {
             System.gc();
         }
         PromoteGameBoostActivity activity = this;
-        shareBitmap = ShareBitmapCreator.m(activity, bitmaps);
+        shareBitmap = ShareBitmapCreator.create(activity, bitmaps);
     }
 
     @Override
-    protected void c() {
+    protected void setupStatusBar() {
         StatusBarHelper.m(this, -13332752);
     }
 
@@ -213,7 +213,6 @@ public class PromoteGameBoostActivity extends HSAppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityBootstrap.m();
         setContentView(R.layout.o0);
         toolbar = (Toolbar) findViewById(com.facebook.ads.R.id.toolbar);
         m(toolbar);
@@ -245,9 +244,9 @@ public class PromoteGameBoostActivity extends HSAppCompatActivity {
         adContainer.setVisibility(View.GONE);
         ViewGroup masterContainer = (ViewGroup) findViewById(R.id.lb);
         masterContainer.setVisibility(View.GONE);
-        AdLoaderFactory.c("GameBoost");
+        AdLoaderFactory.prepare("GameBoost");
         if (ConfigValues.m(true, new String[]{"Application", "Modules", "GameBooster", "EnableAdsInApp"})
-                && !AdManager.m().v()) {
+                && !AdConfig.isAdRemoved()) {
             loadAd();
             EventTracker.m("App_ManyInOne_PlacementViewed", new String[]{"Content", "GameBoost"});
         }
@@ -276,8 +275,8 @@ public class PromoteGameBoostActivity extends HSAppCompatActivity {
             // The notification click is always logged, but only a non-empty package name is passed
             // on.
             if (!TextUtils.isEmpty(packageName)) {
-                GameBoostProvider.n(packageName);
-                GameBoostManager.b();
+                GameBoostProvider.addGame(packageName);
+                GameBoostProvider.notifyChanged();
             }
 
         }
@@ -306,27 +305,27 @@ public class PromoteGameBoostActivity extends HSAppCompatActivity {
         scrollView.setOnScrollChangedListener(new DetectScrollView.OnScrollChangedListener() {
             @Override
             public void onScrollChanged(int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                // scrollY is clamped to 0..L, where L is DensityUtil.m(54). Example: with L = 162
+                // scrollY is clamped to 0..L, where L is DimenUtils.dp(54). Example: with L = 162
                 // and scrollY = 81, params.i becomes 0.15, the title alpha 0.5 and the icon alpha
                 // 0.5.
                 ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) titleIcon.getLayoutParams();
                 if (scrollY < 0) {
                     scrollY = 0;
-                } else if (scrollY > DensityUtil.m(54)) {
-                    scrollY = DensityUtil.m(54);
+                } else if (scrollY > DimenUtils.dp(54)) {
+                    scrollY = DimenUtils.dp(54);
                 }
-                params.i = (0.3f - scrollY * 0.3f / DensityUtil.m(54));
+                params.verticalBias = (0.3f - scrollY * 0.3f / DimenUtils.dp(54));
                 titleIcon.setLayoutParams(params);
 
 
                 if (scrollY < 0) {
                     titleView.setAlpha(0);
                     titleIcon.setAlpha(1);
-                } else if (scrollY > DensityUtil.m(54)) {
+                } else if (scrollY > DimenUtils.dp(54)) {
                     titleView.setAlpha(1);
                     titleIcon.setAlpha(0);
                 } else {
-                    float alpha = scrollY * 1.f / DensityUtil.m(54);
+                    float alpha = scrollY * 1.f / DimenUtils.dp(54);
                     titleView.setAlpha(alpha);
                     titleIcon.setAlpha(1 - alpha);
                 }
@@ -348,7 +347,7 @@ public class PromoteGameBoostActivity extends HSAppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater = getMenuInflater();
-        inflater.inflate(R.menu.t, menu);
+        inflater.inflate(R.menu.game_boost, menu);
         deleteItem = menu.findItem(R.id.bi8);
         return super.onCreateOptionsMenu(menu);
     }
@@ -362,8 +361,8 @@ public class PromoteGameBoostActivity extends HSAppCompatActivity {
                 if (shareBitmap != null) {
                     final String shareText = getString(R.string.mc);
                     final Intent shareIntent = createShareIntent();
-                    if (GameBoostManager.m(this, shareText, shareIntent)) {
-                        GameBoostManager.m(shareIntent, shareText);
+                    if (RunningAppRepository.hasShortcut(this, shareText, shareIntent)) {
+                        GameBoostManager.removeShortcut(shareIntent, shareText);
                     }
 
                     // shareBitmap is read when the runnable runs, one second later. If the bitmap
@@ -372,7 +371,7 @@ public class PromoteGameBoostActivity extends HSAppCompatActivity {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            GameBoostManager.m(PromoteGameBoostActivity.this, shareIntent, shareBitmap, shareText);
+                            GameBoostManager.createShortcut(PromoteGameBoostActivity.this, shareIntent, shareBitmap, shareText);
                         }
                     }, 1000);
                 }
@@ -388,13 +387,13 @@ public class PromoteGameBoostActivity extends HSAppCompatActivity {
         handler.removeCallbacksAndMessages(null);
         // A non-null adLoader means a load is still pending, so it is logged as cancelled.
         if (adLoader != null) {
-            adLoader.m();
+            adLoader.release();
             EventTracker.m("App_ManyInOne_Status", new String[]{
                     "Content", "GameBoost", "Action", "Load", "Result", "Cancel"});
         }
         // Every ad ever received is released, not only the bound one.
-        for (NativeAd ad : adList) {
-            ad.m();
+        for (AdItem ad : adList) {
+            ad.ad.release();
         }
     }
 
@@ -421,9 +420,9 @@ public class PromoteGameBoostActivity extends HSAppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Only when GameBoostProvider.mn() is false. On the other path, loadGamesInBackground
+        // Only when GameBoostProvider.isFirstInit() is false. On the other path, loadGamesInBackground
         // calls showGuide itself once the list is filled.
-        if (!GameBoostProvider.mn()) {
+        if (!GameBoostProvider.isFirstInit()) {
             showGuide(new Runnable() {
                 @Override
                 public void run() {
@@ -432,7 +431,7 @@ public class PromoteGameBoostActivity extends HSAppCompatActivity {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                GameBoostManager.m(PromoteGameBoostActivity.this, createShareIntent(),
+                                GameBoostManager.createShortcut(PromoteGameBoostActivity.this, createShareIntent(),
                                         shareBitmap, getString(R.string.mc));
                             }
                         }, 1000);
@@ -515,31 +514,31 @@ public class PromoteGameBoostActivity extends HSAppCompatActivity {
 
     // On first launch, fills the list with the installed top games.
     private void loadGamesInBackground() {
-        if (GameBoostProvider.mn()) {
-            // GameBoostProvider.m(false) is called before the thread starts, so a second onCreate
+        if (GameBoostProvider.isFirstInit()) {
+            // GameBoostProvider.setFirstInit(false) is called before the thread starts, so a second onCreate
             // does not start another fill.
-            GameBoostProvider.m(false);
+            GameBoostProvider.setFirstInit(false);
             new Thread() {
                 @Override
                 public void run() {
-                    final List<GameInfo> list = new ArrayList<>();
+                    final List<AppInfo> list = new ArrayList<>();
                     // Runs off the main thread. Packages without both an icon and a name are left
                     // out.
-                    for (String packageName : TopGamesDBProvider.m(AppInfoProvider2.m().n())) {
-                        Drawable drawable = IconLoader.m(packageName);
-                        String name = AppInfoProvider2.m().n(packageName);
+                    for (String packageName : TopGamesDBProvider.filterInstalled(AppNames.AppNameProvider.getInstance().getInstalledPackages())) {
+                        Drawable drawable = AppIconLoader.loadIcon(packageName);
+                        String name = AppNames.AppNameProvider.getInstance().getAppName(packageName);
                         if (drawable != null && name != null) {
-                            list.add(new GameInfo(packageName, 0, System.currentTimeMillis(), name));
+                            list.add(new AppInfo(packageName, 0, System.currentTimeMillis(), name));
                         }
                     }
                     Collections.sort(list, gameComparator);
                     ArrayList<String> all = new ArrayList<>();
-                    for (GameInfo info : list) {
-                        all.add(info.m);
+                    for (AppInfo info : list) {
+                        all.add(info.packageName);
                     }
                     // Package names are stored in the same sorted order shown in the grid.
-                    GameBoostProvider.m(all);
-                    GameBoostManager.b();
+                    GameBoostProvider.addGames(all);
+                    GameBoostProvider.notifyChanged();
                     // The adapter and guide are only touched on the main thread through the
                     // handler.
                     handler.post(new Runnable() {
@@ -555,7 +554,7 @@ public class PromoteGameBoostActivity extends HSAppCompatActivity {
                                         handler.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                GameBoostManager.m(PromoteGameBoostActivity.this, createShareIntent(),
+                                                GameBoostManager.createShortcut(PromoteGameBoostActivity.this, createShareIntent(),
                                                         shareBitmap, getString(R.string.mc));
                                             }
                                         }, 1000);
@@ -574,16 +573,16 @@ public class PromoteGameBoostActivity extends HSAppCompatActivity {
         // again.
         if (adLoader == null) {
             AppDebug.m("UPDATE_AD", "PromoteGameBoostActivity, start load ad");
-            AdLoaderFactory.mn("GameBoost");
-            adLoader = AdLoaderFactory.m("GameBoost");
-            adLoader.m(new NativeAdLoader.AdLoadListener() {
+            AdLoaderFactory.release("GameBoost");
+            adLoader = AdLoaderFactory.create("GameBoost");
+            adLoader.load(new AdLoader2.AdLoadListener() {
                 @Override
-                public void m(AdError adError) {
+                public void onLoadFinished(PlacementError adError) {
                     adLoader = null;
                 }
 
                 @Override
-                public void m(List<NativeAd> adsInfos) {
+                public void onAdsReceived(List<AdItem> adsInfos) {
                     adLoader = null;
                     // A null or empty result leaves adContainer hidden.
                     if (adsInfos == null || adsInfos.isEmpty()) {
@@ -596,7 +595,7 @@ public class PromoteGameBoostActivity extends HSAppCompatActivity {
                     // All received ads are kept for release in onDestroy, but only the first is
                     // bound.
                     adList.addAll(adsInfos);
-                    NativeAdBinder.m(adsInfos.get(0),
+                    NativeAdBinder.bind(adsInfos.get(0),
                             adContainer, adListener);
                 }
             });
@@ -626,7 +625,7 @@ public class PromoteGameBoostActivity extends HSAppCompatActivity {
 
     class GameListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private final ArrayList<String> selectedPackages = new ArrayList<>();
-        private final List<GameInfo> games = new ArrayList<>();
+        private final List<AppInfo> games = new ArrayList<>();
 
         private GameListAdapter() {
         }
@@ -637,11 +636,11 @@ public class PromoteGameBoostActivity extends HSAppCompatActivity {
             return games.size() + 1;
         }
 
-        List<GameInfo> getGames() {
+        List<AppInfo> getGames() {
             return new ArrayList<>(games);
         }
 
-        void setGames(List<GameInfo> list) {
+        void setGames(List<AppInfo> list) {
             games.clear();
             games.addAll(list);
         }
@@ -657,15 +656,15 @@ public class PromoteGameBoostActivity extends HSAppCompatActivity {
          * The whole selection is passed to GameBoostProvider, then cleared.
          */
         void removeSelected() {
-            List<GameInfo> removeList = new ArrayList<>();
-            for (GameInfo game : games) {
-                if (selectedPackages.contains(game.m)) {
+            List<AppInfo> removeList = new ArrayList<>();
+            for (AppInfo game : games) {
+                if (selectedPackages.contains(game.packageName)) {
                     removeList.add(game);
                 }
             }
             games.removeAll(removeList);
-            GameBoostProvider.n(selectedPackages);
-            GameBoostManager.b();
+            GameBoostProvider.removeGames(selectedPackages);
+            GameBoostProvider.notifyChanged();
             selectedPackages.clear();
         }
 
@@ -700,8 +699,8 @@ public class PromoteGameBoostActivity extends HSAppCompatActivity {
             } else {
                 viewHolder.iconView.setVisibility(View.VISIBLE);
                 viewHolder.nameView.setVisibility(View.VISIBLE);
-                ImageLoader.with(PromoteGameBoostActivity.this).load(games.get(holder.getAdapterPosition()).m).into(viewHolder.iconView);
-                viewHolder.nameView.setText(games.get(holder.getAdapterPosition()).b);
+                ImageLoader.with(PromoteGameBoostActivity.this).load(games.get(holder.getAdapterPosition()).packageName).into(viewHolder.iconView);
+                viewHolder.nameView.setText(games.get(holder.getAdapterPosition()).label);
                 viewHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -710,28 +709,28 @@ public class PromoteGameBoostActivity extends HSAppCompatActivity {
                             return;
                         }
                         if (mode == UI_MODE_CHOOSE) {
-                            if (selectedPackages.contains(games.get(holder.getAdapterPosition()).m)) {
+                            if (selectedPackages.contains(games.get(holder.getAdapterPosition()).packageName)) {
                                 viewHolder.checkView.setImageDrawable(null);
-                                selectedPackages.remove(games.get(holder.getAdapterPosition()).m);
+                                selectedPackages.remove(games.get(holder.getAdapterPosition()).packageName);
                                 // Deselecting the last game leaves choose mode.
                                 if (selectedPackages.isEmpty()) {
                                     switchToNormalMode();
                                 }
                             } else {
                                 viewHolder.checkView.setImageDrawable(getResources().getDrawable(R.drawable.ew));
-                                selectedPackages.add(games.get(holder.getAdapterPosition()).m);
+                                selectedPackages.add(games.get(holder.getAdapterPosition()).packageName);
                             }
                         } else {
                             // A game is only boosted when it has a launch intent. Otherwise a
                             // toast is shown. The click is logged either way.
                             if (getPackageManager().getLaunchIntentForPackage(
-                                    games.get(holder.getAdapterPosition()).m) != null) {
+                                    games.get(holder.getAdapterPosition()).packageName) != null) {
 
-                                GameBoostProvider.v(games.get(holder.getAdapterPosition()).m);
-                                GameBoostProvider.b(games.get(holder.getAdapterPosition()).m);
+                                GameBoostProvider.recordBoost(games.get(holder.getAdapterPosition()).packageName);
+                                GameBoostProvider.recordBoostTime(games.get(holder.getAdapterPosition()).packageName);
 
                                 Intent intent = new Intent(PromoteGameBoostActivity.this, PromoteGameBoostAnimatorActivity.class)
-                                        .putExtra("packageName", games.get(holder.getAdapterPosition()).m);
+                                        .putExtra("packageName", games.get(holder.getAdapterPosition()).packageName);
                                 startActivity(intent);
 
                             } else {
@@ -748,7 +747,7 @@ public class PromoteGameBoostActivity extends HSAppCompatActivity {
                         if (holder.getAdapterPosition() == -1) {
                             return true;
                         }
-                        selectedPackages.add(games.get(holder.getAdapterPosition()).m);
+                        selectedPackages.add(games.get(holder.getAdapterPosition()).packageName);
                         switchToSelectMode();
                         return true;
                     }
@@ -756,7 +755,7 @@ public class PromoteGameBoostActivity extends HSAppCompatActivity {
 
                 if (mode == UI_MODE_CHOOSE) {
                     viewHolder.checkView.setVisibility(View.VISIBLE);
-                    if (selectedPackages.contains(games.get(holder.getAdapterPosition()).m)) {
+                    if (selectedPackages.contains(games.get(holder.getAdapterPosition()).packageName)) {
                         viewHolder.checkView.setImageDrawable(getResources().getDrawable(R.drawable.ew));
                     } else {
                         viewHolder.checkView.setImageDrawable(null);
@@ -772,7 +771,7 @@ public class PromoteGameBoostActivity extends HSAppCompatActivity {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // Inflated without a parent. The grid's layout manager supplies the layout params.
-            @SuppressLint("InflateParams") View root = View.inflate(PromoteGameBoostActivity.this, R.layout.q4, null);
+            @SuppressLint("InflateParams") View root = View.inflate(PromoteGameBoostActivity.this, R.layout.game_boost_item, null);
             return new GameViewHolder(root);
         }
 

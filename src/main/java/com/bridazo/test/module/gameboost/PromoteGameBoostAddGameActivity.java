@@ -19,13 +19,11 @@ import android.widget.TextView;
 
 import com.solvivan.rocketclean.pro.R;
 import com.solvivan.rocketclean.pro.ImageLoader;
-import com.solvivan.rocketclean.pro.GameListNotifier;
-import com.solvivan.rocketclean.pro.InstalledAppManager;
-import com.solvivan.rocketclean.pro.PackageUtils;
+import com.solvivan.rocketclean.pro.AppNames;
 import com.solvivan.rocketclean.pro.StatusBarUtils;
-import com.solvivan.rocketclean.pro.ListItemAdapter;
-import com.solvivan.rocketclean.pro.ListItem;
-import com.solvivan.rocketclean.pro.ListItemViewHolder;
+import com.solvivan.rocketclean.pro.ItemAdapter;
+import com.solvivan.rocketclean.pro.BaseItem;
+import com.solvivan.rocketclean.pro.FlexibleViewHolder;
 import com.bridazo.test.HSAppCompatActivity;
 import com.bridazo.test.view.RobotoMediumTextView;
 
@@ -52,14 +50,14 @@ public class PromoteGameBoostAddGameActivity extends HSAppCompatActivity {
     Set<String> pendingRemoves = new HashSet<>();
 
     @Override
-    protected void applyStatusBarColor() {
+    protected void setupStatusBar() {
         StatusBarUtils.setStatusBarColor(this, 0xFF348EF0);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.o2);
+        setContentView(R.layout.game_boost_add);
 
         /**
          * 初始化 ToolBar
@@ -74,7 +72,7 @@ public class PromoteGameBoostAddGameActivity extends HSAppCompatActivity {
         });
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().m(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         RobotoMediumTextView startButton = (RobotoMediumTextView) findViewById(R.id.bd0);
         startButton.setOnClickListener(new View.OnClickListener() {
@@ -84,11 +82,11 @@ public class PromoteGameBoostAddGameActivity extends HSAppCompatActivity {
                 // home or the navigation icon drops both sets without applying them.
                 if (pendingAdds.size() > 0) {
                     GameBoostProvider.addGames(new ArrayList<>(pendingAdds));
-                    GameListNotifier.notifyChanged();
+                    GameBoostProvider.notifyChanged();
                 }
                 if (pendingRemoves.size() > 0) {
                     GameBoostProvider.removeGames(new ArrayList<>(pendingRemoves));
-                    GameListNotifier.notifyChanged();
+                    GameBoostProvider.notifyChanged();
                 }
                 finish();
             }
@@ -102,12 +100,12 @@ public class PromoteGameBoostAddGameActivity extends HSAppCompatActivity {
         Map[] gameCategroyMap = GameBoostProvider.getGameMaps();
         Map gamesMap = gameCategroyMap[1];
         List<InstalledAppItem> appsList = new ArrayList<>();
-        for (ApplicationInfo appInfo : InstalledAppManager.getInstance().getInstalledApps()) {
-            if (PackageUtils.isLaunchable(this, appInfo.packageName)) {
+        for (ApplicationInfo appInfo : getPackageManager().getInstalledApplications(0)) {
+            if (getPackageManager().getLaunchIntentForPackage(appInfo.packageName) != null) {
                 // FLAG_SYSTEM masked out of flags is either 0 or the flag bit, so "<= 0" means the
                 // bit is clear. This app's own package is never listed.
                 if (!TextUtils.equals(getPackageName(), appInfo.packageName) && (appInfo.flags & ApplicationInfo.FLAG_SYSTEM) <= 0) {
-                    appsList.add(new InstalledAppItem(InstalledAppManager.getInstance().getAppLabel(appInfo), appInfo.packageName, gamesMap.keySet().contains(appInfo.packageName)));
+                    appsList.add(new InstalledAppItem(AppNames.AppNameProvider.getInstance().getAppName(appInfo.packageName), appInfo.packageName, gamesMap.keySet().contains(appInfo.packageName)));
                 }
             }
         }
@@ -125,7 +123,7 @@ public class PromoteGameBoostAddGameActivity extends HSAppCompatActivity {
                 }
             }
         });
-        ListItemAdapter adapter = new ListItemAdapter(appsList);
+        ItemAdapter adapter = new ItemAdapter(appsList);
         appsRecyclerView.setAdapter(adapter);
         appsRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             private Rect padding = new Rect(0, 0, 0, 0);
@@ -167,7 +165,7 @@ public class PromoteGameBoostAddGameActivity extends HSAppCompatActivity {
         return handled;
     }
 
-    class InstalledAppItem extends ListItem {
+    class InstalledAppItem extends BaseItem {
 
         String label;
         String packageName;
@@ -187,20 +185,20 @@ public class PromoteGameBoostAddGameActivity extends HSAppCompatActivity {
         }
 
         @Override
-        public int getLayoutRes() {
+        public int getLayoutId() {
             return R.layout.sr;
         }
 
-        public AppViewHolder createViewHolder(final ListItemAdapter adapter, LayoutInflater inflater, ViewGroup parent) {
-            return new AppViewHolder(inflater.inflate(getLayoutRes(), parent, false), adapter);
+        public AppViewHolder createViewHolder(final ItemAdapter adapter, LayoutInflater inflater, ViewGroup parent) {
+            return new AppViewHolder(inflater.inflate(getLayoutId(), parent, false), adapter);
         }
 
         @Override
-        public void onBindViewHolder(ListItemAdapter adapter, RecyclerView.ViewHolder holder, int position, List payloads) {
-            bindViewHolder(adapter, (AppViewHolder) holder, position, payloads);
+        public void onBindViewHolder(ItemAdapter adapter, RecyclerView.ViewHolder holder, int position) {
+            bindViewHolder(adapter, (AppViewHolder) holder, position, null);
         }
 
-        public void bindViewHolder(final ListItemAdapter adapter, final AppViewHolder holder, int position, List payloads) {
+        public void bindViewHolder(final ItemAdapter adapter, final AppViewHolder holder, int position, List payloads) {
             ImageLoader.with(PromoteGameBoostAddGameActivity.this).load(packageName).into(holder.icon);
             holder.appLabel.setText(label);
             // The state comes from the item, not the view, because holders are recycled and must
@@ -241,18 +239,18 @@ public class PromoteGameBoostAddGameActivity extends HSAppCompatActivity {
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ListItemAdapter adapter, LayoutInflater inflater, ViewGroup parent) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ItemAdapter adapter, LayoutInflater inflater, ViewGroup parent) {
             return createViewHolder(adapter, inflater, parent);
         }
     }
 
-    class AppViewHolder extends ListItemViewHolder {
+    class AppViewHolder extends FlexibleViewHolder {
 
         ImageView icon;
         TextView appLabel;
         AppCompatCheckBox checkBox;
 
-        AppViewHolder(View view, ListItemAdapter adapter) {
+        AppViewHolder(View view, ItemAdapter adapter) {
             super(view, adapter);
             icon = (ImageView) itemView.findViewById(R.id.a4y);
             appLabel = (TextView) itemView.findViewById(R.id.a4z);

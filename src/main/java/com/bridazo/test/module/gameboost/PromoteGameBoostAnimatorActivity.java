@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.RemoteException;
 import android.support.v7.widget.AppCompatImageView;
 import android.text.TextUtils;
 import android.view.View;
@@ -14,14 +13,12 @@ import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
 import com.solvivan.rocketclean.pro.R;
-import com.solvivan.rocketclean.pro.MemoryScanManager;
-import com.solvivan.rocketclean.pro.InterstitialAdManager;
-import com.solvivan.rocketclean.pro.InterstitialAdWrapper;
-import com.solvivan.rocketclean.pro.MemoryScanConfig;
-import com.solvivan.rocketclean.pro.AppIconUtils;
+import com.solvivan.rocketclean.pro.AppIconLoader;
+import com.solvivan.rocketclean.pro.CleanRequestBuilder;
+import com.solvivan.rocketclean.pro.DonePageAdLoader;
+import com.solvivan.rocketclean.pro.InterstitialAd;
+import com.solvivan.rocketclean.pro.MemoryScanner;
 import com.solvivan.rocketclean.pro.ToastUtils;
-import com.solvivan.rocketclean.pro.AdDisplayOptions;
-import com.solvivan.rocketclean.pro.AdDisplayError;
 import com.solvivan.rocketclean.pro.TopicLogger;
 import com.tormerio.device.clean.memory.HSAppMemory;
 import com.bridazo.test.HSAppCompatActivity;
@@ -36,7 +33,7 @@ import java.util.List;
  */
 public class PromoteGameBoostAnimatorActivity extends HSAppCompatActivity {
 
-    private InterstitialAdWrapper interstitialAd;
+    private InterstitialAd interstitialAd;
     private Handler handler = new Handler();
     private TextView statusText;
     private boolean destroyed;
@@ -103,35 +100,23 @@ public class PromoteGameBoostAnimatorActivity extends HSAppCompatActivity {
         }
         // next runs when the ad closes or fails to display. With no ad loaded it runs at once.
         if (interstitialAd != null) {
-            try {
-                interstitialAd.show(this, AdDisplayOptions.AnimationType.ANIM_NULL);
-                interstitialAd.setListener(new InterstitialAdWrapper.Listener() {
+                interstitialAd.show(new InterstitialAd.Listener() {
                     @Override
-                    public void onAdDisplayed() {
+                    public void onShown() {
                         TopicLogger.logEvent("topic-76ubq1jtx", "games_intersitital_viewed");
                     }
 
                     @Override
-                    public void onAdClosed() {
+                    public void onClosed() {
                         if (next != null) {
                             next.run();
                         }
                     }
 
                     @Override
-                    public void onAdClicked() {
-                    }
-
-                    @Override
-                    public void onAdDisplayFailed(AdDisplayError error) {
-                        if (next != null) {
-                            next.run();
-                        }
+                    public void onClicked() {
                     }
                 });
-            } catch (RemoteException e) {
-                e.printStackTrace();
-            }
         } else {
             if (next != null) {
                 next.run();
@@ -154,10 +139,9 @@ public class PromoteGameBoostAnimatorActivity extends HSAppCompatActivity {
      */
     private void loadInterstitialAd() {
         String placementId = "PromoteGameBoost";
-        InterstitialAdManager.activate(placementId);
-        InterstitialAdManager.preload(placementId);
-        java.util.List<InterstitialAdWrapper> interstitialAdList;
-        interstitialAdList = InterstitialAdManager.fetch(placementId);
+        DonePageAdLoader.preload(placementId);
+        java.util.List<InterstitialAd> interstitialAdList;
+        interstitialAdList = DonePageAdLoader.getAds(placementId);
 
         if (interstitialAdList != null && !interstitialAdList.isEmpty()) {
             interstitialAd = interstitialAdList.get(0);
@@ -176,6 +160,7 @@ public class PromoteGameBoostAnimatorActivity extends HSAppCompatActivity {
         packageName = getIntent().getStringExtra("packageName");
         if (TextUtils.isEmpty(packageName)) {
             finish();
+            return;
         }
         setContentView(R.layout.o1);
         /**
@@ -213,15 +198,19 @@ public class PromoteGameBoostAnimatorActivity extends HSAppCompatActivity {
             }
         });
 
-        iconView.setImageDrawable(AppIconUtils.getAppIcon(packageName));
+        iconView.setImageDrawable(AppIconLoader.loadIcon(packageName));
 
         animateIconScale();
         loadInterstitialAd();
 
-        MemoryScanManager.getInstance().setConfig(MemoryScanConfig.create(false));
+        MemoryScanner.CleanManagerHolder.getInstance().setScanFilter(CleanRequestBuilder.build(false));
         // The scan runs alongside the animation, and its results are only read once the animation
         // ends.
-        MemoryScanManager.getInstance().startScan(new MemoryScanManager.ScanListener() {
+        MemoryScanner.CleanManagerHolder.getInstance().startScan(true, new MemoryScanner.CleanCallback() {
+            @Override
+            public void onProgress(int processed, int total, HSAppMemory appMemory) {
+            }
+
             @Override
             public void onFailed(int totalCount, String message) {
                 // ignore
@@ -229,7 +218,7 @@ public class PromoteGameBoostAnimatorActivity extends HSAppCompatActivity {
 
             @Override
             public void onSucceeded(List<HSAppMemory> runningAppList, long totalMemory) {
-                MemoryScanManager.getInstance().startClean(runningAppList, null);
+                MemoryScanner.CleanManagerHolder.getInstance().clean(runningAppList, null);
                 // API 26 and above report how many apps were found rather than freed memory.
                 if (Build.VERSION.SDK_INT >= 26) {
                     runningAppCount = runningAppList.size();
