@@ -55,6 +55,10 @@ public final class BoostPrefs {
         PreferenceStore.getInstance(AppContext.getContext(), "rocket_clean_phone_boost").putLong("PREF_KEY_LAST_CLEAN_MEMORY_SIZE", size);
     }
 
+    public static long getLastCleanMemorySize() {
+        return PreferenceStore.getInstance(AppContext.getContext(), "rocket_clean_phone_boost").getLong("PREF_KEY_LAST_CLEAN_MEMORY_SIZE", 0L);
+    }
+
     public static void setLastCleanSessionEndTime(long time) {
         PreferenceStore.getInstance(AppContext.getContext(), "rocket_clean_phone_boost").putLong("PREF_KEY_LAST_CLEAN_SESSION_END_TIME", time);
     }

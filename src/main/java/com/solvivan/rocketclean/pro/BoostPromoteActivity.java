@@ -28,7 +28,7 @@ public class BoostPromoteActivity extends ToolbarActivity {
     private boolean exitRequested;
 
     @Override
-    protected final int getToolbarThemeResId() {
+    public final int getThemeResId() {
         return R.style.jb;
     }
 
@@ -54,7 +54,7 @@ public class BoostPromoteActivity extends ToolbarActivity {
 
         findViewById(R.id.il).setOnClickListener(new BoostPromoteCloseListener(this));
 
-        AdLogger.logPlacement("InternalBoostPromote");
+        AdLogger.activatePlacement("InternalBoostPromote");
         adView = new AdCardView(this, "InternalBoostPromote");
         adView.loadAd(new BoostPromoteAdLoadListener(this));
 
@@ -62,7 +62,7 @@ public class BoostPromoteActivity extends ToolbarActivity {
         // UI thread.
         new Handler().postDelayed(new BoostPromoteDelayRunnable(this), 1000);
 
-        TopicReporter.report("topic-1539263082989-739", "mainbacklauncher_promotecontent_viewed");
+        TopicTracker.logEvent("topic-1539263082989-739", "mainbacklauncher_promotecontent_viewed");
 
         // Finishes the screen when the system closes dialogs, e.g. on the home key. It is
         // registered only between onStart and onStop.
@@ -136,7 +136,7 @@ public class BoostPromoteActivity extends ToolbarActivity {
             heightAnimator.removeAllListeners();
         }
         if (adView != null) {
-            adView.destroy();
+            adView.release();
         }
     }
 }

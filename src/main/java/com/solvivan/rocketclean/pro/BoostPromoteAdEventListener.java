@@ -4,7 +4,7 @@ package com.solvivan.rocketclean.pro;
  * Attached once the ad is shown. Reports ad views and clicks to both analytics and the topic
  * reporter.
  */
-final class BoostPromoteAdEventListener implements AdCardView.ExpressAdListener{
+final class BoostPromoteAdEventListener implements ExpressAdView.ExpressAdViewListener {
     final BoostPromoteActivity activity;
 
     BoostPromoteAdEventListener(BoostPromoteActivity activity) {
@@ -12,14 +12,14 @@ final class BoostPromoteAdEventListener implements AdCardView.ExpressAdListener{
     }
 
     @Override
-    public final void onAdViewed() {
+    public final void onAdShown() {
         Analytics.logEvent("MainBackLauncher_PromoteContentAD_Viewed", new String[]{"WhichContent", "boost"});
-        TopicReporter.report("topic-1539263082989-739", "mainbacklauncher_promotecontentad_viewed");
+        TopicTracker.logEvent("topic-1539263082989-739", "mainbacklauncher_promotecontentad_viewed");
     }
 
     @Override
     public final void onAdClicked() {
         Analytics.logEvent("MainBackLauncher_PromoteContentAD_Clicked", new String[]{"WhichContent", "boost"});
-        TopicReporter.report("topic-1539263082989-739", "mainbacklauncher_promotecontentad_clicked");
+        TopicTracker.logEvent("topic-1539263082989-739", "mainbacklauncher_promotecontentad_clicked");
     }
 }

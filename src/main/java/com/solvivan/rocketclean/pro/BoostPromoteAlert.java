@@ -29,7 +29,7 @@ public final class BoostPromoteAlert implements MainBackLauncherContent {
             boostPromotePref.putInt("PREF_KEY_SHOW_COUNT_ONE_DAY", 0);
         }
         // Suppressed for 30 minutes (1,800,000 ms) after the last boost.
-        if (System.currentTimeMillis() - BoostRecord.getLastBoostTime() < 30 * 60 * 1000) {
+        if (System.currentTimeMillis() - BoostRecord.getLastCleanTime() < 30 * 60 * 1000) {
             return false;
         }
         // Shows once used RAM reaches the trigger percentage. Example: trigger 50, available 30 of

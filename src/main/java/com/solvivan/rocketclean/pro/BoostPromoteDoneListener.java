@@ -16,9 +16,9 @@ final class BoostPromoteDoneListener implements View.OnClickListener{
     @Override
     public final void onClick(View v) {
         Analytics.logEvent("Content_Clicked", new String[]{"Placement_Content", "MainBackLauncher_" + "BoostPromote"});
-        ContentActionLauncher.launch(activity);
+        CpuPromoteManager.startBoost(activity);
         activity.finish();
         activity.overridePendingTransition(0, 0);
-        TopicReporter.report("topic-1539263082989-739", "mainbacklauncher_promotecontent_done_clicked");
+        TopicTracker.logEvent("topic-1539263082989-739", "mainbacklauncher_promotecontent_done_clicked");
     }
 }

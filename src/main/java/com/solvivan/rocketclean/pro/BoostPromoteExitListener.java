@@ -31,6 +31,6 @@ final class BoostPromoteExitListener implements View.OnClickListener{
                 e.printStackTrace();
             }
         }
-        TopicReporter.report("topic-1539263082989-739", "mainbacklauncher_promotecontent_exit_clicked");
+        TopicTracker.logEvent("topic-1539263082989-739", "mainbacklauncher_promotecontent_exit_clicked");
     }
 }

@@ -27,7 +27,7 @@ public final class BoostRateAlert implements DoneBackMainContent {
         }
         if (!ProChecker.isPro()) return false;
 
-        if (!BoostRecord.isEligible()) {
+        if (!BoostPrefs.isRealCleanInSession()) {
             return false;
         }
 
@@ -37,12 +37,12 @@ public final class BoostRateAlert implements DoneBackMainContent {
         if (Build.VERSION.SDK_INT >= 26) {
             enoughClean = true;
         } else {
-            long scanSize = BoostRecord.getAvailableMemory();
+            long scanSize = BoostPrefs.getLastCleanMemorySize();
             enoughClean = scanSize / 1024 / 1024 >= 50;
         }
 
         double scanConfig = RemoteConfig.getInt(6, new String[]{"Application", "Modules", "RateAlert", "Boost"});
-        return BoostRecord.getUsedRatio() >= scanConfig && enoughClean;
+        return BoostPrefs.getCleanCount() >= scanConfig && enoughClean;
     }
 
     @Override
@@ -56,11 +56,11 @@ public final class BoostRateAlert implements DoneBackMainContent {
         if (Build.VERSION.SDK_INT >= 26) {
             message = activity.getString(R.string.a_k);
         } else {
-            FileSizeFormatter cleanSizeFormatter = new FileSizeFormatter(BoostRecord.getAvailableMemory());
+            FileSizeFormatter cleanSizeFormatter = new FileSizeFormatter(BoostPrefs.getLastCleanMemorySize());
             message = activity.getString(R.string.vj, cleanSizeFormatter.sizeText);
         }
         String appName = activity.getString(R.string.a7j);
         String subjectText = activity.getString(R.string.vb, appName);
-        RateAlertHelper.show(activity, message, "Boost");
+        activity.showDialog(new RateUsDialog(activity, message, "Boost"));
     }
 }

@@ -6,6 +6,7 @@ import android.content.pm.ResolveInfo;
 import android.provider.Settings;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -48,5 +49,18 @@ public final class BoostRecord {
     /** Bytes all memory boosts have cleaned so far. */
     public static long getSize() {
         return PreferenceStore.getInstance(AppContext.getContext(), "rocket_clean_phone_boost").getLong("PREF_KEY_TOTAL_CLEANED_SIZE", 0L);
+    }
+
+    /** Apps the user keeps out of a boost: the same list the power scan leaves out (MemoryFilter). */
+    public static List<String> getIgnoredPackages(Context context) {
+        return BatterySaverIgnoreProvider.getIgnoreListFor(context);
+    }
+
+    public static void addIgnoredPackage(String packageName) {
+        BatterySaverIgnoreProvider.addIgnoreApps(new ArrayList<>(Collections.singletonList(packageName)));
+    }
+
+    public static void removeIgnoredPackage(String packageName) {
+        BatterySaverIgnoreProvider.removeIgnoreApp(packageName);
     }
 }

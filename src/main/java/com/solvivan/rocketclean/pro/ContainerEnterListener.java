@@ -92,10 +92,10 @@ final class ContainerEnterListener extends AnimatorListenerAdapter {
         lineView.line6X = lineView.line6StartX;
         lineView.line6Y = lineView.line6StartY;
 
-        lineView.line6StepX = CleanLineView.STEP_LENGTH / (float) Math.sqrt(Math.pow(lineView.centerX - lineView.line6StartX, 2) + Math.pow(lineView.centerY - lineView.line5StartY, 2)) * Math.abs(lineView.centerX - lineView.line6StartX);
-        lineView.line6StepY = CleanLineView.STEP_LENGTH / (float) Math.sqrt(Math.pow(lineView.centerX - lineView.line6StartX, 2) + Math.pow(lineView.centerY - lineView.line5StartY, 2)) * Math.abs(lineView.centerY - lineView.line6StartY);
+        lineView.line6StepX = CleanLineView.STEP_LENGTH / (float) Math.sqrt(Math.pow(lineView.centerX - lineView.line6StartX, 2) + Math.pow(lineView.centerY - lineView.line6StartY, 2)) * Math.abs(lineView.centerX - lineView.line6StartX);
+        lineView.line6StepY = CleanLineView.STEP_LENGTH / (float) Math.sqrt(Math.pow(lineView.centerX - lineView.line6StartX, 2) + Math.pow(lineView.centerY - lineView.line6StartY, 2)) * Math.abs(lineView.centerY - lineView.line6StartY);
 
-        lineView.line7StartX = StorageUtils.getScreenWidth();
+        lineView.line7StartX = DimenUtils.getScreenWidth();
         lineView.line7StartY = containerY + 2 * halfWidth - NetworkUtils.dpToPx(30);
         lineView.line7X = lineView.line7StartX;
         lineView.line7Y = lineView.line7StartY;

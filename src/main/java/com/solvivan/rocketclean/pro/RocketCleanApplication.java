@@ -37,5 +37,7 @@ public class RocketCleanApplication extends HSApplication {
         AppLaunchContentManager.InstanceHolder.getInstance().register(new FreeTrialFullScreenPromote());
         DoneBackMainContentManager.InstanceHolder.getInstance().register(new FreeTrialBackPromote());
         DoneBackMainContentManager.InstanceHolder.getInstance().register(new VideoStimulateEntry());
+        DoneBackMainContentManager.InstanceHolder.getInstance().register(new BoostRateAlert());
+        MainBackLauncherManager.InstanceHolder.getInstance().register(new BoostPromoteAlert());
     }
 }

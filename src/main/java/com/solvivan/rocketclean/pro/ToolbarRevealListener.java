@@ -26,7 +26,7 @@ final class ToolbarRevealListener extends AnimatorListenerAdapter {
             public final void onClick(View v) {
                 ScanSummaryActivity host = overlay.host;
                 // List and boost button are rebuilt before any running task is cancelled.
-                host.adapter.updateDataSet(host.buildListItems());
+                host.adapter.updateItems(host.buildListItems());
                 host.updateBoostButton();
                 AccessibilityCleanManager manager = AccessibilityCleanManager.Holder.getInstance();
                 // Cancel a running accessibility clean task, if any
