@@ -1,6 +1,7 @@
 package com.solvivan.rocketclean.pro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,9 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.tormerio.device.clean.memory.HSAppMemory;
@@ -19,7 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.concurrent.TimeUnit;
 
@@ -57,5 +62,42 @@ public class PowerBoostTest {
 
         PowerBoostResultActivity result = Robolectric.buildActivity(PowerBoostResultActivity.class, next).setup().get();
         assertTrue(((TextView) result.findViewById(R.id.go)).getText().toString().startsWith("1 "));
+    }
+
+    @Test
+    public void cancellingTheRunTakesTheOverlayDownAndKeepsTheAppsNotYetStopped() {
+        PowerBoostManager manager = PowerBoostManager.getInstance();
+        manager.appMemories.clear();
+        for (String name : new String[]{"one", "two", "three"}) {
+            manager.appMemories.add(new HSAppMemory("com.example." + name, 1024));
+        }
+        ScanSummaryActivity summary = Robolectric.buildActivity(ScanSummaryActivity.class).setup().get();
+        ViewGroup root = (ViewGroup) ((ViewGroup) summary.findViewById(android.R.id.content)).getChildAt(0);
+        root.getChildAt(2).performClick();
+        while (manager.getAppMemories().size() > 2) {
+            ShadowLooper.runMainLooperOneTask();
+        }
+
+        ShadowWindowManagerImpl windows = Shadow.extract(AppContext.getContext().getSystemService(Context.WINDOW_SERVICE));
+        ViewGroup toolbar = null;
+        for (View view : windows.getViews()) {
+            if (view.findViewById(R.id.b0_) != null) {
+                toolbar = (ViewGroup) view.findViewById(R.id.b0_);
+            }
+        }
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+
+        assertEquals(2, manager.getAppMemories().size());
+        assertEquals(3, ((RecyclerView) root.getChildAt(1)).getAdapter().getItemCount());
+        for (View view : windows.getViews()) {
+            assertNull(view.findViewById(R.id.b0_));
+        }
+        assertNull(shadowOf(summary).getNextStartedActivity());
+        manager.appMemories.clear();
     }
 }
