@@ -10,9 +10,10 @@ import java.util.List;
 
 /**
  * One power-boost run: stops the given apps one after the other, STEP_MS apart, each through
- * ActivityManager.killBackgroundProcesses (what an app may do itself). The listener hears each
- * stopped app and then the end, on the main thread: code 0 when all are stopped, or the code given
- * to notifyFinished, after which no more apps are stopped.
+ * ActivityManager.killBackgroundProcesses (what an app may do itself; driving each app's Settings
+ * page through the accessibility service is not rebuilt here). The listener hears each stopped app
+ * and then the end, on the main thread: code 0 when all are stopped, or the code given to
+ * notifyFinished, after which no more apps are stopped.
  */
 public final class AccessibilityCleanTask {
     public interface Listener {
