@@ -41,5 +41,7 @@ public class RocketCleanApplication extends HSApplication {
         PlacementManager.getInstance().store.register(new AutoBoosterContentValidator());
         // The floating boost ball follows its switch from launch on.
         FloatingWindowController.InstanceHolder.instance.updateFloatingView();
+        DoneBackMainContentManager.InstanceHolder.getInstance().register(new BoostRateAlert());
+        MainBackLauncherManager.InstanceHolder.getInstance().register(new BoostPromoteAlert());
     }
 }
