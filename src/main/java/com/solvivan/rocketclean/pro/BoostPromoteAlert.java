@@ -44,7 +44,7 @@ public final class BoostPromoteAlert implements MainBackLauncherContent {
     }
 
     @Override
-    public final void show(final ToolbarActivity activity) {
+    public final void show(final BaseActivity activity) {
         PreferenceStore boostPromotePref = PreferenceStore.of(AppContext.get(), "optimizer_boost_promote");
         // Time and count are written before launching, so the next shouldShow sees today's updated
         // count.
@@ -55,7 +55,7 @@ public final class BoostPromoteAlert implements MainBackLauncherContent {
         intent.putExtra("EXTRA_ORIGIN_NAME", "MainAlert");
         // The binder stub can outlive this call, so it holds the activity only weakly. Once the
         // activity is collected, closing is skipped.
-        final WeakReference<ToolbarActivity> activityRef = new WeakReference<>(activity);
+        final WeakReference<BaseActivity> activityRef = new WeakReference<>(activity);
         MainBackLauncherCloser.MainBackLauncherCloserStub stub = new MainBackLauncherCloser.MainBackLauncherCloserStub() {
             @Override
             public final void closeMainBackLauncher() {

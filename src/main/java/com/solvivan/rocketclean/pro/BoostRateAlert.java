@@ -46,7 +46,7 @@ public final class BoostRateAlert implements DoneBackMainContent {
     }
 
     @Override
-    public final void display(final ToolbarActivity activity) {
+    public final void display(final BaseActivity activity) {
         PreferenceStore prefStore = PreferenceStore.of(AppContext.get(), "optimizer_rate_alert");
         // The flag is set before showing, so a later match never repeats the alert.
         prefStore.putBoolean("PREF_KEY_MEMORY_BOOST_RATE_ALERT_SHOWED", true);

@@ -39,7 +39,7 @@ public class BoostPromoteTest {
         MainBackLauncherContent content = rules.findMatch(rules.loadPriorities());
         assertEquals("BoostPromote", content.getName());
 
-        PrivacyPolicyActivity main = Robolectric.buildActivity(PrivacyPolicyActivity.class).setup().get();
+        DeviceStatusActivity main = Robolectric.buildActivity(DeviceStatusActivity.class).setup().get();
         content.show(main);
         assertFalse(content.shouldShow());
         Intent started = shadowOf(main).getNextStartedActivity();
@@ -73,7 +73,7 @@ public class BoostPromoteTest {
         BoostPrefs.setCleanCount(6);
         assertEquals(rate, rules.findMatch(rules.loadPriorities(), "MemoryBoost"));
 
-        PrivacyPolicyActivity done = Robolectric.buildActivity(PrivacyPolicyActivity.class).setup().get();
+        DeviceStatusActivity done = Robolectric.buildActivity(DeviceStatusActivity.class).setup().get();
         rate.display(done);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof RateUsDialog);
