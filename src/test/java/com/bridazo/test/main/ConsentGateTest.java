@@ -1,24 +1,67 @@
 package com.bridazo.test.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.solvivan.rocketclean.pro.ConsentManager;
+import com.solvivan.rocketclean.pro.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConsentGateTest {
     @Test
-    public void withoutConsentTheMainScreenSendsTheUserToTheConsentScreen() {
+    public void withoutConsentTheMainScreenSendsTheUserToTheConsentScreenAndAgreeingReturns() {
+        ConsentManager.instance.setConsentGranted(false);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(GDPRActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(main.isFinishing());
+
+        GDPRActivity consent = Robolectric.buildActivity(GDPRActivity.class, next).setup().get();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(ConsentManager.instance.isConsentGranted());
+        assertEquals(MainActivity.class.getName(), shadowOf(consent).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(consent.isFinishing());
+    }
+
+    @Test
+    public void tappingOrSwipingToATabSelectsItAndTheToolsDotGoesAway() {
+        ConsentManager.instance.setConsentGranted(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pager = main.findViewById(R.id.bmb);
+        int selected = main.getResources().getColor(R.color.r7);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.bkp).getVisibility());
+
+        main.findViewById(R.id.b_q).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(selected, ((TextView) main.findViewById(R.id.b_n)).getCurrentTextColor());
+        assertEquals(View.GONE, main.findViewById(R.id.bkp).getVisibility());
+
+        pager.setCurrentItem(2);
+        assertEquals(selected, ((TextView) main.findViewById(R.id.b_l)).getCurrentTextColor());
+        assertFalse(selected == ((TextView) main.findViewById(R.id.b_n)).getCurrentTextColor());
+
+        main.findViewById(R.id.b_o).performClick();
+        assertEquals(0, pager.getCurrentItem());
+        main.finish();
     }
 }
