@@ -25,6 +25,10 @@ public class MemoryBoostTest {
 
     @Test
     public void scanListsTheRunningAppsAndCleanStopsThem() throws Exception {
+        // The loader is a singleton; a scan started by an earlier test's main screen never ended.
+        java.lang.reflect.Field instance = AppMemoryLoader.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         Context context = AppContext.getContext();
         install(context, "com.example.game", 0);
         install(context, "com.example.system", ApplicationInfo.FLAG_SYSTEM);
