@@ -25,6 +25,16 @@ public final class AdLogger {
         AdPlacementManager.preload(AdPlacementManager.EXPRESS, placement);
     }
 
+    /** Logs that a screen asked for its placement's express ad. */
+    public static void logAdRequest(String placement) {
+        Analytics.logEvent("Express_Ad_Requested", "Placement", placement);
+    }
+
+    /** Logs that an express ad of the placement was shown. */
+    public static void logShown(String placement) {
+        Analytics.logEvent("Express_Ad_Shown", "Placement", placement);
+    }
+
     /** The highest eCPM among the express ads kept for a placement; 0 when none is kept. */
     public static float getHighestCpm(String placement) {
         List<MediationAdBase> kept = AdPlacementManager.take(AdPlacementManager.EXPRESS, placement, Integer.MAX_VALUE, MediationAdBase.class);

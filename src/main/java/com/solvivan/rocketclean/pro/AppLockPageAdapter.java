@@ -371,11 +371,11 @@ public final class AppLockPageAdapter extends PagerAdapter {
             // A request is logged and show() is called on every call, even when the card did not
             // change.
             if (this.currentAd == this.expressAd) {
-                AdLogger.logRequested("AppLockerExpress");
+                AdLogger.logAdRequest("AppLockerExpress");
             } else if (this.currentAd == this.facebookAd) {
-                AdLogger.logRequested("AppLockerFacebookAd");
+                AdLogger.logAdRequest("AppLockerFacebookAd");
             } else {
-                AdLogger.logRequested("AppLockerNoFacebookAd");
+                AdLogger.logAdRequest("AppLockerNoFacebookAd");
             }
             this.currentAd.show();
             return changed;

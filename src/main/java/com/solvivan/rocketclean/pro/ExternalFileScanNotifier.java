@@ -26,7 +26,7 @@ public final class ExternalFileScanNotifier implements PushTrigger {
         // last recorded scan and the last file-scan time stored in the "optimizer_file_scan"
         // preferences.
         boolean shouldNotify = CleanReminderSettings.isEnabled()
-                && System.currentTimeMillis() - ScanRecordStore.getLastScanTime(AppContext.getContext()) > DateUtils.DAY_IN_MILLIS * 2L
+                && System.currentTimeMillis() - ScanStateStore.getLastScanTime(AppContext.getContext()) > DateUtils.DAY_IN_MILLIS * 2L
                 && System.currentTimeMillis() - PreferenceStore.getInstance(AppContext.getContext(), "optimizer_file_scan")
                         .getLong("PREF_KEY_LAST_SCAN_TIME_MILLIS") > DateUtils.DAY_IN_MILLIS * 2L;
         callback.onResult(shouldNotify);
@@ -39,7 +39,7 @@ public final class ExternalFileScanNotifier implements PushTrigger {
                         "Placement_Content_Controller", "UserPresentDelayed" + "_ExternalFileScan_" + "Notification",
                         "osversion", "" + Build.VERSION.SDK_INT});
 
-        AppAnalytics.sub("external_content_sent");
+        Analytics.logEvent("external_content_sent");
         // Stores the send time before the notification is built.
         CleanReminderSettings.setLastNotifyTime(System.currentTimeMillis());
         NotificationManager notificationManager = (NotificationManager) AppContext.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -66,22 +66,22 @@ public final class ExternalFileScanNotifier implements PushTrigger {
         RemoteViews remoteViews =
                 new RemoteViews(AppContext.getContext().getPackageName(), R.layout.so);
         remoteViews.setImageViewBitmap(R.id.cc,
-                BitmapUtils.loadBitmap(AppContext.getContext(), R.drawable.a_2, BitmapUtils.dpToPx(40), BitmapUtils.dpToPx(40)));
+                DimenUtils.decodeScaledBitmap(AppContext.getContext(), R.drawable.a_2, DimenUtils.dpToPx(40), DimenUtils.dpToPx(40)));
         remoteViews.setTextViewText(R.id.ws, AppContext.getContext().getString(R.string.ae0));
         remoteViews.setTextViewText(R.id.wt, AppContext.getContext().getString(R.string.adz));
         remoteViews.setTextViewText(R.id.o2, AppContext.getContext().getString(R.string.w0));
         remoteViews.setOnClickPendingIntent(R.id.o2, pendingIntent);
-        co.c builder = NotificationBuilderFactory.create(AppContext.getContext(), "FileScan")
-                .m(R.drawable.ajw)
-                .m(remoteViews);
-        builder.b = pendingIntent;
-        builder.n(Notification.FLAG_AUTO_CANCEL);
-        Notification notification = builder.m(0L).n();
+        Notifications.Builder builder = new Notifications.Builder(AppContext.getContext(), "FileScan")
+                .setSmallIcon(R.drawable.ajw)
+                .setContent(remoteViews);
+        builder.contentIntent = pendingIntent;
+        builder.addFlag(Notification.FLAG_AUTO_CANCEL);
+        Notification notification = builder.setWhen(0L).build();
         // Setting FLAG_AUTO_CANCEL directly on the built notification ensures a tap dismisses it.
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         // Cancelling first, then posting under the same id, leaves only one reminder showing.
         notificationManager.cancel(803026);
         notificationManager.notify(803026, notification);
-        AppAnalytics.logTopicEvent("topic-1521537475018-75", "notification_view");
+        Analytics.logTopicEvent("topic-1521537475018-75", "notification_view");
     }
 }

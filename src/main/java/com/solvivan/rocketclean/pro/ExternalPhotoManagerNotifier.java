@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import com.bridazo.test.main.MainActivity;
@@ -19,14 +20,14 @@ public final class ExternalPhotoManagerNotifier implements PushTrigger {
     public final void checkCondition(final PushTrigger.PushTriggerCallback callback) {
         // The check runs on the background executor, so the callback fires on that thread and not
         // the caller's.
-        BackgroundExecutor.getInstance().executor.execute(new Runnable() {
+        Threads.postOnThreadPool(new Runnable() {
             @Override
             public final void run() {
                 // True only when reminders are on, at least 50 images exist, and the photo manager
                 // was last opened more than 24 hours ago (24 × 60 × 60 × 1000 = 86400000 ms).
-                callback.onResult(CleanReminderSettings.isReminderEnabled()
-                        && PhotoCountQueryHolder.countImages() >= 50L
-                        && System.currentTimeMillis() - PrefsManager.getPrefs(AppContext.get(),
+                callback.onResult(CleanReminderSettings.isEnabled()
+                        && ImageCountQuery.countImages() >= 50L
+                        && System.currentTimeMillis() - PreferenceStore.getPrefs(AppContext.get(),
                         "optimizer_photo_manager").getLong(
                         "PREF_KEY_LAST_PHOTO_MANAGER_OPENED_TIME_MILLIS") > 86400000L);
             }
@@ -43,7 +44,7 @@ public final class ExternalPhotoManagerNotifier implements PushTrigger {
         Analytics.logEvent("External_Content_Viewed", true, new String[]{"Placement_Content", "UserPresentDelayed" + "_" + "ExternalPhotoManager", "Placement_Content_Controller", "UserPresentDelayed" + "_" + "ExternalPhotoManager_" + "Notification", "osversion", Build.VERSION.SDK_INT + ""});
         // Records the reminder time before anything is posted, so a failure further down still
         // counts as a reminder.
-        CleanReminderSettings.setLastReminderTime(System.currentTimeMillis());
+        CleanReminderSettings.setLastNotifyTime(System.currentTimeMillis());
         final NotificationManager notificationManager = (NotificationManager) AppContext.get().getSystemService(Context.NOTIFICATION_SERVICE);
         final Intent intent = new Intent(AppContext.get(), MainActivity.class);
         // NEW_TASK is needed because the activity is started from the application context.
@@ -62,7 +63,7 @@ public final class ExternalPhotoManagerNotifier implements PushTrigger {
         // FLAG_UPDATE_CURRENT, each post replaces the extras of the existing PendingIntent.
         final PendingIntent pt = PendingIntent.getActivity(AppContext.get(), 803008 + 23, intent, pendingFlag);
         RemoteViews remoteViews = new RemoteViews(AppContext.get().getPackageName(), R.layout.so);
-        remoteViews.setImageViewBitmap(R.id.cc, BitmapUtils.decodeSampledBitmap(AppContext.get(), R.drawable.a_1, BitmapUtils.dpToPx(40), BitmapUtils.dpToPx(40)));
+        remoteViews.setImageViewBitmap(R.id.cc, DimenUtils.decodeScaledBitmap(AppContext.get(), R.drawable.a_1, DimenUtils.dpToPx(40), DimenUtils.dpToPx(40)));
         remoteViews.setTextViewText(R.id.ws, AppContext.get().getString(R.string.ae2));
         remoteViews.setTextViewText(R.id.wt, AppContext.get().getString(R.string.ae1));
         remoteViews.setTextViewText(R.id.o2, AppContext.get().getString(R.string.w0));
@@ -81,21 +82,21 @@ public final class ExternalPhotoManagerNotifier implements PushTrigger {
             }
             // This branch matches the pre-O one except that it gives the channel id to the
             // builder.
-            co.c builder = new co.c(AppContext.get());
-            builder.e = "OptimizerApplicationChannel";
-            co.c contentBuilder = builder.m(R.drawable.ajv).m(remoteViews);
-            contentBuilder.b = pt;
-            contentBuilder.n(16);
-            co.c timedBuilder = contentBuilder.m(0L).m();
-            timedBuilder.z = 1;
-            notification = timedBuilder.n();
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(AppContext.get());
+            builder.setChannelId("OptimizerApplicationChannel");
+            NotificationCompat.Builder contentBuilder = builder.setSmallIcon(R.drawable.ajv).setContent(remoteViews);
+            contentBuilder.setContentIntent(pt);
+            contentBuilder.setAutoCancel(true);
+            NotificationCompat.Builder timedBuilder = contentBuilder.setWhen(0L);
+            timedBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
+            notification = timedBuilder.build();
         } else {
-            co.c contentBuilder = new co.c(AppContext.get()).m(R.drawable.ajv).m(remoteViews);
-            contentBuilder.b = pt;
-            contentBuilder.n(16);
-            co.c timedBuilder = contentBuilder.m(0L).m();
-            timedBuilder.z = 1;
-            notification = timedBuilder.n();
+            NotificationCompat.Builder contentBuilder = new NotificationCompat.Builder(AppContext.get()).setSmallIcon(R.drawable.ajv).setContent(remoteViews);
+            contentBuilder.setContentIntent(pt);
+            contentBuilder.setAutoCancel(true);
+            NotificationCompat.Builder timedBuilder = contentBuilder.setWhen(0L);
+            timedBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
+            notification = timedBuilder.build();
         }
         // Auto-cancel removes the notification once it is tapped.
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
@@ -104,6 +105,6 @@ public final class ExternalPhotoManagerNotifier implements PushTrigger {
         notificationManager.cancel(803031);
         notificationManager.notify(803031, notification);
 
-        TopicEventTracker.logEvent("topic-1521537475018-75", "notification_view");
+        TopicEventLogger.logEvent("topic-1521537475018-75", "notification_view");
     }
 }

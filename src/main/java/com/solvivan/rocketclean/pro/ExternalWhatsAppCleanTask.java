@@ -30,7 +30,7 @@ public final class ExternalWhatsAppCleanTask implements PushTrigger {
     @Override
     public final void showNotification() {
         Analytics.logEvent("External_Content_Viewed", true, new String[]{"Placement_Content", "UserPresentDelayed" + '_' + getName(), "Placement_Content_Controller", "UserPresentDelayed" + '_' + getName() + '_' + "Notification", "osversion", Build.VERSION.SDK_INT + ""});
-        Preferences.setLastNotifiedTime(System.currentTimeMillis());
+        CleanReminderSettings.setLastNotifyTime(System.currentTimeMillis());
         NotificationManager notificationManager = (NotificationManager) AppContext.getContext().getSystemService("notification");
         Intent intent = new Intent(AppContext.getContext(), MainActivity.class);
         intent.addFlags(872415232);
@@ -43,14 +43,14 @@ public final class ExternalWhatsAppCleanTask implements PushTrigger {
         // 803028 is both the request code and the notification id. The same id is cancelled and
         // then posted, so only one such notification is shown.
         PendingIntent contentIntent = PendingIntent.getActivity(AppContext.getContext(), 803028, intent, 134217728);
-        RemoteViews contentView = new RemoteViews(AppContext.getContext().getPackageName(), R.layout.sq);
+        RemoteViews contentView = new RemoteViews(AppContext.getContext().getPackageName(), R.layout.so);
         contentView.setImageViewBitmap(R.id.cc, DimenUtils.decodeScaledBitmap(AppContext.getContext(), R.drawable.a8w, DimenUtils.dpToPx(40), DimenUtils.dpToPx(40)));
         contentView.setTextViewText(R.id.ws, AppContext.getContext().getString(R.string.ao3, new Object[]{this.sizeText}));
         contentView.setTextViewText(R.id.o2, AppContext.getContext().getString(R.string.gx));
         contentView.setOnClickPendingIntent(R.id.o2, contentIntent);
-        NotificationSupport.NotificationBuilder optimizerNotificationBuilder = NotificationBuilderFactory.create(AppContext.getContext(), "WhatsApp").setSmallIcon(R.drawable.ajx).setContent(contentView);
+        Notifications.Builder optimizerNotificationBuilder = new Notifications.Builder(AppContext.getContext(), "WhatsApp").setSmallIcon(R.drawable.ajx).setContent(contentView);
         optimizerNotificationBuilder.contentIntent = contentIntent;
-        optimizerNotificationBuilder.setFlags(16);
+        optimizerNotificationBuilder.addFlag(16);
         Notification notification = optimizerNotificationBuilder.setWhen(0).build();
         notification.flags |= 16;
         notificationManager.cancel(803028);
@@ -73,7 +73,7 @@ public final class ExternalWhatsAppCleanTask implements PushTrigger {
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
-            if (Preferences.isEnabled()) {
+            if (CleanReminderSettings.isEnabled()) {
                 long fileSize = AnalyticsInit.getJunkSize();
                 // 52428800 is 50 × 1024 × 1024. Below it no notification is offered and sizeText
                 // keeps its old value.

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bridazo.test.HSAppCompatActivity;
+import com.bridazo.test.module.security.SecurityCleanSuccessActivity;
 import com.tormerio.device.clean.security.HSSecurityInfo;
 
 import java.io.File;
@@ -77,7 +78,7 @@ public class FileScanActivity extends HSAppCompatActivity {
         List<String> issues = presentIssues();
         ScanStateStore.setIssueCount(this, issues.size());
         if (holder.threats.isEmpty() && issues.isEmpty()) {
-            // TODO(security): open SecurityCleanSuccessActivity once DonePageHelper is in the build
+            startActivity(new Intent(this, SecurityCleanSuccessActivity.class).putExtra("EXTRA_KEY_VIRUS_TYPE", virusType));
             finish();
             return;
         }

@@ -22,7 +22,11 @@ public final class Notifications {
         public PendingIntent contentIntent;
 
         public Builder(Context context) {
-            builder = NotificationBuilder.create(context, CHANNEL_PROMOTION);
+            this(context, CHANNEL_PROMOTION);
+        }
+
+        public Builder(Context context, String channelId) {
+            builder = NotificationBuilder.create(context, channelId);
         }
 
         public Builder setSmallIcon(int icon) {

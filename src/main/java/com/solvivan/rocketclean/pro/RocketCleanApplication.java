@@ -37,5 +37,13 @@ public class RocketCleanApplication extends HSApplication {
         AppLaunchContentManager.InstanceHolder.getInstance().register(new FreeTrialFullScreenPromote());
         DoneBackMainContentManager.InstanceHolder.getInstance().register(new FreeTrialBackPromote());
         DoneBackMainContentManager.InstanceHolder.getInstance().register(new VideoStimulateEntry());
+        // What the app offers on unlock, and the background big-files check.
+        UserPresentManager.register(new UserPresentScanTask());
+        UserPresentManager.register(new UserPresentAutoBoosterTrigger());
+        UserPresentManager.register(new ExternalFileScanNotifier());
+        UserPresentManager.register(new ExternalWhatsAppCleanTask());
+        UserPresentManager.register(new ExternalPhotoManagerNotifier());
+        UserPresentManager.start(this);
+        BigFilesScanManager.getInstance();
     }
 }

@@ -37,6 +37,7 @@ import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import com.tormerio.device.clean.security.HSSecurityInfo;
+import com.bridazo.test.module.security.SecurityCleanSuccessActivity;
 import com.bridazo.test.view.CommonScanProgressBar;
 
 import java.util.ArrayList;
@@ -437,7 +438,7 @@ public class ScanIntroActivity extends ToolbarActivity {
     /**
      * Replaces the holder's ignoredThreats with this scan's findings and marks the scan completed.
      * After 1 s it opens FileScanActivity if anything was found now or in stored counts, otherwise
-     * SecurityResultActivity. The isFinishing check skips the launch if the screen is already
+     * SecurityCleanSuccessActivity. The isFinishing check skips the launch if the screen is already
      * closing.
      */
     private void showResults(List<HSSecurityInfo> infoList) {
@@ -451,6 +452,7 @@ public class ScanIntroActivity extends ToolbarActivity {
         }
 
         ScanStateStore.setScanCompleted(this, true);
+        PreferenceStore.getInstance(this, "optimizer_file_scan").putLong("PREF_KEY_LAST_SCAN_TIME_MILLIS", System.currentTimeMillis());
 
         if (infoList.size() > 0 || ScanStateStore.getThreatIssueCount(this) + ScanStateStore.getVirusIssueCount(this) > 0) {
             timerHandler.postDelayed(new Runnable() {
@@ -471,7 +473,7 @@ public class ScanIntroActivity extends ToolbarActivity {
                 @Override
                 public final void run() {
                     if (!isFinishing()) {
-                        Intent intent = new Intent(ScanIntroActivity.this, SecurityResultActivity.class);
+                        Intent intent = new Intent(ScanIntroActivity.this, SecurityCleanSuccessActivity.class);
                         intent.putExtra("EXTRA_KEY_VIRUS_TYPE", 1);
                         startActivity(intent);
                         overridePendingTransition(R.anim.a7, R.anim.a7);

@@ -1,5 +1,6 @@
 package com.solvivan.rocketclean.pro;
 
+import com.bridazo.test.module.security.SecurityCleanSuccessActivity;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
@@ -479,7 +480,7 @@ public class SecurityScanActivity extends ToolbarActivity {
     private void openResultScreen() {
         if (itemsReady && scanComplete) {
             if (ScanTimeStore.getIssueCount() <= 0) {
-                startActivity(new Intent(this, SecurityResultActivity.class));
+                startActivity(new Intent(this, SecurityCleanSuccessActivity.class));
             } else {
                 Intent intent = new Intent(this, FileScanActivity.class);
                 // A missing extra means an app scan, which gives virus type 0; false gives 1.

@@ -32,7 +32,7 @@ public class FileScanTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
         Intent result = shadowOf(scan).getNextStartedActivity();
-        assertEquals(SecurityResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(com.bridazo.test.module.security.SecurityCleanSuccessActivity.class.getName(), result.getComponent().getClassName());
         assertTrue(scan.isFinishing());
     }
 }

@@ -78,7 +78,7 @@ public class SecurityScanTest {
 
         Intent next = runScan();
 
-        assertEquals(SecurityResultActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(com.bridazo.test.module.security.SecurityCleanSuccessActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(0, ScanTimeStore.getIssueCount());
     }
 

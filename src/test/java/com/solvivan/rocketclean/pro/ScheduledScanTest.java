@@ -1,0 +1,73 @@
+package com.solvivan.rocketclean.pro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bridazo.test.main.MainActivity;
+import com.tormerio.device.clean.security.HSSecurityManager;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScheduledScanTest {
+    private ActivityController<ScheduledScanActivity> controller;
+
+    @After
+    public void tearDown() throws Exception {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        RemoteConfig.root().getJSONObject("Application").getJSONObject("Modules").getJSONObject("Security").remove("VirusType");
+    }
+
+    @Test
+    public void scanCountsTheFlaggedAppAndItsButtonOpensTheSecurityScan() throws Exception {
+        RemoteConfig.root().getJSONObject("Application").getJSONObject("Modules").getJSONObject("Security")
+                .put("VirusType", new JSONObject().put("Trojan", true).put("Adware", false));
+        install("com.example.flashlight");
+        install("com.example.ads");
+        HSSecurityManager.addSignature("com.example.flashlight", "Trojan");
+        HSSecurityManager.addSignature("com.example.ads", "Adware");
+
+        controller = Robolectric.buildActivity(ScheduledScanActivity.class).setup();
+        ScheduledScanActivity page = controller.get();
+        View result = page.findViewById(R.id.jo);
+        assertTrue(!result.isClickable());
+        for (int i = 0; i < 100 && page.scanProgress < 100; i++) {
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+
+        assertEquals(View.VISIBLE, page.findViewById(R.id.b1s).getVisibility());
+        assertTrue(((TextView) page.findViewById(R.id.b1r)).getText().toString().startsWith("1"));
+        result.performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("EXTRA_VALUE_SECURITY", next.getStringExtra("EXTRA_KEY_FUNCTION_NAME_JUMP_TO"));
+        assertTrue(page.isFinishing());
+    }
+
+    private static void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        shadowOf(AppContext.getContext().getPackageManager()).installPackage(info);
+    }
+}
