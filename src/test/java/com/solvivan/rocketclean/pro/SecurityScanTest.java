@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.bridazo.test.module.security.SecurityCleanSuccessActivity;
 import com.tormerio.device.clean.security.HSSecurityInfo;
 import com.tormerio.device.clean.security.HSSecurityManager;
 
@@ -78,8 +79,27 @@ public class SecurityScanTest {
 
         Intent next = runScan();
 
-        assertEquals(com.bridazo.test.module.security.SecurityCleanSuccessActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(SecurityCleanSuccessActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(0, ScanTimeStore.getIssueCount());
+    }
+
+    @Test
+    public void ignoringTheLastThreatOpensTheCleanedPageWhichHandsOnToTheDonePage() throws Exception {
+        install(AppContext.getContext(), "com.example.flashlight");
+        HSSecurityManager.addSignature("com.example.flashlight", "Trojan");
+        AppLockSettings.setPinCode("1234");
+        FileScanActivity page = track(Robolectric.buildActivity(FileScanActivity.class, runScan())).setup().get();
+
+        ArrayList<View> ignore = new ArrayList<>();
+        page.getWindow().getDecorView().findViewsWithText(ignore, page.getString(R.string.security_threat_ignore), View.FIND_VIEWS_WITH_TEXT);
+        ignore.get(0).performClick();
+
+        Intent cleaned = shadowOf(page).getNextStartedActivity();
+        assertEquals(SecurityCleanSuccessActivity.class.getName(), cleaned.getComponent().getClassName());
+        SecurityCleanSuccessActivity success = track(Robolectric.buildActivity(SecurityCleanSuccessActivity.class, cleaned)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(success.isFinishing());
+        assertNotNull(shadowOf(success).getNextStartedActivity());
     }
 
     /** Runs the scan page until it opens its result page, and returns that page's intent. */
