@@ -3,6 +3,7 @@ package com.solvivan.rocketclean.pro;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Handler;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,9 +44,9 @@ public final class AppLockPageAdapter extends PagerAdapter {
         if (LockConfig.isAdEnabled()) {
             final AdCardView adCardView = new AdCardView(context, "AppLockerExpress");
             adCardView.setAutoSwitchAd(0);
-            adCardView.setExpressAdViewListener(new AdCardView.ExpressAdListener() {
+            adCardView.setExpressAdViewListener(new AdCardView.ExpressAdViewListener() {
                 @Override
-                public final void onAdViewed() {
+                public final void onAdShown() {
                     String[] params = new String[6];
                     params[0] = "Format";
                     // Format reports whether the pager sits in LockActivity or the floating
@@ -68,7 +69,7 @@ public final class AppLockPageAdapter extends PagerAdapter {
                 public final void onAdClicked() {
                     // A click on the express card reloads that same card instead of switching
                     // cards.
-                    adCardView.load(null);
+                    adCardView.loadAd(null);
                     EventLogger.logEvent("AppLock_PageUnlock_Ads_Clicked",
                             new String[]{"Source", "ExpressAds",
                             "AdPlacement", "FreezeExpress"});
@@ -77,12 +78,12 @@ public final class AppLockPageAdapter extends PagerAdapter {
 
             final AdCardView noFacebookAdView = new AdCardView(AppContext.getContext(), "AppLockerNoFacebookAd");
             noFacebookAdView.setAutoSwitchAd(0);
-            noFacebookAdView.setExpressAdViewListener(new AdCardView.ExpressAdListener() {
+            noFacebookAdView.setExpressAdViewListener(new AdCardView.ExpressAdViewListener() {
                 @Override
-                public final void onAdViewed() {
+                public final void onAdShown() {
                     boolean uniqueFacebookAdLoadModeOpen = RemoteConfig.getBoolean(false, new String[]{"Application", "Modules", "AppLock", "UniqueFacebookAdLoadModeOpen"});
                     if (uniqueFacebookAdLoadModeOpen) {
-                        AdLogger.logShown("AppLockerFacebookAd");
+                        AdLogger.logShown("AppLockerNoFacebookAd");
                     }
                     if (AppLockPageAdapter.this.adShownListener != null) {
                         AppLockPageAdapter.this.adShownListener.onAdViewed();
@@ -118,9 +119,9 @@ public final class AppLockPageAdapter extends PagerAdapter {
 
             final AdCardView facebookAdView = new AdCardView(context, "AppLockerFacebookAd");
             facebookAdView.setAutoSwitchAd(0);
-            facebookAdView.setExpressAdViewListener(new AdCardView.ExpressAdListener() {
+            facebookAdView.setExpressAdViewListener(new AdCardView.ExpressAdViewListener() {
                 @Override
-                public final void onAdViewed() {
+                public final void onAdShown() {
                     boolean uniqueFacebookAdLoadModeOpen = RemoteConfig.getBoolean(false, new String[]{"Application", "Modules", "AppLock", "UniqueFacebookAdLoadModeOpen"});
                     if (uniqueFacebookAdLoadModeOpen) {
                         AdLogger.logShown("AppLockerFacebookAd");
@@ -187,7 +188,7 @@ public final class AppLockPageAdapter extends PagerAdapter {
             final View rootView = LayoutInflater.from(context).inflate(R.layout.fo, null);
 
             final com.solvivan.rocketclean.pro.AdItem adItem = ad;
-            adItem.setListener(new AdItem.AdWrapperListener() {
+            adItem.setAdListener(new AdItem.AdWrapperListener() {
                 @Override
                 public final void onAdClicked() {
                     EventLogger.logEvent("AppLock_PageUnlock_Ads_Clicked",
@@ -198,7 +199,7 @@ public final class AppLockPageAdapter extends PagerAdapter {
 
             NativeAdView nativeAdView = new NativeAdView(context);
 
-            nativeAdView.bindView(rootView);
+            nativeAdView.addContentView(rootView);
 
             nativeAdView.setAdActionView(rootView.findViewById(R.id.wh));
             nativeAdView.setAdBodyView((TextView) rootView.findViewById(R.id.wk));
@@ -213,7 +214,7 @@ public final class AppLockPageAdapter extends PagerAdapter {
             nativeAdView.setAdTitleView((TextView) rootView.findViewById(R.id.dp));
             nativeAdView.setAdChoiceView((ViewGroup) rootView.findViewById(R.id.wj));
 
-            nativeAdView.setAdItem(adItem);
+            nativeAdView.fillNativeAd(adItem);
             container.addView(nativeAdView);
             itemView = nativeAdView;
         } else if (item instanceof AdSlot) {
@@ -329,9 +330,9 @@ public final class AppLockPageAdapter extends PagerAdapter {
          */
         @Override
         public final void destroy() {
-            this.expressAd.destroy();
-            this.facebookAd.destroy();
-            this.noFacebookAd.destroy();
+            this.expressAd.release();
+            this.facebookAd.release();
+            this.noFacebookAd.release();
         }
 
         /**

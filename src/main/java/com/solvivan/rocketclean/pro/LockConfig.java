@@ -13,6 +13,11 @@ public final class LockConfig {
         return RemoteConfig.getBoolean(false, "Application", "Modules", "AppLock", "WhitelistEnabled");
     }
 
+    /** The lock page shows ads unless the user is ad-free. */
+    public static boolean isAdEnabled() {
+        return !AdConfig.isAdFree();
+    }
+
     public static List<String> getWhitelist() {
         List<String> packages = new ArrayList<>();
         for (Object item : RemoteConfig.getList("Application", "Modules", "AppLock", "Whitelist")) {

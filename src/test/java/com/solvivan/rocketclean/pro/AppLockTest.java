@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.bridazo.test.module.appprotect.RecommendAppProtectedActivity;
 import com.bridazo.test.module.appprotect.lockscreen.LockAppView;
+import com.bridazo.test.module.appprotect.lockscreen.PresentationPanelArea;
 import com.bridazo.test.module.appprotect.lockscreen.SelfLockActivity;
 import com.bridazo.test.module.appprotect.privacyrisk.PrivacyRiskView;
 import com.bridazo.test.module.appprotect.settings.PasswordSetActivity;
@@ -114,6 +115,25 @@ public class AppLockTest {
 
         assertFalse(AppLockSettings.isLocked("com.example.chat"));
         assertTrue(lock.isFinishing());
+    }
+
+    @Test
+    public void lockPageShowsTheExpressAdOnThePageAfterTheAppIcon() {
+        AdsInit.init(RuntimeEnvironment.getApplication());
+        shadowOf(Looper.getMainLooper()).idle();
+        new PlacementChanges().activatePlacements("AppLockerExpress").commit();
+        AppLockSettings.setPinCode("1234");
+        AppLockSettings.addLockedPackage("com.example.chat");
+        AppLockProcessor.getInstance().performToLockApp2("Chat", "com.example.chat", 803);
+        LockActivity lock = track(Robolectric.buildActivity(LockActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        PresentationPanelArea panel = lock.findViewById(R.id.ot);
+        assertEquals(2, panel.adsPager.getAdapter().getCount());
+        AdCardView card = (AdCardView) panel.adapter.adSwitcher.getView();
+        assertEquals("AppLockerExpress", card.getPlacement());
+        assertTrue(card.isReady());
+        assertEquals(panel.adsPager, card.getParent());
     }
 
     @Test

@@ -55,6 +55,17 @@ public class BigFilesTest {
     }
 
     @Test
+    public void appInTheForegroundChecksWhetherBigFilesReachFiftyMebibytes() throws Exception {
+        lay("Movies/trip.mp4", 30 * MB, 1);
+        lay("Download/backup.zip", 25 * MB, 1);
+        AppLifecycleMonitor.getInstance();
+        Robolectric.buildActivity(android.app.Activity.class).setup();
+        final PreferenceStore prefs = PreferenceStore.getInstance(RuntimeEnvironment.getApplication(), "optimizer_big_files");
+        settle(() -> prefs.getLong("PREF_KEY_LAST_BIG_FILES_OVER_SIZE_TIME") != 0);
+        assertTrue(prefs.getBoolean("PREF_KEY_BIG_FILES_OVER_SIZE"));
+    }
+
+    @Test
     public void bigFilesAreListedBySizeAndTypeAndDeleted() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         shadowOf((AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE))

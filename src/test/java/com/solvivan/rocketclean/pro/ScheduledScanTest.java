@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 
@@ -45,6 +46,9 @@ public class ScheduledScanTest {
         HSSecurityManager.addSignature("com.example.flashlight", "Trojan");
         HSSecurityManager.addSignature("com.example.ads", "Adware");
 
+        // The shield animation must not move the clock on its own: the progress runs only as the
+        // test lets time pass.
+        ShadowChoreographer.setPaused(true);
         controller = Robolectric.buildActivity(ScheduledScanActivity.class).setup();
         ScheduledScanActivity page = controller.get();
         View result = page.findViewById(R.id.jo);

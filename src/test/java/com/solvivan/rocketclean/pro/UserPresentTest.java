@@ -14,6 +14,7 @@ import android.os.Looper;
 
 import com.bridazo.test.main.MainActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,9 +31,14 @@ import java.util.TimeZone;
 public class UserPresentTest {
     private TimeZone zone;
 
-    /** A zone where it is now 16:00-16:59, inside the scheduled scan's daytime window. */
+    /**
+     * The server's switch for scheduled scans on, and a zone where it is now 16:00-16:59, inside
+     * the scan's daytime window.
+     */
     @Before
-    public void afternoon() {
+    public void afternoonWithScheduledScansOn() throws Exception {
+        RemoteConfig.root().getJSONObject("Application").getJSONObject("Modules").getJSONObject("Security")
+                .put("ScheduledScan", new JSONObject().put("IfOpen", true));
         zone = TimeZone.getDefault();
         int offset = Math.floorMod(16 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY) + 12, 24) - 12;
         TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", offset)));

@@ -1,27 +1,23 @@
 package com.bridazo.test.module.appprotect.lockscreen;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.widget.FrameLayout;
 
 import com.solvivan.rocketclean.pro.AdItem;
-
-import java.util.ArrayList;
-import java.util.List;
+import com.solvivan.rocketclean.pro.AppLockPageAdapter;
 
 /**
- * Upper panel of the lock page: a pager whose first page holds the layout's own content (the app
- * icon) or a presentation handed to it, and whose scrolling drives the page's content fade.
+ * Upper panel of the lock page: the layout's own content (the app icon) with the ad pager over it.
+ * The pager's first page is an empty placeholder through which the content shows; the express ad
+ * card (when the lock page shows ads), native ads and presentations follow it.
  */
 public class PresentationPanelArea extends FrameLayout {
     public AdsPager adsPager;
-    private final List<View> pages = new ArrayList<>();
-    private AdItem adItem;
+    public AppLockPageAdapter adapter;
 
     public interface PagerAnimationListener {
         void onPageScrolled(int position, float positionOffset);
@@ -37,38 +33,15 @@ public class PresentationPanelArea extends FrameLayout {
         super(context, attrs);
     }
 
-    /** Moves the layout's children onto the pager's first page and starts listening to it. */
+    /** Lays the pager over the layout's content and starts listening to it. */
     public void setup(Context context, final PagerAnimationListener listener, boolean startOnSecondPage) {
-        FrameLayout firstPage = new FrameLayout(context);
-        while (getChildCount() > 0) {
-            View child = getChildAt(0);
-            removeViewAt(0);
-            firstPage.addView(child);
+        adapter = new AppLockPageAdapter(context);
+        if (adapter.adSwitcher != null) {
+            adapter.pageItems.add(adapter.adSwitcher);
+            adapter.adSwitcher.updateAd();
         }
-        pages.add(firstPage);
         adsPager = new AdsPager(context);
-        adsPager.setAdapter(new PagerAdapter() {
-            @Override
-            public int getCount() {
-                return pages.size();
-            }
-
-            @Override
-            public boolean isViewFromObject(View view, Object object) {
-                return view == object;
-            }
-
-            @Override
-            public Object instantiateItem(ViewGroup container, int position) {
-                container.addView(pages.get(position));
-                return pages.get(position);
-            }
-
-            @Override
-            public void destroyItem(ViewGroup container, int position, Object object) {
-                container.removeView((View) object);
-            }
-        });
+        adsPager.setAdapter(adapter);
         adsPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -81,7 +54,7 @@ public class PresentationPanelArea extends FrameLayout {
             }
         });
         addView(adsPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        if (startOnSecondPage && pages.size() > 1) {
+        if (startOnSecondPage && adapter.getCount() > 1) {
             adsPager.setCurrentItem(1, false);
         }
     }
@@ -94,17 +67,17 @@ public class PresentationPanelArea extends FrameLayout {
         startAnimation(animation);
     }
 
-    /** Keeps the ad of the lock page placement; ads are shown by the ad layer. */
+    /** Adds a native ad of the lock page placement as a page. */
     public void setAdItem(AdItem item) {
-        adItem = item;
+        adapter.pageItems.add(adapter.new NativeAdItem(item));
+        adapter.notifyDataSetChanged();
     }
 
-    /** Shows a presentation on the first page in place of its content. */
+    /** Shows a presentation on the page after the placeholder. */
     public void showPresentation(View content) {
-        FrameLayout firstPage = (FrameLayout) pages.get(0);
-        firstPage.removeAllViews();
-        firstPage.addView(content);
-        adsPager.setCurrentItem(0, false);
+        adapter.pageItems.add(1, adapter.new ViewItem(content));
+        adapter.notifyDataSetChanged();
+        adsPager.setCurrentItem(1, false);
     }
 
     public static class AdsPager extends ViewPager {
