@@ -43,5 +43,13 @@ public class RocketCleanApplication extends HSApplication {
         FloatingWindowController.InstanceHolder.instance.updateFloatingView();
         DoneBackMainContentManager.InstanceHolder.getInstance().register(new BoostRateAlert());
         MainBackLauncherManager.InstanceHolder.getInstance().register(new BoostPromoteAlert());
+        // What the app offers on unlock, and the background big-files check.
+        UserPresentManager.register(new UserPresentScanTask());
+        UserPresentManager.register(new UserPresentAutoBoosterTrigger());
+        UserPresentManager.register(new ExternalFileScanNotifier());
+        UserPresentManager.register(new ExternalWhatsAppCleanTask());
+        UserPresentManager.register(new ExternalPhotoManagerNotifier());
+        UserPresentManager.start(this);
+        BigFilesScanManager.getInstance();
     }
 }
