@@ -13,6 +13,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.solvivan.rocketclean.pro.ConsentManager;
+import com.solvivan.rocketclean.pro.SecurityScanActivity;
+import com.solvivan.rocketclean.pro.PhotoManagerActivity;
+import com.solvivan.rocketclean.pro.SettingsActivity;
 import com.solvivan.rocketclean.pro.R;
 
 import org.junit.Test;
@@ -22,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class ConsentGateTest {
+public class MainActivityTest {
     @Test
     public void withoutConsentTheMainScreenSendsTheUserToTheConsentScreenAndAgreeingReturns() {
         ConsentManager.instance.setConsentGranted(false);
@@ -62,6 +65,23 @@ public class ConsentGateTest {
 
         main.findViewById(R.id.b_o).performClick();
         assertEquals(0, pager.getCurrentItem());
+        main.finish();
+    }
+
+    @Test
+    public void eachTabsEntryOpensItsScreen() {
+        ConsentManager.instance.setConsentGranted(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clearNextStartedActivities();
+
+        main.findViewById(R.id.py).performClick();
+        assertEquals(SecurityScanActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.b_q).performClick();
+        main.findViewById(R.id.b49).findViewById(R.id.bjq).performClick();
+        assertEquals(PhotoManagerActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.b_p).performClick();
+        main.findViewById(R.id.aog).performClick();
+        assertEquals(SettingsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         main.finish();
     }
 }
