@@ -37,7 +37,24 @@ public class RocketCleanApplication extends HSApplication {
         AppLaunchContentManager.InstanceHolder.getInstance().register(new FreeTrialFullScreenPromote());
         DoneBackMainContentManager.InstanceHolder.getInstance().register(new FreeTrialBackPromote());
         DoneBackMainContentManager.InstanceHolder.getInstance().register(new VideoStimulateEntry());
-        MainBackLauncherManager.InstanceHolder.getInstance().register(new H5GameMainBackLauncherPromote());
+        PlacementManager.getInstance().store.register(new AppBoostPromoteCondition());
+        PlacementManager.getInstance().store.register(new AutoBoosterContentValidator());
         PlacementManager.getInstance().store.register(new H5GameDonePageContentCreator());
+        // The floating boost ball follows its switch from launch on.
+        FloatingWindowController.InstanceHolder.instance.updateFloatingView();
+        DoneBackMainContentManager.InstanceHolder.getInstance().register(new BoostRateAlert());
+        MainBackLauncherManager.InstanceHolder.getInstance().register(new BoostPromoteAlert());
+        MainBackLauncherManager.InstanceHolder.getInstance().register(new H5GameMainBackLauncherPromote());
+        // What the app offers on unlock, and the background big-files check.
+        UserPresentManager.register(new UserPresentScanTask());
+        UserPresentManager.register(new UserPresentAutoBoosterTrigger());
+        UserPresentManager.register(new FreeTrialPushPromotion());
+        UserPresentManager.register(new H5GamePushPromote());
+        UserPresentManager.register(new H5GameUserPresentPromote());
+        UserPresentManager.register(new ExternalFileScanNotifier());
+        UserPresentManager.register(new ExternalWhatsAppCleanTask());
+        UserPresentManager.register(new ExternalPhotoManagerNotifier());
+        UserPresentManager.start(this);
+        BigFilesScanManager.getInstance();
     }
 }

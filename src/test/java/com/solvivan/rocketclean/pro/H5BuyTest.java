@@ -2,6 +2,7 @@ package com.solvivan.rocketclean.pro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -121,30 +122,51 @@ public class H5BuyTest {
         assertTrue(main.isFinishing());
     }
 
+    private static void unlock() {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Notification notification(int id) {
+        return Shadows.shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(id);
+    }
+
     @Test
-    public void freeTrialPushWaitsTwelveHoursAfterTheBackOfferThenOpensTheTrialPage() {
-        final boolean[] eligible = new boolean[1];
-        PromotionBack.Callback callback = new PromotionBack.Callback() {
-            @Override
-            public void onResult(boolean shouldRun) {
-                eligible[0] = shouldRun;
-            }
-        };
-        FreeTrialPushPromotion push = new FreeTrialPushPromotion();
+    public void unlockOpensTheGamePromotionScreenOnlyWhenGamesAreOn() throws Exception {
+        RemoteConfig.root().getJSONObject("topic-1540538665436-806").put("promote_screen_open", true);
+        switches.put("IfOpenKnife", false);
+        unlock();
+        assertNull(Shadows.shadowOf(app).getNextStartedActivity());
+
+        switches.put("IfOpenKnife", true);
+        unlock();
+        Intent promote = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(H5GamePromoteActivity.class.getName(), promote.getComponent().getClassName());
+        assertEquals("ENTER_FROM_USER_PRESENT_ALERT", promote.getStringExtra("EXTRA_ENTER_FROM"));
+    }
+
+    @Test
+    public void unlockPostsTheGamePushWhoseTapOpensTheGame() throws Exception {
+        RemoteConfig.root().getJSONObject("topic-1540538665436-806").put("promote_push", true);
+        RemoteConfig.root().getJSONObject("Application").getJSONObject("Modules").getJSONObject("H5Games")
+                .getJSONObject("KnifeResName").put("Promote_Push", "push.png");
+        new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "privacy_games_res/push.png").createNewFile();
+        unlock();
+        Intent tap = Shadows.shadowOf(notification(803037).contentIntent).getSavedIntent();
+        MainActivity main = openMain(tap);
+        assertEquals(GameActivity.class.getName(), Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void unlockPostsTheFreeTrialPushTwelveHoursAfterTheBackOfferAndItsTapOpensTheTrialPage() {
         PreferenceStore backOffer = PreferenceStore.get(app, "optimizer_free_trial_done_back_promote");
         backOffer.putLong("PREF_KEY_FREE_TRIAL_BACK_MAIN_PROMOTE_TIME", System.currentTimeMillis() - TimeUnit.HOURS.toMillis(11));
-        push.checkEligibility(callback);
-        assertFalse(eligible[0]);
-        backOffer.putLong("PREF_KEY_FREE_TRIAL_BACK_MAIN_PROMOTE_TIME", System.currentTimeMillis() - TimeUnit.HOURS.toMillis(13));
-        push.checkEligibility(callback);
-        assertTrue(eligible[0]);
+        unlock();
+        assertNull(notification(17101));
 
-        push.launch();
-        push.checkEligibility(callback);
-        assertFalse(eligible[0]);
-        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = Shadows.shadowOf(manager).getNotification(17101);
-        Intent tap = Shadows.shadowOf(notification.contentIntent).getSavedIntent();
+        backOffer.putLong("PREF_KEY_FREE_TRIAL_BACK_MAIN_PROMOTE_TIME", System.currentTimeMillis() - TimeUnit.HOURS.toMillis(13));
+        unlock();
+        Intent tap = Shadows.shadowOf(notification(17101).contentIntent).getSavedIntent();
         MainActivity main = openMain(tap);
         Intent next = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(IapPageActivity.class.getName(), next.getComponent().getClassName());
