@@ -61,7 +61,7 @@ public final class CircleProgressView extends View {
     }
 
     this.sweepAngle = percent / 100.0f * 360f;
-    ThresholdManager.getInstance();
+    ScanTracker.getInstance();
     // The threshold is compared against the clamped percent.
     if (percent > ThresholdConfig.getBoostThreshold()) {
       int c = ColorUtils.getColor(AppContext.getContext(), R.color.hr);
@@ -78,7 +78,7 @@ public final class CircleProgressView extends View {
    * Two fixed states: a full ring above the junk threshold, otherwise a fixed 162 degrees.
    */
   public final void setCleanPercent(long valueBytes) {
-    ThresholdManager.getInstance();
+    ScanTracker.getInstance();
     if (valueBytes > ThresholdConfig.getJunkThreshold()) {
       sweepAngle = 360f;
       int c = ColorUtils.getColor(AppContext.getContext(), R.color.hr);
@@ -91,7 +91,7 @@ public final class CircleProgressView extends View {
   }
 
   public final void setCpuTemperaturePercent(int temperature) {
-    if (SettingsStore.isCelsius(AppContext.getContext())) { // Celsius
+    if (SwitchSettingsProvider.isTemperatureUnitSwitchOn(AppContext.getContext())) { // Celsius
       // Not clamped, e.g. 40C -> 180 degrees, while anything above 80C (or 176F) exceeds a full
       // turn.
       sweepAngle = temperature / 80f * 360f; // Range 0C - 80C
@@ -99,7 +99,7 @@ public final class CircleProgressView extends View {
       sweepAngle = temperature / 176f * 360f; // Range 0F - 176F
     }
 
-    ThresholdManager.getInstance();
+    ScanTracker.getInstance();
     if (temperature > ThresholdConfig.getCpuThreshold()) {
       int c = ColorUtils.getColor(AppContext.getContext(), R.color.hr);
       progressPaint.setColor(c);

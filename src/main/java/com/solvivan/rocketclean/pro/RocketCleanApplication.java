@@ -33,6 +33,8 @@ public class RocketCleanApplication extends HSApplication {
             H5GameSdk.setCustomerUserId(customerId);
         }
         H5GameSdk.setEnabled(true);
+        // The notification toggle bar follows its switch from launch on.
+        ScanTracker.getInstance();
         // The content plug-ins the registries choose from.
         AppLaunchContentManager.InstanceHolder.getInstance().register(new FreeTrialFullScreenPromote());
         DoneBackMainContentManager.InstanceHolder.getInstance().register(new FreeTrialBackPromote());

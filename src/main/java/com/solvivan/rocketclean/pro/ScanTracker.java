@@ -13,6 +13,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
@@ -137,10 +138,10 @@ public class ScanTracker {
                 }
             }
 
-            AppStateTracker.refresh();
+            NotificationToggleService.refresh();
 
             if (isEnabled) {
-                ToggleService.start(AppContext.get());
+                NotificationToggleService.start(AppContext.get());
             } else {
                 NotificationManager notificationManager = (NotificationManager) AppContext.get().getSystemService(Context.NOTIFICATION_SERVICE);
                 if (notificationManager != null) {
@@ -192,7 +193,7 @@ public class ScanTracker {
                         notificationManager.cancel(53912);
                     }
 
-                    AppStateTracker.refresh();
+                    NotificationToggleService.refresh();
                     refreshNotifications();
                 }
             }
@@ -264,7 +265,7 @@ public class ScanTracker {
     }
 
     private static Notification buildNotification(RemoteViews remoteViews) {
-        NotificationSupport.Builder builder = new NotificationSupport.Builder(AppContext.get())
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(AppContext.get())
                 .setSmallIcon(R.drawable.a2k)
                 .setContent(remoteViews);
 
@@ -273,13 +274,13 @@ public class ScanTracker {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             try {
-                builder.priority = 2;
+                builder.setPriority(2);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            builder.channelId = "OptimizerApplicationChannel";
+            builder.setChannelId("OptimizerApplicationChannel");
         }
 
         return builder.build();
@@ -345,8 +346,8 @@ public class ScanTracker {
             case "notification_toggle.ACTION_CLICK_BOOST":
                 if (!isRapidClick()) {
                     AppContext.get().sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
-                    if (!DeviceState.isSleeping() && (System.currentTimeMillis() - BoostRecord.getLastBoostTime() > 2 * 60 * 1000)) {
-                        BoostRecord.recordBoost();
+                    if (!DeviceState.isSleeping() && (System.currentTimeMillis() - BoostPrefs.getLastCleanSessionEndTime() > 2 * 60 * 1000)) {
+                        BoostPrefs.setCleanValidInSession(false);
                     }
                     BoostCalculator.openMemory();
 
@@ -543,7 +544,7 @@ public class ScanTracker {
             case "notification_toggle.ACTION_BOOST_SCAN":
                 int v = intent.getIntExtra("EXTRA_BOOST_SCAN_PERCENT", -1);
                 if (v != -1) {
-                    if ((System.currentTimeMillis() - BoostRecord.getRecentBoostTime() < 60 * 60 * 1000)) {
+                    if ((System.currentTimeMillis() - BoostRecord.getLastCleanTime() < 60 * 60 * 1000)) {
                         int BOOST_THREAD_HOLD = ThresholdConfig.getBoostThreshold();
                         if (v >= BOOST_THREAD_HOLD) {
                             v = BOOST_THREAD_HOLD - new Random().nextInt(3) - 1;

@@ -21,7 +21,7 @@ public final class ThresholdConfig {
     void refresh() {
         refreshBoost();
 
-        final long cpuOptimizedTimeInterval = System.currentTimeMillis() - CleanTimeRecord.getLastOptimizedTime();
+        final long cpuOptimizedTimeInterval = System.currentTimeMillis() - CleanTimeRecord.getLastCleanTime();
         new StringBuilder("cpuTemperature = ").append(cpuTemperature).append(" cpuTem optimizerInterval = ").append(cpuOptimizedTimeInterval);
         // Optimized within the last hour (3600000 ms), optimizing now, or checked within 2 minutes
         // (120000 ms) all count as recent.
@@ -46,18 +46,18 @@ public final class ThresholdConfig {
 
         refreshBattery();
 
-        final long batteryOptimizedTimeInterval = System.currentTimeMillis() - BatterySaverIgnoreProvider.getLastOptimizedTime();
+        final long batteryOptimizedTimeInterval = System.currentTimeMillis() - BatterySaverIgnoreProvider.getRealCleanTime();
         // Same one-hour and two-minute windows as the CPU check.
         if (batteryOptimizedTimeInterval < 3600000
-                || BatterySaverIgnoreProvider.isOptimizing()
-                || System.currentTimeMillis() - BatterySaverIgnoreProvider.getLastCheckTime() < 120000) {
+                || BatterySaverIgnoreProvider.isRealCleanInSession()
+                || System.currentTimeMillis() - BatterySaverIgnoreProvider.getRealCleanSessionEndTime() < 120000) {
             // nextInt(3) gives 0 to 2, so with the default alarm of 4 the count is 2, 3 or 4.
             int rand = new Random().nextInt(3);
             runningAppCount = DurationRemoteConfig.getInt(4, new String[]{"Application", "Modules", "Toggle", "BatteryAlarm"}) - rand;
         } else {
             // Outside the window the real count arrives later through AppUsageCallback, so
             // runningAppCount stays stale until then.
-            AppUsageApi.AppUsageManager.getInstance().setRequest(CleanRequestBuilder.build());
+            AppUsageApi.AppUsageManager.getInstance().setRequest(CleanRequestBuilder.build(false));
             AppUsageApi.AppUsageManager.getInstance().loadApps(new AppUsageCallback(this));
         }
         optimized = BoostCalculator.isFlashlightOn();
@@ -89,7 +89,7 @@ public final class ThresholdConfig {
 
                 @Override
                 public void onScanFinished(ScanResult scanResult) {
-                    long junkSize = scanResult.getSummary().getTotalSize();
+                    long junkSize = scanResult.getTotalSize();
                     if (ThresholdConfig.this.junkSize != junkSize) {
                         ThresholdConfig.this.junkSize = junkSize;
                     }
@@ -121,10 +121,10 @@ public final class ThresholdConfig {
     void refreshBattery() {
         // While batteryLocked is set, batteryTemperature is not touched.
         if (!batteryLocked) {
-            final long batteryOptimizedTimeInterval = System.currentTimeMillis() - BatterySaverIgnoreProvider.getLastOptimizedTime();
+            final long batteryOptimizedTimeInterval = System.currentTimeMillis() - BatterySaverIgnoreProvider.getRealCleanTime();
             if (batteryOptimizedTimeInterval < 3600000
-                    || BatterySaverIgnoreProvider.isOptimizing()
-                    || System.currentTimeMillis() - BatterySaverIgnoreProvider.getLastCheckTime() < 120000) {
+                    || BatterySaverIgnoreProvider.isRealCleanInSession()
+                    || System.currentTimeMillis() - BatterySaverIgnoreProvider.getRealCleanSessionEndTime() < 120000) {
                 batteryTemperature = DurationRemoteConfig.getInt(45, new String[]{"Application", "Modules", "Toggle", "BatteryAlarm"}) - 1;
             } else {
                 TemperatureMonitor.getInstance().update();
@@ -141,7 +141,7 @@ public final class ThresholdConfig {
         int threshold = (int) (DurationRemoteConfig.getFloat(0.6f, new String[]{"Application", "Modules", "Toggle", "BoostAlarm"}) * 100);
         // Right after a boost, a reading at or above the threshold is pulled just below it, e.g.
         // 57 to 59 for a threshold of 60.
-        if (BoostRecord.isOptimizing() || System.currentTimeMillis() - BoostRecord.getLastCleanTime() < DurationRemoteConfig.getInt(120, new String[]{"Application", "Modules", "MemoryBoost", "CleanExpireTime"}) * 1000) {
+        if (BoostPrefs.isRealCleanInSession() || System.currentTimeMillis() - BoostRecord.getLastCleanTime() < DurationRemoteConfig.getInt(120, new String[]{"Application", "Modules", "MemoryBoost", "CleanExpireTime"}) * 1000) {
             if (boostPercent >= threshold) {
                 int rand = new Random().nextInt(3);
                 boostPercent = threshold - rand - 1;
@@ -150,7 +150,7 @@ public final class ThresholdConfig {
             }
         } else {
             final int latestBoostPercent = BoostCalculator.getUsedMemoryPercent();
-            final long boostOptimizedTimeInterval = System.currentTimeMillis() - BoostRecord.getLastOptimizedTime();
+            final long boostOptimizedTimeInterval = System.currentTimeMillis() - BoostRecord.getLastCleanTime();
             new StringBuilder("boostPercent = ").append(boostPercent).append("Boost optimizerInterval = ").append(boostOptimizedTimeInterval);
             if (latestBoostPercent != boostPercent) {
                 boostPercent = latestBoostPercent;
