@@ -20,12 +20,23 @@ public final class ActivationManager {
         BlockedNotificationProvider.setOrganizerEnabled(activated);
         if (activated) {
             PreferenceStore.open(AppContext.get(), PREF_FILE).putBoolean("PREF_KEY_ACTIVATED_BEFORE", true);
+            PreferenceStore.open(AppContext.get(), PREF_FILE).putLong("PREF_KEY_LAST_ACTIVATED_TIME", System.currentTimeMillis());
         }
     }
 
     /** Whether the organizer has ever been turned on. */
     public static boolean wasActivatedBefore() {
         return PreferenceStore.open(AppContext.get(), PREF_FILE).getBoolean("PREF_KEY_ACTIVATED_BEFORE", false);
+    }
+
+    /** When the organizer was last turned on; 0 before the first time. */
+    public static long getLastActivatedTime() {
+        return PreferenceStore.open(AppContext.get(), PREF_FILE).getLong("PREF_KEY_LAST_ACTIVATED_TIME", 0L);
+    }
+
+    /** How many notifications the organizer has kept. */
+    public static int getCount() {
+        return BlockedNotificationProvider.getBlockedCount();
     }
 
     public static boolean isActivated() {

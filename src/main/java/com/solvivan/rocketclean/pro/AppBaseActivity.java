@@ -53,6 +53,11 @@ public class AppBaseActivity extends BaseActivity2 {
         Analytics.logEvent("DonePage_Ad_Clicked", new String[]{"Entrance", entranceName, "Content", getContentType()});
     }
 
+    /** The page's action (its button) was taken. */
+    protected void onActionDone() {
+        Analytics.logEvent("DonePage_Action_Clicked", new String[]{"Entrance", entranceName, "Content", getPageName()});
+    }
+
     protected void showDialog(Dialog dialog) {
         dismissDialog();
         this.dialog = dialog;

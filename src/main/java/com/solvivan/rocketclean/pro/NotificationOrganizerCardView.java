@@ -16,13 +16,13 @@ public final class NotificationOrganizerCardView implements MainPageFromDoneCont
             switch (message.what) {
                 case 100:
                     if (NotificationAccessChecker.isEnabled(AppContext.get())) {
-                        Intent intent = new Intent(AppContext.get(), NotificationAuthActivity.class);
+                        Intent intent = new Intent(AppContext.get(), NotificationOrganizerGuideActivity.class);
                         intent.putExtra("EXTRA_IS_AUTHORIZATION_SUCCESS", true);
                         // The flags are FLAG_ACTIVITY_NEW_TASK, SINGLE_TOP and CLEAR_TOP. NEW_TASK
                         // is required when starting an activity from the application context.
                         intent.addFlags(872415232);
                         AppContext.get().startActivity(intent);
-                        NotiOrganizerManager.get().dismiss();
+                        NotiOrganizerManager.getInstance().cancelGuideNotification();
                         Analytics.logEvent("NotiOrganizer_Enabled");
                         Analytics.logEvent("NotiOrganizer_ActivateSuccessfully", "Entrance", "MainButton");
                         EventLogger.logEvent("topic-70252putr", "noti_activate_successfully");
@@ -54,7 +54,7 @@ public final class NotificationOrganizerCardView implements MainPageFromDoneCont
                 Analytics.logEvent("Main_Button_Content_Clicked", "Content", "Noti");
                 EventLogger.logEvent("topic-70252putr", "main_button_content_clicked");
                 NotificationOrganizerCardView notificationOrganizerCardView = NotificationOrganizerCardView.this;
-                ActivationManager.markCardClicked(true);
+                ActivationManager.setActivationRequested(true);
                 Intent intent;
                 if (NotificationAccessChecker.isEnabled(AppContext.get())) {
                     intent = new Intent(AppContext.get(), NotificationOrganizerActivity.class);
@@ -74,7 +74,7 @@ public final class NotificationOrganizerCardView implements MainPageFromDoneCont
                         Analytics.logEvent("NotiOrganizer_AuthorizedPageViewed", "Entrance", "MainButton");
                     } catch (Exception e) {
                     }
-                    NotiOrganizerManager.get().showNotification(AppContext.get(), AppContext.get().getString(R.string.r9, AppContext.get().getString(R.string.a5y)), 1002);
+                    NotiOrganizerManager.getInstance().showGuideNotification(AppContext.get(), AppContext.get().getString(R.string.r9, AppContext.get().getString(R.string.a5y)), 1002);
                     // Pending messages are cleared first so repeated clicks do not run parallel
                     // polling loops. This also stops an earlier timeout from cutting a newer poll
                     // short.

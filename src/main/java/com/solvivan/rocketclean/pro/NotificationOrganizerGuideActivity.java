@@ -61,7 +61,7 @@ public class NotificationOrganizerGuideActivity extends AppBaseActivity {
         labelSubtitle = "";
 
         Toolbar toolbar = findViewById(R.id.eu);
-        toolbar.setTitle(toolbarTitle);
+        toolbar.setTitle(actionBarTitle);
         setSupportToolbar(toolbar);
 
         ActionBarHelper supportActionBarHelper = getHelper().getActionBarHelper();
@@ -75,16 +75,16 @@ public class NotificationOrganizerGuideActivity extends AppBaseActivity {
         entrancePage.setLabelSubtitle(labelSubtitle);
         // Both callbacks can arrive after the page started finishing, so each one checks
         // isFinishing first.
-        entrancePage.setEntranceListener(new EntranceListener() {
+        entrancePage.setEntranceListener(new DoneEntranceListener() {
             @Override
-            public void onClose() {
+            public void onEntranceAnimationEnd() {
                 if (!isFinishing()) {
-                    entrancePage.dismiss();
+                    entrancePage.startResultAnimation();
                 }
             }
 
             @Override
-            public void onShow() {
+            public void onResultAnimationStart() {
                 if (isFinishing()) {
                     return;
                 }
@@ -117,7 +117,7 @@ public class NotificationOrganizerGuideActivity extends AppBaseActivity {
                 } else {
                     actionButton.setTypeface(Typeface.SANS_SERIF);
                 }
-                if (TextUtils.equals(ConfigTextProvider.getLanguage(), "en")) {
+                if (TextUtils.equals(LocaleManager.get().locale.getLanguage(), "en")) {
                     actionButton.setText(getString(2131821080));
                 } else {
                     actionButton.setText(getString(R.string.v0));
@@ -193,7 +193,7 @@ public class NotificationOrganizerGuideActivity extends AppBaseActivity {
                     }
                 }, 200);
 
-                Analytics.logEvent("DonePage_Viewed", new String[]{"Entrance", entrancePoint, "Content", "FullNotification"});
+                Analytics.logEvent("DonePage_Viewed", new String[]{"Entrance", entranceName, "Content", "FullNotification"});
                 TopicTracker.track("donepage_viewed");
             }
         });
@@ -221,7 +221,7 @@ public class NotificationOrganizerGuideActivity extends AppBaseActivity {
                 return;
             }
 
-            entrancePage.onLayoutReady();
+            entrancePage.startEntranceAnimation();
         }
     };
 

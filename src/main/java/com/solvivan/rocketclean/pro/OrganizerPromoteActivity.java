@@ -46,7 +46,7 @@ public class OrganizerPromoteActivity extends ToolbarActivity {
         });
         contentView = findViewById(R.id.mq);
         // Narrower horizontal padding on small screens.
-        if (DoneConfig.isSmallScreen()) {
+        if (DonePageHelper.isSmallScreen()) {
             contentView.setPadding(DimenUtils.dpToPx(8), 0, DimenUtils.dpToPx(8), 0);
         }
         TextView textView = findViewById(R.id.cd);
@@ -64,7 +64,7 @@ public class OrganizerPromoteActivity extends ToolbarActivity {
                 startActivity(intent);
                 finish();
                 overridePendingTransition(0, 0);
-                Tracking.track("topic-1539263082989-739","mainbacklauncher_promotecontent_done_clicked");
+                Tracker.track("topic-1539263082989-739","mainbacklauncher_promotecontent_done_clicked");
             }
         });
         findViewById(R.id.mu).setOnClickListener(new View.OnClickListener() {
@@ -77,13 +77,13 @@ public class OrganizerPromoteActivity extends ToolbarActivity {
                 // the binder it passed, to finish.
                 Bundle bundle = getIntent().getBundleExtra("EXTRA_CLOSE_MAIN_ACTIVITY");
                 IBinder binder = BundleUtils.getBinder(bundle, "EXTRA_KEY_BINDER_CLOSE_MAIN_ACTIVITY");
-                MainBackLauncherCloser closer = MainBackLauncherCloser.Stub.fromBinder(binder);
+                MainBackLauncherCloser closer = MainBackLauncherCloser.MainBackLauncherCloserStub.fromBinder(binder);
                 try {
                     closer.closeMainBackLauncher();
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
-                Tracking.track("topic-1539263082989-739","mainbacklauncher_promotecontent_exit_clicked");
+                Tracker.track("topic-1539263082989-739","mainbacklauncher_promotecontent_exit_clicked");
             }
         });
         findViewById(R.id.il).setOnClickListener(new View.OnClickListener() {
@@ -97,9 +97,9 @@ public class OrganizerPromoteActivity extends ToolbarActivity {
         });
 
         final String adPlacement = "InternalOrganizerPromote";
-        AdLogger.logPlacement(adPlacement);
-        adView = new AdCardView(this, adPlacement, (byte) 0);
-        adView.load(new AdObject.AdLoadListener() {
+        AdLogger.activatePlacement(adPlacement);
+        adView = new AdCardView(this, adPlacement);
+        adView.loadAd(new AdObject.AdLoadListener() {
             @Override
             public void onAdLoaded(AdObject adObject) {
                 // Both flags must be set before expanding. Whichever callback comes second
@@ -123,7 +123,7 @@ public class OrganizerPromoteActivity extends ToolbarActivity {
             }
         }, 1000);
 
-        Tracking.track("topic-1539263082989-739","mainbacklauncher_promotecontent_viewed");
+        Tracker.track("topic-1539263082989-739","mainbacklauncher_promotecontent_viewed");
 
         closeReceiver = new BroadcastReceiver() {
             @Override
@@ -190,17 +190,17 @@ public class OrganizerPromoteActivity extends ToolbarActivity {
                 public void onAnimationEnd(Animator animation) {
                     adView.setBackgroundResource(R.drawable.ax);
                     adView.setAutoSwitchAd(0);
-                    adView.setExpressAdViewListener(new AdCardView.ExpressAdListener() {
+                    adView.setExpressAdViewListener(new ExpressAdView.ExpressAdViewListener() {
                         @Override
-                        public void onAdViewed() {
+                        public void onAdShown() {
                             Analytics.logEvent("MainBackLauncher_PromoteContentAD_Viewed", new String[]{"WhichContent", "notification"});
-                            Tracking.track("topic-1539263082989-739","mainbacklauncher_promotecontentad_viewed");
+                            Tracker.track("topic-1539263082989-739","mainbacklauncher_promotecontentad_viewed");
                         }
 
                         @Override
                         public void onAdClicked() {
                             Analytics.logEvent("MainBackLauncher_PromoteContentAD_Clicked", new String[]{"WhichContent", "notification"});
-                            Tracking.track("topic-1539263082989-739","mainbacklauncher_promotecontentad_clicked");
+                            Tracker.track("topic-1539263082989-739","mainbacklauncher_promotecontentad_clicked");
                         }
                     });
 
@@ -227,7 +227,7 @@ public class OrganizerPromoteActivity extends ToolbarActivity {
             animator.cancel();
         }
         if (adView != null) {
-            adView.destroy();
+            adView.release();
         }
     }
 }

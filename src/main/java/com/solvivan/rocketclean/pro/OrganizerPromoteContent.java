@@ -63,7 +63,7 @@ public final class OrganizerPromoteContent implements MainBackLauncherContent {
         // Held weakly, so the binder passed to the other activity does not keep this activity
         // alive.
         final WeakReference<ToolbarActivity> activityRef = new WeakReference<>(activity);
-        MainBackLauncherCloser.Stub closer = new MainBackLauncherCloser.Stub() {
+        MainBackLauncherCloser.MainBackLauncherCloserStub closer = new MainBackLauncherCloser.MainBackLauncherCloserStub() {
             @Override
             public void closeMainBackLauncher() {
                 // Finishing is skipped if the activity has already been collected.

@@ -39,5 +39,11 @@ public class RocketCleanApplication extends HSApplication {
         AppLaunchContentManager.InstanceHolder.getInstance().register(new FreeTrialFullScreenPromote());
         DoneBackMainContentManager.InstanceHolder.getInstance().register(new FreeTrialBackPromote());
         DoneBackMainContentManager.InstanceHolder.getInstance().register(new VideoStimulateEntry());
+        NotificationOrganizerContent organizerContent = new NotificationOrganizerContent();
+        AppLaunchContentManager.InstanceHolder.getInstance().register(organizerContent);
+        DoneBackMainContentManager.InstanceHolder.getInstance().register(organizerContent);
+        MainBackLauncherManager.InstanceHolder.getInstance().register(organizerContent);
+        MainBackLauncherManager.InstanceHolder.getInstance().register(new OrganizerPromoteContent());
+        MainPageFromDoneContentManager.Holder.getInstance().contents.register(new NotificationOrganizerEntry());
     }
 }
