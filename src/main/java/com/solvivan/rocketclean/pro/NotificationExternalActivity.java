@@ -43,10 +43,10 @@ public class NotificationExternalActivity extends BaseActivity {
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                         AppContext.get().startActivity(intent);
 
-                        NotiOrganizerManager.getInstance().refresh();
+                        NotiOrganizerManager.getInstance().cancelGuideNotification();
                         Analytics.logEvent("NotiOrganizer_Enabled");
                         Analytics.logEvent("NotiOrganizer_ActivateSuccessfully", new String[]{"Entrance", "External"});
-                        TopicReporter.report("topic-70252putr", "noti_activate_successfully");
+                        TopicTracker.track("topic-70252putr", "noti_activate_successfully");
                     } else {
                         // Keeps polling until access is granted or message 101 arrives.
                         sendEmptyMessageDelayed(100, 1000);
@@ -107,7 +107,7 @@ public class NotificationExternalActivity extends BaseActivity {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     AppContext.get().startActivity(intent);
                     Analytics.logEvent("NotiOrganizer_ActivateSuccessfully", new String[]{"Entrance", "External"});
-                    TopicReporter.report("topic-70252putr", "noti_activate_successfully");
+                    TopicTracker.track("topic-70252putr", "noti_activate_successfully");
                     finish();
                 } else {
                     try {
@@ -119,7 +119,7 @@ public class NotificationExternalActivity extends BaseActivity {
 
                     }
                     String title = AppContext.get().getString(R.string.r9, AppContext.get().getString(R.string.a5y));
-                    NotiOrganizerManager.getInstance().showNotification(AppContext.get(), title, 1002);
+                    NotiOrganizerManager.getInstance().showGuideNotification(AppContext.get(), title, 1002);
 
                     // Pending messages are cleared first, so repeated clicks restart both timers
                     // instead of stacking them.
@@ -129,7 +129,7 @@ public class NotificationExternalActivity extends BaseActivity {
                     authHandler.sendEmptyMessageDelayed(101, 120 * 1000);
                 }
                 OrganizerClickTracker.recordContentClick("DonePage");
-                TopicReporter.report("topic-70252putr", "external_content_clicked");
+                TopicTracker.track("topic-70252putr", "external_content_clicked");
                 Analytics.logEvent("External_Content_Clicked", new String[]{"Placement_Content", "UserPresent_NotificationOrganizer"});
             }
         });
@@ -191,7 +191,7 @@ public class NotificationExternalActivity extends BaseActivity {
         // Display time and count are updated on every resume, not only on creation.
         prefStore.setLong("PREF_KEY_EXTERNAL_LAST_DISPLAY_TIME", System.currentTimeMillis());
         prefStore.setInt("PREF_KEY_EXTERNAL_DISPLAY_COUNT", prefStore.readInt("PREF_KEY_EXTERNAL_DISPLAY_COUNT", 0) + 1);
-        TopicReporter.report("topic-70252putr", "external_content_viewed");
+        TopicTracker.track("topic-70252putr", "external_content_viewed");
         Analytics.logEvent("External_Content_Viewed", new String[]{"Placement_Content", "UserPresent_NotificationOrganizer"});
     }
 
@@ -211,7 +211,8 @@ public class NotificationExternalActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (collapseView != null) {
-            collapseView.stopAllAnimators();
+            NotificationCollapseView.cancelAnimators(collapseView.topIconAnimator, collapseView.middleIconAnimator,
+                    collapseView.firstFlipAnimator, collapseView.secondFlipAnimator);
         }
         if (slideAnimator != null) {
             slideAnimator.removeAllUpdateListeners();

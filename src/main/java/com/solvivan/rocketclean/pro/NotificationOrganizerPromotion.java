@@ -26,7 +26,7 @@ public final class NotificationOrganizerPromotion implements PromotionBack{
      */
     @Override
     public void checkEligibility(Callback callback) {
-        if (GuideStateManager.isShown()) {
+        if (GuideStateManager.hasSeenGuide()) {
             callback.onResult(false);
             return;
         }
@@ -87,10 +87,8 @@ public final class NotificationOrganizerPromotion implements PromotionBack{
 
         // Cleanability is checked only when accessibility is enabled. Without it, this check is
         // skipped.
-        AccessibilityHelper.refresh();
-        if (AccessibilityHelper.isEnabled()) {
-            NotificationCleanerHolder.NotificationCleaner.clean();
-            if (!NotificationCleanupChecker.isCleanable(NotificationCleanerHolder.getContext())) {
+        if (DeviceStateChecker.isAccessibilityEnabled()) {
+            if (!NotificationCleanupChecker.isCleanable(AppContext.getContext())) {
                 callback.onResult(false);
                 return;
             }

@@ -113,4 +113,36 @@ public class OrganizerPlacementsTest {
         promote.pause().stop().destroy();
         launcher.pause().stop().destroy();
     }
+
+    @Test
+    public void unlockPromotionWaitsForTheNewPlanAndItsCardAsksForAccess() {
+        final boolean[] eligible = {true};
+        NotificationOrganizerPromotion promotion = new NotificationOrganizerPromotion();
+        promotion.checkEligibility(new PromotionBack.Callback() {
+            @Override
+            public void onResult(boolean shouldRun) {
+                eligible[0] = shouldRun;
+            }
+        });
+        assertFalse(eligible[0]);
+
+        promotion.launch();
+        Intent card = shadowOf(app).getNextStartedActivity();
+        ActivityController<NotificationExternalActivity> controller =
+                Robolectric.buildActivity(NotificationExternalActivity.class, card).setup();
+        NotificationExternalActivity page = controller.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        page.findViewById(R.id.a9j).performClick();
+        assertEquals(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS, shadowOf(page).getNextStartedActivity().getAction());
+        assertTrue(ActivationManager.isActivated());
+
+        grantAccess();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent success = shadowOf(app).getNextStartedActivity();
+        assertTrue(success.getBooleanExtra("EXTRA_IS_AUTHORIZATION_SUCCESS", false));
+        controller.newIntent(success);
+        assertEquals(NotificationOrganizerActivity.class.getName(),
+                shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        controller.pause().stop().destroy();
+    }
 }

@@ -24,9 +24,24 @@ public class OrganizerListenerService extends NotificationListenerService {
 
     public static final int SUMMARY_NOTIFICATION_ID = 1003;
 
+    private static OrganizerListenerService connected;
+
+    /** The notifications now showing in the shade; none while the listener is not connected. */
+    public static StatusBarNotification[] getShownNotifications() {
+        StatusBarNotification[] shown = connected == null ? null : connected.getActiveNotifications();
+        return shown == null ? new StatusBarNotification[0] : shown;
+    }
+
+    @Override
+    public void onListenerDisconnected() {
+        connected = null;
+        super.onListenerDisconnected();
+    }
+
     @Override
     public void onListenerConnected() {
         super.onListenerConnected();
+        connected = this;
         StatusBarNotification[] active = getActiveNotifications();
         if (active != null) {
             for (StatusBarNotification sbn : active) {
