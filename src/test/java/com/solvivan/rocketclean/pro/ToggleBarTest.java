@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -61,5 +62,22 @@ public class ToggleBarTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowService.isForegroundStopped());
         assertTrue(shadowService.isStoppedBySelf());
+    }
+
+    @Test
+    public void customBarShowsOnePageUntilTheCustomScreenWasEnteredThenStacksPages() {
+        PreferenceStore prefs = PreferenceStore.get(RuntimeEnvironment.getApplication(), "optimizer_notification_toggle");
+        prefs.putInt("optimizer_notification_toggle_selected_card_id", 1);
+        prefs.putBoolean("optimizer_notification_custom_toggle_has_entered", false);
+        ToggleNotificationBuilder builder = new ToggleNotificationBuilder(ScanTracker.getInstance().state);
+        RemoteViews[] pages = builder.getViews();
+        assertEquals(1, pages.length);
+        assertEquals(R.layout.ro, pages[0].getLayoutId());
+
+        prefs.putBoolean("optimizer_notification_custom_toggle_has_entered", true);
+        pages = builder.getViews();
+        assertEquals(2, pages.length);
+        assertEquals(R.layout.rp, pages[0].getLayoutId());
+        assertEquals(R.layout.rn, pages[1].getLayoutId());
     }
 }
