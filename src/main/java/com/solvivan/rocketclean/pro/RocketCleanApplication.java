@@ -39,6 +39,7 @@ public class RocketCleanApplication extends HSApplication {
         AppLaunchContentManager.InstanceHolder.getInstance().register(new FreeTrialFullScreenPromote());
         DoneBackMainContentManager.InstanceHolder.getInstance().register(new FreeTrialBackPromote());
         DoneBackMainContentManager.InstanceHolder.getInstance().register(new VideoStimulateEntry());
+        PlacementManager.getInstance().store.register(new AppBoostPromoteCondition());
         NotificationOrganizerContent organizerContent = new NotificationOrganizerContent();
         AppLaunchContentManager.InstanceHolder.getInstance().register(organizerContent);
         DoneBackMainContentManager.InstanceHolder.getInstance().register(organizerContent);
