@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 
+import com.bridazo.test.main.MainActivity;
 import com.bridazo.test.module.blockednotificationdata.BlockedNotificationProvider;
 
 import org.junit.Before;
@@ -91,27 +92,33 @@ public class OrganizerPlacementsTest {
     }
 
     @Test
-    public void promoteCardNeedsThreeOrganizedOncePerDayAndItsExitClosesTheLauncher() {
-        BlockedNotificationProvider.clearBlockedNotifications();
-        OrganizerPromoteContent content = new OrganizerPromoteContent();
+    public void backOnTheMainScreenPromotesTheOrganizedCountOncePerDayAndItsExitClosesTheMainScreen() {
+        ConsentManager.Holder.getInstance().setConsentGranted(true);
+        PreferenceStore.getInstance(app, "rocket_clean_splash").putBoolean("PREF_KEY_SPLASH_ACTIVITY_FIRST_ENTRY", false);
+        OrganizerPromoteContent rules = new OrganizerPromoteContent();
         for (int i = 0; i < 2; i++) {
             BlockedNotificationProvider.addBlockedNotification("a.b", "t", "x", i, null);
         }
-        assertFalse(content.shouldShow());
+        assertFalse(rules.shouldShow());
         BlockedNotificationProvider.addBlockedNotification("a.b", "t", "x", 2, null);
-        assertTrue(content.shouldShow());
 
-        ActivityController<PrivacyPolicyActivity> launcher = Robolectric.buildActivity(PrivacyPolicyActivity.class).setup();
-        content.show(launcher.get());
-        assertFalse(content.shouldShow());
-        Intent card = shadowOf(launcher.get()).getNextStartedActivity();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        while (shadowOf(main.get()).getNextStartedActivity() != null) {
+            // what the main screen opened on its start
+        }
+        main.get().onBackPressed();
+        Intent card = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(OrganizerPromoteActivity.class.getName(), card.getComponent().getClassName());
+        assertFalse(rules.shouldShow());
+
         ActivityController<OrganizerPromoteActivity> promote =
                 Robolectric.buildActivity(OrganizerPromoteActivity.class, card).setup();
         promote.get().findViewById(R.id.mu).performClick();
         assertTrue(promote.get().isFinishing());
-        assertTrue(launcher.get().isFinishing());
+        assertTrue(main.get().isFinishing());
         promote.pause().stop().destroy();
-        launcher.pause().stop().destroy();
+        main.pause().stop().destroy();
+        ConsentManager.Holder.getInstance().setConsentGranted(false);
     }
 
     @Test
