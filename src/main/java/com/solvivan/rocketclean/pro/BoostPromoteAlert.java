@@ -29,7 +29,7 @@ public final class BoostPromoteAlert implements MainBackLauncherContent {
             boostPromotePref.putInt("PREF_KEY_SHOW_COUNT_ONE_DAY", 0);
         }
         // Suppressed for 30 minutes (1,800,000 ms) after the last boost.
-        if (System.currentTimeMillis() - BoostRecord.getLastBoostTime() < 30 * 60 * 1000) {
+        if (System.currentTimeMillis() - BoostRecord.getLastCleanTime() < 30 * 60 * 1000) {
             return false;
         }
         // Shows once used RAM reaches the trigger percentage. Example: trigger 50, available 30 of
@@ -44,7 +44,7 @@ public final class BoostPromoteAlert implements MainBackLauncherContent {
     }
 
     @Override
-    public final void show(final ToolbarActivity activity) {
+    public final void show(final BaseActivity activity) {
         PreferenceStore boostPromotePref = PreferenceStore.of(AppContext.get(), "optimizer_boost_promote");
         // Time and count are written before launching, so the next shouldShow sees today's updated
         // count.
@@ -55,7 +55,7 @@ public final class BoostPromoteAlert implements MainBackLauncherContent {
         intent.putExtra("EXTRA_ORIGIN_NAME", "MainAlert");
         // The binder stub can outlive this call, so it holds the activity only weakly. Once the
         // activity is collected, closing is skipped.
-        final WeakReference<ToolbarActivity> activityRef = new WeakReference<>(activity);
+        final WeakReference<BaseActivity> activityRef = new WeakReference<>(activity);
         MainBackLauncherCloser.MainBackLauncherCloserStub stub = new MainBackLauncherCloser.MainBackLauncherCloserStub() {
             @Override
             public final void closeMainBackLauncher() {

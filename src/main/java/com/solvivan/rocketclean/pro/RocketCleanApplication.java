@@ -40,11 +40,25 @@ public class RocketCleanApplication extends HSApplication {
         DoneBackMainContentManager.InstanceHolder.getInstance().register(new FreeTrialBackPromote());
         DoneBackMainContentManager.InstanceHolder.getInstance().register(new VideoStimulateEntry());
         PlacementManager.getInstance().store.register(new AppBoostPromoteCondition());
+        PlacementManager.getInstance().store.register(new AutoBoosterContentValidator());
+        // The floating boost ball follows its switch from launch on.
+        FloatingWindowController.InstanceHolder.instance.updateFloatingView();
+        DoneBackMainContentManager.InstanceHolder.getInstance().register(new BoostRateAlert());
+        MainBackLauncherManager.InstanceHolder.getInstance().register(new BoostPromoteAlert());
         NotificationOrganizerContent organizerContent = new NotificationOrganizerContent();
         AppLaunchContentManager.InstanceHolder.getInstance().register(organizerContent);
         DoneBackMainContentManager.InstanceHolder.getInstance().register(organizerContent);
         MainBackLauncherManager.InstanceHolder.getInstance().register(organizerContent);
         MainBackLauncherManager.InstanceHolder.getInstance().register(new OrganizerPromoteContent());
         MainPageFromDoneContentManager.Holder.getInstance().contents.register(new NotificationOrganizerEntry());
+        // What the app offers on unlock, and the background big-files check.
+        UserPresentManager.register(new UserPresentScanTask());
+        UserPresentManager.register(new UserPresentAutoBoosterTrigger());
+        UserPresentManager.register(new ExternalFileScanNotifier());
+        UserPresentManager.register(new ExternalWhatsAppCleanTask());
+        UserPresentManager.register(new ExternalPhotoManagerNotifier());
+        UserPresentManager.register(new NotificationOrganizerPromotion());
+        UserPresentManager.start(this);
+        BigFilesScanManager.getInstance();
     }
 }
