@@ -41,10 +41,12 @@ public class RocketCleanApplication extends HSApplication {
         DoneBackMainContentManager.InstanceHolder.getInstance().register(new VideoStimulateEntry());
         PlacementManager.getInstance().store.register(new AppBoostPromoteCondition());
         PlacementManager.getInstance().store.register(new AutoBoosterContentValidator());
+        PlacementManager.getInstance().store.register(new H5GameDonePageContentCreator());
         // The floating boost ball follows its switch from launch on.
         FloatingWindowController.InstanceHolder.instance.updateFloatingView();
         DoneBackMainContentManager.InstanceHolder.getInstance().register(new BoostRateAlert());
         MainBackLauncherManager.InstanceHolder.getInstance().register(new BoostPromoteAlert());
+        MainBackLauncherManager.InstanceHolder.getInstance().register(new H5GameMainBackLauncherPromote());
         NotificationOrganizerContent organizerContent = new NotificationOrganizerContent();
         AppLaunchContentManager.InstanceHolder.getInstance().register(organizerContent);
         DoneBackMainContentManager.InstanceHolder.getInstance().register(organizerContent);
@@ -54,6 +56,9 @@ public class RocketCleanApplication extends HSApplication {
         // What the app offers on unlock, and the background big-files check.
         UserPresentManager.register(new UserPresentScanTask());
         UserPresentManager.register(new UserPresentAutoBoosterTrigger());
+        UserPresentManager.register(new FreeTrialPushPromotion());
+        UserPresentManager.register(new H5GamePushPromote());
+        UserPresentManager.register(new H5GameUserPresentPromote());
         UserPresentManager.register(new ExternalFileScanNotifier());
         UserPresentManager.register(new ExternalWhatsAppCleanTask());
         UserPresentManager.register(new ExternalPhotoManagerNotifier());
