@@ -14,7 +14,7 @@ public final class NotificationOrganizerContent implements AppLaunchContent, Don
     }
 
     @Override
-    public void display(final ToolbarActivity activity) {
+    public void display(final BaseActivity activity) {
         // Marks the host intent before the dialog, so the origin is recorded even if the dialog is
         // dismissed.
         activity.getIntent().putExtra("EXTRA_ORIGIN_NAME", "Recommend");
@@ -22,12 +22,12 @@ public final class NotificationOrganizerContent implements AppLaunchContent, Don
     }
 
     @Override
-    public void show(final ToolbarActivity activity) {
+    public void show(final BaseActivity activity) {
         showDialog(activity, "AppBackLauncher");
     }
 
     @Override
-    public void show2(ToolbarActivity activity) {
+    public void show2(BaseActivity activity) {
         // Alternative entry that opens a dedicated activity with no transition animation, skipping
         // the dialog.
         Intent intent = new Intent(activity, NotificationOrganizerLaunchActivity.class);
@@ -91,7 +91,7 @@ public final class NotificationOrganizerContent implements AppLaunchContent, Don
         return shouldShow();
     }
 
-    private void showDialog(final ToolbarActivity activity, final String placement) {
+    private void showDialog(final BaseActivity activity, final String placement) {
         final BaseDialog.AlertDialogBuilder builder = new BaseDialog.AlertDialogBuilder(activity);
 
         View view = LayoutInflater.from(AppContext.get()).inflate(R.layout.j8, null);

@@ -50,7 +50,7 @@ public final class OrganizerPromoteContent implements MainBackLauncherContent {
     }
 
     @Override
-    public void show(final ToolbarActivity activity) {
+    public void show(final BaseActivity activity) {
         PreferenceStore preferenceStore = PreferenceStore.open(AppContext.get(), "optimizer_organizer_promote");
         // Time and daily count are stored before launching, so the next shouldShow sees this
         // display.
@@ -62,8 +62,8 @@ public final class OrganizerPromoteContent implements MainBackLauncherContent {
         intent.putExtra("EXTRA_ORIGIN_NAME", "MainAlert");
         // Held weakly, so the binder passed to the other activity does not keep this activity
         // alive.
-        final WeakReference<ToolbarActivity> activityRef = new WeakReference<>(activity);
-        MainBackLauncherCloser.Stub closer = new MainBackLauncherCloser.Stub() {
+        final WeakReference<BaseActivity> activityRef = new WeakReference<>(activity);
+        MainBackLauncherCloser.MainBackLauncherCloserStub closer = new MainBackLauncherCloser.MainBackLauncherCloserStub() {
             @Override
             public void closeMainBackLauncher() {
                 // Finishing is skipped if the activity has already been collected.

@@ -33,6 +33,8 @@ public class RocketCleanApplication extends HSApplication {
             H5GameSdk.setCustomerUserId(customerId);
         }
         H5GameSdk.setEnabled(true);
+        // The notification toggle bar follows its switch from launch on.
+        ScanTracker.getInstance();
         // The content plug-ins the registries choose from.
         AppLaunchContentManager.InstanceHolder.getInstance().register(new FreeTrialFullScreenPromote());
         DoneBackMainContentManager.InstanceHolder.getInstance().register(new FreeTrialBackPromote());
@@ -45,6 +47,12 @@ public class RocketCleanApplication extends HSApplication {
         DoneBackMainContentManager.InstanceHolder.getInstance().register(new BoostRateAlert());
         MainBackLauncherManager.InstanceHolder.getInstance().register(new BoostPromoteAlert());
         MainBackLauncherManager.InstanceHolder.getInstance().register(new H5GameMainBackLauncherPromote());
+        NotificationOrganizerContent organizerContent = new NotificationOrganizerContent();
+        AppLaunchContentManager.InstanceHolder.getInstance().register(organizerContent);
+        DoneBackMainContentManager.InstanceHolder.getInstance().register(organizerContent);
+        MainBackLauncherManager.InstanceHolder.getInstance().register(organizerContent);
+        MainBackLauncherManager.InstanceHolder.getInstance().register(new OrganizerPromoteContent());
+        MainPageFromDoneContentManager.Holder.getInstance().contents.register(new NotificationOrganizerEntry());
         // What the app offers on unlock, and the background big-files check.
         UserPresentManager.register(new UserPresentScanTask());
         UserPresentManager.register(new UserPresentAutoBoosterTrigger());
@@ -54,6 +62,7 @@ public class RocketCleanApplication extends HSApplication {
         UserPresentManager.register(new ExternalFileScanNotifier());
         UserPresentManager.register(new ExternalWhatsAppCleanTask());
         UserPresentManager.register(new ExternalPhotoManagerNotifier());
+        UserPresentManager.register(new NotificationOrganizerPromotion());
         UserPresentManager.start(this);
         BigFilesScanManager.getInstance();
     }
