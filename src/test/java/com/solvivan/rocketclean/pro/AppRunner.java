@@ -58,6 +58,9 @@ public class AppRunner {
     @Test
     public void run() throws Exception {
         String packageName = RuntimeEnvironment.getApplication().getPackageName();
+        // As on a device, the app was installed just now (Robolectric leaves the time at 0).
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(packageName)
+                .firstInstallTime = System.currentTimeMillis();
         String activityName = System.getProperty("app.activity", "");
         Intent intent;
         if (activityName.isEmpty()) {
@@ -173,7 +176,7 @@ public class AppRunner {
     }
 
     private static View findByText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new android.graphics.Rect())) {
             return null;
         }
         if (view instanceof TextView && text.equalsIgnoreCase(String.valueOf(((TextView) view).getText()).trim())) {
