@@ -61,6 +61,11 @@ public class AppRunner {
         // As on a device, the app was installed just now (Robolectric leaves the time at 0).
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(packageName)
                 .firstInstallTime = System.currentTimeMillis();
+        // A device's memory: 4 GB, 1.5 GB of it free (Robolectric reports 0 of 0).
+        android.app.ActivityManager.MemoryInfo memory = new android.app.ActivityManager.MemoryInfo();
+        memory.totalMem = 4L << 30;
+        memory.availMem = 3L << 29;
+        shadowOf((android.app.ActivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
         String activityName = System.getProperty("app.activity", "");
         Intent intent;
         if (activityName.isEmpty()) {
