@@ -104,7 +104,7 @@ public class AppRunner {
                 throw new IllegalStateException("nothing to tap with the text \"" + text.trim() + "\"");
             }
             System.out.println("tap: " + text.trim());
-            view.performClick();
+            tap(view);
             settle();
         }
         show(new File(System.getProperty("app.png", "target/screen.png")));
@@ -155,6 +155,18 @@ public class AppRunner {
         } catch (ClassNotFoundException e) {
             System.out.println("not in the build yet: " + className);
             return false;
+        }
+    }
+
+    /** A finger's press and release on the view's centre; a view that takes no touch is clicked. */
+    private static void tap(View view) {
+        long now = android.os.SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        boolean taken = view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        if (!taken) {
+            view.performClick();
         }
     }
 
