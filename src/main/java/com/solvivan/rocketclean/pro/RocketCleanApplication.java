@@ -35,6 +35,8 @@ public class RocketCleanApplication extends HSApplication {
         H5GameSdk.setEnabled(true);
         // The notification toggle bar follows its switch from launch on.
         ScanTracker.getInstance();
+        // Today's install, uninstall and update counts (the scheduled scan shows them).
+        PackageChangeReceiver.InstanceHolder.getInstance();
         // The content plug-ins the registries choose from.
         AppLaunchContentManager.InstanceHolder.getInstance().register(new FreeTrialFullScreenPromote());
         DoneBackMainContentManager.InstanceHolder.getInstance().register(new FreeTrialBackPromote());
