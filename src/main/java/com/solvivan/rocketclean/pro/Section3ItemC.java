@@ -1,49 +1,22 @@
 package com.solvivan.rocketclean.pro;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 /**
  * Settings row: a switch backed by SwitchSettingsProvider.isCallReminderOn / setCallReminderOn.
  */
-public final class Section3ItemC implements RecyclerItem {
-
-    @Override
-    public RecyclerView.ViewHolder createViewHolder(Context context) {
-        return new SettingSwitchViewHolder(SettingSwitchViewHolder.inflateView(context));
+public final class Section3ItemC extends SwitchSettingItem {
+    public Section3ItemC() {
+        super(R.string.s_call_reminder);
     }
 
     @Override
-    public boolean isSupported() {
-        return true;
+    boolean isOn(Context context) {
+        return SwitchSettingsProvider.isCallReminderOn(context);
     }
 
     @Override
-    public int getViewType() {
-        return SettingSwitchViewHolder.getLayoutType();
-    }
-
-    @Override
-    public void bindViewHolder(final Context context, RecyclerAdapter adapter, RecyclerView.ViewHolder vh) {
-        if (vh instanceof SettingSwitchViewHolder) {
-            final SettingSwitchViewHolder holder = (SettingSwitchViewHolder) vh;
-            holder.titleView.setText(context.getResources().getString(R.string.s_call_reminder));
-            holder.subtitleView.setText("");
-            holder.valueView.setText("");
-            holder.switchView.setChecked(SwitchSettingsProvider.isCallReminderOn(context));
-            holder.container.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    holder.switchView.setChecked(!holder.switchView.isChecked());
-                    SwitchSettingsProvider.setCallReminderOn(context, holder.switchView.isChecked());
-                }
-            });
-        }
-    }
-
-    @Override
-    public void release() {
-
+    void setOn(Context context, boolean on) {
+        SwitchSettingsProvider.setCallReminderOn(context, on);
     }
 }

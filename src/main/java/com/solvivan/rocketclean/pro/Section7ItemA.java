@@ -1,49 +1,22 @@
 package com.solvivan.rocketclean.pro;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 /**
  * Settings row: a switch backed by SwitchSettingsProvider.isCpuReminderOn / setCpuReminderOn.
  */
-public final class Section7ItemA implements RecyclerItem {
-
-    @Override
-    public RecyclerView.ViewHolder createViewHolder(Context context) {
-        return new SettingSwitchViewHolder(SettingSwitchViewHolder.inflateView(context));
+public final class Section7ItemA extends SwitchSettingItem {
+    public Section7ItemA() {
+        super(R.string.s_cpu_reminder);
     }
 
     @Override
-    public boolean isSupported() {
-        return true;
+    boolean isOn(Context context) {
+        return SwitchSettingsProvider.isCpuReminderOn(context);
     }
 
     @Override
-    public int getViewType() {
-        return SettingSwitchViewHolder.getLayoutType();
-    }
-
-    @Override
-    public void bindViewHolder(final Context context, RecyclerAdapter adapter, RecyclerView.ViewHolder vh) {
-        if (vh instanceof SettingSwitchViewHolder) {
-            final SettingSwitchViewHolder holder = (SettingSwitchViewHolder) vh;
-            holder.titleView.setText(context.getResources().getString(R.string.s_cpu_reminder));
-            holder.subtitleView.setText("");
-            holder.valueView.setText("");
-            holder.switchView.setChecked(SwitchSettingsProvider.isCpuReminderOn(context));
-            holder.container.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    holder.switchView.setChecked(!holder.switchView.isChecked());
-                    SwitchSettingsProvider.setCpuReminderOn(context, holder.switchView.isChecked());
-                }
-            });
-        }
-    }
-
-    @Override
-    public void release() {
-
+    void setOn(Context context, boolean on) {
+        SwitchSettingsProvider.setCpuReminderOn(context, on);
     }
 }

@@ -1,49 +1,22 @@
 package com.solvivan.rocketclean.pro;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 /**
  * Settings row: a switch backed by SwitchSettingsProvider.isGameBoostReminderOn / setGameBoostReminderOn.
  */
-public final class Section7ItemC implements RecyclerItem {
-
-    @Override
-    public RecyclerView.ViewHolder createViewHolder(Context context) {
-        return new SettingSwitchViewHolder(SettingSwitchViewHolder.inflateView(context));
+public final class Section7ItemC extends SwitchSettingItem {
+    public Section7ItemC() {
+        super(R.string.s_game_boost_reminder);
     }
 
     @Override
-    public boolean isSupported() {
-        return true;
+    boolean isOn(Context context) {
+        return SwitchSettingsProvider.isGameBoostReminderOn(context);
     }
 
     @Override
-    public int getViewType() {
-        return SettingSwitchViewHolder.getLayoutType();
-    }
-
-    @Override
-    public void bindViewHolder(final Context context, RecyclerAdapter adapter, RecyclerView.ViewHolder vh) {
-        if (vh instanceof SettingSwitchViewHolder) {
-            final SettingSwitchViewHolder holder = (SettingSwitchViewHolder) vh;
-            holder.titleView.setText(context.getResources().getString(R.string.s_game_boost_reminder));
-            holder.subtitleView.setText("");
-            holder.valueView.setText("");
-            holder.switchView.setChecked(SwitchSettingsProvider.isGameBoostReminderOn(context));
-            holder.container.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    holder.switchView.setChecked(!holder.switchView.isChecked());
-                    SwitchSettingsProvider.setGameBoostReminderOn(context, holder.switchView.isChecked());
-                }
-            });
-        }
-    }
-
-    @Override
-    public void release() {
-
+    void setOn(Context context, boolean on) {
+        SwitchSettingsProvider.setGameBoostReminderOn(context, on);
     }
 }
