@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bridazo.test.module.gameboost.GameBoostProvider;
+import com.bridazo.test.module.gameboost.JumpToPromoteGameBoostActivity;
 import com.bridazo.test.module.gameboost.PromoteGameBoostActivity;
 import com.bridazo.test.module.gameboost.PromoteGameBoostAddGameActivity;
 import com.bridazo.test.module.gameboost.PromoteGameBoostAnimatorActivity;
@@ -112,5 +113,21 @@ public class GameBoostTest {
 
         assertTrue(GameBoostProvider.getGameMaps()[1].containsKey("com.example.racer"));
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void homeScreenShortcutOpensGameBoostThroughTheMainScreen() {
+        ConsentManager.instance.setConsentGranted(true);
+        JumpToPromoteGameBoostActivity jump = Robolectric.buildActivity(JumpToPromoteGameBoostActivity.class).setup().get();
+        Intent toMain = shadowOf(jump).getNextStartedActivity();
+        assertTrue(jump.isFinishing());
+
+        com.bridazo.test.main.MainActivity main = Robolectric.buildActivity(com.bridazo.test.main.MainActivity.class, toMain).setup().get();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        while (next != null && !PromoteGameBoostActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(main).getNextStartedActivity();
+        }
+        assertTrue(next.getBooleanExtra("fromShortcut", false));
+        main.finish();
     }
 }
