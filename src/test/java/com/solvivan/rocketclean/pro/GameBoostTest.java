@@ -92,8 +92,14 @@ public class GameBoostTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         assertEquals("com.example.notes", shadowOf(am).getBackgroundPackage());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Intent launched = shadowOf((Application) AppContext.get()).getNextStartedActivity();
+        // The animation plays once Lottie's loader thread hands it over; then the result shows and
+        // the game is launched a second later.
+        Intent launched = null;
+        for (int i = 0; i < 300 && launched == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            launched = shadowOf((Application) AppContext.get()).getNextStartedActivity();
+        }
         assertEquals("com.supercell.clashofclans", launched.getComponent().getPackageName());
         assertTrue(animator.get().isFinishing());
         animator.pause().stop().destroy();
