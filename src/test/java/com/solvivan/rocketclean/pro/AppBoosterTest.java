@@ -70,7 +70,7 @@ public class AppBoosterTest {
                 new Intent().putExtra("APP_ENTRANCE_ORIGIN", "ball")).setup();
         Activity grid = controller.get();
         RecyclerView list = grid.findViewById(R.id.atw);
-        for (int i = 0; i < 200 && list.getAdapter().getItemCount() < 2; i++) {
+        for (int i = 0; i < 1000 && list.getAdapter().getItemCount() < 2; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

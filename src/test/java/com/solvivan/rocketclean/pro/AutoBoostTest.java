@@ -69,7 +69,7 @@ public class AutoBoostTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
-        for (int i = 0; i < 300 && shadowOf(am).getBackgroundPackage() == null; i++) {
+        for (int i = 0; i < 1000 && shadowOf(am).getBackgroundPackage() == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

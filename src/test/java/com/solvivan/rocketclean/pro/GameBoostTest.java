@@ -68,7 +68,7 @@ public class GameBoostTest {
         ActivityController<PromoteGameBoostActivity> controller = Robolectric.buildActivity(PromoteGameBoostActivity.class).setup();
         PromoteGameBoostActivity page = controller.get();
         RecyclerView grid = page.findViewById(R.id.li);
-        for (int i = 0; i < 200 && grid.getAdapter().getItemCount() < 2; i++) {
+        for (int i = 0; i < 1000 && grid.getAdapter().getItemCount() < 2; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

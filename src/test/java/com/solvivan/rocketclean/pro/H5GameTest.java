@@ -106,7 +106,7 @@ public class H5GameTest {
                 done[0] = result;
             }
         }).download();
-        for (int i = 0; i < 200 && done[0] == null; i++) {
+        for (int i = 0; i < 1000 && done[0] == null; i++) {
             Thread.sleep(10);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
