@@ -30,7 +30,7 @@ import com.bridazo.test.module.appprotect.privacyrisk.PrivacyRiskView;
 import com.bridazo.test.module.appprotect.settings.PasswordSetActivity;
 import com.bridazo.test.module.appprotect.view.PINKeyboardView;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,30 +48,17 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppLockTest {
-    private static final List<ActivityController<?>> CONTROLLERS = new ArrayList<>();
-
-    private static <T extends Activity> ActivityController<T> track(ActivityController<T> controller) {
-        CONTROLLERS.add(controller);
-        return controller;
-    }
-
-    /** Stops the screens a test left open, so the app session of the next test starts afresh. */
-    @After
-    public void stopScreens() {
-        for (ActivityController<?> controller : CONTROLLERS) {
-            controller.pause().stop().destroy();
-        }
-        CONTROLLERS.clear();
-    }
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
 
 
     @Test
     public void pinSetAppLockedAndOnlyTheRightPinOpensIt() {
         // Set up: the entry asks for a password first.
-        AppLockActivity2 entry = track(Robolectric.buildActivity(AppLockActivity2.class)).setup().get();
+        AppLockActivity2 entry = screens.track(Robolectric.buildActivity(AppLockActivity2.class)).setup().get();
         Intent setIntent = shadowOf(entry).getNextStartedActivityForResult().intent;
         assertEquals(PasswordSetActivity.class.getName(), setIntent.getComponent().getClassName());
-        ActivityController<PasswordSetActivity> set = track(Robolectric.buildActivity(PasswordSetActivity.class, setIntent)).setup();
+        ActivityController<PasswordSetActivity> set = screens.track(Robolectric.buildActivity(PasswordSetActivity.class, setIntent)).setup();
         type(set.get(), "12341234");
         assertEquals(Activity.RESULT_OK, shadowOf(set.get()).getResultCode());
         assertEquals("1234", AppLockSettings.getPinCode());
@@ -80,7 +67,7 @@ public class AppLockTest {
 
         // Lock an app from the home.
         installLauncherApp("com.example.bank");
-        AppLockActivity home = track(Robolectric.buildActivity(AppLockActivity.class)).setup().get();
+        AppLockActivity home = screens.track(Robolectric.buildActivity(AppLockActivity.class)).setup().get();
         ((CheckBox) home.getWindow().getDecorView().findViewWithTag("com.example.bank")).performClick();
         assertTrue(SettingsLauncher.shouldLock("com.example.bank"));
 
@@ -90,7 +77,7 @@ public class AppLockTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Intent lockIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LockActivity.class.getName(), lockIntent.getComponent().getClassName());
-        LockActivity lock = track(Robolectric.buildActivity(LockActivity.class, lockIntent)).setup().get();
+        LockActivity lock = screens.track(Robolectric.buildActivity(LockActivity.class, lockIntent)).setup().get();
         assertEquals("Bank", ((TextView) lock.findViewById(R.id.oo)).getText().toString());
 
         type(lock, "1111");
@@ -107,7 +94,7 @@ public class AppLockTest {
         AppLockSettings.setPinCode("1234");
         AppLockSettings.addLockedPackage("com.example.chat");
         AppLockProcessor.getInstance().performToLockApp2("Chat", "com.example.chat", 803);
-        LockActivity lock = track(Robolectric.buildActivity(LockActivity.class)).setup().get();
+        LockActivity lock = screens.track(Robolectric.buildActivity(LockActivity.class)).setup().get();
 
         View menuButton = lock.findViewById(R.id.oq);
         menuButton.performClick();
@@ -125,7 +112,7 @@ public class AppLockTest {
         AppLockSettings.setPinCode("1234");
         AppLockSettings.addLockedPackage("com.example.chat");
         AppLockProcessor.getInstance().performToLockApp2("Chat", "com.example.chat", 803);
-        LockActivity lock = track(Robolectric.buildActivity(LockActivity.class)).setup().get();
+        LockActivity lock = screens.track(Robolectric.buildActivity(LockActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         PresentationPanelArea panel = lock.findViewById(R.id.ot);
@@ -142,7 +129,7 @@ public class AppLockTest {
         installLauncherApp("com.example.photos");
         Intent intent = new Intent().putStringArrayListExtra("EXTRA_RECOMMEND_LOCK_APP_LIST",
                 new ArrayList<>(Arrays.asList("com.example.bank", "com.example.photos")));
-        RecommendAppProtectedActivity page = track(Robolectric.buildActivity(RecommendAppProtectedActivity.class, intent)).setup().get();
+        RecommendAppProtectedActivity page = screens.track(Robolectric.buildActivity(RecommendAppProtectedActivity.class, intent)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = (RecyclerView) page.findViewById(R.id.bbx);
         list.measure(0, 0);
@@ -157,7 +144,7 @@ public class AppLockTest {
     @Test
     public void ownPagesAskThePinAgainAndOnlyTheRightOneConfirms() {
         AppLockSettings.setPinCode("2580");
-        SelfLockActivity page = track(Robolectric.buildActivity(SelfLockActivity.class)).setup().get();
+        SelfLockActivity page = screens.track(Robolectric.buildActivity(SelfLockActivity.class)).setup().get();
 
         type(page, "1111");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -18,12 +17,11 @@ import com.bridazo.test.module.security.SecurityCleanSuccessActivity;
 import com.tormerio.device.clean.security.HSSecurityInfo;
 import com.tormerio.device.clean.security.HSSecurityManager;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
@@ -33,21 +31,8 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SecurityScanTest {
-    private static final List<ActivityController<?>> CONTROLLERS = new ArrayList<>();
-
-    private static <T extends Activity> ActivityController<T> track(ActivityController<T> controller) {
-        CONTROLLERS.add(controller);
-        return controller;
-    }
-
-    /** Stops the screens a test left open, so the app session of the next test starts afresh. */
-    @After
-    public void stopScreens() {
-        for (ActivityController<?> controller : CONTROLLERS) {
-            controller.pause().stop().destroy();
-        }
-        CONTROLLERS.clear();
-    }
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
 
 
     @Test
@@ -67,7 +52,7 @@ public class SecurityScanTest {
         assertEquals(Arrays.asList("com.example.flashlight"), threats);
         assertTrue(ScanStateStore.hasScannedBefore(context));
 
-        FileScanActivity page = track(Robolectric.buildActivity(FileScanActivity.class, next)).setup().get();
+        FileScanActivity page = screens.track(Robolectric.buildActivity(FileScanActivity.class, next)).setup().get();
         assertTrue(texts(page.getWindow().getDecorView()).contains("com.example.flashlight  Trojan"));
     }
 
@@ -88,7 +73,7 @@ public class SecurityScanTest {
         install(AppContext.getContext(), "com.example.flashlight");
         HSSecurityManager.addSignature("com.example.flashlight", "Trojan");
         AppLockSettings.setPinCode("1234");
-        FileScanActivity page = track(Robolectric.buildActivity(FileScanActivity.class, runScan())).setup().get();
+        FileScanActivity page = screens.track(Robolectric.buildActivity(FileScanActivity.class, runScan())).setup().get();
 
         ArrayList<View> ignore = new ArrayList<>();
         page.getWindow().getDecorView().findViewsWithText(ignore, page.getString(R.string.security_threat_ignore), View.FIND_VIEWS_WITH_TEXT);
@@ -96,15 +81,15 @@ public class SecurityScanTest {
 
         Intent cleaned = shadowOf(page).getNextStartedActivity();
         assertEquals(SecurityCleanSuccessActivity.class.getName(), cleaned.getComponent().getClassName());
-        SecurityCleanSuccessActivity success = track(Robolectric.buildActivity(SecurityCleanSuccessActivity.class, cleaned)).setup().get();
+        SecurityCleanSuccessActivity success = screens.track(Robolectric.buildActivity(SecurityCleanSuccessActivity.class, cleaned)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertTrue(success.isFinishing());
         assertNotNull(shadowOf(success).getNextStartedActivity());
     }
 
     /** Runs the scan page until it opens its result page, and returns that page's intent. */
-    private static Intent runScan() throws InterruptedException {
-        SecurityScanActivity activity = track(Robolectric.buildActivity(SecurityScanActivity.class)).setup().get();
+    private Intent runScan() throws InterruptedException {
+        SecurityScanActivity activity = screens.track(Robolectric.buildActivity(SecurityScanActivity.class)).setup().get();
         ShadowActivity shadow = shadowOf(activity);
         for (int i = 0; i < 400 && shadow.peekNextStartedActivity() == null; i++) {
             Thread.sleep(5);
