@@ -9,8 +9,6 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -22,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
-import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class AutoBoostTest {
@@ -30,14 +27,7 @@ public class AutoBoostTest {
     @Test
     public void unlockRuleOpensTheResultPageWhichCleansShowsTheFreedSizeAndCloses() throws Exception {
         Context context = AppContext.get();
-        PackageInfo app = new PackageInfo();
-        app.packageName = "com.example.maps";
-        app.applicationInfo = new ApplicationInfo();
-        app.applicationInfo.packageName = app.packageName;
-        shadowOf(context.getPackageManager()).installPackage(app);
-        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        shadowOf(am).setProcesses(Collections.singletonList(
-                new ActivityManager.RunningAppProcessInfo("com.example.maps", 7, new String[]{"com.example.maps"})));
+        ActivityManager am = RunningApps.start("com.example.maps");
 
         UserPresentAutoBoosterTrigger trigger = new UserPresentAutoBoosterTrigger();
         final Boolean[] run = new Boolean[1];

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 
 import com.tormerio.device.clean.memory.HSAppMemory;
 
@@ -19,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,14 +24,7 @@ public class CleanResultActivityTest {
     @Test
     public void withoutAppsItScansThenCleansWhatItFound() throws Exception {
         Context context = AppContext.getContext();
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.example.game";
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = info.packageName;
-        shadowOf(context.getPackageManager()).installPackage(info);
-        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        shadowOf(am).setProcesses(Collections.singletonList(
-                new ActivityManager.RunningAppProcessInfo("com.example.game", 4321, new String[]{"com.example.game"})));
+        ActivityManager am = RunningApps.start("com.example.game");
 
         CleanResultActivity result = Robolectric.buildActivity(CleanResultActivity.class).setup().get();
         for (int i = 0; i < 300 && shadowOf(am).getBackgroundPackage() == null; i++) {

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.ShortcutManager;
 import android.os.Looper;
 
@@ -20,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class OneTapBoostTest {
@@ -35,14 +32,7 @@ public class OneTapBoostTest {
         Intent intent = shortcuts.getPinnedShortcuts().get(0).getIntent();
         assertEquals(OneTapBoostActivity.class.getName(), intent.getComponent().getClassName());
 
-        PackageInfo app = new PackageInfo();
-        app.packageName = "com.example.video";
-        app.applicationInfo = new ApplicationInfo();
-        app.applicationInfo.packageName = app.packageName;
-        shadowOf(context.getPackageManager()).installPackage(app);
-        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        shadowOf(am).setProcesses(Collections.singletonList(
-                new ActivityManager.RunningAppProcessInfo("com.example.video", 99, new String[]{"com.example.video"})));
+        ActivityManager am = RunningApps.start("com.example.video");
 
         OneTapBoostActivity activity = Robolectric.buildActivity(OneTapBoostActivity.class, intent).setup().get();
         for (int i = 0; i < 500 && !activity.isFinishing(); i++) {
