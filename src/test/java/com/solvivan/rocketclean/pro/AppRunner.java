@@ -45,8 +45,9 @@ import static org.robolectric.Shadows.shadowOf;
  * <li>app.click: texts of views to tap one after another, "Agree,Start".</li>
  * <li>app.png: where the picture goes (default target/screen.png).</li>
  * </ul>
- * A screen that starts another screen of the app hands over to it; a screen that finishes
- * returns to the one below, as on a device.
+ * Between steps time passes a frame at a time, each frame drawn. A screen that starts another
+ * screen of the app hands over to it; a screen that finishes returns to the one below, as on a
+ * device.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -95,6 +96,7 @@ public class AppRunner {
             }
         }
         start(intent);
+        settle();
         for (String text : System.getProperty("app.click", "").split(",")) {
             if (text.trim().isEmpty()) {
                 continue;
@@ -110,42 +112,80 @@ public class AppRunner {
         show(new File(System.getProperty("app.png", "target/screen.png")));
     }
 
+    /**
+     * Opens the screen over the current one in a device's order: the old one pauses, the new one
+     * is created, started and resumed, then the old one stops (and is destroyed if finishing).
+     */
     private void start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         System.out.println("start: " + intent);
+        ActivityController<? extends Activity> old = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (old != null) {
+            old.pause();
+        }
         stack.add(Robolectric.buildActivity(cls, intent).setup());
-        settle();
+        if (old != null) {
+            old.stop();
+            if (old.get().isFinishing()) {
+                old.destroy();
+                stack.remove(old);
+            }
+        }
     }
 
-    /** Lets the main thread run, then follows screens started or finished meanwhile. */
+    /**
+     * Lets two seconds pass on the main thread, a frame at a time, then follows the screens
+     * started meanwhile (in the order they were started) or the top one finishing, until all is
+     * quiet.
+     */
     private void settle() throws ClassNotFoundException {
         for (int step = 0; step < 10 && !stack.isEmpty(); step++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
-            Intent next = shadowOf(top.get()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null && isAppClass(next.getComponent().getClassName())) {
-                if (top.get().isFinishing()) {
-                    top.pause().stop().destroy();
-                    stack.remove(top);
+            passTime(Duration.ofSeconds(2));
+            List<Intent> started = new ArrayList<>();
+            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                started.add(0, next);
+            }
+            boolean opened = false;
+            for (Intent next : started) {
+                if (next.getComponent() != null && isAppClass(next.getComponent().getClassName())) {
+                    start(next);
+                    opened = true;
                 } else {
-                    top.pause().stop();
+                    System.out.println("sent out of the app: " + next);
                 }
-                start(next);
-                continue;
             }
-            if (next != null) {
-                System.out.println("sent out of the app: " + next);
+            // A screen below that finished meanwhile (it is stopped already) is destroyed.
+            for (ActivityController<? extends Activity> below : new ArrayList<>(stack.subList(0, stack.size() - 1))) {
+                if (below.get().isFinishing()) {
+                    below.destroy();
+                    stack.remove(below);
+                }
             }
-            if (top.get().isFinishing()) {
-                top.pause().stop().destroy();
+            ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+            if (!opened && top.get().isFinishing()) {
+                // Back to the screen below: the finished one pauses, the one below comes back,
+                // then the finished one stops and is destroyed.
+                top.pause();
                 stack.remove(top);
                 if (!stack.isEmpty()) {
-                    ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
-                    below.restart().resume();
+                    stack.get(stack.size() - 1).restart().resume();
                 }
-                continue;
+                top.stop().destroy();
+            } else if (!opened) {
+                return;
             }
-            return;
+        }
+    }
+
+    /** Runs the main thread for the time given, drawing a frame of the screen every 16 ms as a device does. */
+    private void passTime(Duration time) {
+        android.util.DisplayMetrics metrics = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888));
+        for (long ms = 0; ms < time.toMillis(); ms += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            for (View root : screenRoots()) {
+                root.draw(canvas);
+            }
         }
     }
 
