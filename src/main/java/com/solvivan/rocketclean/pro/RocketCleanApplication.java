@@ -46,6 +46,8 @@ public class RocketCleanApplication extends HSApplication {
         PlacementManager.getInstance().store.register(new H5GameDonePageContentCreator());
         // The floating boost ball follows its switch from launch on.
         FloatingWindowController.InstanceHolder.instance.updateFloatingView();
+        // The app-boost notification (665000) follows its switch from launch on.
+        BoostNotificationManager.getInstance();
         DoneBackMainContentManager.InstanceHolder.getInstance().register(new BoostRateAlert());
         MainBackLauncherManager.InstanceHolder.getInstance().register(new BoostPromoteAlert());
         MainBackLauncherManager.InstanceHolder.getInstance().register(new H5GameMainBackLauncherPromote());
