@@ -1034,6 +1034,7 @@ public final class ToolsTabFragment extends Fragment {
                         // Only the first ad is shown, but all of them are kept so they can be
                         // released in onDestroyView.
                         ToolsTabFragment.this.adItems.addAll(adList);
+                        ToolsTabFragment.this.adContainer.setVisibility(View.VISIBLE);
                         AdPresenter2.show(adList.get(0), ToolsTabFragment.this.adContainer, ToolsTabFragment.this.adListener);
                     }
                 }

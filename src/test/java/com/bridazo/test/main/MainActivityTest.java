@@ -10,9 +10,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.solvivan.rocketclean.pro.ConsentManager;
+import com.solvivan.rocketclean.pro.PagePlacementSet;
+import com.solvivan.rocketclean.pro.PowerBoostPromoActivity;
+import com.solvivan.rocketclean.pro.ProUpgradeActivity;
 import com.solvivan.rocketclean.pro.SecurityScanActivity;
 import com.solvivan.rocketclean.pro.PhotoManagerActivity;
 import com.solvivan.rocketclean.pro.SettingsActivity;
@@ -23,6 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -82,6 +89,29 @@ public class MainActivityTest {
         main.findViewById(R.id.b_p).performClick();
         main.findViewById(R.id.aog).performClick();
         assertEquals(SettingsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.bb8).performClick();
+        assertEquals(ProUpgradeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.finish();
+    }
+
+    @Test
+    public void theToolsTabShowsItsAdAndItsPowerBoostEntry() {
+        ConsentManager.instance.setConsentGranted(true);
+        // The tab's ad placement is live, as the session's start makes it.
+        new PagePlacementSet().addActive("ToolsFragment").commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clearNextStartedActivities();
+
+        main.findViewById(R.id.b_q).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ViewGroup ad = (ViewGroup) ((ViewGroup) main.findViewById(R.id.bkl)).getChildAt(1);
+        assertEquals(View.VISIBLE, ad.getVisibility());
+        assertTrue(ad.getChildCount() > 0);
+
+        ArrayList<View> powerBoost = new ArrayList<>();
+        main.findViewById(R.id.bhb).findViewsWithText(powerBoost, main.getString(R.string.sp), View.FIND_VIEWS_WITH_TEXT);
+        ((View) powerBoost.get(0).getParent()).performClick();
+        assertEquals(PowerBoostPromoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         main.finish();
     }
 }
