@@ -360,8 +360,7 @@ public class SecurityScanActivity extends ToolbarActivity {
         SecurityScanner.SecurityScannerHolder.getInstance().startScan(CleanRequestBuilder.build(false));
         SecurityScanner.SecurityScannerHolder.getInstance().addScanListener(1, scanListener);
 
-        // Preloads the done page's ads. TODO(security): call DonePageHelper.showDonePage() (the body
-        // of PromoteHelper) once DonePageHelper is in the build.
+        DonePageHelper.showDonePage();
 
         // The flag is set now and the toast follows 5 s later, so the toast appears at most once
         // per preference store.

@@ -61,11 +61,18 @@ public class SecurityScanTest {
         install(AppContext.getContext(), "com.example.notes");
         install(AppContext.getContext(), "com.example.camera");
         AppLockSettings.setPinCode("1234");
+        // In the app's session (whose start fetches ads too), with the done page's ads taken.
+        SessionTracker.startSession();
+        new PagePlacementSet().addActive("Done").commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        AdLoaderFactory.load("Done");
 
         Intent next = runScan();
 
         assertEquals(SecurityCleanSuccessActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(0, ScanTimeStore.getIssueCount());
+        // The scan fetched the done page's ad ahead.
+        assertTrue(AdPlacementManager.getAvailableCount(AdPlacementManager.NATIVE, "Done") > 0);
     }
 
     @Test
