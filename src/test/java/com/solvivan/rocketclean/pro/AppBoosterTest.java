@@ -26,7 +26,6 @@ import android.widget.TextView;
 
 import com.bridazo.test.main.MainActivity;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -97,7 +96,7 @@ public class AppBoosterTest {
     @Test
     public void ballFollowsItsSwitchAndATapOpensTheAppBooster() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
-        RemoteConfig.root().put(TOPIC, new JSONObject().put("if_open", true));
+        RemoteConfig.root().getJSONObject(TOPIC).put("if_open", true);
         try {
             // The controller lives as long as the process; this test's application gets its own.
             Constructor<FloatingWindowController> create = FloatingWindowController.class.getDeclaredConstructor();
@@ -125,14 +124,13 @@ public class AppBoosterTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(windowViews(windowManager).isEmpty());
         } finally {
-            RemoteConfig.root().remove(TOPIC);
+            RemoteConfig.root().getJSONObject(TOPIC).remove("if_open");
             ShadowSettings.setCanDrawOverlays(false);
         }
     }
 
     @Test
     public void donePageOffersTheAppBoosterOnceAndItsButtonOpensTheGrid() throws Exception {
-        RemoteConfig.root().put(TOPIC, new JSONObject().put("if_appbooster_exchange_gamebooster", true));
         // Ad-free, so the done page shows a content instead of its ad page.
         AdConfig.setLastShownTime(System.currentTimeMillis());
         try {
@@ -152,7 +150,6 @@ public class AppBoosterTest {
             assertEquals("promote", grid.getStringExtra("ENTRANCE_FOR_PROMOTE"));
             assertTrue(spread.isFinishing());
         } finally {
-            RemoteConfig.root().remove(TOPIC);
             AdConfig.setLastShownTime(0);
             shadowOf(Looper.getMainLooper()).idle();
         }

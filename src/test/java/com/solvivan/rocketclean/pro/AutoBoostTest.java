@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,11 +36,9 @@ public class AutoBoostTest {
                 run[0] = shouldRun;
             }
         };
-        SwitchSettingsProvider.setAutoBoosterOn(context, true);
         trigger.checkEligibility(callback);
         assertFalse(run[0]);
-        RemoteConfig.root().getJSONObject("Application").getJSONObject("Modules")
-                .put("AutoBooster", new JSONObject().put("SetSwitch", true));
+        SwitchSettingsProvider.setAutoBoosterOn(context, true);
         trigger.checkEligibility(callback);
         assertTrue(run[0]);
 

@@ -31,7 +31,6 @@ public class BoostContentRulesTest {
         Context context = AppContext.get();
         SwitchSettingsProvider.setAutoBoosterOn(context, false);
         JSONObject application = RemoteConfig.root().getJSONObject("Application");
-        application.getJSONObject("Modules").put("AutoBooster", new JSONObject().put("SetSwitch", true));
         application.getJSONObject("ContentRecommendRule").put("Content", new JSONObject().put("AutoBooster",
                 new JSONObject().put("Enable", true).put("DisplayCountLimit", 2).put("TimeIntervalInHour", 0)));
         // Ad-free, so the done page shows a content instead of its ad page.
@@ -53,7 +52,6 @@ public class BoostContentRulesTest {
             assertTrue(SwitchSettingsProvider.isAutoBoosterOn(context));
             assertTrue(activity.isFinishing());
         } finally {
-            application.getJSONObject("Modules").remove("AutoBooster");
             application.getJSONObject("ContentRecommendRule").remove("Content");
             AdConfig.setLastShownTime(0);
             shadowOf(Looper.getMainLooper()).idle();

@@ -11,7 +11,6 @@ import android.content.Intent;
 import com.bridazo.test.module.appboost.AppBoostActivity;
 import com.bridazo.test.module.userquestionnaire.recommendrule.UserQuestionnaireContentActivity;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,11 +21,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class DonePageContentTest {
-    private static final String TOPIC = "topic-1533361549836-527";
 
     @After
     public void reset() {
-        RemoteConfig.root().remove(TOPIC);
         DonePageState.getInstance().active = false;
         // AdConfig keeps the ad-free state in static fields, which later test classes would see.
         AdConfig.setLastShownTime(0);
@@ -36,7 +33,6 @@ public class DonePageContentTest {
     @Test
     public void boostDoneWithoutAdsOpensTheAppBoosterPromotionOnce() throws Exception {
         AdConfig.setLastShownTime(System.currentTimeMillis());
-        RemoteConfig.root().put(TOPIC, new JSONObject().put("if_appbooster_exchange_gamebooster", true));
         Activity boost = Robolectric.buildActivity(Activity.class).setup().get();
 
         DonePageHelper.startPromoteActivity(boost, "MemoryBoost", "Phone Boost", "120 MB", "freed");

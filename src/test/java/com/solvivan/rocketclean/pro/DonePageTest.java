@@ -69,6 +69,8 @@ public class DonePageTest {
     @Test
     public void boostDoneWhileAdFreeOpensTheFallbackPageWithWhatWasDone() {
         AdConfig.setLastShownTime(System.currentTimeMillis());
+        // The one-time App Booster offer is used up.
+        PreferenceStore.get(RuntimeEnvironment.getApplication(), "optimizer_app_boost_content").putBoolean("PREF_KEY_APP_BOOST_CONTENT_HAS_SHOWN", true);
         Intent intent = finishBoost();
         assertEquals(DonePageFallbackActivity.class.getName(), intent.getComponent().getClassName());
         DonePageFallbackActivity page = open(DonePageFallbackActivity.class, intent);

@@ -63,6 +63,8 @@ public class H5BuyTest {
         video.getParentFile().mkdirs();
         video.createNewFile();
         PreferenceStore.get(app, "optimizer_session").putInt("PREF_KEY_SESSION_ID", 2);
+        // The done page's one-time App Booster offer (ahead of the games) is used up.
+        PreferenceStore.get(app, "optimizer_app_boost_content").putBoolean("PREF_KEY_APP_BOOST_CONTENT_HAS_SHOWN", true);
     }
 
     @After

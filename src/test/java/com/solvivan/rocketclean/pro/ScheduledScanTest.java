@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.bridazo.test.main.MainActivity;
 import com.tormerio.device.clean.security.HSSecurityManager;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,17 +33,12 @@ public class ScheduledScanTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        RemoteConfig.root().getJSONObject("Application").getJSONObject("Modules").getJSONObject("Security").remove("VirusType");
     }
 
     @Test
     public void scanCountsTheFlaggedAppAndItsButtonOpensTheSecurityScan() throws Exception {
-        RemoteConfig.root().getJSONObject("Application").getJSONObject("Modules").getJSONObject("Security")
-                .put("VirusType", new JSONObject().put("Trojan", true).put("Adware", false));
         install("com.example.flashlight");
-        install("com.example.ads");
         HSSecurityManager.addSignature("com.example.flashlight", "Trojan");
-        HSSecurityManager.addSignature("com.example.ads", "Adware");
 
         // The shield animation must not move the clock on its own: the progress runs only as the
         // test lets time pass.

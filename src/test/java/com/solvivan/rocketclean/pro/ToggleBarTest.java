@@ -48,7 +48,7 @@ public class ToggleBarTest {
         Notification bar = shadowService.getLastForegroundNotification();
         View barView = bar.contentView.apply(app, new FrameLayout(app));
         assertEquals(ScanTracker.getInstance().state.boostPercent + "%",
-                ((TextView) barView.findViewById(R.id.ala)).getText().toString());
+                ((TextView) barView.findViewById(R.id.axw)).getText().toString());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         app.sendBroadcast(new Intent("notification_toggle.ACTION_CLICK_CLOSE").setPackage(app.getPackageName()));
