@@ -311,7 +311,7 @@ public class BigFilesActivity extends ToolbarActivity implements View.OnClickLis
         Analytics.logEvent("BigFile_MainPage_Viewed", "StorageRatio", String.valueOf(((1.0f - StorageUtils.getAvailableSize() * 1.0f / StorageUtils.getTotalSize()) * 100)));
         if (NetworkMonitor.getInstance().isNetworkAvailable()) {
             AdConfig.refresh();
-            if (AdConfig.isEnabled()) {
+            if (!AdConfig.isEnabled()) {
                 if (adLoader == null) {
                     AdLoaderFactory.preload("BigFileHome");
                     adLoader = AdLoaderFactory.create("BigFileHome");

@@ -266,12 +266,12 @@ public class BigFilesDetailActivity extends ToolbarActivity {
             // This final copy lets the listener fill the header that existed when the request
             // started.
             final View headerView = this.headerView;
-            if (AdConfig.isEnabled()) {
+            if (!AdConfig.isEnabled()) {
                 AdConfig.refresh();
                 // A non-null adLoader means a request is still running, so another resume does not
                 // start a second one. Both callbacks clear it, which allows a later resume to
                 // retry.
-                if (AdConfig.isEnabled() && adLoader == null) {
+                if (!AdConfig.isEnabled() && adLoader == null) {
                     AdLoaderFactory.preload("BigFileDetail");
                     adLoader = AdLoaderFactory.create("BigFileDetail");
                     adLoader.load(new AdLoader2.AdLoadListener() {

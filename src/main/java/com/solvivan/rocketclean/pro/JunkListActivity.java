@@ -236,7 +236,7 @@ public class JunkListActivity extends ToolbarActivity
             AdConfig.refresh();
             // sortLoader doubles as an in-flight flag. It is cleared on success and on error, so
             // at most one load runs per activity.
-            if (AdConfig.isEnabled() && this.sortLoader == null)
+            if (!AdConfig.isEnabled() && this.sortLoader == null)
             {
                 AdLoaderFactory.preload("WhatsAppSortDetail");
                 this.sortLoader = AdLoaderFactory.create("WhatsAppSortDetail");

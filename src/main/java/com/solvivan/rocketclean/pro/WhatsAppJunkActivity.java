@@ -425,7 +425,7 @@ public class WhatsAppJunkActivity extends ToolbarActivity implements View.OnClic
             this.refreshJunkCounts();
         }
 
-        if(NetworkMonitor.getInstance().isConnected() && AdConfig.isEnabled()) {
+        if(NetworkMonitor.getInstance().isConnected() && !AdConfig.isEnabled()) {
             Analytics.logEvent("App_ManyInOne_PlacementViewed", "Content", "WhatsAppSortScanAndDetail");
             // A non-null junkScanner means a load is already pending, so repeated resumes do not
             // start a second one. Both callbacks set it back to null so a later resume can load
