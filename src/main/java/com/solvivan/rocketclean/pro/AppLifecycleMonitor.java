@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Tells listeners when the app comes to the foreground (its first activity starts) and goes to
- * the background (its last started activity stops).
+ * the background (its last started activity stops); these start and end the app session.
  */
 public final class AppLifecycleMonitor {
     public abstract static class LifecycleListener {
@@ -50,6 +50,11 @@ public final class AppLifecycleMonitor {
     private AppLifecycleMonitor() {
     }
 
+    /** No activity of the app is started. */
+    public boolean isInBackground() {
+        return startedCount == 0;
+    }
+
     public void addListener(LifecycleListener listener) {
         synchronized (listeners) {
             listeners.add(listener);
@@ -72,6 +77,7 @@ public final class AppLifecycleMonitor {
         @Override
         public void onActivityStarted(Activity activity) {
             if (startedCount++ == 0) {
+                SessionTracker.startSession();
                 boolean first = !launched;
                 launched = true;
                 for (LifecycleListener listener : snapshot()) {
@@ -84,6 +90,7 @@ public final class AppLifecycleMonitor {
         @Override
         public void onActivityStopped(Activity activity) {
             if (startedCount > 0 && --startedCount == 0) {
+                SessionTracker.endSession();
                 for (LifecycleListener listener : snapshot()) {
                     listener.onBackground();
                     listener.onVisibilityChanged(false);

@@ -3,13 +3,12 @@ package com.solvivan.rocketclean.pro;
 import android.app.Activity;
 
 /**
- * Counts the app's created and started activities, so code can tell whether the app is in the
- * background (no activity started). The first started activity starts the app session, the last
- * stopped one ends it.
+ * Counts the app's created activities and tells whether the app is in the background (none of its
+ * activities started, as AppLifecycleMonitor counts them all). A screen's start and stop keep the
+ * app session: it starts with the first started screen and ends when the last one stops.
  */
 public final class DeviceState {
     private static int createdCount;
-    private static int startedCount;
 
     private DeviceState() {
     }
@@ -25,19 +24,15 @@ public final class DeviceState {
     }
 
     public static void activityStarted(Activity activity) {
-        if (startedCount++ == 0) {
-            SessionTracker.startSession();
-        }
+        SessionTracker.startSession();
     }
 
     public static void activityStopped(Activity activity, boolean backPressed) {
-        if (startedCount > 0 && --startedCount == 0) {
-            SessionTracker.endSession();
-        }
+        SessionTracker.endSession();
     }
 
     public static boolean isInBackground() {
-        return startedCount == 0;
+        return AppLifecycleMonitor.getInstance().isInBackground();
     }
 
     /** No screen of the app is showing. */

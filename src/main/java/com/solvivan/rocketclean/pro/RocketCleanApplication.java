@@ -22,6 +22,8 @@ public class RocketCleanApplication extends HSApplication {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // The app session follows the app's activities from launch on.
+        AppLifecycleMonitor.getInstance();
         // Services, receivers and managers that must run from launch are started here.
         AdsInit.init(this);
         PromoteTimeManager.getInstance();

@@ -7,8 +7,9 @@ import java.util.Map;
 
 /**
  * The app's foreground session: it starts when a screen starts and ends when the app leaves the
- * foreground. Each new session gets the next id (1 for the first ever), and its start and end are
- * broadcast inside the app as hs.app.session.SESSION_START / SESSION_END.
+ * foreground (no screen of it started, DeviceState.isInBackground); an end asked for while a screen
+ * is still started is ignored. Each new session gets the next id (1 for the first ever), and its
+ * start and end are broadcast inside the app as hs.app.session.SESSION_START / SESSION_END.
  */
 public final class SessionTracker {
     static final String ACTION_SESSION_START = "hs.app.session.SESSION_START";
@@ -40,7 +41,7 @@ public final class SessionTracker {
     }
 
     public static void endSession() {
-        if (!inSession) {
+        if (!inSession || !DeviceState.isInBackground()) {
             return;
         }
         inSession = false;

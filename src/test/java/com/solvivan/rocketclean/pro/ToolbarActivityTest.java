@@ -25,10 +25,7 @@ import java.util.List;
 public class ToolbarActivityTest {
     @Test
     public void screenStartsWithItsToolbarAsActionBarAndRunsOneAppSession() throws Exception {
-        // Robolectric keeps static fields between tests: screens other tests left started count here.
-        java.lang.reflect.Field started = DeviceState.class.getDeclaredField("startedCount");
-        started.setAccessible(true);
-        started.setInt(null, 0);
+        // Robolectric keeps static fields between tests: a session other tests left open counts here.
         java.lang.reflect.Field inSession = SessionTracker.class.getDeclaredField("inSession");
         inSession.setAccessible(true);
         inSession.setBoolean(null, false);
