@@ -24,16 +24,17 @@ public final class DeviceStateChecker {
     }
 
     public static boolean hasUsageAccess() {
-        return PermissionUtils.isGranted();
+        return PermissionUtils.hasUsageAccess();
     }
 
+    /** Storage access, the permission the big-files scan's request flow (DialogHelper) asks for. */
     public static boolean hasUsageAccess(Context context) {
-        return PermissionUtils.isGranted();
+        return PermissionUtils.hasStoragePermission(context);
     }
 
-    /** Usage access, which the app lock needs. */
+    /** The app lock still needs usage access. */
     public static boolean hasRequiredPermission() {
-        return PermissionUtils.isGranted();
+        return !PermissionUtils.hasUsageAccess();
     }
 
     /** Opens the page where usage access for the app lock is granted. */

@@ -32,7 +32,7 @@ public final class PermissionUtils {
     }
 
     /** Usage access, which the app lock and the app-size scan need. */
-    public static boolean isGranted() {
+    public static boolean hasUsageAccess() {
         if (Build.VERSION.SDK_INT < 21) {
             return true;
         }
@@ -42,12 +42,20 @@ public final class PermissionUtils {
                 Process.myUid(), context.getPackageName()) == AppOpsManager.MODE_ALLOWED;
     }
 
+    /**
+     * The app lock still waits for usage access: until it has it, the lock's own pages ask for no
+     * PIN either.
+     */
+    public static boolean isGranted() {
+        return !hasUsageAccess();
+    }
+
     public static boolean hasRequiredPermission() {
-        return isGranted();
+        return hasUsageAccess();
     }
 
     public static boolean isAppSizeAccessible() {
-        return isGranted();
+        return hasUsageAccess();
     }
 
     public static boolean isAccessibilityGranted() {

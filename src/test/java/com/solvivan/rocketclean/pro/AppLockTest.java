@@ -2,6 +2,7 @@ package com.solvivan.rocketclean.pro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.bridazo.test.module.appprotect.HSAppLockActivityWithLock;
 import com.bridazo.test.module.appprotect.RecommendAppProtectedActivity;
 import com.bridazo.test.module.appprotect.lockscreen.LockAppView;
 import com.bridazo.test.module.appprotect.lockscreen.PresentationPanelArea;
@@ -87,6 +89,27 @@ public class AppLockTest {
         type(lock, "1234");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(lock.isFinishing());
+    }
+
+    @Test
+    public void appLockHomeAsksThePinOnceInANewSession() {
+        AppLockSettings.setPinCode("1234");
+        HSAppLockActivityWithLock.setLastUnlockToken(-1);
+        ActivityController<AppLockActivity> home = screens.track(Robolectric.buildActivity(AppLockActivity.class)).setup();
+        Intent ask = shadowOf(home.get()).getNextStartedActivityForResult().intent;
+        assertEquals(SelfLockActivity.class.getName(), ask.getComponent().getClassName());
+        ActivityController<SelfLockActivity> pin = screens.track(Robolectric.buildActivity(SelfLockActivity.class, ask)).setup();
+        home.pause().stop();
+
+        type(pin.get(), "1234");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        pin.pause();
+        home.restart();
+        shadowOf(home.get()).receiveResult(ask, Activity.RESULT_OK, null);
+        home.resume();
+        pin.stop();
+        assertNull(shadowOf(home.get()).getNextStartedActivityForResult());
+        assertFalse(home.get().isFinishing());
     }
 
     @Test

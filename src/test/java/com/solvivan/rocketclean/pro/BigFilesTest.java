@@ -1,5 +1,6 @@
 package com.solvivan.rocketclean.pro;
 
+import android.Manifest;
 import android.support.v7.app.AlertDialog;
 import android.app.AppOpsManager;
 import android.content.Context;
@@ -9,6 +10,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -66,10 +68,12 @@ public class BigFilesTest {
     }
 
     @Test
-    public void bigFilesAreListedBySizeAndTypeAndDeleted() throws Exception {
+    public void withStorageAccessAloneBigFilesAreListedBySizeAndTypeAndDeleted() throws Exception {
+        // Usage access is off: the screen's permission flow asks for storage only.
         Context context = RuntimeEnvironment.getApplication();
         shadowOf((AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE))
-                .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), context.getPackageName(), AppOpsManager.MODE_ALLOWED);
+                .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), context.getPackageName(), AppOpsManager.MODE_IGNORED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         final File video = lay("Movies/trip.mp4", 40 * MB, 1);
         File photo = lay("DCIM/pano.jpg", 12 * MB, 1);
         lay("Documents/report.pdf", 15 * MB, 1);
@@ -106,5 +110,22 @@ public class BigFilesTest {
         assertFalse(video.exists());
         assertTrue(photo.exists());
         assertEquals(1, registry.getMediaCaches().size());
+    }
+
+    @Test
+    public void bigFilesHomeLoadsItsAdOnlyForAUserWhoHasNotPaid() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        new PagePlacementSet().addActive("BigFileHome").commit();
+        ViewGroup ad = Robolectric.buildActivity(BigFilesActivity.class).setup().get().findViewById(R.id.av3);
+        assertEquals(1, ad.getChildCount());
+
+        // A watched reward video makes the app ad-free for a day.
+        AdConfig.setLastShownTime(System.currentTimeMillis());
+        try {
+            ad = Robolectric.buildActivity(BigFilesActivity.class).setup().get().findViewById(R.id.av3);
+            assertEquals(0, ad.getChildCount());
+        } finally {
+            AdConfig.setLastShownTime(0);
+        }
     }
 }

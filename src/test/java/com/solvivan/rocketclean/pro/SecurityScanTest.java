@@ -5,11 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.os.Process;
 import android.view.View;
 import android.widget.TextView;
 
@@ -66,6 +68,20 @@ public class SecurityScanTest {
 
         assertEquals(SecurityCleanSuccessActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(0, ScanTimeStore.getIssueCount());
+    }
+
+    @Test
+    public void appLockIsAnIssueOnlyWhileItLacksUsageAccess() throws Exception {
+        Context context = AppContext.getContext();
+        install(context, "com.example.bank");
+        AppLockSettings.setPinCode("1234");
+        AppLockSettings.addLockedPackage("com.example.bank");
+        assertEquals(SecurityCleanSuccessActivity.class.getName(), runScan().getComponent().getClassName());
+
+        shadowOf((AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE))
+                .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), context.getPackageName(), AppOpsManager.MODE_IGNORED);
+        FileScanActivity page = screens.track(Robolectric.buildActivity(FileScanActivity.class, runScan())).setup().get();
+        assertTrue(texts(page.getWindow().getDecorView()).contains(page.getString(R.string.security_issue_app_lock_permission)));
     }
 
     @Test

@@ -4,7 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.bridazo.test.HSAppCompatActivity;
+import com.bridazo.test.module.appprotect.HSAppLockActivityWithLock;
 import com.bridazo.test.module.appprotect.settings.IdentifyView;
+import com.solvivan.rocketclean.pro.LockSession;
 import com.solvivan.rocketclean.pro.PasswordHintActivity;
 import com.solvivan.rocketclean.pro.R;
 
@@ -29,6 +31,9 @@ public class SelfLockActivity extends HSAppCompatActivity implements IdentifyVie
 
     @Override
     public void onSuccess() {
+        // Recorded here as well as in the result: the page below starts again before its result
+        // arrives, and must not ask a second time.
+        HSAppLockActivityWithLock.setLastUnlockToken(LockSession.getCurrentId());
         setResult(RESULT_OK);
         finish();
     }
