@@ -50,6 +50,7 @@ public final class AppLockSettings {
 
     /** Stores a pattern as the password; a PIN set before is dropped. */
     public static void setPattern(String pattern) {
+        recordEnabledTime();
         prefs().putString("PREF_KEY_PATTERN", pattern);
         prefs().putString("PREF_KEY_PIN", "");
         prefs().putInt("PREF_KEY_PASSWORD_TYPE", PASSWORD_TYPE_PATTERN);
@@ -57,6 +58,7 @@ public final class AppLockSettings {
 
     /** Stores a PIN as the password; a pattern set before is dropped. */
     public static void setPinCode(String pin) {
+        recordEnabledTime();
         prefs().putString("PREF_KEY_PIN", pin);
         prefs().putString("PREF_KEY_PATTERN", "");
         prefs().putInt("PREF_KEY_PASSWORD_TYPE", PASSWORD_TYPE_PIN);
@@ -73,9 +75,16 @@ public final class AppLockSettings {
         }
     }
 
-    /** On once a password is set, until the user turns the lock off. */
+    /** On once a password is set (its set-up switches it on; nothing switches it off). */
     public static boolean isAppLockEnabled() {
-        return hasPassword() && prefs().getBoolean("PREF_KEY_APP_LOCK_ENABLED", true);
+        return hasPassword();
+    }
+
+    /** The first password switches the lock on; SettingsLauncher.getRecommendTime reads when. */
+    private static void recordEnabledTime() {
+        if (!hasPassword()) {
+            prefs().putLong("PREF_KEY_APP_LOCK_ENABLED_TIME", System.currentTimeMillis());
+        }
     }
 
     /** 1: the lock page offers the password hint; 3: it offers a password reset. */

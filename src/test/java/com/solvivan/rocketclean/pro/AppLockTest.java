@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
 import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
 import android.content.ComponentName;
@@ -23,6 +24,7 @@ import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.bridazo.test.main.MainActivity;
 import com.bridazo.test.module.appprotect.HSAppLockActivityWithLock;
 import com.bridazo.test.module.appprotect.RecommendAppProtectedActivity;
 import com.bridazo.test.module.appprotect.lockscreen.LockAppView;
@@ -110,6 +112,21 @@ public class AppLockTest {
         pin.stop();
         assertNull(shadowOf(home.get()).getNextStartedActivityForResult());
         assertFalse(home.get().isFinishing());
+    }
+
+    @Test
+    public void theMainPageOffersToProtectNewAppsOnlyThreeDaysAfterTheLockIsSetUp() {
+        type(screens.track(Robolectric.buildActivity(PasswordSetActivity.class)).setup().get(), "12341234");
+        installLauncherApp("com.example.bank");
+        ConsentManager.Holder.getInstance().setConsentGranted(true);
+        PreferenceStore.getInstance(AppContext.getContext(), "rocket_clean_splash").putBoolean("PREF_KEY_SPLASH_ACTIVITY_FIRST_ENTRY", false);
+        try {
+            screens.track(Robolectric.buildActivity(MainActivity.class)).setup();
+        } finally {
+            ConsentManager.Holder.getInstance().setConsentGranted(false);
+        }
+        NotificationManager notifications = (NotificationManager) AppContext.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNull(shadowOf(notifications).getNotification(17091));
     }
 
     @Test
@@ -211,6 +228,7 @@ public class AppLockTest {
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = packageName;
         info.applicationInfo.nonLocalizedLabel = "Bank";
+        info.firstInstallTime = System.currentTimeMillis();
         shadowOf(AppContext.getContext().getPackageManager()).installPackage(info);
         ComponentName component = new ComponentName(packageName, packageName + ".Main");
         shadowOf(AppContext.getContext().getPackageManager()).addActivityIfNotPresent(component);
