@@ -233,6 +233,12 @@ public abstract class MainActivityBase extends BaseActivity {
                     notificationManager.cancel(803021);
                 }
                 break;
+            case "EXTRA_VALUE_DONE_PAGE":
+                DonePageHelper.startPromoteActivity(this, intent.getStringExtra("EXTRA_KEY_JUMP_TO_DONE_PAGE_MODULE_NAME"),
+                        intent.getStringExtra("EXTRA_KEY_JUMP_TO_DONE_PAGE_TOOLBAR_TITLE"),
+                        intent.getCharSequenceExtra("EXTRA_KEY_JUMP_TO_DONE_PAGE_LABEL_TITLE"),
+                        intent.getCharSequenceExtra("EXTRA_KEY_JUMP_TO_DONE_PAGE_LABEL_SUBTITLE"));
+                break;
             case "NotifyRecommendProtectedApp":
                 if (intent.getStringArrayListExtra("EXTRA_RECOMMEND_LOCK_APP_LIST") != null) {
                     startActivity(new Intent().setClassName(this, "com.bridazo.test.module.appprotect.RecommendAppProtectedActivity")
