@@ -2,10 +2,12 @@ package com.solvivan.rocketclean.pro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
 import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
 import android.content.ComponentName;
@@ -22,6 +24,8 @@ import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.bridazo.test.main.MainActivity;
+import com.bridazo.test.module.appprotect.HSAppLockActivityWithLock;
 import com.bridazo.test.module.appprotect.RecommendAppProtectedActivity;
 import com.bridazo.test.module.appprotect.lockscreen.LockAppView;
 import com.bridazo.test.module.appprotect.lockscreen.PresentationPanelArea;
@@ -87,6 +91,42 @@ public class AppLockTest {
         type(lock, "1234");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(lock.isFinishing());
+    }
+
+    @Test
+    public void appLockHomeAsksThePinOnceInANewSession() {
+        AppLockSettings.setPinCode("1234");
+        HSAppLockActivityWithLock.setLastUnlockToken(-1);
+        ActivityController<AppLockActivity> home = screens.track(Robolectric.buildActivity(AppLockActivity.class)).setup();
+        Intent ask = shadowOf(home.get()).getNextStartedActivityForResult().intent;
+        assertEquals(SelfLockActivity.class.getName(), ask.getComponent().getClassName());
+        ActivityController<SelfLockActivity> pin = screens.track(Robolectric.buildActivity(SelfLockActivity.class, ask)).setup();
+        home.pause().stop();
+
+        type(pin.get(), "1234");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        pin.pause();
+        home.restart();
+        shadowOf(home.get()).receiveResult(ask, Activity.RESULT_OK, null);
+        home.resume();
+        pin.stop();
+        assertNull(shadowOf(home.get()).getNextStartedActivityForResult());
+        assertFalse(home.get().isFinishing());
+    }
+
+    @Test
+    public void theMainPageOffersToProtectNewAppsOnlyThreeDaysAfterTheLockIsSetUp() {
+        type(screens.track(Robolectric.buildActivity(PasswordSetActivity.class)).setup().get(), "12341234");
+        installLauncherApp("com.example.bank");
+        ConsentManager.Holder.getInstance().setConsentGranted(true);
+        PreferenceStore.getInstance(AppContext.getContext(), "rocket_clean_splash").putBoolean("PREF_KEY_SPLASH_ACTIVITY_FIRST_ENTRY", false);
+        try {
+            screens.track(Robolectric.buildActivity(MainActivity.class)).setup();
+        } finally {
+            ConsentManager.Holder.getInstance().setConsentGranted(false);
+        }
+        NotificationManager notifications = (NotificationManager) AppContext.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNull(shadowOf(notifications).getNotification(17091));
     }
 
     @Test
@@ -188,6 +228,7 @@ public class AppLockTest {
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = packageName;
         info.applicationInfo.nonLocalizedLabel = "Bank";
+        info.firstInstallTime = System.currentTimeMillis();
         shadowOf(AppContext.getContext().getPackageManager()).installPackage(info);
         ComponentName component = new ComponentName(packageName, packageName + ".Main");
         shadowOf(AppContext.getContext().getPackageManager()).addActivityIfNotPresent(component);

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.os.Process;
 import android.view.View;
 import android.widget.TextView;
 
@@ -73,6 +75,20 @@ public class SecurityScanTest {
         assertEquals(0, ScanTimeStore.getIssueCount());
         // The scan fetched the done page's ad ahead.
         assertTrue(AdPlacementManager.getAvailableCount(AdPlacementManager.NATIVE, "Done") > 0);
+    }
+
+    @Test
+    public void appLockIsAnIssueOnlyWhileItLacksUsageAccess() throws Exception {
+        Context context = AppContext.getContext();
+        install(context, "com.example.bank");
+        AppLockSettings.setPinCode("1234");
+        AppLockSettings.addLockedPackage("com.example.bank");
+        assertEquals(SecurityCleanSuccessActivity.class.getName(), runScan().getComponent().getClassName());
+
+        shadowOf((AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE))
+                .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), context.getPackageName(), AppOpsManager.MODE_IGNORED);
+        FileScanActivity page = screens.track(Robolectric.buildActivity(FileScanActivity.class, runScan())).setup().get();
+        assertTrue(texts(page.getWindow().getDecorView()).contains(page.getString(R.string.security_issue_app_lock_permission)));
     }
 
     @Test
