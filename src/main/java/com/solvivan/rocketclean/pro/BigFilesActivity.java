@@ -176,7 +176,7 @@ public class BigFilesActivity extends ToolbarActivity implements View.OnClickLis
             }
         };
         registerReceiver(packageRemovedReceiver, intentFilter);
-        // Without usage access the permission flow runs first. The first runnable starts the scan
+        // Without storage access the permission flow runs first. The first runnable starts the scan
         // and the second closes this screen, so no scan starts before that flow resolves.
         if (!DeviceStateChecker.hasUsageAccess(this)) {
             DialogHelper.getInstance().launchPermissionRequest(new Runnable() {
