@@ -23,8 +23,10 @@ import java.util.Map;
 
 /**
  * Issues of the last scan: the privacy issues still there (each can be fixed or hidden for good)
- * and the threats (ScanResultHolder) with the ones the user ignored. A threat can be ignored or
- * removed (an app uninstalled, an APK file deleted); once nothing is left the cleaned page opens. EXTRA_KEY_VIRUS_TYPE 0 is the security scan, 1 the file scan.
+ * and the threats (ScanResultHolder: the security scan's threats, the file scan's ignoredThreats,
+ * the list ScanIntroActivity fills). A threat can be ignored or removed (an app uninstalled, an
+ * APK file deleted); once nothing is left the cleaned page opens. EXTRA_KEY_VIRUS_TYPE 0 is the
+ * security scan, 1 the file scan.
  */
 public class FileScanActivity extends HSAppCompatActivity {
     private static final Map<String, Integer> ISSUE_LABELS = new HashMap<>();
@@ -55,10 +57,10 @@ public class FileScanActivity extends HSAppCompatActivity {
     protected void onResume() {
         super.onResume();
         // A removal happens in the system's uninstaller, so what is gone is checked on return.
-        ScanResultHolder holder = ScanResultHolder.getInstance();
-        for (HSSecurityInfo threat : new ArrayList<>(holder.threats)) {
+        List<HSSecurityInfo> threats = threats();
+        for (HSSecurityInfo threat : new ArrayList<>(threats)) {
             if (isRemoved(threat)) {
-                holder.removeThreat(threat);
+                threats.remove(threat);
             }
         }
         showThreats();
@@ -72,12 +74,18 @@ public class FileScanActivity extends HSAppCompatActivity {
         return !ScanTimeStore.isAppInstalled(threat.getPackageName());
     }
 
-    private void showThreats() {
+    /** This scan's threats in ScanResultHolder. */
+    private List<HSSecurityInfo> threats() {
         ScanResultHolder holder = ScanResultHolder.getInstance();
-        ScanStateStore.setTotalIssueCount(this, holder.threats.size());
+        return virusType == 0 ? holder.threats : holder.ignoredThreats;
+    }
+
+    private void showThreats() {
+        final List<HSSecurityInfo> threats = threats();
+        ScanStateStore.setTotalIssueCount(this, threats.size());
         List<String> issues = presentIssues();
         ScanStateStore.setIssueCount(this, issues.size());
-        if (holder.threats.isEmpty() && issues.isEmpty()) {
+        if (threats.isEmpty() && issues.isEmpty()) {
             startActivity(new Intent(this, SecurityCleanSuccessActivity.class).putExtra("EXTRA_KEY_VIRUS_TYPE", virusType));
             finish();
             return;
@@ -102,16 +110,15 @@ public class FileScanActivity extends HSAppCompatActivity {
                 }
             });
         }
-        if (!holder.threats.isEmpty()) {
+        if (!threats.isEmpty()) {
             addHeader(R.string.security_threats_found);
         }
-        for (final HSSecurityInfo threat : holder.threats) {
+        for (final HSSecurityInfo threat : threats) {
             LinearLayout row = addRow(threat);
             addButton(row, R.string.security_threat_ignore, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ScanResultHolder.getInstance().removeThreat(threat);
-                    ScanResultHolder.getInstance().ignoredThreats.add(threat);
+                    threats.remove(threat);
                     ScanStateStore.addIgnoredPackage(FileScanActivity.this, threat.getPackageName());
                     showThreats();
                 }
@@ -122,12 +129,6 @@ public class FileScanActivity extends HSAppCompatActivity {
                     remove(threat);
                 }
             });
-        }
-        if (!holder.ignoredThreats.isEmpty()) {
-            addHeader(R.string.security_threats_ignored);
-            for (HSSecurityInfo threat : holder.ignoredThreats) {
-                addRow(threat);
-            }
         }
     }
 

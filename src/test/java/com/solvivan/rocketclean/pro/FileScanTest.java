@@ -67,5 +67,8 @@ public class FileScanTest {
         ArrayList<View> rows = new ArrayList<>();
         page.getWindow().getDecorView().findViewsWithText(rows, "cleaner.apk", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, rows.size());
+        // listed as a threat, with its Remove button
+        page.getWindow().getDecorView().findViewsWithText(rows, page.getString(R.string.security_threat_remove), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(2, rows.size());
     }
 }
