@@ -21,13 +21,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,12 +45,13 @@ import static org.robolectric.Shadows.shadowOf;
  * <li>app.activity: a screen's class name, started by explicit intent instead of the launcher.</li>
  * <li>app.extras: extras for it, "key=value,key=value" (true/false become booleans, whole
  * numbers ints).</li>
- * <li>app.click: texts of views to tap one after another, "Agree,Start".</li>
+ * <li>app.click: texts of views to tap one after another, "Agree,Start". While the system asks
+ * for a permission, "Allow" or "Deny" answers it.</li>
  * <li>app.png: where the picture goes (default target/screen.png).</li>
  * </ul>
  * Between steps time passes a frame at a time, each frame drawn. A screen that starts another
- * screen of the app hands over to it; a screen that finishes returns to the one below, as on a
- * device.
+ * screen of the app hands over to it; a screen that finishes returns to the one below, with its
+ * result if it was started for one, as on a device.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,6 +59,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppRunner {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** The intents of the screens on the stack that were started for a result. */
+    private final Map<ActivityController<? extends Activity>, Intent> forResult = new HashMap<>();
+    /** The last permission request that the system's dialog answered. */
+    private ShadowActivity.PermissionsRequest answered;
 
     @Test
     public void run() throws Exception {
@@ -95,15 +103,29 @@ public class AppRunner {
                 }
             }
         }
-        start(intent);
+        start(intent, -1);
         settle();
         for (String text : System.getProperty("app.click", "").split(",")) {
             if (text.trim().isEmpty()) {
                 continue;
             }
-            View view = findByText(screenRoots(), text.trim());
+            ShadowActivity.PermissionsRequest asked = askedPermission();
+            if (asked != null && (text.trim().equalsIgnoreCase("Allow") || text.trim().equalsIgnoreCase("Deny"))) {
+                System.out.println("tap: " + text.trim() + " (the system's permission dialog)");
+                answer(asked, text.trim().equalsIgnoreCase("Allow"));
+                settle();
+                continue;
+            }
+            View view = findByText(screenRoots(), text.trim(), true);
             if (view == null) {
-                throw new IllegalStateException("nothing to tap with the text \"" + text.trim() + "\"");
+                // Below the fold: scrolled onto the screen first, as a finger would.
+                view = findByText(screenRoots(), text.trim(), false);
+                if (view == null) {
+                    throw new IllegalStateException("nothing to tap with the text \"" + text.trim() + "\"");
+                }
+                System.out.println("scroll to: " + text.trim());
+                view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+                passTime(Duration.ofSeconds(1));
             }
             System.out.println("tap: " + text.trim());
             tap(view);
@@ -116,19 +138,24 @@ public class AppRunner {
      * Opens the screen over the current one in a device's order: the old one pauses, the new one
      * is created, started and resumed, then the old one stops (and is destroyed if finishing).
      */
-    private void start(Intent intent) throws ClassNotFoundException {
+    private void start(Intent intent, int requestCode) throws ClassNotFoundException {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         System.out.println("start: " + intent);
         ActivityController<? extends Activity> old = stack.isEmpty() ? null : stack.get(stack.size() - 1);
         if (old != null) {
             old.pause();
         }
-        stack.add(Robolectric.buildActivity(cls, intent).setup());
+        ActivityController<? extends Activity> opened = Robolectric.buildActivity(cls, intent).setup();
+        stack.add(opened);
+        if (requestCode >= 0) {
+            forResult.put(opened, intent);
+        }
         if (old != null) {
             old.stop();
             if (old.get().isFinishing()) {
                 old.destroy();
                 stack.remove(old);
+                forResult.remove(old);
             }
         }
     }
@@ -141,17 +168,20 @@ public class AppRunner {
     private void settle() throws ClassNotFoundException {
         for (int step = 0; step < 10 && !stack.isEmpty(); step++) {
             passTime(Duration.ofSeconds(2));
-            List<Intent> started = new ArrayList<>();
-            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+            for (ShadowActivity.IntentForResult next; (next = shadowOf(stack.get(0).get()).getNextStartedActivityForResult()) != null; ) {
                 started.add(0, next);
             }
+            while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+                // the same starts, as the list without request codes keeps them
+            }
             boolean opened = false;
-            for (Intent next : started) {
-                if (next.getComponent() != null && isAppClass(next.getComponent().getClassName())) {
-                    start(next);
+            for (ShadowActivity.IntentForResult next : started) {
+                if (next.intent.getComponent() != null && isAppClass(next.intent.getComponent().getClassName())) {
+                    start(next.intent, next.requestCode);
                     opened = true;
                 } else {
-                    System.out.println("sent out of the app: " + next);
+                    System.out.println("sent out of the app: " + next.intent);
                 }
             }
             // A screen below that finished meanwhile (it is stopped already) is destroyed.
@@ -159,22 +189,52 @@ public class AppRunner {
                 if (below.get().isFinishing()) {
                     below.destroy();
                     stack.remove(below);
+                    forResult.remove(below);
                 }
             }
             ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
             if (!opened && top.get().isFinishing()) {
-                // Back to the screen below: the finished one pauses, the one below comes back,
-                // then the finished one stops and is destroyed.
+                // Back to the screen below: the finished one pauses, the one below comes back
+                // (with the result, if it asked for one), then the finished one stops and is
+                // destroyed.
                 top.pause();
                 stack.remove(top);
+                Intent request = forResult.remove(top);
                 if (!stack.isEmpty()) {
-                    stack.get(stack.size() - 1).restart().resume();
+                    ActivityController<? extends Activity> below = stack.get(stack.size() - 1).restart();
+                    if (request != null) {
+                        shadowOf(below.get()).receiveResult(request, shadowOf(top.get()).getResultCode(), shadowOf(top.get()).getResultIntent());
+                    }
+                    below.resume();
                 }
                 top.stop().destroy();
             } else if (!opened) {
                 return;
             }
         }
+    }
+
+    /** The top screen's permission request that the system's dialog has not answered yet. */
+    private ShadowActivity.PermissionsRequest askedPermission() {
+        if (stack.isEmpty()) {
+            return null;
+        }
+        ShadowActivity.PermissionsRequest request = shadowOf(stack.get(stack.size() - 1).get()).getLastRequestedPermission();
+        return request == answered ? null : request;
+    }
+
+    /** The system's permission dialog closes with the user's answer, handed to the screen that asked. */
+    private void answer(ShadowActivity.PermissionsRequest request, boolean allow) {
+        answered = request;
+        int[] results = new int[request.requestedPermissions.length];
+        java.util.Arrays.fill(results, allow ? android.content.pm.PackageManager.PERMISSION_GRANTED : android.content.pm.PackageManager.PERMISSION_DENIED);
+        if (allow) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        }
+        ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+        top.pause();
+        top.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        top.resume();
     }
 
     /** Runs the main thread for the time given, drawing a frame of the screen every 16 ms as a device does. */
@@ -222,9 +282,9 @@ public class AppRunner {
         return roots;
     }
 
-    private static View findByText(List<View> roots, String text) {
+    private static View findByText(List<View> roots, String text, boolean onScreen) {
         for (int i = roots.size() - 1; i >= 0; i--) {
-            View found = findByText(roots.get(i), text);
+            View found = findByText(roots.get(i), text, onScreen);
             if (found != null) {
                 return found;
             }
@@ -232,8 +292,8 @@ public class AppRunner {
         return null;
     }
 
-    private static View findByText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new android.graphics.Rect())) {
+    private static View findByText(View view, String text, boolean onScreen) {
+        if (view.getVisibility() != View.VISIBLE || onScreen && !view.getGlobalVisibleRect(new android.graphics.Rect())) {
             return null;
         }
         if (view instanceof TextView && text.equalsIgnoreCase(String.valueOf(((TextView) view).getText()).trim())) {
@@ -246,7 +306,7 @@ public class AppRunner {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findByText(group.getChildAt(i), text);
+                View found = findByText(group.getChildAt(i), text, onScreen);
                 if (found != null) {
                     return found;
                 }
@@ -276,6 +336,10 @@ public class AppRunner {
         }
         for (View root : roots) {
             printTexts(root);
+        }
+        ShadowActivity.PermissionsRequest asked = askedPermission();
+        if (asked != null) {
+            System.out.println("the system asks for " + java.util.Arrays.toString(asked.requestedPermissions) + ": Allow / Deny");
         }
         png.getAbsoluteFile().getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(png)) {
