@@ -13,6 +13,17 @@ import net.vallara.ads.base.ContainerView.AcbNativeAdPrimaryView;
  * (NativeAdView). Clicks on the views handed to setClickableViews count as ad clicks.
  */
 public abstract class AdItem2 extends BaseAd {
+    /** Told when the ad closes itself; a full-screen host closes with it. */
+    public interface CloseListener {
+        void onClose();
+    }
+
+    /** The callback type of loading the ad's pictures; no member of it is called here. */
+    public interface Callback {
+    }
+
+    public CloseListener closeListener;
+    public Callback callback;
 
     protected AdItem2(AdSlot adSlot) {
         super(adSlot);
@@ -42,6 +53,14 @@ public abstract class AdItem2 extends BaseAd {
 
     /** Puts the ad's main picture into the primary view. */
     protected void fillPrimaryView(Context context, AcbNativeAdPrimaryView primaryView) {
+    }
+
+    @Override
+    protected void notifyAdClosed() {
+        super.notifyAdClosed();
+        if (closeListener != null) {
+            closeListener.onClose();
+        }
     }
 
     /** Makes each view report a click on this ad. */

@@ -11,8 +11,9 @@ public final class BundleUtils {
     private BundleUtils() {
     }
 
+    /** The binder under the key; null when there is none (or no bundle at all). */
     public static IBinder getBinder(Bundle bundle, String key) {
-        return BundleCompat.getBinder(bundle, key);
+        return bundle == null ? null : BundleCompat.getBinder(bundle, key);
     }
 
     public static void putBinder(Bundle bundle, String key, IBinder binder) {

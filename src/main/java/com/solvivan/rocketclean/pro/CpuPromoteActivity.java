@@ -56,7 +56,7 @@ public class CpuPromoteActivity
         int temperature = (int) MemoryInfo.getInstance().getUsagePercent();
         // Both readings are cast to int, so fractions are dropped. With the switch on, the value
         // keeps its own unit. With it off, it is converted to Fahrenheit first.
-        final boolean temperatureUnitSwitchOn = SettingsStore.isTemperatureUnitSwitchOn(this);
+        final boolean temperatureUnitSwitchOn = SwitchSettingsProvider.isTemperatureUnitSwitchOn(this);
         String suffix;
         if (temperatureUnitSwitchOn) {
             suffix = String.valueOf(temperature) + getString(R.string.a47);
@@ -92,7 +92,7 @@ public class CpuPromoteActivity
                 //通知主后台关闭主页面
                 Bundle extra = getIntent().getBundleExtra("EXTRA_CLOSE_MAIN_ACTIVITY");
                 IBinder binder = BundleUtils.getBinder(extra, "EXTRA_KEY_BINDER_CLOSE_MAIN_ACTIVITY");
-                MainBackLauncherCloser mainActivityCloser = MainBackLauncherCloser.Stub.fromBinder(binder);
+                MainBackLauncherCloser mainActivityCloser = MainBackLauncherCloser.MainBackLauncherCloserStub.fromBinder(binder);
                 if (mainActivityCloser!=null) {
                     try {
                         mainActivityCloser.closeMainBackLauncher();
@@ -118,7 +118,7 @@ public class CpuPromoteActivity
         expressAd = new AdCardView(this, "InternalCpuPromote");
         // Sets one of the two gate flags. expandAdContainer runs again here, so whichever event
         // comes last opens the ad area.
-        expressAd.setLoadListener(new AdObject.AdLoadListener() {
+        expressAd.loadAd(new AdObject.AdLoadListener() {
             @Override
             public void onAdLoaded(AdObject ad) {
                 adLoaded = true;
@@ -126,7 +126,7 @@ public class CpuPromoteActivity
             }
 
             @Override
-            public void onAdFailed(AdObject ad, AdLoadError error) {
+            public void onAdFailed(AdObject ad, AdError3 error) {
             }
         });
 
@@ -189,9 +189,9 @@ public class CpuPromoteActivity
                     // The ad view is set up and attached only after the gap animation ends, so it
                     // never appears mid-resize.
                     expressAd.setBackgroundResource(R.drawable.a63);
-                    expressAd.setExpressAdViewListener(new AdCardView.ExpressAdListener() {
+                    expressAd.setExpressAdViewListener(new ExpressAdView.ExpressAdViewListener() {
                         @Override
-                        public void onAdViewed() {
+                        public void onAdShown() {
                             Analytics.logEvent("MainBackLauncher_PromoteContentAD_Viewed",new String[]{"WhichContent","CPU"});
 
                             EventTracker.track("topic-1539263082989-739", "mainbacklauncher_promotecontentad_viewed");
@@ -208,10 +208,10 @@ public class CpuPromoteActivity
                     // Cleared first so the holder never contains more than this one ad view.
                     adHolder.removeAllViews();
                     adHolder.addView(expressAd, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                    PlacementStore.markShown("InternalCpuPromote");
+                    AdLogger.logShown("InternalCpuPromote");
 
-                    // 动画结束后开始请求
-                    expressAd.load();
+                    // The ad loaded in onCreate shows once the gap animation ends.
+                    expressAd.show();
                 }
             });
             // Gap animation duration is 300 ms.
@@ -259,7 +259,7 @@ public class CpuPromoteActivity
             heightAnimator.removeAllListeners();
         }
         if (expressAd != null) {
-            expressAd.destroy();
+            expressAd.release();
         }
     }
 }

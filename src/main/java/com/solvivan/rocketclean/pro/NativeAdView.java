@@ -25,6 +25,7 @@ public class NativeAdView extends FrameLayout {
     private TextView bodyView;
     private View actionView;
     private ViewGroup choiceView;
+    private ViewGroup arrowView;
     private AcbNativeAdPrimaryView primaryView;
     private AcbNativeAdIconView iconView;
     private AdItem adItem;
@@ -57,6 +58,23 @@ public class NativeAdView extends FrameLayout {
 
     public void setAdChoiceView(ViewGroup view) {
         choiceView = view;
+    }
+
+    /** The mark a layout shows when the body is cut short; the screen shows or hides it. */
+    public void setAdArrowView(ViewGroup view) {
+        arrowView = view;
+    }
+
+    public TextView getAdBodyView() {
+        return bodyView;
+    }
+
+    public ViewGroup getAdArrowView() {
+        return arrowView;
+    }
+
+    public AcbNativeAdPrimaryView getAdPrimaryView() {
+        return primaryView;
     }
 
     public void setAdPrimaryView(AcbNativeAdPrimaryView view) {

@@ -11,10 +11,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.solvivan.rocketclean.pro.AdConfigReader;
+import com.solvivan.rocketclean.pro.AdItem;
 import com.solvivan.rocketclean.pro.AdItem2;
 import com.solvivan.rocketclean.pro.AdLogger2;
 import com.solvivan.rocketclean.pro.AdResources;
-import com.solvivan.rocketclean.pro.NativeAdContainerView;
+import com.solvivan.rocketclean.pro.NativeAdView;
 
 /**
  * Full-screen host for a native ad, which is handed over through the static pendingAd field before
@@ -57,15 +58,16 @@ public class FullAdActivity extends Activity {
                 // Inflated against the root only for layout params and not attached. It is placed
                 // inside the container view instead.
                 final View inflate = LayoutInflater.from(this).inflate(AdResources.layout.native_full_ad, linearLayout, false);
-                final NativeAdContainerView adView = new NativeAdContainerView(this);
-                adView.setContentLayout(inflate);
+                final NativeAdView adView = new NativeAdView(this);
+                adView.addContentView(inflate);
                 adView.setAdTitleView((TextView)inflate.findViewById(AdResources.id.ad_title));
                 adView.setAdSubTitleView((TextView)inflate.findViewById(AdResources.id.ad_subtitle));
                 adView.setAdBodyView((TextView)inflate.findViewById(AdResources.id.ad_body));
                 adView.setAdActionView(inflate.findViewById(AdResources.id.ad_action));
                 adView.setAdChoiceView((ViewGroup)inflate.findViewById(AdResources.id.ad_choice));
                 adView.setAdArrowView((ViewGroup)inflate.findViewById(AdResources.id.ad_arrow));
-                adView.bindAd(ad, true);
+                adView.setAdPrimaryView((ContainerView.AcbNativeAdPrimaryView)inflate.findViewById(AdResources.id.ad_primary));
+                adView.fillNativeAd(new AdItem(ad));
                 // An empty body hides its view so no blank text area is left.
                 if (TextUtils.isEmpty(ad.getBody())) {
                     adView.getAdBodyView().setVisibility(View.GONE);

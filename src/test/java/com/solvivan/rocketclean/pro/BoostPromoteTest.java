@@ -10,12 +10,19 @@ import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.bridazo.test.main.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class BoostPromoteTest {
@@ -78,5 +85,41 @@ public class BoostPromoteTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof RateUsDialog);
         assertFalse(rate.matches("MemoryBoost"));
+    }
+
+    @Test
+    public void cpuPromotionShowsTheTemperatureOpensItsAdAfterASecondAndExitClosesMain() {
+        SwitchSettingsProvider.setTemperatureUnitSwitch(AppContext.getContext(), false);
+        new PlacementChanges().activatePlacements("InternalCpuPromote").commit();
+        final DeviceStatusActivity main = Robolectric.buildActivity(DeviceStatusActivity.class).setup().get();
+        Bundle closer = new Bundle();
+        BundleUtils.putBinder(closer, "EXTRA_KEY_BINDER_CLOSE_MAIN_ACTIVITY", new MainBackLauncherCloser.MainBackLauncherCloserStub() {
+            @Override
+            public void closeMainBackLauncher() {
+                main.finish();
+            }
+        });
+        Intent start = new Intent(main, CpuPromoteActivity.class).putExtra("EXTRA_CLOSE_MAIN_ACTIVITY", closer);
+        CpuPromoteActivity promote = Robolectric.buildActivity(CpuPromoteActivity.class, start).setup().get();
+        assertTrue(((TextView) promote.findViewById(R.id.cd)).getText().toString().matches("CPU temperature is \\d+°F"));
+        assertEquals(android.view.View.GONE, promote.findViewById(R.id.mv).getVisibility());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(1, ((android.view.ViewGroup) promote.findViewById(R.id.mx)).getChildCount());
+        assertTrue(promote.expressAd.isReady());
+
+        promote.findViewById(R.id.mu).performClick();
+        assertTrue(promote.isFinishing());
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void cpuDoneReturnsToTheMainScreen() {
+        SwitchSettingsProvider.setTemperatureUnitSwitch(AppContext.getContext(), true);
+        CpuPromoteActivity promote = Robolectric.buildActivity(CpuPromoteActivity.class).setup().get();
+        assertTrue(((TextView) promote.findViewById(R.id.cd)).getText().toString().matches("CPU temperature is \\d+°C"));
+        promote.findViewById(R.id.mn).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(promote).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(promote.isFinishing());
     }
 }

@@ -119,4 +119,21 @@ public class DialogsTest {
         progress.setProgress(40);
         assertEquals(40, ((android.app.ProgressDialog) ShadowDialog.getLatestDialog()).getProgress());
     }
+
+    @Test
+    public void guideBackDialogKeepsItsOwnTitleWhenGivenNoneAndConfirmRunsTheActionAndCloses() {
+        final List<String> confirmed = new ArrayList<>();
+        GuideBackDialog dialog = new GuideBackDialog(activity, null, "Tap Back to return", new Runnable() {
+            @Override
+            public void run() {
+                confirmed.add("confirmed");
+            }
+        });
+        dialog.show();
+        assertEquals("App Lock", ((android.widget.TextView) dialog.findViewById(R.id.cd)).getText().toString());
+        assertEquals("Tap Back to return", ((android.widget.TextView) dialog.findViewById(R.id.fo)).getText().toString());
+        dialog.findViewById(R.id.b1y).performClick();
+        assertEquals("[confirmed]", confirmed.toString());
+        assertFalse(dialog.isShowing());
+    }
 }

@@ -1,6 +1,8 @@
 package com.solvivan.rocketclean.pro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -43,5 +45,20 @@ public class PlacementAlertTest {
         assertEquals("EXTRA_VALUE_SECURITY", next.getStringExtra("EXTRA_KEY_FUNCTION_NAME_JUMP_TO"));
         assertEquals("UserPresent_SecurityExternalBrowsingHistory", next.getStringExtra("EXTRA_ORIGIN_EXTERNAL_PUSH_NAME"));
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void securityPromotionOpensTheSecurityScanAndWhenShakableBackOnlyShakes() {
+        Intent start = new Intent(AppContext.getContext(), SecurityPromoteActivity.class).putExtra("EXTRA_KEY_SHAKABLE", true);
+        SecurityPromoteActivity promote = Robolectric.buildActivity(SecurityPromoteActivity.class, start).setup().get();
+        promote.onBackPressed();
+        assertFalse(promote.isFinishing());
+        assertNotNull(promote.findViewById(R.id.cd).getAnimation());
+
+        promote.findViewById(R.id.mp).performClick();
+        assertTrue(promote.isFinishing());
+        Intent next = Shadows.shadowOf(promote).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("EXTRA_VALUE_SECURITY", next.getStringExtra("EXTRA_KEY_FUNCTION_NAME_JUMP_TO"));
     }
 }
