@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.bridazo.test.main.MainActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,9 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class BoostPromoteTest {
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
+
     private static void memoryUsed(long availablePercent) {
         ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
         info.totalMem = 100L << 20;
@@ -91,7 +95,7 @@ public class BoostPromoteTest {
     public void cpuPromotionShowsTheTemperatureOpensItsAdAfterASecondAndExitClosesMain() {
         SwitchSettingsProvider.setTemperatureUnitSwitch(AppContext.getContext(), false);
         new PlacementChanges().activatePlacements("InternalCpuPromote").commit();
-        final DeviceStatusActivity main = Robolectric.buildActivity(DeviceStatusActivity.class).setup().get();
+        final DeviceStatusActivity main = screens.track(Robolectric.buildActivity(DeviceStatusActivity.class)).setup().get();
         Bundle closer = new Bundle();
         BundleUtils.putBinder(closer, "EXTRA_KEY_BINDER_CLOSE_MAIN_ACTIVITY", new MainBackLauncherCloser.MainBackLauncherCloserStub() {
             @Override
@@ -100,7 +104,7 @@ public class BoostPromoteTest {
             }
         });
         Intent start = new Intent(main, CpuPromoteActivity.class).putExtra("EXTRA_CLOSE_MAIN_ACTIVITY", closer);
-        CpuPromoteActivity promote = Robolectric.buildActivity(CpuPromoteActivity.class, start).setup().get();
+        CpuPromoteActivity promote = screens.track(Robolectric.buildActivity(CpuPromoteActivity.class, start)).setup().get();
         assertTrue(((TextView) promote.findViewById(R.id.cd)).getText().toString().matches("CPU temperature is \\d+°F"));
         assertEquals(android.view.View.GONE, promote.findViewById(R.id.mv).getVisibility());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -116,7 +120,7 @@ public class BoostPromoteTest {
     @Test
     public void cpuDoneReturnsToTheMainScreen() {
         SwitchSettingsProvider.setTemperatureUnitSwitch(AppContext.getContext(), true);
-        CpuPromoteActivity promote = Robolectric.buildActivity(CpuPromoteActivity.class).setup().get();
+        CpuPromoteActivity promote = screens.track(Robolectric.buildActivity(CpuPromoteActivity.class)).setup().get();
         assertTrue(((TextView) promote.findViewById(R.id.cd)).getText().toString().matches("CPU temperature is \\d+°C"));
         promote.findViewById(R.id.mn).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(promote).getNextStartedActivity().getComponent().getClassName());

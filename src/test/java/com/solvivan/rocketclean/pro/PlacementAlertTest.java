@@ -50,7 +50,8 @@ public class PlacementAlertTest {
     @Test
     public void securityPromotionOpensTheSecurityScanAndWhenShakableBackOnlyShakes() {
         Intent start = new Intent(AppContext.getContext(), SecurityPromoteActivity.class).putExtra("EXTRA_KEY_SHAKABLE", true);
-        SecurityPromoteActivity promote = Robolectric.buildActivity(SecurityPromoteActivity.class, start).setup().get();
+        ActivityController<SecurityPromoteActivity> controller = Robolectric.buildActivity(SecurityPromoteActivity.class, start).setup();
+        SecurityPromoteActivity promote = controller.get();
         promote.onBackPressed();
         assertFalse(promote.isFinishing());
         assertNotNull(promote.findViewById(R.id.cd).getAnimation());
@@ -60,5 +61,6 @@ public class PlacementAlertTest {
         Intent next = Shadows.shadowOf(promote).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("EXTRA_VALUE_SECURITY", next.getStringExtra("EXTRA_KEY_FUNCTION_NAME_JUMP_TO"));
+        controller.pause().stop().destroy();
     }
 }
