@@ -54,6 +54,7 @@ public final class AppLockSettings {
         prefs().putString("PREF_KEY_PATTERN", pattern);
         prefs().putString("PREF_KEY_PIN", "");
         prefs().putInt("PREF_KEY_PASSWORD_TYPE", PASSWORD_TYPE_PATTERN);
+        ToggleMonitor.getInstance().setEnabled(true);
     }
 
     /** Stores a PIN as the password; a pattern set before is dropped. */
@@ -62,6 +63,7 @@ public final class AppLockSettings {
         prefs().putString("PREF_KEY_PIN", pin);
         prefs().putString("PREF_KEY_PATTERN", "");
         prefs().putInt("PREF_KEY_PASSWORD_TYPE", PASSWORD_TYPE_PIN);
+        ToggleMonitor.getInstance().setEnabled(true);
     }
 
     public static boolean hasPassword() {

@@ -50,6 +50,7 @@ public final class PlacementSetup {
         IntentFilter configFilter = new IntentFilter("net.vallara.autopilot.CONFIG_FETCH_FINISHED");
         configFilter.addAction("net.vallara.autopilot.SESSION_START");
         register(context, new PlacementSetup$10(setup), configFilter);
+        ToggleMonitor.getInstance().setEnabled(AppLockSettings.isAppLockEnabled());
         ToggleMonitor.getInstance().addListener(new PlacementSetup$11(setup));
         setupPlacements();
         setupAppLockPlacements();

@@ -38,4 +38,16 @@ public class PlacementSetupTest {
         assertFalse(AdPlacementManager.isActive(AdPlacementManager.NATIVE, "MeFragment"));
         assertFalse(AdPlacementManager.isActive(AdPlacementManager.REWARD, "RewardVideo"));
     }
+
+    @Test
+    public void appLockPlacementsComeOnWithTheLock() {
+        AdConfig.setLastShownTime(0);
+        PlacementSetup.SingletonHolder.getInstance().initialized = false;
+        PlacementSetup.init((Application) RuntimeEnvironment.getApplication());
+        ShadowLooper.idleMainLooper();
+        assertFalse(AdPlacementManager.isActive(AdPlacementManager.NATIVE, "AppLockerNative"));
+
+        AppLockSettings.setPinCode("1234");
+        assertTrue(AdPlacementManager.isActive(AdPlacementManager.NATIVE, "AppLockerNative"));
+    }
 }
