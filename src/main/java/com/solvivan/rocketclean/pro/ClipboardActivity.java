@@ -16,6 +16,12 @@ public class ClipboardActivity extends BaseActivity {
     private ClipboardManager clipboardManager;
     private TextView contentView;
 
+    /** The app's theme, whose action bar shows the title. */
+    @Override
+    public int getThemeResId() {
+        return R.style.Theme_AppCompat_Light_DarkActionBar;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -301,7 +301,7 @@ public class JunkListActivity extends ToolbarActivity
     }
 
     /**
-     * Must run after toolbar is assigned because it sets the title. onCreate assigns it first.
+     * Must run after the toolbar is the action bar, because it sets the title. onCreate sets it first.
      */
     final List<BaseItem> buildItems()
     {
@@ -311,25 +311,25 @@ public class JunkListActivity extends ToolbarActivity
         switch (junkType)
         {
             case "WHATS_APP_JUNK_IMAGE":
-                this.toolbar.setTitle(this.getString(R.string.afv));
+                this.getDelegate().getSupportActionBar().setTitle(this.getString(R.string.afv));
                 // An unmodifiable view over the singleton's list, so removals made during cleaning
                 // show up on the next rebuild.
                 files = Collections.unmodifiableList(WhatsAppMediaFiles.getInstance().imageFiles);
                 break;
             case "WHATS_APP_JUNK_VIDEO":
-                this.toolbar.setTitle(this.getString(R.string.ano));
+                this.getDelegate().getSupportActionBar().setTitle(this.getString(R.string.ano));
                 files = Collections.unmodifiableList(WhatsAppMediaFiles.getInstance().videoFiles);
                 break;
             case "WHATS_APP_JUNK_AUDIO":
-                this.toolbar.setTitle(this.getString(R.string.a9f));
+                this.getDelegate().getSupportActionBar().setTitle(this.getString(R.string.a9f));
                 files = Collections.unmodifiableList(WhatsAppMediaFiles.getInstance().audioFiles);
                 break;
             case "WHATS_APP_JUNK_VOICE":
-                this.toolbar.setTitle(this.getString(R.string.anr));
+                this.getDelegate().getSupportActionBar().setTitle(this.getString(R.string.anr));
                 files = Collections.unmodifiableList(WhatsAppMediaFiles.getInstance().voiceFiles);
                 break;
             case "WHATS_APP_JUNK_DOCUMENT":
-                this.toolbar.setTitle(this.getString(R.string.add));
+                this.getDelegate().getSupportActionBar().setTitle(this.getString(R.string.add));
                 files = Collections.unmodifiableList(WhatsAppMediaFiles.getInstance().documentFiles);
                 break;
             default:

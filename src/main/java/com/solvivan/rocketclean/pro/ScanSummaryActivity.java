@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -48,10 +49,23 @@ public class ScanSummaryActivity extends ToolbarActivity {
         });
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
+        Toolbar toolbar = new Toolbar(this);
+        toolbar.setBackgroundColor(getResources().getColor(R.color.hk));
+        toolbar.setTitleTextColor(0xFFFFFFFF);
+        root.addView(toolbar);
         root.addView(emptyView);
         root.addView(listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         root.addView(boostButton);
         setContentView(root);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(R.string.sp);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         updateBoostButton();
     }
 

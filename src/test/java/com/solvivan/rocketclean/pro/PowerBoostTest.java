@@ -39,8 +39,8 @@ public class PowerBoostTest {
 
         ScanSummaryActivity summary = Robolectric.buildActivity(ScanSummaryActivity.class).setup().get();
         ViewGroup root = (ViewGroup) ((ViewGroup) summary.findViewById(android.R.id.content)).getChildAt(0);
-        RecyclerView list = (RecyclerView) root.getChildAt(1);
-        Button boost = (Button) root.getChildAt(2);
+        RecyclerView list = (RecyclerView) root.getChildAt(2);
+        Button boost = (Button) root.getChildAt(3);
         // Header (select all) and one row per scanned app.
         assertEquals(3, list.getChildCount());
         View rowTwo = list.getChildAt(2);
@@ -73,7 +73,7 @@ public class PowerBoostTest {
         }
         ScanSummaryActivity summary = Robolectric.buildActivity(ScanSummaryActivity.class).setup().get();
         ViewGroup root = (ViewGroup) ((ViewGroup) summary.findViewById(android.R.id.content)).getChildAt(0);
-        root.getChildAt(2).performClick();
+        root.getChildAt(3).performClick();
         while (manager.getAppMemories().size() > 2) {
             ShadowLooper.runMainLooperOneTask();
         }
@@ -93,7 +93,7 @@ public class PowerBoostTest {
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
 
         assertEquals(2, manager.getAppMemories().size());
-        assertEquals(3, ((RecyclerView) root.getChildAt(1)).getAdapter().getItemCount());
+        assertEquals(3, ((RecyclerView) root.getChildAt(2)).getAdapter().getItemCount());
         for (View view : windows.getViews()) {
             assertNull(view.findViewById(R.id.b0_));
         }
