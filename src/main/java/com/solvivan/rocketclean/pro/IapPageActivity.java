@@ -147,8 +147,8 @@ public class IapPageActivity
     }
 
     /**
-     * The quarter card texts depend only on isFreeTrial: "7" days with the free wording, or "3"
-     * days with a fixed price.
+     * The middle card texts depend only on isFreeTrial: "7" days free with the free wording, or
+     * "3" months (the quarter plan) at a fixed price.
      */
     private void updatePriceTexts() {
         if (isFreeTrial) {
