@@ -49,6 +49,13 @@ public class AppManagerActivity extends ToolbarActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.eu);
         toolbar.setTitle(R.string.a1m);
         setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
 
         adapter = new ArrayAdapter<HSAppInfo>(this, android.R.layout.simple_list_item_2, android.R.id.text1) {
             @Override
