@@ -18,6 +18,12 @@ import com.bridazo.test.module.appprotect.settings.PasswordSetActivity;
  */
 public class PasswordHintActivity extends HSAppLockActivity {
 
+    /** The app's theme, whose action bar shows the title. */
+    @Override
+    public int getThemeResId() {
+        return R.style.Theme_AppCompat_Light_DarkActionBar;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

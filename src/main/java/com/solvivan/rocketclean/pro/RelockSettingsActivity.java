@@ -14,6 +14,12 @@ public class RelockSettingsActivity extends HSAppLockActivity {
     private static final int[] LABELS = {R.string.app_lock_relock_immediately,
             R.string.app_lock_relock_screen_off, R.string.app_lock_relock_app_closed};
 
+    /** The app's theme, whose action bar shows the title. */
+    @Override
+    public int getThemeResId() {
+        return R.style.Theme_AppCompat_Light_DarkActionBar;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
