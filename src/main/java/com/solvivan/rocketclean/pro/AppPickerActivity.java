@@ -21,7 +21,7 @@ public class AppPickerActivity extends ToolbarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.app_picker);
         Toolbar toolbar = (Toolbar) findViewById(R.id.eu);
-        toolbar.setTitle(R.string.m5);
+        toolbar.setTitle(R.string.app_picker_title);
         toolbar.setNavigationIcon(R.drawable.f8);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -83,6 +83,7 @@ public class BoostBallSettingActivity extends ToolbarActivity {
                                             public void run() {
                                                 if (DeviceStateChecker.isOverlayPermissionGranted()) {
                                                     BoostSettings.setFloatBallSwitch(true);
+                                                    boostBallSwitch.setChecked(true);
                                                     EventLogger.logEvent("topic-1533361549836-527",
                                                             "appbooster_boostball_turnon");
                                                     Analytics.logEvent("AppBooster_BoostBall_TurnOn",

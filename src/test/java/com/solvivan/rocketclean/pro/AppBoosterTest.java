@@ -96,7 +96,6 @@ public class AppBoosterTest {
     @Test
     public void ballFollowsItsSwitchAndATapOpensTheAppBooster() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
-        RemoteConfig.root().getJSONObject(TOPIC).put("if_open", true);
         try {
             // The controller lives as long as the process; this test's application gets its own.
             Constructor<FloatingWindowController> create = FloatingWindowController.class.getDeclaredConstructor();
@@ -124,7 +123,6 @@ public class AppBoosterTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(windowViews(windowManager).isEmpty());
         } finally {
-            RemoteConfig.root().getJSONObject(TOPIC).remove("if_open");
             ShadowSettings.setCanDrawOverlays(false);
         }
     }

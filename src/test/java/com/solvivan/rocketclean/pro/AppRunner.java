@@ -63,9 +63,14 @@ public class AppRunner {
     private final Map<ActivityController<? extends Activity>, Intent> forResult = new HashMap<>();
     /** The last permission request that the system's dialog answered. */
     private ShadowActivity.PermissionsRequest answered;
+    /** The system's settings page the app last sent the user to, until it is answered. */
+    private Intent settingsPage;
 
     @Test
     public void run() throws Exception {
+        // A frame is drawn when its time comes, as the display's vsync would (Robolectric draws
+        // it at once and moves the clock on, so one step could run a whole animation).
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         String packageName = RuntimeEnvironment.getApplication().getPackageName();
         // As on a device, the app was installed just now (Robolectric leaves the time at 0).
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(packageName)
@@ -116,7 +121,34 @@ public class AppRunner {
                 settle();
                 continue;
             }
+            if (settingsPage != null && (text.trim().equalsIgnoreCase("Allow") || text.trim().equalsIgnoreCase("Deny"))) {
+                // The user turns the access on (or leaves it off) on the system's page and comes back.
+                System.out.println("tap: " + text.trim() + " (the system's page " + settingsPage.getAction() + ")");
+                org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(text.trim().equalsIgnoreCase("Allow"));
+                settingsPage = null;
+                settle();
+                continue;
+            }
+            if (text.trim().equalsIgnoreCase("Overlay") && !overlays().isEmpty()) {
+                System.out.println("tap: the window the app shows over other apps");
+                tap(overlays().get(0));
+                settle();
+                continue;
+            }
             View view = findByText(screenRoots(), text.trim(), true);
+            if (view == null && text.trim().equalsIgnoreCase("Back")) {
+                // The device's back key, to the open dialog or else the screen.
+                System.out.println("press: Back");
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+                    dialog.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+                } else {
+                    stack.get(stack.size() - 1).get().onBackPressed();
+                }
+                settle();
+                continue;
+            }
             if (view == null) {
                 // Below the fold: scrolled onto the screen first, as a finger would.
                 view = findByText(screenRoots(), text.trim(), false);
@@ -132,6 +164,26 @@ public class AppRunner {
             settle();
         }
         show(new File(System.getProperty("app.png", "target/screen.png")));
+        showNotifications();
+    }
+
+    /** The notifications the app has posted: each id with the texts it shows, a custom view's included. */
+    private static void showNotifications() {
+        android.app.NotificationManager manager = (android.app.NotificationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        for (android.service.notification.StatusBarNotification posted : manager.getActiveNotifications()) {
+            android.app.Notification notification = posted.getNotification();
+            System.out.println("notification " + posted.getId() + ":");
+            for (String key : new String[]{android.app.Notification.EXTRA_TITLE, android.app.Notification.EXTRA_TEXT, android.app.Notification.EXTRA_BIG_TEXT}) {
+                CharSequence text = notification.extras.getCharSequence(key);
+                if (text != null && text.toString().trim().length() > 0) {
+                    System.out.println("  " + text.toString().trim().replace('\n', ' '));
+                }
+            }
+            android.widget.RemoteViews custom = notification.bigContentView != null ? notification.bigContentView : notification.contentView;
+            if (custom != null) {
+                printTexts(custom.apply(RuntimeEnvironment.getApplication(), new android.widget.FrameLayout(RuntimeEnvironment.getApplication())), false);
+            }
+        }
     }
 
     /**
@@ -142,6 +194,25 @@ public class AppRunner {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         System.out.println("start: " + intent);
         ActivityController<? extends Activity> old = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        for (int i = stack.size() - 1; (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && i >= 0; i--) {
+            if (stack.get(i).get().getClass() == cls) {
+                // The screens above the open one close; with SINGLE_TOP it takes the intent itself.
+                List<ActivityController<? extends Activity>> above = new ArrayList<>(stack.subList(i + 1, stack.size()));
+                stack.removeAll(above);
+                old.pause();
+                if ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+                    stack.get(i).restart().newIntent(intent).resume();
+                } else {
+                    stack.remove(i).destroy();
+                    stack.add(Robolectric.buildActivity(cls, intent).setup());
+                }
+                for (ActivityController<? extends Activity> closed : above) {
+                    forResult.remove(closed);
+                    closed.stop().destroy();
+                }
+                return;
+            }
+        }
         if (old != null) {
             old.pause();
         }
@@ -161,12 +232,12 @@ public class AppRunner {
     }
 
     /**
-     * Lets two seconds pass on the main thread, a frame at a time, then follows the screens
-     * started meanwhile (in the order they were started) or the top one finishing, until all is
-     * quiet.
+     * Lets time pass on the main thread, a frame at a time, and every two seconds follows the
+     * screens started meanwhile (in the order they were started) or the top one finishing, until
+     * six seconds pass with no change.
      */
     private void settle() throws ClassNotFoundException {
-        for (int step = 0; step < 10 && !stack.isEmpty(); step++) {
+        for (int step = 0, quiet = 0; step < 15 && quiet < 3 && !stack.isEmpty(); step++) {
             passTime(Duration.ofSeconds(2));
             List<ShadowActivity.IntentForResult> started = new ArrayList<>();
             for (ShadowActivity.IntentForResult next; (next = shadowOf(stack.get(0).get()).getNextStartedActivityForResult()) != null; ) {
@@ -182,6 +253,9 @@ public class AppRunner {
                     opened = true;
                 } else {
                     System.out.println("sent out of the app: " + next.intent);
+                    if (android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(next.intent.getAction())) {
+                        settingsPage = next.intent;
+                    }
                 }
             }
             // A screen below that finished meanwhile (it is stopped already) is destroyed.
@@ -208,9 +282,9 @@ public class AppRunner {
                     below.resume();
                 }
                 top.stop().destroy();
-            } else if (!opened) {
-                return;
+                opened = true;
             }
+            quiet = opened ? 0 : quiet + 1;
         }
     }
 
@@ -282,6 +356,19 @@ public class AppRunner {
         return roots;
     }
 
+    /** The windows the app shows over other apps (the boost ball). */
+    private static List<View> overlays() {
+        List<View> found = new ArrayList<>();
+        android.view.WindowManager manager = (android.view.WindowManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.WINDOW_SERVICE);
+        for (View view : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(manager)).getViews()) {
+            if (view.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
+                    && ((android.view.WindowManager.LayoutParams) view.getLayoutParams()).type == android.view.WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) {
+                found.add(view);
+            }
+        }
+        return found;
+    }
+
     private static View findByText(List<View> roots, String text, boolean onScreen) {
         for (int i = roots.size() - 1; i >= 0; i--) {
             View found = findByText(roots.get(i), text, onScreen);
@@ -335,7 +422,16 @@ public class AppRunner {
             layoutAndDraw(roots.get(1), canvas, width, height, true);
         }
         for (View root : roots) {
-            printTexts(root);
+            printTexts(root, true);
+        }
+        for (View overlay : overlays()) {
+            android.view.WindowManager.LayoutParams params = (android.view.WindowManager.LayoutParams) overlay.getLayoutParams();
+            System.out.println("over other apps at " + params.x + "," + params.y + ": " + overlay.getClass().getSimpleName() + " (tap it with Overlay)");
+            printTexts(overlay, false);
+            canvas.save();
+            canvas.translate(params.x, params.y);
+            overlay.draw(canvas);
+            canvas.restore();
         }
         ShadowActivity.PermissionsRequest asked = askedPermission();
         if (asked != null) {
@@ -361,11 +457,11 @@ public class AppRunner {
         canvas.restore();
     }
 
-    private static void printTexts(View view) {
+    private static void printTexts(View view, boolean onScreen) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (!view.getGlobalVisibleRect(new android.graphics.Rect())) {
+        if (onScreen && !view.getGlobalVisibleRect(new android.graphics.Rect())) {
             return;
         }
         if (view instanceof TextView) {
@@ -377,7 +473,7 @@ public class AppRunner {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                printTexts(group.getChildAt(i));
+                printTexts(group.getChildAt(i), onScreen);
             }
         }
     }

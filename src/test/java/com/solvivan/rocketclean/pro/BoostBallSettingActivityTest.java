@@ -30,7 +30,6 @@ public class BoostBallSettingActivityTest {
     public void rowsToggleSwitchesStoredInBoostSettings() throws Exception {
         String topic = "topic-1533361549836-527";
         ShadowSettings.setCanDrawOverlays(true);
-        RemoteConfig.root().getJSONObject(topic).put("if_open", true);
         try {
             // The notification's manager, started with the application, lives as long as the
             // process; this test's application gets its own.
@@ -63,7 +62,6 @@ public class BoostBallSettingActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertNull(notifications.getNotification(665000));
         } finally {
-            RemoteConfig.root().getJSONObject(topic).remove("if_open");
             ShadowSettings.setCanDrawOverlays(false);
         }
     }

@@ -172,6 +172,20 @@ public class PurchaseTest {
     }
 
     @Test
+    public void leavingRemoveAdsAfterAnInterstitialOffersTheVideo() {
+        ActivityController<IapPageActivity> page = Robolectric.buildActivity(IapPageActivity.class).setup();
+        page.get().onBackPressed();
+        assertTrue(page.get().isFinishing());
+        // As the done page counts a shown interstitial.
+        PreferenceStore.get(AppContext.getInstance(), "optimizer_done_page_interstitial_ad_info").putInt("PREF_KEY_DONE_PAGE_INTERSTITIAL_AD_SHOW_COUNT", 1);
+        page = Robolectric.buildActivity(IapPageActivity.class).setup();
+        page.get().onBackPressed();
+        assertFalse(page.get().isFinishing());
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        page.destroy();
+    }
+
+    @Test
     public void rewardedVideoFromThePromptGrantsAdFreeTimeAndAnUnrewardedOneDoesNot() {
         ActivityController<IapPageActivity> page = Robolectric.buildActivity(IapPageActivity.class).setup();
         VideoStimulateDialog prompt = new VideoStimulateDialog(page.get());

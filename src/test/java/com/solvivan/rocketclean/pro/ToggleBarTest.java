@@ -79,5 +79,9 @@ public class ToggleBarTest {
         assertEquals(2, pages.length);
         assertEquals(R.layout.rp, pages[0].getLayoutId());
         assertEquals(R.layout.rn, pages[1].getLayoutId());
+        // Page 0's last slot is the more item, which keeps the layout's label.
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(new ToggleService(app).editItem.name,
+                ((TextView) pages[1].apply(app, new FrameLayout(app)).findViewById(R.id.bam)).getText().toString());
     }
 }
