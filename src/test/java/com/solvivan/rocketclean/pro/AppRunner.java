@@ -201,10 +201,11 @@ public class AppRunner {
                 stack.removeAll(above);
                 old.pause();
                 if ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
-                    stack.get(i).restart().newIntent(intent).resume();
+                    (above.isEmpty() ? old : stack.get(i).restart()).newIntent(intent).resume();
                 } else {
-                    stack.remove(i).destroy();
+                    ActivityController<? extends Activity> replaced = stack.remove(i);
                     stack.add(Robolectric.buildActivity(cls, intent).setup());
+                    (above.isEmpty() ? replaced.stop() : replaced).destroy();
                 }
                 for (ActivityController<? extends Activity> closed : above) {
                     forResult.remove(closed);
