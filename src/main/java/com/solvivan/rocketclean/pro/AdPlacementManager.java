@@ -113,7 +113,10 @@ public final class AdPlacementManager {
             mapped = Collections.singletonList(name);
         }
         for (String placement : mapped) {
-            if (kind == NATIVE || kind == EXPRESS || isActive(kind, placement)) {
+            // An interstitial that this process has switched off is still served when the ":work"
+            // process would serve it; here this process does that process's part.
+            if (kind == NATIVE || kind == EXPRESS || isActive(kind, placement)
+                    || kind == INTERSTITIAL && PlacementUtils.isPlacementAllowed(placement)) {
                 result.add(placement);
             }
         }

@@ -135,12 +135,12 @@ public class AppRunner {
                 settle();
                 continue;
             }
-            View view = findByText(screenRoots(), text.trim(), true);
+            View view = findByText(frontRoot(), text.trim(), true);
             if (view == null && text.trim().equalsIgnoreCase("Back")) {
                 // The device's back key, to the open dialog or else the screen.
                 System.out.println("press: Back");
-                Dialog dialog = ShadowDialog.getLatestDialog();
-                if (dialog != null && dialog.isShowing()) {
+                Dialog dialog = frontDialog();
+                if (dialog != null) {
                     dialog.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
                     dialog.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
                 } else {
@@ -151,7 +151,7 @@ public class AppRunner {
             }
             if (view == null) {
                 // Below the fold: scrolled onto the screen first, as a finger would.
-                view = findByText(screenRoots(), text.trim(), false);
+                view = findByText(frontRoot(), text.trim(), false);
                 if (view == null) {
                     throw new IllegalStateException("nothing to tap with the text \"" + text.trim() + "\"");
                 }
@@ -350,11 +350,30 @@ public class AppRunner {
         if (!stack.isEmpty()) {
             roots.add(stack.get(stack.size() - 1).get().getWindow().getDecorView());
         }
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = frontDialog();
+        if (dialog != null) {
             roots.add(dialog.getWindow().getDecorView());
         }
         return roots;
+    }
+
+    /** The window a finger reaches: the open dialog in front, or else the top screen. */
+    private List<View> frontRoot() {
+        List<View> roots = screenRoots();
+        return roots.isEmpty() ? roots : roots.subList(roots.size() - 1, roots.size());
+    }
+
+    /** The open dialog in front: the top screen's, or one shown outside any screen (an ad's). */
+    private Dialog frontDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        android.content.Context owner = dialog.getContext();
+        while (!(owner instanceof Activity) && owner instanceof android.content.ContextWrapper) {
+            owner = ((android.content.ContextWrapper) owner).getBaseContext();
+        }
+        return !(owner instanceof Activity) || !stack.isEmpty() && owner == stack.get(stack.size() - 1).get() ? dialog : null;
     }
 
     /** The windows the app shows over other apps (the boost ball). */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,10 +53,12 @@ public class DonePageTest {
     }
 
     @Test
-    public void boostDoneWithAnAdReadyOpensTheDonePageWithItsAd() {
+    public void boostDoneWithAdsOnShowsTheInterstitialThenTheDonePageWithItsAd() {
         AdConfig.setLastShownTime(0);
         AdsInit.init((Application) RuntimeEnvironment.getApplication());
-        new PagePlacementSet().addActive("Done").commit();
+        // The app's own rules, which switch the interstitial placements off in this process.
+        PlacementSetup.setupPlacements();
+        PlacementSetup.setupAppLockPlacements();
         DonePageHelper.showDonePage();
         ShadowLooper.idleMainLooper();
 
@@ -62,6 +66,13 @@ public class DonePageTest {
         assertEquals(DonePageActivity.class.getName(), intent.getComponent().getClassName());
         DonePageActivity page = open(DonePageActivity.class, intent);
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Dialog interstitial = ShadowDialog.getLatestDialog();
+        assertTrue(interstitial.isShowing());
+        assertEquals(0, ((ViewGroup) page.findViewById(R.id.s9)).getChildCount());
+        ViewGroup ad = (ViewGroup) ((ViewGroup) interstitial.findViewById(android.R.id.content)).getChildAt(0);
+        ad.getChildAt(1).performClick();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(1, DonePageHelper.getInterstitialShowCount());
         assertEquals("Phone Boost", page.getSupportActionBar().getTitle().toString());
         assertTrue(((ViewGroup) page.findViewById(R.id.s9)).getChildCount() > 0);
     }
