@@ -2,6 +2,7 @@ package com.solvivan.rocketclean.pro;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -21,6 +22,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -29,6 +34,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -46,16 +52,20 @@ import static org.robolectric.Shadows.shadowOf;
  * <li>app.extras: extras for it, "key=value,key=value" (true/false become booleans, whole
  * numbers ints).</li>
  * <li>app.click: texts of views to tap one after another, "Agree,Start". While the system asks
- * for a permission, "Allow" or "Deny" answers it.</li>
+ * for a permission, "Allow" or "Deny" answers it, as it does the system's access pages the app
+ * sends the user to (overlay, accessibility, notification access, usage access). A text not on
+ * the screen yet is waited for, up to 30 seconds.</li>
  * <li>app.png: where the picture goes (default target/screen.png).</li>
  * </ul>
  * Between steps time passes a frame at a time, each frame drawn. A screen that starts another
  * screen of the app hands over to it; a screen that finishes returns to the one below, with its
- * result if it was started for one, as on a device.
+ * result if it was started for one, as on a device. The app's services run as on a device too: one
+ * it starts is created and gets its start commands, one it binds is created and its binder handed
+ * to the connection.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = AppRunner.StartedServices.class)
 public class AppRunner {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -65,12 +75,17 @@ public class AppRunner {
     private ShadowActivity.PermissionsRequest answered;
     /** The system's settings page the app last sent the user to, until it is answered. */
     private Intent settingsPage;
+    /** The screen that the settings page covers, stopped until the user comes back to it. */
+    private ActivityController<? extends Activity> behindPage;
 
     @Test
     public void run() throws Exception {
         // A frame is drawn when its time comes, as the display's vsync would (Robolectric draws
         // it at once and moves the clock on, so one step could run a whole animation).
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        // A service of the app that it binds is created and its onBind binder handed to the
+        // connection (Robolectric hands null otherwise).
+        System.setProperty("robolectric.bindRealServices", "true");
         String packageName = RuntimeEnvironment.getApplication().getPackageName();
         // As on a device, the app was installed just now (Robolectric leaves the time at 0).
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(packageName)
@@ -114,6 +129,10 @@ public class AppRunner {
             if (text.trim().isEmpty()) {
                 continue;
             }
+            for (int waited = 0; !ready(text.trim()) && waited < 30_000; waited += 16) {
+                passTime(Duration.ofMillis(16));
+                follow();
+            }
             ShadowActivity.PermissionsRequest asked = askedPermission();
             if (asked != null && (text.trim().equalsIgnoreCase("Allow") || text.trim().equalsIgnoreCase("Deny"))) {
                 System.out.println("tap: " + text.trim() + " (the system's permission dialog)");
@@ -124,8 +143,12 @@ public class AppRunner {
             if (settingsPage != null && (text.trim().equalsIgnoreCase("Allow") || text.trim().equalsIgnoreCase("Deny"))) {
                 // The user turns the access on (or leaves it off) on the system's page and comes back.
                 System.out.println("tap: " + text.trim() + " (the system's page " + settingsPage.getAction() + ")");
-                org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(text.trim().equalsIgnoreCase("Allow"));
+                grant(settingsPage.getAction(), text.trim().equalsIgnoreCase("Allow"));
                 settingsPage = null;
+                if (behindPage != null && behindPage == stack.get(stack.size() - 1)) {
+                    behindPage.restart().resume();
+                }
+                behindPage = null;
                 settle();
                 continue;
             }
@@ -199,13 +222,17 @@ public class AppRunner {
                 // The screens above the open one close; with SINGLE_TOP it takes the intent itself.
                 List<ActivityController<? extends Activity>> above = new ArrayList<>(stack.subList(i + 1, stack.size()));
                 stack.removeAll(above);
-                old.pause();
+                boolean covered = old == behindPage;
+                if (!covered) {
+                    old.pause();
+                }
+                behindPage = null;
                 if ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
-                    (above.isEmpty() ? old : stack.get(i).restart()).newIntent(intent).resume();
+                    (above.isEmpty() && !covered ? old : stack.get(i).restart()).newIntent(intent).resume();
                 } else {
                     ActivityController<? extends Activity> replaced = stack.remove(i);
                     stack.add(Robolectric.buildActivity(cls, intent).setup());
-                    (above.isEmpty() ? replaced.stop() : replaced).destroy();
+                    (above.isEmpty() && !covered ? replaced.stop() : replaced).destroy();
                 }
                 for (ActivityController<? extends Activity> closed : above) {
                     forResult.remove(closed);
@@ -214,7 +241,7 @@ public class AppRunner {
                 return;
             }
         }
-        if (old != null) {
+        if (old != null && old != behindPage) {
             old.pause();
         }
         ActivityController<? extends Activity> opened = Robolectric.buildActivity(cls, intent).setup();
@@ -223,7 +250,9 @@ public class AppRunner {
             forResult.put(opened, intent);
         }
         if (old != null) {
-            old.stop();
+            if (old != behindPage) {
+                old.stop();
+            }
             if (old.get().isFinishing()) {
                 old.destroy();
                 stack.remove(old);
@@ -234,58 +263,183 @@ public class AppRunner {
 
     /**
      * Lets time pass on the main thread, a frame at a time, and every two seconds follows the
-     * screens started meanwhile (in the order they were started) or the top one finishing, until
-     * six seconds pass with no change.
+     * screens started meanwhile or the top one finishing, until six seconds pass with no change.
      */
     private void settle() throws ClassNotFoundException {
         for (int step = 0, quiet = 0; step < 15 && quiet < 3 && !stack.isEmpty(); step++) {
             passTime(Duration.ofSeconds(2));
-            List<ShadowActivity.IntentForResult> started = new ArrayList<>();
-            for (ShadowActivity.IntentForResult next; (next = shadowOf(stack.get(0).get()).getNextStartedActivityForResult()) != null; ) {
-                started.add(0, next);
-            }
-            while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-                // the same starts, as the list without request codes keeps them
-            }
-            boolean opened = false;
-            for (ShadowActivity.IntentForResult next : started) {
-                if (next.intent.getComponent() != null && isAppClass(next.intent.getComponent().getClassName())) {
-                    start(next.intent, next.requestCode);
-                    opened = true;
-                } else {
-                    System.out.println("sent out of the app: " + next.intent);
-                    if (android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(next.intent.getAction())) {
-                        settingsPage = next.intent;
-                    }
-                }
-            }
-            // A screen below that finished meanwhile (it is stopped already) is destroyed.
-            for (ActivityController<? extends Activity> below : new ArrayList<>(stack.subList(0, stack.size() - 1))) {
-                if (below.get().isFinishing()) {
-                    below.destroy();
-                    stack.remove(below);
-                    forResult.remove(below);
-                }
-            }
-            ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
-            if (!opened && top.get().isFinishing()) {
-                // Back to the screen below: the finished one pauses, the one below comes back
-                // (with the result, if it asked for one), then the finished one stops and is
-                // destroyed.
-                top.pause();
-                stack.remove(top);
-                Intent request = forResult.remove(top);
-                if (!stack.isEmpty()) {
-                    ActivityController<? extends Activity> below = stack.get(stack.size() - 1).restart();
-                    if (request != null) {
-                        shadowOf(below.get()).receiveResult(request, shadowOf(top.get()).getResultCode(), shadowOf(top.get()).getResultIntent());
-                    }
-                    below.resume();
-                }
-                top.stop().destroy();
+            quiet = follow() ? 0 : quiet + 1;
+        }
+    }
+
+    /**
+     * Follows the screens started since the last look (in the order they were started) or the top
+     * one finishing; true if the top screen changed. A system settings page the app opens covers
+     * the top screen (it pauses and stops) until it is answered.
+     */
+    private boolean follow() throws ClassNotFoundException {
+        if (stack.isEmpty()) {
+            return false;
+        }
+        List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+        for (ShadowActivity.IntentForResult next; (next = shadowOf(stack.get(0).get()).getNextStartedActivityForResult()) != null; ) {
+            started.add(0, next);
+        }
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the same starts, as the list without request codes keeps them
+        }
+        boolean opened = false;
+        for (ShadowActivity.IntentForResult next : started) {
+            if (next.intent.getComponent() != null && isAppClass(next.intent.getComponent().getClassName())) {
+                start(next.intent, next.requestCode);
                 opened = true;
+            } else {
+                System.out.println("sent out of the app: " + next.intent);
+                if (ACCESS_PAGES.contains(next.intent.getAction())) {
+                    settingsPage = next.intent;
+                    if (behindPage == null) {
+                        behindPage = stack.get(stack.size() - 1);
+                        behindPage.pause().stop();
+                    }
+                }
             }
-            quiet = opened ? 0 : quiet + 1;
+        }
+        // A screen below that finished meanwhile (it is stopped already) is destroyed.
+        for (ActivityController<? extends Activity> below : new ArrayList<>(stack.subList(0, stack.size() - 1))) {
+            if (below.get().isFinishing()) {
+                below.destroy();
+                stack.remove(below);
+                forResult.remove(below);
+            }
+        }
+        ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+        if (!opened && top.get().isFinishing()) {
+            // Back to the screen below: the finished one pauses, the one below comes back
+            // (with the result, if it asked for one), then the finished one stops and is
+            // destroyed. While a system page is open, the one below stays behind it.
+            boolean covered = top == behindPage;
+            if (!covered) {
+                top.pause();
+            }
+            stack.remove(top);
+            Intent request = forResult.remove(top);
+            if (!stack.isEmpty() && (covered || stack.get(stack.size() - 1) == behindPage)) {
+                behindPage = stack.get(stack.size() - 1);
+            } else if (!stack.isEmpty()) {
+                ActivityController<? extends Activity> below = stack.get(stack.size() - 1).restart();
+                if (request != null) {
+                    shadowOf(below.get()).receiveResult(request, shadowOf(top.get()).getResultCode(), shadowOf(top.get()).getResultIntent());
+                }
+                below.resume();
+            }
+            (covered ? top : top.stop()).destroy();
+            opened = true;
+        }
+        return opened;
+    }
+
+    /** The system's pages where the user turns an access of the app on or off. */
+    private static final List<String> ACCESS_PAGES = java.util.Arrays.asList(
+            android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION, android.provider.Settings.ACTION_ACCESSIBILITY_SETTINGS,
+            android.provider.Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS, android.provider.Settings.ACTION_USAGE_ACCESS_SETTINGS);
+
+    /**
+     * The user turns the access of the page on or off, as the app reads it back. Turned on, the
+     * notification access connects the app's listener, as Android does.
+     */
+    private static void grant(String page, boolean allow) {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        android.content.ContentResolver resolver = app.getContentResolver();
+        switch (page) {
+            case android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION:
+                org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(allow);
+                break;
+            case android.provider.Settings.ACTION_ACCESSIBILITY_SETTINGS:
+                android.provider.Settings.Secure.putString(resolver, android.provider.Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+                        allow ? appServices("android.accessibilityservice.AccessibilityService") : "");
+                android.provider.Settings.Secure.putInt(resolver, android.provider.Settings.Secure.ACCESSIBILITY_ENABLED, allow ? 1 : 0);
+                break;
+            case android.provider.Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS:
+                String listeners = appServices(android.service.notification.NotificationListenerService.SERVICE_INTERFACE);
+                android.provider.Settings.Secure.putString(resolver, "enabled_notification_listeners", allow ? listeners : "");
+                for (String name : allow ? listeners.split(":") : new String[0]) {
+                    try {
+                        Service listener = Robolectric.buildService(Class.forName(ComponentName.unflattenFromString(name).getClassName())
+                                .asSubclass(Service.class)).create().bind().get();
+                        ((android.service.notification.NotificationListenerService) listener).onListenerConnected();
+                    } catch (ClassNotFoundException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+                break;
+            default:
+                shadowOf((android.app.AppOpsManager) app.getSystemService(android.content.Context.APP_OPS_SERVICE)).setMode(
+                        android.app.AppOpsManager.OPSTR_GET_USAGE_STATS, android.os.Process.myUid(), app.getPackageName(),
+                        allow ? android.app.AppOpsManager.MODE_ALLOWED : android.app.AppOpsManager.MODE_IGNORED);
+        }
+    }
+
+    /** The app's services that answer the action, as "package/class" joined with ':' (Settings.Secure's form). */
+    private static String appServices(String action) {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        StringBuilder names = new StringBuilder();
+        for (ResolveInfo info : app.getPackageManager().queryIntentServices(new Intent(action).setPackage(app.getPackageName()), 0)) {
+            names.append(names.length() == 0 ? "" : ":").append(new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name).flattenToString());
+        }
+        return names.toString();
+    }
+
+    /** Whether the step can be taken now: its text shows in the front window, or what it answers is asked. */
+    private boolean ready(String text) {
+        if (text.equalsIgnoreCase("Allow") || text.equalsIgnoreCase("Deny")) {
+            return askedPermission() != null || settingsPage != null || findByText(frontRoot(), text, false) != null;
+        }
+        return text.equalsIgnoreCase("Back") || text.equalsIgnoreCase("Overlay") && !overlays().isEmpty()
+                || stack.isEmpty() || findByText(frontRoot(), text, false) != null;
+    }
+
+    /**
+     * Android's part for a service the app starts: created on the main thread at its first start,
+     * handed each start command, destroyed once it stops itself. Robolectric only records the start.
+     */
+    @Implements(className = ShadowContextImpl.CLASS_NAME)
+    public static class StartedServices extends ShadowContextImpl {
+        static final Map<ComponentName, ServiceController<? extends Service>> running = new HashMap<>();
+        private static int startId;
+
+        @Implementation
+        @Override
+        protected ComponentName startService(Intent service) {
+            ComponentName name = super.startService(service);
+            android.app.Application app = RuntimeEnvironment.getApplication();
+            ResolveInfo info = app.getPackageManager().resolveService(service, 0);
+            if (info != null && app.getPackageName().equals(info.serviceInfo.packageName)) {
+                ComponentName component = new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name);
+                new android.os.Handler(Looper.getMainLooper()).post(() -> {
+                    ServiceController<? extends Service> controller = running.get(component);
+                    if (controller == null) {
+                        try {
+                            controller = Robolectric.buildService(Class.forName(component.getClassName()).asSubclass(Service.class), service).create();
+                        } catch (ClassNotFoundException e) {
+                            throw new IllegalStateException(e);
+                        }
+                        running.put(component, controller);
+                    }
+                    controller.withIntent(service).startCommand(0, ++startId);
+                });
+            }
+            return name;
+        }
+
+        /** Destroys the started services that have stopped themselves. */
+        static void destroyStopped() {
+            for (Iterator<ServiceController<? extends Service>> it = running.values().iterator(); it.hasNext(); ) {
+                ServiceController<? extends Service> controller = it.next();
+                if (shadowOf(controller.get()).isStoppedBySelf()) {
+                    it.remove();
+                    controller.destroy();
+                }
+            }
         }
     }
 
@@ -318,6 +472,7 @@ public class AppRunner {
         Canvas canvas = new Canvas(Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888));
         for (long ms = 0; ms < time.toMillis(); ms += 16) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            StartedServices.destroyStopped();
             for (View root : screenRoots()) {
                 root.draw(canvas);
             }
@@ -389,37 +544,37 @@ public class AppRunner {
         return found;
     }
 
+    /** The view with the text to tap; where the text shows more than once, the first that takes taps. */
     private static View findByText(List<View> roots, String text, boolean onScreen) {
+        List<View> found = new ArrayList<>();
         for (int i = roots.size() - 1; i >= 0; i--) {
-            View found = findByText(roots.get(i), text, onScreen);
-            if (found != null) {
-                return found;
+            findByText(roots.get(i), text, onScreen, found);
+        }
+        for (View view : found) {
+            if (view.isClickable()) {
+                return view;
             }
         }
-        return null;
+        return found.isEmpty() ? null : found.get(0);
     }
 
-    private static View findByText(View view, String text, boolean onScreen) {
+    private static void findByText(View view, String text, boolean onScreen, List<View> found) {
         if (view.getVisibility() != View.VISIBLE || onScreen && !view.getGlobalVisibleRect(new android.graphics.Rect())) {
-            return null;
+            return;
         }
         if (view instanceof TextView && text.equalsIgnoreCase(String.valueOf(((TextView) view).getText()).trim())) {
             View clickable = view;
             while (!clickable.isClickable() && clickable.getParent() instanceof View) {
                 clickable = (View) clickable.getParent();
             }
-            return clickable.isClickable() ? clickable : view;
+            found.add(clickable.isClickable() ? clickable : view);
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findByText(group.getChildAt(i), text, onScreen);
-                if (found != null) {
-                    return found;
-                }
+                findByText(group.getChildAt(i), text, onScreen, found);
             }
         }
-        return null;
     }
 
     private void show(File png) throws Exception {
