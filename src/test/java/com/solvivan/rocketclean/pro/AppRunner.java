@@ -323,14 +323,17 @@ public class AppRunner {
             }
             stack.remove(top);
             Intent request = forResult.remove(top);
-            if (!stack.isEmpty() && (covered || stack.get(stack.size() - 1) == behindPage)) {
-                behindPage = stack.get(stack.size() - 1);
-            } else if (!stack.isEmpty()) {
-                ActivityController<? extends Activity> below = stack.get(stack.size() - 1).restart();
-                if (request != null) {
-                    shadowOf(below.get()).receiveResult(request, shadowOf(top.get()).getResultCode(), shadowOf(top.get()).getResultIntent());
+            if (!stack.isEmpty()) {
+                ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+                if (covered || below == behindPage) {
+                    behindPage = below;
+                } else {
+                    below.restart();
+                    if (request != null) {
+                        shadowOf(below.get()).receiveResult(request, shadowOf(top.get()).getResultCode(), shadowOf(top.get()).getResultIntent());
+                    }
+                    below.resume();
                 }
-                below.resume();
             }
             (covered ? top : top.stop()).destroy();
             opened = true;
@@ -363,13 +366,8 @@ public class AppRunner {
                 String listeners = appServices(android.service.notification.NotificationListenerService.SERVICE_INTERFACE);
                 android.provider.Settings.Secure.putString(resolver, "enabled_notification_listeners", allow ? listeners : "");
                 for (String name : allow ? listeners.split(":") : new String[0]) {
-                    try {
-                        Service listener = Robolectric.buildService(Class.forName(ComponentName.unflattenFromString(name).getClassName())
-                                .asSubclass(Service.class)).create().bind().get();
-                        ((android.service.notification.NotificationListenerService) listener).onListenerConnected();
-                    } catch (ClassNotFoundException e) {
-                        throw new IllegalStateException(e);
-                    }
+                    Service listener = buildService(ComponentName.unflattenFromString(name).getClassName(), null).create().bind().get();
+                    ((android.service.notification.NotificationListenerService) listener).onListenerConnected();
                 }
                 break;
             default:
@@ -387,6 +385,15 @@ public class AppRunner {
             names.append(names.length() == 0 ? "" : ":").append(new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name).flattenToString());
         }
         return names.toString();
+    }
+
+    /** The app's service of that class, for Robolectric to run as Android would. */
+    private static ServiceController<? extends Service> buildService(String className, Intent intent) {
+        try {
+            return Robolectric.buildService(Class.forName(className).asSubclass(Service.class), intent);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Whether the step can be taken now: its text shows in the front window, or what it answers is asked. */
@@ -418,11 +425,7 @@ public class AppRunner {
                 new android.os.Handler(Looper.getMainLooper()).post(() -> {
                     ServiceController<? extends Service> controller = running.get(component);
                     if (controller == null) {
-                        try {
-                            controller = Robolectric.buildService(Class.forName(component.getClassName()).asSubclass(Service.class), service).create();
-                        } catch (ClassNotFoundException e) {
-                            throw new IllegalStateException(e);
-                        }
+                        controller = buildService(component.getClassName(), service).create();
                         running.put(component, controller);
                     }
                     controller.withIntent(service).startCommand(0, ++startId);
