@@ -359,14 +359,15 @@ public class AppRunner {
                 break;
             case android.provider.Settings.ACTION_ACCESSIBILITY_SETTINGS:
                 android.provider.Settings.Secure.putString(resolver, android.provider.Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
-                        allow ? appServices("android.accessibilityservice.AccessibilityService") : "");
+                        allow ? flatten(appServices("android.accessibilityservice.AccessibilityService")) : "");
                 android.provider.Settings.Secure.putInt(resolver, android.provider.Settings.Secure.ACCESSIBILITY_ENABLED, allow ? 1 : 0);
                 break;
             case android.provider.Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS:
-                String listeners = appServices(android.service.notification.NotificationListenerService.SERVICE_INTERFACE);
-                android.provider.Settings.Secure.putString(resolver, "enabled_notification_listeners", allow ? listeners : "");
-                for (String name : allow ? listeners.split(":") : new String[0]) {
-                    Service listener = buildService(ComponentName.unflattenFromString(name).getClassName(), null).create().bind().get();
+                List<ComponentName> listeners = allow ? appServices(android.service.notification.NotificationListenerService.SERVICE_INTERFACE)
+                        : new ArrayList<>();
+                android.provider.Settings.Secure.putString(resolver, "enabled_notification_listeners", flatten(listeners));
+                for (ComponentName name : listeners) {
+                    Service listener = buildService(name.getClassName(), null).create().bind().get();
                     ((android.service.notification.NotificationListenerService) listener).onListenerConnected();
                 }
                 break;
@@ -377,14 +378,19 @@ public class AppRunner {
         }
     }
 
-    /** The app's services that answer the action, as "package/class" joined with ':' (Settings.Secure's form). */
-    private static String appServices(String action) {
+    /** The app's services that answer the action. */
+    private static List<ComponentName> appServices(String action) {
         android.app.Application app = RuntimeEnvironment.getApplication();
-        StringBuilder names = new StringBuilder();
+        List<ComponentName> names = new ArrayList<>();
         for (ResolveInfo info : app.getPackageManager().queryIntentServices(new Intent(action).setPackage(app.getPackageName()), 0)) {
-            names.append(names.length() == 0 ? "" : ":").append(new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name).flattenToString());
+            names.add(new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name));
         }
-        return names.toString();
+        return names;
+    }
+
+    /** The services as "package/class" joined with ':', the form Settings.Secure keeps them in. */
+    private static String flatten(List<ComponentName> names) {
+        return names.stream().map(ComponentName::flattenToString).collect(java.util.stream.Collectors.joining(":"));
     }
 
     /** The app's service of that class, for Robolectric to run as Android would. */
