@@ -291,6 +291,7 @@ public class CashCenterLayout extends RelativeLayout implements EventObserver {
       // Announcement playback and the two event registrations are paired with the teardown in
       // onDetachedFromWindow.
       announcementView.start();
+      wheelStartButton.start();
       EventCenter.addObserver("EVENT_ON_REWARD_GOT", this);
       EventCenter.addObserver("EVENT_ON_GAME_COIN_GOT", this);
    }
