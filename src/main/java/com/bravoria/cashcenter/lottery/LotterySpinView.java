@@ -439,6 +439,7 @@ public class LotterySpinView extends LinearLayout implements View.OnClickListene
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		attached = false;
+		spinning = false;
 		// Listeners go first so cancelling does not chain more laps or the end animation on a
 		// detached view.
 		if (pressAnimator != null) {
