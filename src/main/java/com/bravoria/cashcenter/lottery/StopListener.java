@@ -12,6 +12,7 @@ import com.bravoria.cashcenter.model.SpinResult;
  */
 final class StopListener extends AnimatorListenerAdapter {
 	private final LotterySpinView spinView;
+	private boolean cancelled;
 
 	StopListener(LotterySpinView spinView) {
 		this.spinView = spinView;
@@ -20,6 +21,10 @@ final class StopListener extends AnimatorListenerAdapter {
 	@Override
 	public final void onAnimationEnd(Animator animation) {
 		super.onAnimationEnd(animation);
+		if (cancelled) {
+			cancelled = false;
+			return;
+		}
 		boolean result = false;
 		if (spinView.result != null) {
 			SpinResult.DataBean data = spinView.result.getData();
@@ -47,6 +52,7 @@ final class StopListener extends AnimatorListenerAdapter {
 	@Override
 	public final void onAnimationCancel(Animator animation) {
 		super.onAnimationCancel(animation);
+		cancelled = true;
 		// A cancelled stop never reaches SpinEndListener, so spinning is cleared and the
 		// guide-hand loop restarted here.
 		spinView.spinning = false;
