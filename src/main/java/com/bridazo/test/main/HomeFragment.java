@@ -641,13 +641,13 @@ public class HomeFragment extends Fragment {
         // Text sizes are scaled relative to a 360dp wide screen
         float statusScale = DisplayUtils.getScreenWidthDp() / 360f;
         TextView problemPromptTitle = (TextView) problemPromptView.findViewById(R.id.bae);
-        // Sizes are raw pixels. A 411 dp wide screen gives a scale of about 1.142, so the title is
-        // about 22.8 px.
-        problemPromptTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, statusScale * 20);
+        // Sizes are in sp. A 411 dp wide screen gives a scale of about 1.142, so the title is
+        // about 22.8 sp.
+        problemPromptTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, statusScale * 20);
         TextView problemPromptContent = (TextView) problemPromptView.findViewById(R.id.bad);
-        problemPromptContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, statusScale * 13);
+        problemPromptContent.setTextSize(TypedValue.COMPLEX_UNIT_SP, statusScale * 13);
         Button problemPromptBtn = (Button) problemPromptView.findViewById(R.id.bab);
-        problemPromptBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, statusScale * 16);
+        problemPromptBtn.setTextSize(TypedValue.COMPLEX_UNIT_SP, statusScale * 16);
 
         // The tag lets isProblemPromptShown and the delayed runnable tell this view apart from a
         // card placed in the same container.
@@ -693,10 +693,10 @@ public class HomeFragment extends Fragment {
         Looper.myQueue().addIdleHandler(new MessageQueue.IdleHandler() {
             @Override
             public boolean queueIdle() {
-                // When prompts are allowed the ring is pinned at 0.05 and memoryUsage keeps its
-                // last value (0 before any measurement). updateSecurityPrompt then reads that
+                // When prompts are not allowed the ring is pinned at 0.05. Otherwise memoryUsage
+                // is measured, and updateSecurityPrompt then reads that
                 // value.
-                if (PromptPolicy.canShowPrompts()) {
+                if (!PromptPolicy.canShowPrompts()) {
                     rainbowView.setProgress(0.05f);
                 } else {
                     // The float cast keeps the ratio from truncating under integer division. For
@@ -855,6 +855,9 @@ public class HomeFragment extends Fragment {
                 // A taken card is hidden rather than shown when the fragment is not visible to the
                 // user.
                 if (HomeCardManager.getInstance().hasCard()) {
+                    if (adView != null) {
+                        adView.release();
+                    }
                     adView = HomeCardManager.getInstance().takeCard();
                     if (adView != null && getUserVisibleHint()) {
                         showPromptView();
