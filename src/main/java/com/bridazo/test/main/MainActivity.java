@@ -682,7 +682,7 @@ public class MainActivity extends MainActivityBase {
 
                     startActivity(intent3);
                 }
-                if (isFromToggle) {
+                if (isFromExternalPush) {
                     EventTracker.logEvent("topic-1534927260486-605", "clipboard_push_clicked");
                 }
 
