@@ -386,8 +386,8 @@ public abstract class MainBaseActivity extends HSAppCompatActivity {
                                     startActivity(introIntent);
                                 }
                             } else {
-                                String appPackage = getIntent().getStringExtra("EXTRA_PACKAGE_NAME");
-                                String appName = getIntent().getStringExtra("EXTRA_APP_LABEL");
+                                String appPackage = intent.getStringExtra("EXTRA_PACKAGE_NAME");
+                                String appName = intent.getStringExtra("EXTRA_APP_LABEL");
                                 if (!TextUtils.isEmpty(appPackage) && !TextUtils.isEmpty(appName)) {
                                     AppLockProvider.addLockedApp(appPackage);
                                     Toast.makeText(getApplicationContext(),
