@@ -113,8 +113,9 @@ public class SplashWorkProcessBaseActivity extends HSAppCompatActivity {
                 if (!preloadedAd.isEmpty()) {
                     final RemoteInterstitialAd hsInterstitialAd;
                     hsInterstitialAd = preloadedAd.get(0);
-                    // A RemoteException while setting the listener is only logged, and the show
-                    // below is still scheduled.
+                    // A RemoteException while setting the listener is logged, and the delayed step
+                    // below then opens the function without showing the ad.
+                    boolean listenerSet = false;
                     try {
                         hsInterstitialAd.setListener(new RemoteInterstitialAd.Listener() {
                             @Override
@@ -228,9 +229,11 @@ public class SplashWorkProcessBaseActivity extends HSAppCompatActivity {
                                 jumpToFunction(functionName);
                             }
                         });
+                        listenerSet = true;
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
+                    final boolean canShowAd = listenerSet;
 
                     // Show the ad shortly after start; go straight to the function if showing fails
                     handler.postDelayed(new Runnable() {
@@ -238,7 +241,13 @@ public class SplashWorkProcessBaseActivity extends HSAppCompatActivity {
                         public void run() {
                             try {
                                 // When the show succeeds, the jump comes later from onAdClosed.
-                                // Only a failed show jumps directly from here.
+                                // Only a failed show, or a listener that could not be set, jumps
+                                // directly from here.
+                                if (!canShowAd) {
+                                    hsInterstitialAd.release();
+                                    jumpToFunction(functionName);
+                                    return;
+                                }
                                 hsInterstitialAd.show();
                             } catch (RemoteException e) {
                                 e.printStackTrace();
@@ -260,6 +269,12 @@ public class SplashWorkProcessBaseActivity extends HSAppCompatActivity {
     @Override
     public int getThemeResId() {
         return R.style.gl;
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 }
