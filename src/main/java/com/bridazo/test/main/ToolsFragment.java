@@ -200,6 +200,7 @@ public class ToolsFragment extends Fragment {
         super.onDestroyView();
         if (adLoader != null) {
             adLoader.destroy();
+            adLoader = null;
         }
         if (nativeAdItem != null) {
             nativeAdItem.release();
@@ -273,7 +274,7 @@ public class ToolsFragment extends Fragment {
         AdLoaderFactory.notifyPlacement("ToolsFragment");
         // A new loader is created only when none exists, so calls made while a load is running do
         // not start a second one. notifyPlacement is still sent on every call.
-        if (adLoader == null) {
+        if (adLoader == null && !AdManager.getInstance().isAdRemoved()) {
             AdLoaderFactory.preparePlacement("ToolsFragment");
             adLoader = AdLoaderFactory.createLoader("ToolsFragment");
             adLoader.load(new NativeAdLoader.AdLoadListener() {
@@ -285,11 +286,11 @@ public class ToolsFragment extends Fragment {
 
                 @Override
                 public void onAdLoaded(List<NativeAd> nativeAdList) {
+                    adLoader = null;
                     if (nativeAdList != null && !nativeAdList.isEmpty()) {
-                        // Only a non-empty result clears the loader and replaces the ad. The
+                        // Only a non-empty result replaces the ad. The
                         // previous ad is released before the first entry of the new list takes its
                         // place.
-                        adLoader = null;
                         containerView.setVisibility(View.VISIBLE);
                         if (nativeAdItem != null) {
                             nativeAdItem.release();
@@ -300,6 +301,7 @@ public class ToolsFragment extends Fragment {
                             NativeAdBinder.bind(nativeAdItem, containerView, adListener);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            containerView.setVisibility(View.GONE);
                         }
                     }
                 }
@@ -403,6 +405,7 @@ public class ToolsFragment extends Fragment {
         duplicatePhotosCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                featureClicked.put(10, true);
                 FeatureLauncher.startDuplicatePhotos(activity);
                 EventTracker.logEvent("ToolsTab_Buttons_Clicked", new String[]{"name", "DuplicatePhotos"});
             }
@@ -608,13 +611,12 @@ public class ToolsFragment extends Fragment {
                             }
                             // Integer division needs at least 101 × 1024 = 103424 background
                             // bytes. At least two entries must also be in the unfiltered list. The
-                            // count shown in the tip is that full list's size, not the filtered
-                            // one.
+                            // count shown in the tip is the filtered list's size.
                             if (mobileUsageByte / 1024 > 100 && list.size() >= 2) {
                                 foundStealData = true;
                             }
                             if (foundStealData) {
-                                listener.onTipResult(true, 2, activity.getString(R.string.ak_, list.size()));
+                                listener.onTipResult(true, 2, activity.getString(R.string.ak_, backgroundInfo.size()));
                             } else {
                                 checkClipboardTip(listener);
                             }
