@@ -177,7 +177,7 @@ public class DeviceStatusActivity extends HSAppCompatActivity implements View.On
                 FunctionLauncher.startBatterySaver(this);
                 break;
             case R.id.et:
-                if (memoryProgressBar.getCurrentProgress() > 70) {
+                if (memoryProgressBar.getCurrentProgress() > 0.7) {
                     EventTracker.logEvent("Me_DeviceStatus_Boost_Clicked", new String[]{"Type", "Red"});
                 } else {
                     EventTracker.logEvent("Me_DeviceStatus_Boost_Clicked", new String[]{"Type", "Blue"});
@@ -185,7 +185,7 @@ public class DeviceStatusActivity extends HSAppCompatActivity implements View.On
                 FunctionLauncher.startMemoryBoost(this);
                 break;
             case R.id.o2:
-                if (storageProgressBar.getCurrentProgress() > 70) {
+                if (storageProgressBar.getCurrentProgress() > 0.7) {
                     EventTracker.logEvent("Me_DeviceStatus_Clean_Clicked", new String[]{"Type", "Red"});
                 } else {
                     EventTracker.logEvent("Me_DeviceStatus_Clean_Clicked", new String[]{"Type", "Blue"});
