@@ -262,6 +262,7 @@ public class MeFragment extends Fragment {
         super.onDestroyView();
         if (adLoader != null) {
             adLoader.cancel();
+            adLoader = null;
         }
         if (nativeAd != null) {
             nativeAd.release();
@@ -444,7 +445,7 @@ public class MeFragment extends Fragment {
                     if (list != null && !list.isEmpty()) {
                         adLoader = null;
                         // The container is shown before rendering. An exception from render is
-                        // only printed.
+                        // printed and the container is hidden again.
                         adContainer.setVisibility(View.VISIBLE);
                         nativeAd = list.get(0);
                         try {
@@ -461,6 +462,7 @@ public class MeFragment extends Fragment {
                             });
                         } catch (Exception e) {
                             e.printStackTrace();
+                            adContainer.setVisibility(View.GONE);
                         }
                     }
                 }
