@@ -189,6 +189,24 @@ public class CircleBoostView extends RelativeLayout {
         };
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (level != 0 && rotateAnimator.getListeners() != null) {
+            handler.postDelayed(pulseRunnable, 1500);
+            handler.postDelayed(animateRunnable, 1000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        rotateAnimator.cancel();
+        pulseAnimator.cancel();
+        handler.removeCallbacks(pulseRunnable);
+        handler.removeCallbacks(animateRunnable);
+        super.onDetachedFromWindow();
+    }
+
     public void setOnClickListener(final ClickListener l) {
         clickListener = l;
     }
@@ -244,14 +262,17 @@ public class CircleBoostView extends RelativeLayout {
             public void onAnimationEnd(final Animator animation) {
                 super.onAnimationEnd(animation);
                 statusIcon.setVisibility(GONE);
-                // A listener is added on every call that ends at a nonzero level. They are cleared
-                // only when the level returns to 0, and each one reposts both runnables when a
-                // half turn ends.
+                // Earlier listeners, a running half turn and pending posts are cleared first, so a
+                // single listener reposts both runnables when a half turn ends.
+                rotateAnimator.removeAllListeners();
+                rotateAnimator.cancel();
+                handler.removeCallbacks(pulseRunnable);
+                handler.removeCallbacks(animateRunnable);
                 rotateAnimator.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(final Animator animation) {
                         super.onAnimationEnd(animation);
-                        if (level != 0) {
+                        if (level != 0 && getWindowToken() != null) {
                             // Together with the first posts below, this forms a loop. A half turn
                             // starts at 1000 ms and ends at 1750 ms. The next starts 1250 ms
                             // later, at 3000 ms, so turns come every 2000 ms with a pulse 500 ms
