@@ -27,6 +27,8 @@ public class RainbowView extends FrameLayout {
     private float angleStep;
     private int level;
     private float currentAngle;
+    private Animator levelAnimator;
+    private Animator settleAnimator;
     private List<Integer> colors = new ArrayList<>();
 
     public RainbowView(final Context context) {
@@ -130,6 +132,14 @@ public class RainbowView extends FrameLayout {
         // A call for the current level does nothing, so repeated calls with nearby progress do not
         // restart the animation.
         if (newLevel != level) {
+            Animator previous = levelAnimator;
+            levelAnimator = null;
+            if (previous != null) {
+                previous.cancel();
+            }
+            if (settleAnimator != null) {
+                settleAnimator.cancel();
+            }
             // Unlike CircleBoostView, the starting color is not doubled. Going from 0 to 3 tints
             // through [c0, c1, c2, c3].
             List<Integer> colorsList = new ArrayList<>();
@@ -174,8 +184,11 @@ public class RainbowView extends FrameLayout {
                 @Override
                 public void onAnimationEnd(final Animator animation) {
                     super.onAnimationEnd(animation);
+                    if (animation != levelAnimator) {
+                        return;
+                    }
                     // angleStep is read when this runs, not when the set started. A level change
-                    // in between can alter the settle direction.
+                    // in between cancels this set, so no settle follows it.
                     ObjectAnimator rotateAnimator2 = ObjectAnimator.ofFloat(rainbowIcon, "rotation", new float[]{currentAngle, currentAngle - angleStep * 150.0f});
                     rotateAnimator2.setDuration(500);
                     rotateAnimator2.setInterpolator(new EaseOutInterpolator());
@@ -185,9 +198,11 @@ public class RainbowView extends FrameLayout {
                             currentAngle = (float) animation.getAnimatedValue();
                         }
                     });
+                    settleAnimator = rotateAnimator2;
                     rotateAnimator2.start();
                 }
             });
+            levelAnimator = set;
             set.start();
             // The level is updated at once, so a call made during the animation is compared
             // against the target level.
