@@ -850,9 +850,11 @@ public class AppBoostActivity extends BaseActivity {
                 viewHolder.icon.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(final View v) {
-                        // Enters selection mode with the pressed app as the only selection, and
-                        // rebinds so every cell shows its select mark.
-                        selectedPackages.add(items.get(holder.getAdapterPosition()).packageName);
+                        // Enters selection mode with the pressed app selected, keeping any
+                        // earlier selection, and rebinds so every cell shows its select mark.
+                        if (!selectedPackages.contains(items.get(holder.getAdapterPosition()).packageName)) {
+                            selectedPackages.add(items.get(holder.getAdapterPosition()).packageName);
+                        }
                         StatusBarHelper.setStatusBarColor(AppBoostActivity.this, getResources().getColor(R.color.ns));
                         mode = 2;
                         headerView.setAlpha(1.0f);
@@ -863,7 +865,7 @@ public class AppBoostActivity extends BaseActivity {
                         selectModeOverlay.setVisibility(View.VISIBLE);
                         overlayView.setVisibility(View.VISIBLE);
                         selectionBar.setVisibility(View.VISIBLE);
-                        removeButton.setText(String.format(getResources().getString(R.string.a91), 1));
+                        removeButton.setText(String.format(getResources().getString(R.string.a91), selectedPackages.size()));
                         adapter.notifyDataSetChanged();
                         return true;
                     }
