@@ -109,6 +109,14 @@ public class DisguisedGuideTwoStepView extends PercentRelativeLayout {
         this.stepViewListener = listener;
     }
 
+    private static void cancelAnimator(ValueAnimator animator) {
+        if (animator != null) {
+            animator.removeAllListeners();
+            animator.removeAllUpdateListeners();
+            animator.cancel();
+        }
+    }
+
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
@@ -147,6 +155,13 @@ public class DisguisedGuideTwoStepView extends PercentRelativeLayout {
         // Both step panels start hidden; the reveal animator fades step one in.
         stepOneView.setVisibility(INVISIBLE);
         stepTwoView.setVisibility(INVISIBLE);
+
+        cancelAnimator(revealAnimator);
+        cancelAnimator(hideFirstAnimator);
+        cancelAnimator(revealSecondAnimator);
+        cancelAnimator(hideSecondAnimator);
+        cancelAnimator(moveToEndAnimator);
+        cancelAnimator(dismissAnimator);
 
         // The update listeners read getAnimatedFraction, so only duration and delay affect the
         // drawing. The 0 to 500 value range is never used.
