@@ -168,6 +168,7 @@ public class LockAppView extends RelativeLayout {
                                 pparams2.widthPercent = 1.0F;
                                 pparams2.heightPercent = 0.56F;
                                 pparams2.leftMarginPercent = 0.0F;
+                                pparams2.topMarginPercent = 0.0F;
                                 bottomPanel.setLayoutParams(params2);
                                 // A deferred panel action runs on the return to portrait, then the
                                 // flag is cleared so it does not run again.
@@ -305,6 +306,8 @@ public class LockAppView extends RelativeLayout {
 
                                 }
                             });
+                        } else {
+                            v1.setVisibility(GONE);
                         }
                         break;
                     }
