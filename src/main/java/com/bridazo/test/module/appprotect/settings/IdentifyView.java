@@ -204,10 +204,8 @@ public class IdentifyView extends RelativeLayout {
                 keyboardView.setVisibility(INVISIBLE);
                 pinIndicator.setVisibility(INVISIBLE);
 
-                // This only turns path hiding on. It is never set back to false here.
-                if (AppLockSettings.isPatternPathHidden()) {
-                    patternView.setPathHide(true);
-                }
+                // Path hiding follows the current setting on every refresh.
+                patternView.setPathHide(AppLockSettings.isPatternPathHidden());
 
                 titleView.setText(getResources().getString(R.string.d9));
                 subtitleView.setText(
