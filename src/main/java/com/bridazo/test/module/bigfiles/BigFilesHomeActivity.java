@@ -125,7 +125,9 @@ public class BigFilesHomeActivity extends HSAppCompatActivity implements View.On
             if (mediaFileCount == 0) {
                 mediaEmptyView.setVisibility(View.INVISIBLE);
                 mediaEmptyText.setVisibility(View.VISIBLE);
+                mediaCountText.setVisibility(View.INVISIBLE);
             } else if (mediaFileCount < 3) {
+                mediaCountText.setVisibility(View.INVISIBLE);
                 while (mediaFileCount < 3) {
                     thumbnailViews[mediaFileCount].setVisibility(View.INVISIBLE);
                     mediaFileCount++;
