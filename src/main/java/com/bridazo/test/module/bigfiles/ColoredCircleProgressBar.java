@@ -32,6 +32,7 @@ public class ColoredCircleProgressBar extends View {
     private int strokeWidth = DimenUtils.dpToPx(3);
     private boolean finishRequested = false;
     private boolean spinning = true;
+    private boolean spinPaused = false;
 
     public ValueAnimator spinAnimator;
     private float stopProgress;
@@ -147,11 +148,33 @@ public class ColoredCircleProgressBar extends View {
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
 
-                spinAnimator.start();
+                if (getWindowToken() != null) {
+                    spinAnimator.start();
+                } else {
+                    spinPaused = true;
+                }
             }
         });
         initialAnimator.setStartDelay(500L);
         initialAnimator.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (spinPaused) {
+            spinPaused = false;
+            spinAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (spinAnimator.isStarted()) {
+            spinPaused = true;
+            spinAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
