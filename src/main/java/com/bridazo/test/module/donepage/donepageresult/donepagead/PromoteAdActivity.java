@@ -224,6 +224,7 @@ public class PromoteAdActivity extends DonePageBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        this.handler.removeCallbacksAndMessages(null);
         if (donePageAdPresenter != null) {
             DonePageAdPresenter presenter = donePageAdPresenter;
             // The destroyed flag makes this teardown run at most once. The loader is cancelled and
