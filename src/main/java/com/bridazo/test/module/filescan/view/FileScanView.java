@@ -57,6 +57,7 @@ public class FileScanView extends View {
     private float slideOffset = 0;
     private boolean showOverlay = false;
     private Handler handler = new Handler();
+    private Runnable timerRunnable;
     private int elapsedSeconds = 0;
     private ScanListener scanListener;
     private ValueAnimator animator;
@@ -107,7 +108,7 @@ public class FileScanView extends View {
         bottomIcon = DimenUtils.drawableToBitmap(VectorDrawableCompat.create(res, R.drawable.a6m, null));
 
         // Counts the elapsed scan time once per second
-        Runnable timerRunnable = new Runnable() {
+        timerRunnable = new Runnable() {
             @Override
             public void run() {
                 elapsedSeconds++;
@@ -146,6 +147,23 @@ public class FileScanView extends View {
 
     public void setScanListener(ScanListener listener) {
         this.scanListener = listener;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.removeCallbacks(timerRunnable);
+        handler.postDelayed(timerRunnable, 1000);
+        if (!animator.isStarted()) {
+            animator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(timerRunnable);
+        animator.cancel();
+        super.onDetachedFromWindow();
     }
 
     @Override
