@@ -132,8 +132,9 @@ public class PromoteGameBoostActivity extends HSAppCompatActivity {
 
                 int nameCompare = 0;
                 if (lhs.label != null && rhs.label != null) {
-                    // Only ever 1 or -1, or 0 when either name is null.
-                    nameCompare = lhs.label.compareToIgnoreCase(rhs.label) > 0 ? 1 : -1;
+                    // Only ever 1, -1 or 0, and 0 when either name is null.
+                    int labelCompare = lhs.label.compareToIgnoreCase(rhs.label);
+                    nameCompare = labelCompare > 0 ? 1 : (labelCompare < 0 ? -1 : 0);
                 }
 
                 // The ±10 keeps the ratio decisive and the name only breaks ties. A higher ratio
@@ -679,6 +680,8 @@ public class PromoteGameBoostActivity extends HSAppCompatActivity {
                 if (mode == UI_MODE_CHOOSE) {
                     viewHolder.iconView.setVisibility(View.INVISIBLE);
                     viewHolder.nameView.setVisibility(View.INVISIBLE);
+                    viewHolder.itemLayout.setOnClickListener(null);
+                    viewHolder.itemLayout.setOnLongClickListener(null);
                 } else {
                     viewHolder.iconView.setVisibility(View.VISIBLE);
                     viewHolder.nameView.setVisibility(View.VISIBLE);
