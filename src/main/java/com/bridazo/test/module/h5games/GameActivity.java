@@ -309,6 +309,14 @@ public class GameActivity extends ToolbarActivity {
 
                     @Override
                     public void onError(ServiceException e) {
+                        ToastHelper.showToast(GameActivity.this.getString(R.string.a0m));
+                        progressAnimator.cancel();
+                        handler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                finish();
+                            }
+                        }, 2000);
                     }
                 });
                 downloader.download();
