@@ -46,6 +46,7 @@ public class PhoneBoostResultActivity extends HSAppCompatActivity {
     private AnimatorSet countAnimator;
     private AnimatorSet entryAnimator;
     private ValueAnimator exitAnimator;
+    private final Handler handler = new Handler();
 
     private View contentView;
     private TextView countText;
@@ -281,7 +282,7 @@ public class PhoneBoostResultActivity extends HSAppCompatActivity {
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(final Animator animation) {
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         startExitAnimation();
@@ -355,6 +356,7 @@ public class PhoneBoostResultActivity extends HSAppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // Listeners are removed before cancel because cancel fires onAnimationEnd, which would
         // otherwise schedule the exit fade or navigate from a destroyed activity.
         if (entryAnimator != null) {
