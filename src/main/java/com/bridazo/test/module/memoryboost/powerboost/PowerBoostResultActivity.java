@@ -97,6 +97,8 @@ public class PowerBoostResultActivity extends HSAppCompatActivity {
             fadeOutAnimator.cancel();
         }
 
+        fadeOutHandler.removeCallbacksAndMessages(null);
+
     }
 
     @Override
@@ -151,6 +153,7 @@ public class PowerBoostResultActivity extends HSAppCompatActivity {
 
     private AnimatorSet entranceAnimator;
     private View contentView;
+    private final Handler fadeOutHandler = new Handler();
 
     private void setupViews() {
         Toolbar toolbar = (Toolbar) findViewById(com.facebook.ads.R.id.toolbar);
@@ -287,7 +290,7 @@ public class PowerBoostResultActivity extends HSAppCompatActivity {
                 // child ends 640ms in, so the set ends 1140ms after start. With apps, the fade
                 // runs from 1140+1500+600=3240ms to 3465ms. Without apps, it runs from 2820ms to
                 // 3045ms.
-                new Handler().postDelayed(new Runnable() {
+                fadeOutHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         fadeOutViews();
