@@ -51,6 +51,7 @@ public class PowerBoostScanActivity extends HSAppCompatActivity {
     private ValueAnimator fadeOutAnimator;
 
     private boolean scanStarted = false;
+    private boolean destroyed = false;
     private List<String> scannedPackages = new ArrayList<>();
 
     @Override
@@ -109,6 +110,7 @@ public class PowerBoostScanActivity extends HSAppCompatActivity {
     protected void onDestroy() {
 
         super.onDestroy();
+        destroyed = true;
         // Listeners are removed before cancel() because cancelling fires onAnimationEnd. Without
         // this, ending animators would open the next screen or chain the next icon after the
         // activity is gone.
@@ -183,6 +185,9 @@ public class PowerBoostScanActivity extends HSAppCompatActivity {
             @Override
             public void onFinished(List<HSAppMemory> cleanedList, long cleanedMemorySize) {
 
+                if (destroyed) {
+                    return;
+                }
                 onMemoriesScanned(cleanedList);
             }
 
@@ -190,6 +195,9 @@ public class PowerBoostScanActivity extends HSAppCompatActivity {
             public void onError(int error, String errorMessage) {
 
                 // A scan error skips the counter and goes straight to the fade-out and exit.
+                if (destroyed) {
+                    return;
+                }
                 fadeOutAndFinish();
             }
         });
