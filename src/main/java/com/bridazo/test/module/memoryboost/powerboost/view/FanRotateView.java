@@ -21,6 +21,7 @@ public class FanRotateView extends View {
     private float height;
     private float rotation;
     private Bitmap fanBitmap;
+    private Integer fanColor;
 
     public FanRotateView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -41,7 +42,10 @@ public class FanRotateView extends View {
     }
 
     public void setColor(int color) {
-        fanBitmap = createFanBitmap(color);
+        fanColor = color;
+        if (width > 0 && height > 0) {
+            fanBitmap = createFanBitmap(color);
+        }
     }
 
     @Override
@@ -51,9 +55,9 @@ public class FanRotateView extends View {
         width = getMeasuredWidth();
         height = getMeasuredHeight();
 
-        // A resize rebuilds the bitmap at the new size and always resets it to the p4 color,
-        // replacing any color given earlier to setColor.
-        fanBitmap = createFanBitmap(getResources().getColor(R.color.p4));
+        // A resize rebuilds the bitmap at the new size, keeping the color given earlier to setColor,
+        // or the p4 color if none was given.
+        fanBitmap = createFanBitmap(fanColor != null ? fanColor : getResources().getColor(R.color.p4));
     }
 
     @Override
