@@ -111,10 +111,10 @@ public class ScanMeterView extends View {
         ringPaint.setStrokeWidth(dialSize * 0.035f);
 
         VectorDrawableCompat needleDrawable = VectorDrawableCompat.create(getResources(), R.drawable.a9k, null);
-        // The needle is 25% of the dial long and 2% thick, truncated to whole pixels. A dial under
-        // 50 px gives a height of 0, which createBitmap rejects.
-        Bitmap bitmap = Bitmap.createBitmap((int) (dialSize * 0.25f), (int) (dialSize * 0.02f),
-                Bitmap.Config.ARGB_8888);
+        // The needle is 25% of the dial long and 2% thick, truncated to whole pixels. Each side is
+        // kept at least 1 px, since createBitmap rejects a size of 0.
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, (int) (dialSize * 0.25f)),
+                Math.max(1, (int) (dialSize * 0.02f)), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         needleDrawable.setBounds(0, 0, (int) (dialSize * 0.25f), (int) (dialSize * 0.02f));
         needleDrawable.draw(canvas);
