@@ -41,6 +41,7 @@ public class InternalBoostPromoteContentActivity extends HSAppCompatActivity {
     private BroadcastReceiver closeDialogReceiver;
     private ExpressAdView expressAdView;
     private ValueAnimator heightAnimator;
+    private Handler delayHandler;
     private View contentLayout;
     private boolean backPressed;
 
@@ -152,7 +153,8 @@ public class InternalBoostPromoteContentActivity extends HSAppCompatActivity {
 
         // Holds the expansion for at least one second, even when the ad loads sooner. The Handler
         // uses the main looper because initViews runs from onCreate.
-        new Handler().postDelayed(new Runnable() {
+        delayHandler = new Handler();
+        delayHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 delayFinished = true;
@@ -239,6 +241,9 @@ public class InternalBoostPromoteContentActivity extends HSAppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (delayHandler != null) {
+            delayHandler.removeCallbacksAndMessages(null);
+        }
         if (heightAnimator != null) {
             // Listeners are dropped before the ad view is released, so a running expansion cannot
             // call showPromoteAd on it.
