@@ -42,6 +42,7 @@ public class InternalOrganizerPromoteContentActivity extends HSAppCompatActivity
 	private boolean backPressed;
 	private BroadcastReceiver closeReceiver;
 	private ExpressAdView adView;
+	private final Handler handler = new Handler();
 	/**
 	 * These two flags gate tryStartAnimation. Each is set to true once and is never reset.
 	 */
@@ -70,6 +71,7 @@ public class InternalOrganizerPromoteContentActivity extends HSAppCompatActivity
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 		// Listeners are removed before cancel because cancel also fires onAnimationEnd, which
 		// would call showAd on a destroyed activity.
 		if (expandAnimator != null) {
@@ -184,7 +186,7 @@ public class InternalOrganizerPromoteContentActivity extends HSAppCompatActivity
 		});
 
 		// Even if the ad loads at once, the expansion waits at least 1000 ms.
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				delayElapsed = true;
