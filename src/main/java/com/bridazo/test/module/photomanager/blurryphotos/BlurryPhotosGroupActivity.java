@@ -258,4 +258,17 @@ public class BlurryPhotosGroupActivity extends HSAppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof BlurryPhotosFragment) {
+            ((BlurryPhotosFragment) fragment).setTapListener(new BlurryPhotosFragment.PhotoTapListener() {
+                @Override
+                public void onPhotoTap() {
+                    toggleBars();
+                }
+            });
+        }
+    }
+
 }
