@@ -223,12 +223,12 @@ public class ScreenshotsGroupActivity extends HSAppCompatActivity {
             }
 
             @Override
-            public void n(int position) {
+            public void onPageSelected(int position) {
                 showPage(position);
             }
 
             @Override
-            public void m(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
