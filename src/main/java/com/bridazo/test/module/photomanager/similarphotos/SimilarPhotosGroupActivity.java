@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -47,6 +48,7 @@ public class SimilarPhotosGroupActivity extends HSAppCompatActivity {
     private TextView titleText;
 
     private boolean barsHidden;
+    private AnimatorSet barsAnimator;
     private int currentPosition;
     private SimilarPhotosThumbnailAdapter thumbnailAdapter;
 
@@ -91,6 +93,20 @@ public class SimilarPhotosGroupActivity extends HSAppCompatActivity {
                 });
 
                 return fragment;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Object item = super.instantiateItem(container, position);
+                if (item instanceof SimilarPhotosFragment) {
+                    ((SimilarPhotosFragment) item).setCallback(new SimilarPhotosFragment.PhotoTapListener() {
+                        @Override
+                        public void onPhotoTap() {
+                            toggleBars();
+                        }
+                    });
+                }
+                return item;
             }
         });
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -220,6 +236,7 @@ public class SimilarPhotosGroupActivity extends HSAppCompatActivity {
             }
         });
 
+        barsAnimator = set;
         set.start();
     }
 
@@ -228,6 +245,9 @@ public class SimilarPhotosGroupActivity extends HSAppCompatActivity {
      * tap during an animation starts the opposite one from its fixed start values.
      */
     private void toggleBars() {
+        if (barsAnimator != null) {
+            barsAnimator.cancel();
+        }
         barsHidden = !barsHidden;
         if (barsHidden) {
             hideBars();
@@ -263,6 +283,7 @@ public class SimilarPhotosGroupActivity extends HSAppCompatActivity {
             }
         });
 
+        barsAnimator = set;
         set.start();
     }
 
