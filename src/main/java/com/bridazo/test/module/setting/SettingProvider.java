@@ -411,8 +411,9 @@ public class SettingProvider extends ContentProvider {
         AppDebug.log("SETTING_UTIL", "isNotificationToggleOpened(), default switch = "
                 + ConfigValues.getBoolean(true,
                 "Application", "Modules", "Toggle", "IfDefaultOn"));
-        // Defaults to true when the key was never written.
-        return PreferenceHelper.getInstance(context, PREF_FILE_NAME_SETTING).getBoolean(PREF_KEY_SWITCH_NOTIFICATION_TOGGLE, true);
+        // Defaults to the configured module default when the key was never written.
+        return PreferenceHelper.getInstance(context, PREF_FILE_NAME_SETTING).getBoolean(PREF_KEY_SWITCH_NOTIFICATION_TOGGLE,
+                ConfigValues.getBoolean(true, "Application", "Modules", "Toggle", "IfDefaultOn"));
     }
 
     public static void setNotificationToggleEnabled(Context context, boolean isOpen) {
