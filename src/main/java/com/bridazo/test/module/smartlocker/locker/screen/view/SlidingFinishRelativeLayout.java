@@ -117,7 +117,9 @@ public class SlidingFinishRelativeLayout extends RelativeLayout implements View.
             return false;
         }
 
-        velocityTracker = VelocityTracker.obtain();
+        if (velocityTracker == null) {
+            velocityTracker = VelocityTracker.obtain();
+        }
         velocityTracker.addMovement(event);
         velocityTracker.computeCurrentVelocity(1000);
 
@@ -209,8 +211,13 @@ public class SlidingFinishRelativeLayout extends RelativeLayout implements View.
                 // There is no break, so UP falls through and snaps back unless finishing. CANCEL
                 // and other actions snap back too.
                 velocityTracker.recycle();
+                velocityTracker = null;
             }
             default:
+                if (event.getAction() == MotionEvent.ACTION_CANCEL && velocityTracker != null) {
+                    velocityTracker.recycle();
+                    velocityTracker = null;
+                }
                 if (!finishing) {
                     settleBack();
                 }
