@@ -135,7 +135,7 @@ public class ToolTipView extends LinearLayout implements View.OnClickListener, V
 
 		// Only display mode 2 removes the view from its parent on dismiss. Other modes leave it
 		// attached.
-		if (config.getDisplayMode() == 2 && getParent() != null) {
+		if (config != null && config.getDisplayMode() == 2 && getParent() != null) {
 			((ViewManager) getParent()).removeView(this);
 		}
 	}
