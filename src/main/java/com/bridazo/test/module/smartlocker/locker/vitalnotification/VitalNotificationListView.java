@@ -123,6 +123,10 @@ public class VitalNotificationListView extends RelativeLayout {
                     public final void run() {
                         adapter.updateItems(null);
 
+                        findViewById(R.id.vx).setVisibility(VISIBLE);
+                        findViewById(R.id.vy).setVisibility(VISIBLE);
+                        deleteAllButton.setBackgroundResource(R.drawable.on);
+
                         // 删除通知栏数据
                         BundleCaller.call(NotificationServiceAuthority.get(), "METHOD_REMOVE_ALL_NOTIFICATIONS", null, null);
 
