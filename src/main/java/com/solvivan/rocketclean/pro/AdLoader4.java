@@ -99,6 +99,11 @@ public abstract class AdLoader4 {
         }
         List<Ad> ads = getPlacement().takeAds(count, true, placementName);
         if (ads.size() != 0) {
+            if (getPlacement().config.dedupe) {
+                if (loadedAds == null)
+                    loadedAds = new CopyOnWriteArrayList<Ad>();
+                loadedAds.addAll(ads);
+            }
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
