@@ -17,6 +17,7 @@ import com.google.android.gms.ads.formats.NativeContentAdView;
 
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 import net.vallara.ads.base.ContainerView.AcbNativeAdIconView;
@@ -70,7 +71,7 @@ public final class AdmobNativeAd extends AdItem2 {
             if (TextUtils.isEmpty(viewType)) {
                 return defaultType;
             }
-            String value = viewType.toUpperCase();
+            String value = viewType.toUpperCase(Locale.ROOT);
             if (TextUtils.equals(value, "IMAGEVIEW")) {
                 return imageView;
             }
