@@ -20,7 +20,7 @@ import net.vallara.ads.adadapter.AdmobRewardedVideoAdapter.AdmobRewardedVideoAda
  */
 public class AdmobRewardManager extends BaseAdManager {
 
-    private static AdmobRewardManager instance;
+    private static volatile AdmobRewardManager instance;
 
     public static String rewardKey = "googleRewardAd";
 
