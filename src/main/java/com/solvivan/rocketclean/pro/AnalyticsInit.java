@@ -116,7 +116,7 @@ public final class AnalyticsInit {
      */
     public static String getMimeType(File file) {
         String name = file.getName();
-        int end = name.lastIndexOf("-max") == -1 ? name.length() : name.lastIndexOf("-max");
+        int end = name.lastIndexOf("-max") > name.lastIndexOf(".") ? name.lastIndexOf("-max") : name.length();
         String extension = name.substring(name.lastIndexOf(".") + 1, end).toLowerCase(Locale.ENGLISH);
         String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
         return mimeType != null ? mimeType : "*/*";
