@@ -2,6 +2,7 @@ package com.solvivan.rocketclean.pro;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import java.util.HashMap;
@@ -56,7 +57,10 @@ public final class AnalyticsManager {
 
             String eventVersion = "";
             try {
-                eventVersion = this.context.getPackageManager().getApplicationInfo(this.context.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("net.vallara.h5game.version");
+                final Bundle metaData = this.context.getPackageManager().getApplicationInfo(this.context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+                if (metaData != null) {
+                    eventVersion = metaData.getString("net.vallara.h5game.version");
+                }
                 if (!TextUtils.isEmpty(eventVersion)) {
                     eventParams.put("version", eventVersion);
                 }
