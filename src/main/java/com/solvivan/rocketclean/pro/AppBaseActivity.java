@@ -76,6 +76,12 @@ public class AppBaseActivity extends BaseActivity2 {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        dismissDialog();
+        super.onDestroy();
+    }
+
     /** The theme of this page; 0 keeps the manifest's theme. */
     protected int getPageThemeResId() {
         return 0;
