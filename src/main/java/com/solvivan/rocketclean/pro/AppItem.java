@@ -105,7 +105,13 @@ public final class AppItem extends BaseItem implements ChildItem {
 
     @Override
     public final boolean equals(Object obj) {
-        return this == obj || obj instanceof AppItem;
+        return this == obj || (obj instanceof AppItem && (packageName == null
+                ? ((AppItem) obj).packageName == null : packageName.equals(((AppItem) obj).packageName)));
+    }
+
+    @Override
+    public final int hashCode() {
+        return packageName == null ? 0 : packageName.hashCode();
     }
 
     @Override
