@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Toast;
 
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -129,9 +130,9 @@ public class AppLockProcessor {
                                 case 1:
                                     // do not relock before the screen goes off
                                     String names = lockManager.prefs.getString("PREF_KEY_DO_NOT_LOCK_BEFORE_SCREEN_OFF_PACKAGE_NAMES", "");
-                                    // contains is a substring test on the stored string, so a
-                                    // package whose name is part of a listed name also matches.
-                                    if (names.contains(findPkg)) {
+                                    // The stored string is split into whole package names, so
+                                    // only a listed name matches exactly.
+                                    if (Arrays.asList(names.split(",")).contains(findPkg)) {
                                         // Per-package skip counter. The toast shows only while the
                                         // count is below threshold, e.g. threshold 3 shows it on
                                         // the first three skips. The counter rises on every skip.
