@@ -13,6 +13,8 @@ import android.text.TextUtils;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 
+import java.util.Arrays;
+
 import com.bridazo.test.module.appprotect.privacyrisk.PrivacyRiskView;
 
 /**
@@ -105,7 +107,7 @@ public final class AppLockWatcher {
         if (!SettingsLauncher.shouldLock(pkg) || pkg.equals(lockManager.lastUnlockedPackage)
                 || lockManager.skipPackages.contains(pkg)
                 || LockConfig.isWhitelistEnabled() && lockManager.whitelistPackages.contains(pkg)
-                || lockManager.lockMode == 1 && lockManager.prefs.getString("PREF_KEY_DO_NOT_LOCK_BEFORE_SCREEN_OFF_PACKAGE_NAMES", "").contains(pkg)
+                || lockManager.lockMode == 1 && Arrays.asList(lockManager.prefs.getString("PREF_KEY_DO_NOT_LOCK_BEFORE_SCREEN_OFF_PACKAGE_NAMES", "").split(",")).contains(pkg)
                 || lockManager.lockMode == 2 && pkg.equals(lockManager.prefs.getString("PREF_KEY_DO_NOT_LOCK_BEFORE_APP_CLOSE_PACKAGE_NAME", ""))) {
             return;
         }
