@@ -140,6 +140,7 @@ public class BigFilesDetailActivity extends ToolbarActivity {
                                 // checkedStates.
                                 adapter.items.removeAll(adapter.getCheckedItems());
                                 adapter.notifyDataSetChanged();
+                                selectionListener.onSelectionChanged();
 
                                 // When the last row is deleted, the empty view takes over. The
                                 // header, and with it any ad, is hidden.
