@@ -54,6 +54,7 @@ public class BigFilesScanManager {
 
         @Override
         public void onScanStart() {
+            scannedBytes = 0;
         }
 
         @Override
