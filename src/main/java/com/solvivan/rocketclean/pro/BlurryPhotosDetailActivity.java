@@ -135,7 +135,9 @@ public class BlurryPhotosDetailActivity extends BaseActivity {
                             panelAnimation.addListener(new AnimatorListenerAdapter() {
                                 @Override
                                 public void onAnimationEnd(Animator animation) {
-                                    bottomPanel.setVisibility(View.INVISIBLE);
+                                    if (panelsHidden) {
+                                        bottomPanel.setVisibility(View.INVISIBLE);
+                                    }
                                 }
                             });
                             animatorSet.start();
