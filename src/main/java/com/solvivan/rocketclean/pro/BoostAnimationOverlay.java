@@ -113,7 +113,7 @@ public final class BoostAnimationOverlay {
                     if (finish) {
                         // Undoes the hardware layer set by ContainerEnterListener once the lines
                         // stop.
-                        glowIcon.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+                        glowIcon.setLayerType(View.LAYER_TYPE_NONE, null);
                         lineView.stopAnimation();
 
                         host.startActivity(new Intent(host, PowerBoostResultActivity.class)
