@@ -435,6 +435,13 @@ public final class BoostCalculator {
                 params.y = 0;
 
                 // OverlayLayout。
+                if (InstanceHolder.overlayLayout != null && manager != null) {
+                    try {
+                        manager.removeView(InstanceHolder.overlayLayout);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
                 InstanceHolder.overlayLayout = new RelativeLayout(AppContext.getContext());
                 InstanceHolder.overlayLayout.setLayoutParams(params);
 
