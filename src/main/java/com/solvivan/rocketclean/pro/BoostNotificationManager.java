@@ -39,6 +39,10 @@ public final class BoostNotificationManager {
             R.id.b6w
     };
 
+    // Counts refreshes so a background build started before a later refresh does not post.
+    // Guarded by this.
+    private int refreshGeneration;
+
     // Singleton
     private BoostNotificationManager() {
         // The instance lives in Holder, so this observer is registered once and never
@@ -75,11 +79,17 @@ public final class BoostNotificationManager {
      */
     private void refreshNotification() {
         final boolean appBoostSwitchOn = BoostSettings.isAppBoostSwitchOn();
+        final int generation;
+        synchronized (this) {
+            generation = ++refreshGeneration;
+        }
         if (!appBoostSwitchOn) {
             NotificationManager mgr = (NotificationManager) AppContext.getContext()
                     .getSystemService(Context.NOTIFICATION_SERVICE);
             if (mgr != null) {
-                mgr.cancel(665000);
+                synchronized (this) {
+                    mgr.cancel(665000);
+                }
             }
         } else {
             // Asynchronous
@@ -108,7 +118,11 @@ public final class BoostNotificationManager {
                                 }
                             }
 
-                            notificationManager.notify(665000, n);
+                            synchronized (BoostNotificationManager.this) {
+                                if (generation == refreshGeneration) {
+                                    notificationManager.notify(665000, n);
+                                }
+                            }
                         }
                     }
                 }
