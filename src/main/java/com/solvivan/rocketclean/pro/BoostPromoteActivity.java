@@ -21,6 +21,7 @@ public class BoostPromoteActivity extends ToolbarActivity {
     AdCardView adView;
     View promoContainer;
     private ValueAnimator heightAnimator;
+    private Handler delayHandler;
     private BroadcastReceiver closeDialogReceiver;
 
     boolean delayPassed;
@@ -60,7 +61,8 @@ public class BoostPromoteActivity extends ToolbarActivity {
 
         // The Handler uses the looper of the thread running onCreate, so the runnable runs on the
         // UI thread.
-        new Handler().postDelayed(new BoostPromoteDelayRunnable(this), 1000);
+        delayHandler = new Handler();
+        delayHandler.postDelayed(new BoostPromoteDelayRunnable(this), 1000);
 
         TopicTracker.logEvent("topic-1539263082989-739", "mainbacklauncher_promotecontent_viewed");
 
@@ -132,6 +134,9 @@ public class BoostPromoteActivity extends ToolbarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (delayHandler != null) {
+            delayHandler.removeCallbacksAndMessages(null);
+        }
         if (heightAnimator != null) {
             heightAnimator.removeAllListeners();
         }
