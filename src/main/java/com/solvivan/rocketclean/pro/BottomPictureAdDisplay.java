@@ -31,7 +31,7 @@ public final class BottomPictureAdDisplay implements AdPresenter {
     AdItem currentAd;
     AdListener2 listener;
     /**
-     * Holds every ad this presenter has displayed, including the first one, so destroy can release
+     * Holds every ad this presenter has displayed or loaded, including the first one, so destroy can release
      * all of them.
      */
     List<AdItem> loadedAds = new ArrayList<>();
@@ -170,7 +170,7 @@ public final class BottomPictureAdDisplay implements AdPresenter {
                                             item.ad.release();
                                         }
                                     } else {
-                                        loadedAds.add(items.get(0));
+                                        loadedAds.addAll(items);
                                         currentAd = items.get(0);
                                         switchAction.run();
                                     }
