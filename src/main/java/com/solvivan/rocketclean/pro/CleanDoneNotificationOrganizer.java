@@ -115,7 +115,7 @@ public final class CleanDoneNotificationOrganizer implements ContentItem {
         if (System.currentTimeMillis() - PreferenceStore.getInstance(AppContext.get(),
                 "optimizer_recommend_clean_notification")
                 .getLong("PREF_KEY_CLEAN_DONE_LAST_DISPLAY_TIME") <=
-                timeIntervalInHour * 3600 * 1000) {
+                timeIntervalInHour * 3600L * 1000) {
             return false;
         }
 
