@@ -9,7 +9,7 @@ import android.app.Dialog;
 public abstract class DialogController {
     Activity activity;
     private Dialog dialog;
-    private boolean cancelable;
+    private boolean cancelable = true;
 
     public abstract Dialog createDialog();
 
@@ -28,6 +28,7 @@ public abstract class DialogController {
     }
 
     public final boolean show() {
+        dismiss();
         this.dialog = createDialog();
         // The stored cancelable flag is applied to every new dialog, so a disableCancel call made
         // before show still takes effect.
