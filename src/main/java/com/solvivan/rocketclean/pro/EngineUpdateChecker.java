@@ -188,13 +188,13 @@ public final class EngineUpdateChecker {
     }
 
     /**
-     * The new controller is added at most once. Before that, tracked controllers that report
-     * isShowing() are dropped.
+     * The new controller is added at most once. Before that, tracked controllers that no longer
+     * report isShowing() are dropped.
      */
     public final void addDialog(DialogController dialogController) {
         List<DialogController> removed = new ArrayList<DialogController>();
         for (DialogController controller : dialogs) {
-            if (controller.isShowing()) {
+            if (!controller.isShowing()) {
                 removed.add(controller);
             }
         }
