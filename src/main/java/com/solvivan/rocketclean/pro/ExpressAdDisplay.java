@@ -69,15 +69,16 @@ public final class ExpressAdDisplay implements AdPresenter {
             // The ad stays hidden until the first layout, which gives it a real height to slide up
             // from.
             container.setAlpha(0f);
-            expressAd.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            final ExpressAdView adView = expressAd;
+            adView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 @SuppressWarnings("deprecation")
                 public void onGlobalLayout() {
                     // The listener removes itself, so the slide-in runs only on the first layout.
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                        expressAd.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                        adView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     } else {
-                        expressAd.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                        adView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     }
                     // Layout can complete after destroy. At that point nothing is animated.
                     if (!destroyed) {
