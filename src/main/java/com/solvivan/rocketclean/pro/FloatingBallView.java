@@ -39,6 +39,7 @@ public final class FloatingBallView extends FrameLayout {
     private ValueAnimator fadeAnimator;
     private ValueAnimator edgeAnimator;
     private ValueAnimator autoHideAnimator;
+    private int lastOrientation;
 
     public FloatingBallView(Context context) {
         super(context);
@@ -46,6 +47,7 @@ public final class FloatingBallView extends FrameLayout {
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         ViewConfiguration configuration = ViewConfiguration.get(context);
         touchSlop = configuration.getScaledTouchSlop();
+        lastOrientation = getResources().getConfiguration().orientation;
 
         ballView = new MemoryPercentView(AppContext.getContext());
 
@@ -294,6 +296,10 @@ public final class FloatingBallView extends FrameLayout {
     @Override
     protected final void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
+        if (newConfig.orientation == lastOrientation) {
+            return;
+        }
+        lastOrientation = newConfig.orientation;
         cancelAnimators();
         // Scales y by the new height over the new width to keep its relative position across
         // rotation. With 1080x1920 becoming 1920x1080, y 960 becomes 960*1080/1920 = 540.
