@@ -45,7 +45,7 @@ public final class FloatingWindowController {
         if (RemoteConfig2.getBoolean("topic-1533361549836-527", "if_open", false) &&
             PermissionUtils.hasOverlayPermission(AppContext.getContext())) {
             final boolean shouldShowFloatingView = BoostSettings.isFloatBallSwitchOn();
-            // A non-null floatingView is the only record of "showing". It stays set even if
+            // A non-null floatingView is the only record of "showing". It is cleared if
             // addView below throws.
             final boolean isShowingFloatingView = floatingView != null;
             if (shouldShowFloatingView) {
@@ -81,6 +81,7 @@ public final class FloatingWindowController {
                         windowManager.addView(floatingView, layoutParams);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        floatingView = null;
                     }
                 }
             } else {
