@@ -143,6 +143,9 @@ public class FunctionJumpActivity extends ToolbarActivity {
                         });
                     } catch (RuntimeException e) {
                         e.printStackTrace();
+                        this.handleFunctionJump(function);
+                        intent.removeExtra("EXTRA_KEY_FUNCTION_NAME_JUMP_TO");
+                        return;
                     }
                     this.handler.postDelayed(new Runnable() {
                         @Override
