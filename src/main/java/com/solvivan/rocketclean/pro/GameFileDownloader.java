@@ -344,12 +344,15 @@ public final class GameFileDownloader {
      */
     private void finish(HttpRequest req, ServiceException error) {
         this.responseCode = req.statusCode;
-        DownloadJob job = downloads.get(url);
-        if (job == null) {
-            logger.log("no download task for", url);
-            return;
+        DownloadJob job;
+        synchronized (downloads) {
+            job = downloads.get(url);
+            if (job == null) {
+                logger.log("no download task for", url);
+                return;
+            }
+            downloads.remove(url);
         }
-        downloads.remove(url);
         Iterable<MainThreadCallback<GameFileDownloader>> callbackIterable = job.callbacks;
         logger.log("finish download for", url, "responseCode:", req.statusCode, "error:", error);
         for (MainThreadCallback<GameFileDownloader> callback : callbackIterable) {
