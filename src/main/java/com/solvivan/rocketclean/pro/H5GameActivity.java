@@ -25,6 +25,7 @@ public class H5GameActivity extends AppBaseActivity {
 
     private DoneEntrance doneView;
     private TextureVideoView videoView;
+    private Handler mHandler;
 
     @Override
     protected final String getPageName() {
@@ -149,7 +150,7 @@ public class H5GameActivity extends AppBaseActivity {
     protected void onResume() {
         super.onResume();
         // Show and start the video after a short delay
-        Handler mHandler = new Handler();
+        mHandler = new Handler();
         // videoView stays null until onEntranceAnimationEnd adds the card. A run before that does nothing.
         mHandler.postDelayed(new Runnable() {
             @Override
@@ -165,6 +166,9 @@ public class H5GameActivity extends AppBaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         if (videoView != null) {
             videoView.pause();
         }
