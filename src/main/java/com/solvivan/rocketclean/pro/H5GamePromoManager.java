@@ -169,9 +169,11 @@ public final class H5GamePromoManager {
                     downloadResFile(remoteUrl + h5GameResMap.get("Promote_MainPage_Video_Pic"), h5GameResMap.get("Promote_MainPage_Video_Pic"));
                 }
             }
-            // The from-done page can share files with the main page. A file already fetched by the
-            // block above is found on disk and skipped.
-            if (TextUtils.equals(RemoteConfig2.getString("topic-1540538665436-806", "promote_main_page_from_done", "none"), "photo")) {
+            // The from-done page can share files with the main page. When both use the same media
+            // type, the block above has already started those downloads.
+            if (TextUtils.equals(RemoteConfig2.getString("topic-1540538665436-806", "promote_main_page_from_done", "none"), RemoteConfig2.getString("topic-1540538665436-806", "promote_main_page", "none"))) {
+                // Nothing more to fetch for the from-done page.
+            } else if (TextUtils.equals(RemoteConfig2.getString("topic-1540538665436-806", "promote_main_page_from_done", "none"), "photo")) {
                 if (!isResFileReady(h5GameResMap.get("Promote_MainPage_Photo"))) {
                     downloadResFile(remoteUrl + h5GameResMap.get("Promote_MainPage_Photo"), h5GameResMap.get("Promote_MainPage_Photo"));
                 }
