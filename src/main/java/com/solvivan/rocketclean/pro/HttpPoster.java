@@ -133,7 +133,10 @@ public final class HttpPoster {
             payload = sendOverConnection(conn);
         } finally {
             if (conn != null) {
-                conn.getInputStream().close();
+                try {
+                    conn.getInputStream().close();
+                } catch (IOException ignored) {
+                }
                 conn.disconnect();
             }
         }
