@@ -118,7 +118,7 @@ public final class InteractiveAd extends BaseAd implements AdMarker2 {
         if(hasValue("icon100")) {
             
             String url = adData.optString("icon100");
-            if(!url.isEmpty() && !url.contains("http:")) url = "http:" + url;
+            if(!url.isEmpty() && !url.contains("http:") && !url.contains("https:")) url = "http:" + url;
             image100.url = url;
             
             image100.loadedListener = new ImageCreative.OnLoadedListener() {
@@ -137,7 +137,7 @@ public final class InteractiveAd extends BaseAd implements AdMarker2 {
         if(hasValue("icon200")) {
             
             String url = adData.optString("icon200");
-            if(!url.isEmpty() && !url.contains("http:")) url = "http:" + url;
+            if(!url.isEmpty() && !url.contains("http:") && !url.contains("https:")) url = "http:" + url;
             image200.url = url;
             
             image200.loadedListener = new ImageCreative.OnLoadedListener() {
@@ -157,10 +157,10 @@ public final class InteractiveAd extends BaseAd implements AdMarker2 {
             
             this.videoCreative.listener = new VideoCreative.VideoListener() {
                 @Override
-                public void onLoaded() { InteractiveAd.this.onCreativeError(); }
+                public void onLoaded() { InteractiveAd.this.onCreativeLoaded(); }
     
                 @Override
-                public void onError() { InteractiveAd.this.onCreativeLoaded(); }
+                public void onError() { InteractiveAd.this.onCreativeError(); }
             };
             this.videoCreative.load();
             
