@@ -87,6 +87,7 @@ public class ItemAdapter<T extends BaseItem> extends RecyclerView.Adapter<Recycl
      */
     @SuppressWarnings("unchecked")
     public void removeItem(int position) {
+        int oldCount = getItemCount();
         T item = getItem(position);
         if (!items.remove(item)) {
             for (T top : items) {
@@ -95,7 +96,7 @@ public class ItemAdapter<T extends BaseItem> extends RecyclerView.Adapter<Recycl
                 }
             }
         }
-        notifyItemRemoved(position);
+        notifyItemRangeRemoved(position, oldCount - getItemCount());
     }
 
     public boolean isEmpty() {
