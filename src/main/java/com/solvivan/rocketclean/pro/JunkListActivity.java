@@ -172,15 +172,17 @@ public class JunkListActivity extends ToolbarActivity
                             Iterator iterator = localList.iterator();
                             while (iterator.hasNext()) {
                                 File localFile = (File) iterator.next();
-                                // Removing from the shared list makes buildItems drop the file. It
-                                // reads that list through an unmodifiable view, not a copy.
-                                target.remove(localFile);
                                 // The whole path is flattened into one file name inside
                                 // AnalyticsInit.getDir(). For example, /sdcard/a/b.jpg becomes
                                 // ~sdcard~a~b.jpg-max.
                                 String uniqueName = localFile.getAbsolutePath().replace("/", "~");
                                 uniqueName += "-max";
-                                localFile.renameTo(new File(localPath+"/"+uniqueName));
+                                if (localFile.renameTo(new File(localPath+"/"+uniqueName))) {
+                                    // Removing from the shared list makes buildItems drop the
+                                    // file. It reads that list through an unmodifiable view, not
+                                    // a copy.
+                                    target.remove(localFile);
+                                }
                             }
                             mediaFiles.scanned = true;
                         }
