@@ -53,7 +53,7 @@ public final class LockStateManager {
         lastUnlockedPackage = packageName;
         if (lockMode == 1) {
             String names = prefs.getString("PREF_KEY_DO_NOT_LOCK_BEFORE_SCREEN_OFF_PACKAGE_NAMES", "");
-            if (!names.contains(packageName)) {
+            if (!("," + names + ",").contains("," + packageName + ",")) {
                 prefs.putString("PREF_KEY_DO_NOT_LOCK_BEFORE_SCREEN_OFF_PACKAGE_NAMES",
                         TextUtils.isEmpty(names) ? packageName : names + "," + packageName);
             }
