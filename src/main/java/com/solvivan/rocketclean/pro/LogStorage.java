@@ -149,7 +149,7 @@ public class LogStorage {
                 String path = filePrefix + index + ".log";
                 logFile = new File(logDir, path);
                 // Steps to ever higher indexes until a file is missing or has room.
-                while (logFile.exists() && logFile.length() + ensureSize >= 20480L) {
+                while (logFile.exists() && logFile.length() + ensureSize > 20480L) {
                     path = filePrefix + (++index) + ".log";
                     logFile = new File(logDir, path);
                 }
@@ -327,11 +327,13 @@ public class LogStorage {
                     byte[] toWrite = encryptHeartBeat(content);
                     IoUtils.writeToFile(toWrite, heartBeatFile, false);
                 } catch (IOException e) {
-                    // Failures are only printed and the file is still returned, so it may be
-                    // missing or hold older content. Callers check exists().
+                    // Failures are printed and the file is removed, so it is then missing.
+                    // Callers check exists().
                     e.printStackTrace();
+                    heartBeatFile.delete();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    heartBeatFile.delete();
                 } finally {
                     lock.unlock();
                 }
