@@ -22,6 +22,9 @@ public final class LogUploader {
             throws IOException, UploadException {
         Object[] count = {logFiles.size(), url};
         HttpResponse response = buildRequest(client, url, logFiles, storage);
+        if (response == null) {
+            throw new UploadException("upload part could not be built");
+        }
         int statusCode;
         String message;
         try {
@@ -70,8 +73,9 @@ public final class LogUploader {
             }
             uploadPart = new UploadPart(logFiles, encryKey, encryptor.getKey());
         } catch (Exception e) {
-            // On failure, uploadPart stays null and the request is still built and sent.
+            // On failure, no request is built or sent.
             Logger.logException("doUpload meets exception", e);
+            return null;
         }
 
         MultipartRequest request = new MultipartRequest(url);
