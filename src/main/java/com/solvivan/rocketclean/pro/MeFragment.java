@@ -505,10 +505,12 @@ public final class MeFragment extends Fragment {
         // view.
         if (adLoader != null) {
             adLoader.release();
+            adLoader = null;
         }
         for (AdItem ad : loadedAds) {
             ad.ad.release();
         }
+        loadedAds.clear();
 
         if (statusObserver != null) {
             AdConfig.load().unregister(statusObserver);
