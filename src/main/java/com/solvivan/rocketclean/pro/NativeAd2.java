@@ -43,7 +43,7 @@ public final class NativeAd2 extends BaseAd {
     
     private String iconUrl(final int size) {
         String url = adData.optString("icon" + Integer.toString(size));
-        if(!url.isEmpty() && !url.contains("http:")) url = "http:" + url;
+        if(!url.isEmpty() && !url.contains("http:") && !url.contains("https:")) url = "http:" + url;
         return url;
     }
     
@@ -68,7 +68,7 @@ public final class NativeAd2 extends BaseAd {
         
         if(this.creativeImage != null) {
             String creativeUrl = adData.optString("creativeUrl");
-            if(!creativeUrl.isEmpty() && !creativeUrl.contains("http:")) creativeUrl = "http:" + creativeUrl;
+            if(!creativeUrl.isEmpty() && !creativeUrl.contains("http:") && !creativeUrl.contains("https:")) creativeUrl = "http:" + creativeUrl;
             this.creativeImage.url = creativeUrl;
             this.creativeImage.errorListener = listener;
             this.creativeImage.loadedListener = listener;
@@ -76,7 +76,7 @@ public final class NativeAd2 extends BaseAd {
         
         if(this.videoCreative != null) {
             String videoUrl = adData.optString("videoUrl");
-            if(!videoUrl.isEmpty() && !videoUrl.contains("http:")) videoUrl = "http:" + videoUrl;
+            if(!videoUrl.isEmpty() && !videoUrl.contains("http:") && !videoUrl.contains("https:")) videoUrl = "http:" + videoUrl;
             this.videoCreative.url = videoUrl;
             final String[] videoUrlParts = videoUrl.split("/");
             this.videoCreative.localPath = AdManager.getInstance().context.getCacheDir() +
