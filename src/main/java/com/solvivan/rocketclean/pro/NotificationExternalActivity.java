@@ -82,6 +82,7 @@ public class NotificationExternalActivity extends BaseActivity {
                 setContentView(R.layout.sk);
                 break;
             default:
+                setContentView(R.layout.si);
                 break;
         }
 
