@@ -69,6 +69,7 @@ public final class OrganizerDetailCard implements Card {
             if (notificationList.size() > holder.appIcons.size()) {
                 size = holder.appIcons.size() - 1;
                 holder.appIcons.get(holder.appIcons.size() - 1).setImageResource(R.drawable.ge);
+                holder.appIcons.get(holder.appIcons.size() - 1).setVisibility(View.VISIBLE);
             } else {
                 size = notificationList.size();
                 // With fewer entries, unused slots become INVISIBLE, keeping their space. With 5
