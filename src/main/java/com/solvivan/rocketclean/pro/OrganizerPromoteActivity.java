@@ -30,6 +30,7 @@ public class OrganizerPromoteActivity extends ToolbarActivity {
     private BroadcastReceiver closeReceiver;
     AdCardView adView;
     private ValueAnimator animator;
+    private Handler handler;
 
     @Override
     public final int getThemeResId() {
@@ -114,7 +115,8 @@ public class OrganizerPromoteActivity extends ToolbarActivity {
         });
         
         //至少等待1秒再展开
-        new Handler().postDelayed(new Runnable() {
+        handler = new Handler();
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Paired with adLoaded. If the ad fails, the content never expands.
@@ -220,6 +222,9 @@ public class OrganizerPromoteActivity extends ToolbarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         if (animator != null) {
             // Listeners go first because cancel() also fires onAnimationEnd, which would attach
             // the ad after destruction.
