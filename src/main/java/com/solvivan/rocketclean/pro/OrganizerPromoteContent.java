@@ -27,6 +27,7 @@ public final class OrganizerPromoteContent implements MainBackLauncherContent {
             if (showCountToday >= showLimitForToday) {
                 return false;
             }
+        } else {
             preferenceStore.putInt("PREF_KEY_SHOW_COUNT_ONE_DAY", 0);
         }
 
