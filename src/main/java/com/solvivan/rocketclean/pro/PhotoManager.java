@@ -127,8 +127,8 @@ public class PhotoManager {
 
     /**
      * Stops the service jobs, unbinds and resets every list, group, selection and flag so
-     * connect() can start a new session. The remote cancels, unregistering and unbinding share one
-     * try, so an exception skips the rest of them, but serviceBound is still reset.
+     * connect() can start a new session. The remote cancels share one try, so an exception skips
+     * the remaining cancels, but unregistering, unbinding and resetting serviceBound still happen.
      */
     public final void release() {
         if (serviceBound) {
@@ -138,6 +138,10 @@ public class PhotoManager {
                     photoService.cancelPHashCalc();
                     photoService.cancelClarityCalc();
                 }
+            } catch (Exception exception) {
+                exception.printStackTrace();
+            }
+            try {
                 CacheScanner.CacheScanManager.getInstance().unregisterListener(cacheListener);
                 RocketCleanApplication.getInstance().unbindService(serviceConnection);
             } catch (Exception exception) {
