@@ -23,128 +23,140 @@ public class PhotoManagerService extends Service {
         return new PhotoManagerRemote.Stub() {
             @Override
             public final void startScan(int scanType, ImageScanListener imageScanListener) {
-                if (PhotoManagerService.this.scanRunner == null) {
-                    PhotoManagerService.this.scanRunner = new ScanCallbackWrapper();
-                }
-                ScanCallbackWrapper scanCallbackWrapper = PhotoManagerService.this.scanRunner;
-                // The caller that flips the flag from false to true starts the scan. A later
-                // request does not register its listener, and the failure code 2 goes through the
-                // existing wrapper.
-                if (scanCallbackWrapper.running.compareAndSet(false, true)) {
-                    scanCallbackWrapper.callback = imageScanListener;
-                    new Thread(new ImageListScanRunnable(scanCallbackWrapper, scanType)).start();
-                } else {
-                    scanCallbackWrapper.reportFailure(2, "Scan is Running");
+                synchronized (PhotoManagerService.this) {
+                    if (PhotoManagerService.this.scanRunner == null) {
+                        PhotoManagerService.this.scanRunner = new ScanCallbackWrapper();
+                    }
+                    ScanCallbackWrapper scanCallbackWrapper = PhotoManagerService.this.scanRunner;
+                    // The caller that flips the flag from false to true starts the scan. A later
+                    // request does not register its listener, and the failure code 2 goes through the
+                    // existing wrapper.
+                    if (scanCallbackWrapper.running.compareAndSet(false, true)) {
+                        scanCallbackWrapper.callback = imageScanListener;
+                        new Thread(new ImageListScanRunnable(scanCallbackWrapper, scanType)).start();
+                    } else {
+                        scanCallbackWrapper.reportFailure(2, "Scan is Running");
+                    }
                 }
             }
 
             @Override
             public final void cancelScan() {
-                if (PhotoManagerService.this.scanRunner != null) {
-                    ScanCallbackWrapper scanCallbackWrapper = PhotoManagerService.this.scanRunner;
-                    // Sends code 1 only when a scan was running and a listener is set; the runner
-                    // is dropped either way, so the next start builds a fresh one.
-                    if (scanCallbackWrapper.running.compareAndSet(true, false) && scanCallbackWrapper.callback != null) {
-                        try {
-                            scanCallbackWrapper.callback.onFailed(1, "Cancelled");
-                            scanCallbackWrapper.callback = null;
-                        } catch (RemoteException e) {
-                            new StringBuilder("exception:").append(e.getMessage());
+                synchronized (PhotoManagerService.this) {
+                    if (PhotoManagerService.this.scanRunner != null) {
+                        ScanCallbackWrapper scanCallbackWrapper = PhotoManagerService.this.scanRunner;
+                        // Sends code 1 only when a scan was running and a listener is set; the runner
+                        // is dropped either way, so the next start builds a fresh one.
+                        if (scanCallbackWrapper.running.compareAndSet(true, false) && scanCallbackWrapper.callback != null) {
+                            try {
+                                scanCallbackWrapper.callback.onFailed(1, "Cancelled");
+                                scanCallbackWrapper.callback = null;
+                            } catch (RemoteException e) {
+                                new StringBuilder("exception:").append(e.getMessage());
+                            }
                         }
+                        PhotoManagerService.this.scanRunner = null;
                     }
-                    PhotoManagerService.this.scanRunner = null;
                 }
             }
 
             @Override
             public final void startPHashCalc(ImagePHashCalcListener imagePHashCalcListener) {
-                if (PhotoManagerService.this.pHashRunner == null) {
-                    PhotoManagerService.this.pHashRunner = new PHashCalcTask();
-                }
-                PHashCalcTask pHashCalcTask = PhotoManagerService.this.pHashRunner;
-                if (pHashCalcTask.running.compareAndSet(false, true)) {
-                    pHashCalcTask.listener = imagePHashCalcListener;
-                    pHashCalcTask.runningTasks.clear();
-                    // Re-checked because a concurrent cancel may already have cleared the flag.
-                    if (pHashCalcTask.running.get() && pHashCalcTask.listener != null) {
-                        try {
-                            pHashCalcTask.listener.onStart();
-                        } catch (RemoteException e) {
-                            new StringBuilder("exception:").append(e.getMessage());
-                        }
+                synchronized (PhotoManagerService.this) {
+                    if (PhotoManagerService.this.pHashRunner == null) {
+                        PhotoManagerService.this.pHashRunner = new PHashCalcTask();
                     }
-                    // The work runs on the task's handler, not on the Binder thread.
-                    pHashCalcTask.handler.post(new ImageScanRunnable(pHashCalcTask));
-                    return;
-                }
-                // A start while already running posts ScanAbortRunnable instead of a second pass,
-                // and the new listener is not stored.
-                pHashCalcTask.handler.post(new ScanAbortRunnable(pHashCalcTask));
-            }
-
-            @Override
-            public final void cancelPHashCalc() {
-                if (PhotoManagerService.this.pHashRunner != null) {
                     PHashCalcTask pHashCalcTask = PhotoManagerService.this.pHashRunner;
-                    if (pHashCalcTask.running.compareAndSet(true, false)) {
-                        if (pHashCalcTask.listener != null) {
+                    if (pHashCalcTask.running.compareAndSet(false, true)) {
+                        pHashCalcTask.listener = imagePHashCalcListener;
+                        pHashCalcTask.runningTasks.clear();
+                        // Re-checked because a concurrent cancel may already have cleared the flag.
+                        if (pHashCalcTask.running.get() && pHashCalcTask.listener != null) {
                             try {
-                                pHashCalcTask.listener.onFailed(1, "Cancelled");
-                                pHashCalcTask.listener = null;
+                                pHashCalcTask.listener.onStart();
                             } catch (RemoteException e) {
                                 new StringBuilder("exception:").append(e.getMessage());
                             }
                         }
-                        // Pending posts are dropped first, so the cancel runnable is the only work
-                        // left in the queue.
-                        pHashCalcTask.handler.removeCallbacksAndMessages(null);
-                        pHashCalcTask.handler.post(new CancelAllRunnable(pHashCalcTask));
+                        // The work runs on the task's handler, not on the Binder thread.
+                        pHashCalcTask.handler.post(new ImageScanRunnable(pHashCalcTask));
+                        return;
                     }
-                    PhotoManagerService.this.pHashRunner = null;
+                    // A start while already running posts ScanAbortRunnable instead of a second pass,
+                    // and the new listener is not stored.
+                    pHashCalcTask.handler.post(new ScanAbortRunnable(pHashCalcTask));
+                }
+            }
+
+            @Override
+            public final void cancelPHashCalc() {
+                synchronized (PhotoManagerService.this) {
+                    if (PhotoManagerService.this.pHashRunner != null) {
+                        PHashCalcTask pHashCalcTask = PhotoManagerService.this.pHashRunner;
+                        if (pHashCalcTask.running.compareAndSet(true, false)) {
+                            if (pHashCalcTask.listener != null) {
+                                try {
+                                    pHashCalcTask.listener.onFailed(1, "Cancelled");
+                                    pHashCalcTask.listener = null;
+                                } catch (RemoteException e) {
+                                    new StringBuilder("exception:").append(e.getMessage());
+                                }
+                            }
+                            // Pending posts are dropped first, so the cancel runnable is the only work
+                            // left in the queue.
+                            pHashCalcTask.handler.removeCallbacksAndMessages(null);
+                            pHashCalcTask.handler.post(new CancelAllRunnable(pHashCalcTask));
+                        }
+                        PhotoManagerService.this.pHashRunner = null;
+                    }
                 }
             }
 
             @Override
             public final void startClarityCalc(ImageClarityCalcListener imageClarityCalcListener) {
-                if (PhotoManagerService.this.clarityRunner == null) {
-                    PhotoManagerService.this.clarityRunner = new ImageClarityCalcTask();
-                }
-                ImageClarityCalcTask imageClarityCalcTask = PhotoManagerService.this.clarityRunner;
-                if (imageClarityCalcTask.running.compareAndSet(false, true)) {
-                    imageClarityCalcTask.listener = imageClarityCalcListener;
-                    imageClarityCalcTask.callbacks.clear();
-                    if (imageClarityCalcTask.running.get() && imageClarityCalcTask.listener != null) {
-                        try {
-                            imageClarityCalcTask.listener.onStart();
-                        } catch (RemoteException e) {
-                            new StringBuilder("exception:").append(e.getMessage());
-                        }
+                synchronized (PhotoManagerService.this) {
+                    if (PhotoManagerService.this.clarityRunner == null) {
+                        PhotoManagerService.this.clarityRunner = new ImageClarityCalcTask();
                     }
-                    imageClarityCalcTask.workHandler.post(new ImageClarityRunnable(imageClarityCalcTask));
-                    return;
-                }
-                // A start while already running posts StopRunningScanTask instead of a second
-                // pass, and the new listener is not stored.
-                imageClarityCalcTask.workHandler.post(new StopRunningScanTask(imageClarityCalcTask));
-            }
-
-            @Override
-            public final void cancelClarityCalc() {
-                if (PhotoManagerService.this.clarityRunner != null) {
                     ImageClarityCalcTask imageClarityCalcTask = PhotoManagerService.this.clarityRunner;
-                    if (imageClarityCalcTask.running.compareAndSet(true, false)) {
-                        if (imageClarityCalcTask.listener != null) {
+                    if (imageClarityCalcTask.running.compareAndSet(false, true)) {
+                        imageClarityCalcTask.listener = imageClarityCalcListener;
+                        imageClarityCalcTask.callbacks.clear();
+                        if (imageClarityCalcTask.running.get() && imageClarityCalcTask.listener != null) {
                             try {
-                                imageClarityCalcTask.listener.onFailed(1, "Cancelled");
-                                imageClarityCalcTask.listener = null;
+                                imageClarityCalcTask.listener.onStart();
                             } catch (RemoteException e) {
                                 new StringBuilder("exception:").append(e.getMessage());
                             }
                         }
-                        imageClarityCalcTask.workHandler.removeCallbacksAndMessages(null);
-                        imageClarityCalcTask.workHandler.post(new CancelAllTask(imageClarityCalcTask));
+                        imageClarityCalcTask.workHandler.post(new ImageClarityRunnable(imageClarityCalcTask));
+                        return;
                     }
-                    PhotoManagerService.this.clarityRunner = null;
+                    // A start while already running posts StopRunningScanTask instead of a second
+                    // pass, and the new listener is not stored.
+                    imageClarityCalcTask.workHandler.post(new StopRunningScanTask(imageClarityCalcTask));
+                }
+            }
+
+            @Override
+            public final void cancelClarityCalc() {
+                synchronized (PhotoManagerService.this) {
+                    if (PhotoManagerService.this.clarityRunner != null) {
+                        ImageClarityCalcTask imageClarityCalcTask = PhotoManagerService.this.clarityRunner;
+                        if (imageClarityCalcTask.running.compareAndSet(true, false)) {
+                            if (imageClarityCalcTask.listener != null) {
+                                try {
+                                    imageClarityCalcTask.listener.onFailed(1, "Cancelled");
+                                    imageClarityCalcTask.listener = null;
+                                } catch (RemoteException e) {
+                                    new StringBuilder("exception:").append(e.getMessage());
+                                }
+                            }
+                            imageClarityCalcTask.workHandler.removeCallbacksAndMessages(null);
+                            imageClarityCalcTask.workHandler.post(new CancelAllTask(imageClarityCalcTask));
+                        }
+                        PhotoManagerService.this.clarityRunner = null;
+                    }
                 }
             }
         };
@@ -159,6 +171,27 @@ public class PhotoManagerService extends Service {
     @Override
     public void onDestroy() {
         new StringBuilder("onDestroy()").append(this);
+        synchronized (this) {
+            if (scanRunner != null) {
+                scanRunner.running.set(false);
+                scanRunner.callback = null;
+                scanRunner = null;
+            }
+            if (pHashRunner != null) {
+                pHashRunner.running.set(false);
+                pHashRunner.listener = null;
+                pHashRunner.handler.removeCallbacksAndMessages(null);
+                pHashRunner.handler.post(new CancelAllRunnable(pHashRunner));
+                pHashRunner = null;
+            }
+            if (clarityRunner != null) {
+                clarityRunner.running.set(false);
+                clarityRunner.listener = null;
+                clarityRunner.workHandler.removeCallbacksAndMessages(null);
+                clarityRunner.workHandler.post(new CancelAllTask(clarityRunner));
+                clarityRunner = null;
+            }
+        }
         super.onDestroy();
     }
 
