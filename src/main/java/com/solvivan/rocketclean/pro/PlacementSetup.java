@@ -83,7 +83,7 @@ public final class PlacementSetup {
                     "GameBoost", "GameBoostPop", "Intruder", "PhotoManagerMain", "ScreenShot",
                     "SecurityReport", "SimilarPhotos", "UninstallFragment", "WhatsAppSortDetail",
                     "WhatsAppScanAndDetail", "ToolsFragment", "MeFragment", "AppBoost", "OrganizerBlocked"
-                    , "Done", "CachePhoto", "AppBoostDone");
+                    , "Done", "DoneCardList", "CachePhoto", "AppBoostDone");
             placementChanges.deactivatePlacements("DonePageExpress");
             placementChanges.deactivatePlacements("DoneCardListExpress");
 
@@ -233,7 +233,8 @@ public final class PlacementSetup {
             } else {
                 // With the monitor off, the AppLocker express and native placements are off and
                 // Intruder is turned back on in AdLoader3.
-                placementChanges.deactivatePlacements("AppLockerExpress");
+                placementChanges.deactivatePlacements("AppLockerExpress",
+                        "AppLockerFacebookAd", "AppLockerNoFacebookAd");
                 ppSet.addInactive("AppLockerNative");
                 AdLoader3.getInstance().activatePlacements(new String[]{"Intruder"});
             }
