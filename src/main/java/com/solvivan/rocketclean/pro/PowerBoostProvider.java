@@ -100,15 +100,18 @@ public class PowerBoostProvider extends ContentProvider {
 	}
 
 	public static void setSessionExpireTime(long value) {
-		BoostPrefs.setBeforeCleanedMemorySize(value);
+		PreferenceStore.get(AppContext.getContext(), "optimizer_power_boost")
+				.putLong("PREF_KEY_SESSION_EXPIRE_TIME", value);
 	}
 
 	public static long getScanCacheTime() {
-		return BoostPrefs.getBeforeCleanedMemorySize();
+		return PreferenceStore.get(AppContext.getContext(), "optimizer_power_boost")
+				.getLong("PREF_KEY_SCAN_CACHE_TIME", 0);
 	}
 
 	public static void setScanCacheTime(long value) {
-		BoostPrefs.setLastCleanMemorySize(value);
+		PreferenceStore.get(AppContext.getContext(), "optimizer_power_boost")
+				.putLong("PREF_KEY_SCAN_CACHE_TIME", value);
 	}
 
 	/**
