@@ -45,6 +45,7 @@ public class PowerScanActivity extends BaseActivity {
     long totalSize = 0;
     List<String> packageNames = new ArrayList<>();
     boolean scanStarted = false;
+    private boolean destroyed = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -131,6 +132,9 @@ public class PowerScanActivity extends BaseActivity {
                 MemoryScanner.CleanManagerHolder.getInstance().startScan(true, new MemoryScanner.CleanCallback() {
                     @Override
                     public void onSucceeded(final List<HSAppMemory> appMemories, long scanTime) {
+                        if (destroyed) {
+                            return;
+                        }
                         Analytics.logEvent("Power_Scan_Start");
 
                         List<String> packages = new ArrayList<>();
@@ -281,6 +285,9 @@ public class PowerScanActivity extends BaseActivity {
 
                     @Override
                     public void onFailed(int error, String extra) {
+                        if (destroyed) {
+                            return;
+                        }
                         // totalSize is only changed in onSucceeded. A failure that arrives
                         // without a completed scan therefore leads to the result screen.
                         fadeOutAnimator = ValueAnimator.ofFloat(1, 0);
@@ -401,6 +408,7 @@ public class PowerScanActivity extends BaseActivity {
         }
         // Clears the load callback so AppMemoryLoader no longer calls back into this activity.
         AppMemoryLoader.getInstance().setLoadCallback(null);
+        destroyed = true;
     }
 
     @Override
