@@ -144,7 +144,7 @@ public final class RecycleBinManager {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        int passed_days = (int) ((now.getTime() - old.getTime()) / (1000 * 60 * 60 * 24));
+        int passed_days = (int) Math.round((now.getTime() - old.getTime()) / (1000.0 * 60 * 60 * 24));
         return 7 - passed_days;
     }
 }
