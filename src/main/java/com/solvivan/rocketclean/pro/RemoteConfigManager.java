@@ -561,7 +561,10 @@ public final class RemoteConfigManager {
 		if ("".equals(configJsonString)) {
 			configMap = new HashMap<>();
 		} else {
-			configMap = JsonUtils.toMap(configJsonString);
+			Map<String, Object> newConfigMap = JsonUtils.toMap(configJsonString);
+			if (newConfigMap != null) {
+				configMap = newConfigMap;
+			}
 		}
 		if (changeListener != null) {
 			LogUtil.debug("GEConfig", "notify config changed!");
