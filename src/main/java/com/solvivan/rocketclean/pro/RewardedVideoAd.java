@@ -130,7 +130,7 @@ public final class RewardedVideoAd extends BaseAd implements AdMarker2 {
         if(hasValue("icon100")) {
             
             String url = adData.optString("icon100");
-            if(!url.isEmpty() && !url.contains("http:")) url = "http:" + url;
+            if(!url.isEmpty() && !url.contains("http:") && !url.contains("https:")) url = "http:" + url;
             image100.url = url;
             
             image100.loadedListener = new ImageCreative.OnLoadedListener() {
@@ -146,7 +146,7 @@ public final class RewardedVideoAd extends BaseAd implements AdMarker2 {
         if(hasValue("icon200")) {
             
             String url = adData.optString("icon200");
-            if(!url.isEmpty() && !url.contains("http:")) url = "http:" + url;
+            if(!url.isEmpty() && !url.contains("http:") && !url.contains("https:")) url = "http:" + url;
             image200.url = url;
             
             image200.loadedListener = new ImageCreative.OnLoadedListener() {
@@ -163,10 +163,10 @@ public final class RewardedVideoAd extends BaseAd implements AdMarker2 {
             
             this.videoCreative.listener = new VideoCreative.VideoListener() {
                 @Override
-                public void onLoaded() { RewardedVideoAd.this.onCreativeError(); }
+                public void onLoaded() { RewardedVideoAd.this.onCreativeLoaded(); }
     
                 @Override
-                public void onError() { RewardedVideoAd.this.onCreativeLoaded(); }
+                public void onError() { RewardedVideoAd.this.onCreativeError(); }
             };
             this.videoCreative.load();
             
@@ -365,7 +365,7 @@ public final class RewardedVideoAd extends BaseAd implements AdMarker2 {
         }
         
         template.setCreatives(list);
-        if(adData.has("icon200")) template.setIcon(image200.getUri());
+        if(hasValue("icon200")) template.setIcon(image200.getUri());
         else template.setIcon(image100.getUri());
         
         template.setAppName(adData.optString("appName"));
