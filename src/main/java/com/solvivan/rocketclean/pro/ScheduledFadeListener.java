@@ -3,6 +3,7 @@ package com.solvivan.rocketclean.pro;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
+import android.os.Build;
 import android.os.Handler;
 
 /**
@@ -22,6 +23,7 @@ final class ScheduledFadeListener extends AnimatorListenerAdapter {
         new Handler().postDelayed(new Runnable() {
             @Override
             public final void run() {
+                if (activity.isFinishing() || (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed())) return;
                 // Stored so onDestroy can cancel it.
                 activity.fadeAnimator = ValueAnimator.ofFloat(1.0f, 0.0f);
                 activity.fadeAnimator.addUpdateListener(new AlphaUpdateListener(activity));
