@@ -56,8 +56,7 @@ public final class ScheduledScanCard implements HomeCard {
                         Analytics.logEvent("ScheduledScan_Active");
                         ScheduledScanPrefs.markFirstLaunchDone();
                     }
-                    // "Scheduled_Enabled" is logged here only when the mode was off. It is logged
-                    // again unconditionally at the end of this handler.
+                    // "Scheduled_Enabled" is logged here only when the mode was off.
                     if (ScheduledScanPrefs.PrefAccess.getInt("PREF_KEY_SCAN_MODE") == 0) {
                         Analytics.logEvent("Scheduled_Enabled");
                     }
@@ -67,7 +66,6 @@ public final class ScheduledScanCard implements HomeCard {
                         callback.onCardSettled();
                     }
                     Analytics.logEvent("Security_PageIssuesDetail_DangerCards_Clicked", new String[]{"Content", "Scheduled Scan"});
-                    Analytics.logEvent("Scheduled_Enabled");
                 }
             };
             holder.itemView.setOnClickListener(enableScan);
@@ -102,7 +100,7 @@ public final class ScheduledScanCard implements HomeCard {
 
     @Override
     public final boolean isVisible(final ToolbarActivity activity) {
-        return ScheduledScanPrefs.PrefAccess.getInt("PREF_KEY_SCAN_MODE") != 0;
+        return ScheduledScanPrefs.PrefAccess.getInt("PREF_KEY_SCAN_MODE") == 0;
     }
 
     @Override
