@@ -144,16 +144,46 @@ public final class SecurityEngine {
         }
 
         public void cancel() {
-            for (HSTask<HSSecurityInfo> task : tasks) {
+            for (HSTask<HSSecurityInfo> task : new ArrayList<>(tasks)) {
                 task.cancel();
             }
             tasks.clear();
         }
 
-        private void run(int type, HSTask.Listener<HSSecurityInfo> listener) {
+        private void run(int type, final HSTask.Listener<HSSecurityInfo> listener) {
+            final boolean[] done = new boolean[1];
+            final List<HSTask<HSSecurityInfo>> self = new ArrayList<>(1);
+            HSTask.Listener<HSSecurityInfo> wrapper = new HSTask.Listener<HSSecurityInfo>() {
+                @Override
+                public void onStarted() {
+                    listener.onStarted();
+                }
+
+                @Override
+                public void onProgress(int processed, int total, HSSecurityInfo item) {
+                    listener.onProgress(processed, total, item);
+                }
+
+                @Override
+                public void onSucceeded(List<HSSecurityInfo> items, long totalSize) {
+                    done[0] = true;
+                    tasks.removeAll(self);
+                    listener.onSucceeded(items, totalSize);
+                }
+
+                @Override
+                public void onFailed(int code, String message) {
+                    done[0] = true;
+                    tasks.removeAll(self);
+                    listener.onFailed(code, message);
+                }
+            };
             HSTask<HSSecurityInfo> task = type == SCAN_TYPE_FILE
-                    ? manager().scanFiles(null, listener) : manager().scanApps(filter, listener);
-            tasks.add(task);
+                    ? manager().scanFiles(null, wrapper) : manager().scanApps(filter, wrapper);
+            self.add(task);
+            if (!done[0]) {
+                tasks.add(task);
+            }
         }
     }
 }
