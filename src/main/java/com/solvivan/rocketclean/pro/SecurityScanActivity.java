@@ -64,6 +64,7 @@ public class SecurityScanActivity extends ToolbarActivity {
     Handler uiHandler = new Handler();
     private Handler animHandler = new Handler();
     private boolean resumed;
+    private boolean destroyed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -217,6 +218,9 @@ public class SecurityScanActivity extends ToolbarActivity {
                         uiHandler.post(new Runnable() {
                             @Override
                             public final void run() {
+                                if (destroyed) {
+                                    return;
+                                }
                                 ScanStateStore.setChromeHistoryCount(SecurityScanActivity.this, resultCount);
 
                                 // getChromeHistoryCount returns -1 when history can't be read.
@@ -393,6 +397,11 @@ public class SecurityScanActivity extends ToolbarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
+        animHandler.removeCallbacksAndMessages(null);
+        if (progressAnimator != null) {
+            progressAnimator.cancel();
+        }
         uiHandler.removeCallbacksAndMessages(null);
         SecurityScanner.SecurityScannerHolder.getInstance().removeScanListener(scanListener);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
