@@ -7,8 +7,10 @@ import com.tormerio.device.common.HSTask;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Scan front for the security pages: one engine scan per type (1 apps, 2 APK files) whose
@@ -32,6 +34,7 @@ public final class SecurityScanner {
     public static final class SecurityScannerHolder {
         private static final SecurityScannerHolder INSTANCE = new SecurityScannerHolder();
         private final Map<SecurityScanListener, Integer> listeners = new HashMap<>();
+        private final Set<Integer> running = new HashSet<>();
         private HSAppFilter filter = new HSAppFilter();
 
         public static SecurityScannerHolder getInstance() {
@@ -46,7 +49,9 @@ public final class SecurityScanner {
 
         public void startScan(int type, SecurityScanListener listener) {
             addScanListener(type, listener);
-            scan(type);
+            if (!running.contains(type)) {
+                scan(type);
+            }
         }
 
         public void addScanListener(int type, SecurityScanListener listener) {
@@ -72,6 +77,7 @@ public final class SecurityScanner {
         }
 
         private void scan(final int type) {
+            running.add(type);
             HSTask.Listener<HSSecurityInfo> dispatcher = new HSTask.Listener<HSSecurityInfo>() {
                 @Override
                 public void onStarted() {
@@ -89,6 +95,7 @@ public final class SecurityScanner {
 
                 @Override
                 public void onSucceeded(List<HSSecurityInfo> items, long totalSize) {
+                    running.remove(type);
                     for (SecurityScanListener listener : listenersOf(type)) {
                         listener.onScanCompleted(items);
                     }
@@ -96,6 +103,7 @@ public final class SecurityScanner {
 
                 @Override
                 public void onFailed(int code, String message) {
+                    running.remove(type);
                     for (SecurityScanListener listener : listenersOf(type)) {
                         listener.onScanError(code, message);
                     }
