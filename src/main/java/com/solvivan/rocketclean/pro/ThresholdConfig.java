@@ -125,7 +125,7 @@ public final class ThresholdConfig {
             if (batteryOptimizedTimeInterval < 3600000
                     || BatterySaverIgnoreProvider.isRealCleanInSession()
                     || System.currentTimeMillis() - BatterySaverIgnoreProvider.getRealCleanSessionEndTime() < 120000) {
-                batteryTemperature = DurationRemoteConfig.getInt(45, new String[]{"Application", "Modules", "Toggle", "BatteryAlarm"}) - 1;
+                batteryTemperature = DurationRemoteConfig.getInt(45, new String[]{"Application", "Modules", "Toggle", "CPUAlarm"}) - 1;
             } else {
                 TemperatureMonitor.getInstance().update();
                 float _batteryTem = TemperatureMonitor.getInstance().batteryTemperature;
