@@ -13,6 +13,9 @@ final class ThumbnailSelectListener implements ThumbnailAdapter.ThumbnailClickLi
 
     @Override
     public final void onThumbnailClick(int position) {
+        if (position < 0) {
+            return;
+        }
         activity.viewPager.setCurrentItem(position, true);
     }
 }
