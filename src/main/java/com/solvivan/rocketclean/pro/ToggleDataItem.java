@@ -47,8 +47,8 @@ public final class ToggleDataItem {
 
     @Override
     public int hashCode() {
-        // Throws if name is null.
-        return name.hashCode();
+        // Based on itemId only, matching equals.
+        return itemId;
     }
 
     @Override
