@@ -69,7 +69,7 @@ public final class ToolsTabFragment extends Fragment {
     private ValueAnimator textFadeAnimator;
     MainActivity mainActivity;
     /**
-     * Every ad ever delivered to this fragment, kept so onDestroyView can release each one, not
+     * Every ad delivered to the current view, kept so onDestroyView can release each one, not
      * just the one on screen.
      */
     private List<AdItem> adItems = new ArrayList<AdItem>();
@@ -140,13 +140,13 @@ public final class ToolsTabFragment extends Fragment {
             this.configReceiver = new BroadcastReceiver() {
                 @Override
                 public final void onReceive(Context context, Intent intent) {
-                    ToolsTabFragment.this.refreshCards();
                     // This broadcast can arrive before onCreateView has set the card fields, hence
                     // the null check.
                     if (ToolsTabFragment.this.duplicatePhotosCard != null) {
+                        ToolsTabFragment.this.refreshCards();
                         ToolsTabFragment.this.bindDuplicatePhotosCard(ToolsTabFragment.this.duplicatePhotosCard);
+                        ToolsTabFragment.this.bindFileScanCard(ToolsTabFragment.this.fileScanCard);
                     }
-                    ToolsTabFragment.this.bindFileScanCard(ToolsTabFragment.this.fileScanCard);
                 }
             };
             this.mainActivity.registerReceiver(this.configReceiver, intentFilter);
@@ -274,11 +274,13 @@ public final class ToolsTabFragment extends Fragment {
         // released one by one below.
         if (this.adLoader != null) {
             this.adLoader.release();
+            this.adLoader = null;
         }
 
         for (final AdItem nativeAdItem : this.adItems) {
             nativeAdItem.ad.release();
         }
+        this.adItems.clear();
         if (this.configObserver != null) {
             AdConfig.init();
             AdConfig.unregisterObserver(this.configObserver);
