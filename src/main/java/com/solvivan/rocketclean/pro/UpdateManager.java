@@ -80,9 +80,13 @@ public final class UpdateManager {
             cancelFlag.set(false);
         }
         // 升级
-        int bytes = performUpdate(listener);
-        synchronized (updateLock) {
-            updating = false;
+        int bytes;
+        try {
+            bytes = performUpdate(listener);
+        } finally {
+            synchronized (updateLock) {
+                updating = false;
+            }
         }
         // 释放资源
         if (context != null) {
@@ -188,8 +192,8 @@ public final class UpdateManager {
                 output.flush();
 
                 // 更新进度
-                if (count < progressMax - 1) {
-                    reportProgressRange(listener, count, progressMax);
+                if (progress < progressMax - 1) {
+                    reportProgressRange(listener, progress, progressMax);
                 }
                 setProgress(listener, progressMax);
             } catch (FileNotFoundException e) {
@@ -265,7 +269,7 @@ public final class UpdateManager {
                 listener.onProgress(100);
                 listener.onComplete(result);
             } else {
-                listener.onComplete(step);
+                listener.onComplete(result);
             }
         }
     }
