@@ -90,9 +90,9 @@ public final class VendorConsent {
             int j = 0;
             for (RangeEntry rangeEntry : this.rangeEntries) {
                 if (rangeEntry.endVendorId == rangeEntry.startVendorId) {
-                    j += 16;
+                    j += 17;
                 } else {
-                    j += 32;
+                    j += 33;
                 }
             }
             // 186 bits come before the first range entry. Example: with no entries that is 186
@@ -106,8 +106,8 @@ public final class VendorConsent {
             }
             this.bits = new BitBuffer(new byte[((m != 0 ? 0 : 1) + (size / 8))]);
         } else {
-            // Example: maxVendorId 100 gives 272 bits, which is exactly 34 bytes.
-            int size = ((this.maxVendorId + 173) - 1);
+            // Example: maxVendorId 100 gives 273 bits, so the buffer gets 35 bytes.
+            int size = (this.maxVendorId + 173);
             int m;
             if (size % 8 == 0) {
                 m = 1;
