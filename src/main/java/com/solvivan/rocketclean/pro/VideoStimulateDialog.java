@@ -124,6 +124,9 @@ public final class VideoStimulateDialog {
                 VideoStimulateDialog.this.progressBar.postDelayed(new Runnable() {
                     @Override
                     public final void run() {
+                        if (!VideoStimulateDialog.this.dialog.isShowing()) {
+                            return;
+                        }
                         if (RewardAdManagerWrapper.isAdAvailable("VideoStimulate")) {
                             List<RewardAdWrapper> rewardAds = RewardAdManagerWrapper.fetchAds("VideoStimulate");
                             if (!rewardAds.isEmpty()) {
@@ -231,6 +234,9 @@ public final class VideoStimulateDialog {
                     VideoStimulateDialog.this.progressBar.postDelayed(new Runnable() {
                         @Override
                         public final void run() {
+                            if (!VideoStimulateDialog.this.dialog.isShowing()) {
+                                return;
+                            }
                             if (RewardAdManagerWrapper.isAdAvailable("VideoStimulate")) {
                                 List<RewardAdWrapper> rewardAds = RewardAdManagerWrapper.fetchAds("VideoStimulate");
                                 if (!rewardAds.isEmpty()) {
