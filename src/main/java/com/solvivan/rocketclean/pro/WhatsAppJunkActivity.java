@@ -370,11 +370,8 @@ public class WhatsAppJunkActivity extends ToolbarActivity implements View.OnClic
         new Thread(new Runnable() {
             @Override
             public final void run() {
-                // The file lists live in a shared singleton, so they are cleared first. Without
-                // this, a second scan would add duplicate entries.
-                WhatsAppMediaFiles.getInstance().clearFileLists();
                 // 将图片文件加入列表
-                List<File> imageFiles = new ArrayList<>();
+                final List<File> imageFiles = new ArrayList<>();
                 // Images are merged from three folders. A folder listing that is null or empty is
                 // skipped.
                 List<File> images = AnalyticsInit.listFiles(new File(WhatsAppMediaFiles.imagesDir));
@@ -389,21 +386,28 @@ public class WhatsAppJunkActivity extends ToolbarActivity implements View.OnClic
                 if(animatedGifs != null && !animatedGifs.isEmpty()) {
                     imageFiles.addAll(animatedGifs);
                 }
-                WhatsAppMediaFiles.getInstance().imageFiles.addAll(imageFiles);
 
                 // 将视频文件加入列表
-                WhatsAppMediaFiles.getInstance().videoFiles.addAll(AnalyticsInit.listFiles(new File(WhatsAppMediaFiles.videoDir)));
+                final List<File> videoList = AnalyticsInit.listFiles(new File(WhatsAppMediaFiles.videoDir));
                 // 将音频文件加入列表
-                WhatsAppMediaFiles.getInstance().audioFiles.addAll(AnalyticsInit.listFiles(new File(WhatsAppMediaFiles.audioSentDir)));
+                final List<File> audioList = AnalyticsInit.listFiles(new File(WhatsAppMediaFiles.audioSentDir));
                 // 将语音文件加入列表
-                WhatsAppMediaFiles.getInstance().voiceFiles.addAll(AnalyticsInit.listFiles(new File(WhatsAppMediaFiles.voiceNotesDir)));
+                final List<File> voiceList = AnalyticsInit.listFiles(new File(WhatsAppMediaFiles.voiceNotesDir));
                 // 将文档文件加入列表
-                WhatsAppMediaFiles.getInstance().documentFiles.addAll(AnalyticsInit.listFiles(new File(WhatsAppMediaFiles.documentsSentDir)));
-                // listener reads and changes views, so it is posted to the main thread instead of
-                // being called from this worker thread.
+                final List<File> documentList = AnalyticsInit.listFiles(new File(WhatsAppMediaFiles.documentsSentDir));
+                // The shared lists and the listener are only touched on the main thread, so the
+                // results are posted there instead of being applied from this worker thread.
                 WhatsAppJunkActivity.this.uiHandler.post(new Runnable() {
                     @Override
                     public final void run() {
+                        // The file lists live in a shared singleton, so they are cleared first.
+                        // Without this, a second scan would add duplicate entries.
+                        WhatsAppMediaFiles.getInstance().clearFileLists();
+                        WhatsAppMediaFiles.getInstance().imageFiles.addAll(imageFiles);
+                        WhatsAppMediaFiles.getInstance().videoFiles.addAll(videoList);
+                        WhatsAppMediaFiles.getInstance().audioFiles.addAll(audioList);
+                        WhatsAppMediaFiles.getInstance().voiceFiles.addAll(voiceList);
+                        WhatsAppMediaFiles.getInstance().documentFiles.addAll(documentList);
                         listener.onScanFinished();
                     }
                 });
