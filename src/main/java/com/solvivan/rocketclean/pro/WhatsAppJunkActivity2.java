@@ -103,6 +103,9 @@ public class WhatsAppJunkActivity2 extends ToolbarActivity {
             public final void onClick(View view) {
                 // This is the adapter's own selection list. When it is empty a toast is shown and
                 // nothing is moved.
+                if (WhatsAppJunkActivity2.this.adapter == null) {
+                    return;
+                }
                 List<File> list = WhatsAppJunkActivity2.this.adapter.selectedFiles;
                 if (list == null || list.isEmpty()) {
                     Toast.makeText(WhatsAppJunkActivity2.this.getApplicationContext(), R.string.ao4, 0).show();
@@ -118,7 +121,7 @@ public class WhatsAppJunkActivity2 extends ToolbarActivity {
                     // For "clip.mp4-max" the start is 5 and the end is 8, giving "mp4". A name
                     // without a dot starts at 0.
                     int lastIndexOf2 = file.getName().lastIndexOf("-max");
-                    if (lastIndexOf2 == -1) {
+                    if (lastIndexOf2 < lastIndexOf) {
                         lastIndexOf2 = file.getName().length();
                     }
                     String substring = file.getName().substring(lastIndexOf, lastIndexOf2);
