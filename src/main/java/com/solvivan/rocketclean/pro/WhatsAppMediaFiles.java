@@ -95,7 +95,9 @@ public class WhatsAppMediaFiles {
         } else {
             root = new File(folderName + fullPath);
         }
-        file.renameTo(root);
+        if (!file.renameTo(root)) {
+            return;
+        }
         // The saved flag is tested because folderName no longer equals voiceNotesDir after the
         // append. Files from folders not listed here are renamed but added to no list.
         if (isVoiceNote) {
@@ -115,7 +117,7 @@ public class WhatsAppMediaFiles {
         // With no dot, start is 0, so the whole name up to "-max" counts as the extension.
         // Example: "photo.JPG-max" gives "jpg", which is an image.
         int start = file.getName().lastIndexOf(".") + 1;
-        int end = file.getName().lastIndexOf("-max") == -1 ? file.getName().length() : file.getName().lastIndexOf("-max");
+        int end = file.getName().lastIndexOf("-max") < start ? file.getName().length() : file.getName().lastIndexOf("-max");
         String extension = file.getName().substring(start, end).toLowerCase();
         // The first match wins, checked in the order image, video, audio, voice, document.
         if (this.imageExtensions.contains(extension)) {
