@@ -41,7 +41,9 @@ public class ApplovinInterstitialAdapter extends BaseAdAdapter implements BaseAd
     @Override
     public final void cancel() {
         super.cancel();
-        ApplovinInterstitialManager.getInstance().cancelAdapter(adSlot.placementIds[0], this);
+        if (adSlot.placementIds.length > 0) {
+            ApplovinInterstitialManager.getInstance().cancelAdapter(adSlot.placementIds[0], this);
+        }
     }
 
 
