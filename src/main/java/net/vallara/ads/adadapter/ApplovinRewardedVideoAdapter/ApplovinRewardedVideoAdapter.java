@@ -41,7 +41,9 @@ public class ApplovinRewardedVideoAdapter extends BaseAdAdapter implements BaseA
         super.cancel();
         // Must pass the same id and adapter as loadAdapter in onLoad so the manager can match the
         // pair.
-        ApplovinRewardedVideoManager.getInstance().cancelAdapter(this.adSlot.placementIds[0], this);
+        if (this.adSlot.placementIds.length > 0) {
+            ApplovinRewardedVideoManager.getInstance().cancelAdapter(this.adSlot.placementIds[0], this);
+        }
     }
 
     public ApplovinRewardedVideoAdapter(Context context, AdSlot adSlot) {
