@@ -76,9 +76,8 @@ public class InmobiBannerAdapter extends BaseAdAdapter implements BaseAdManager.
 
     @Override
     public final void onLoad() {
-        // Only the first placement id is used, and the array must have at least one entry. A null
-        // or empty id fails with code 15.
-        if (!TextUtils.isEmpty(this.adSlot.placementIds[0])) {
+        // Only the first placement id is used. A missing, null or empty id fails with code 15.
+        if (this.adSlot.placementIds.length > 0 && !TextUtils.isEmpty(this.adSlot.placementIds[0])) {
             InmobiBannerManager.getInstance().loadAdapter(this.adSlot.placementIds[0], this);
         } else {
             notifyLoadFailed(AdError2.create(15, "placement is empty"));
@@ -100,6 +99,8 @@ public class InmobiBannerAdapter extends BaseAdAdapter implements BaseAdManager.
         super.cancel();
         // Cancels under the same first placement id that load() registered with, so the manager
         // drops this client.
-        InmobiBannerManager.getInstance().cancelAdapter(this.adSlot.placementIds[0], this);
+        if (this.adSlot.placementIds.length > 0) {
+            InmobiBannerManager.getInstance().cancelAdapter(this.adSlot.placementIds[0], this);
+        }
     }
 }
