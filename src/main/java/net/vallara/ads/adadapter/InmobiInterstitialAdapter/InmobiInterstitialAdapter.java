@@ -77,7 +77,7 @@ public class InmobiInterstitialAdapter extends BaseAdAdapter implements BaseAdMa
     @Override
     public final void onLoad() {
         // Requires at least one placement id. A null or empty first id fails with code 15.
-        if (!TextUtils.isEmpty(this.adSlot.placementIds[0])) {
+        if (this.adSlot.placementIds.length > 0 && !TextUtils.isEmpty(this.adSlot.placementIds[0])) {
             InmobiInterstitialManager.getInstance().loadAdapter(this.adSlot.placementIds[0], this);
         } else {
             notifyLoadFailed(AdError2.create(15));
@@ -95,6 +95,8 @@ public class InmobiInterstitialAdapter extends BaseAdAdapter implements BaseAdMa
         super.cancel();
         // Must use the same first placement id as load() so the manager can find and remove this
         // client.
-        InmobiInterstitialManager.getInstance().cancelAdapter(this.adSlot.placementIds[0], this);
+        if (this.adSlot.placementIds.length > 0) {
+            InmobiInterstitialManager.getInstance().cancelAdapter(this.adSlot.placementIds[0], this);
+        }
     }
 }
