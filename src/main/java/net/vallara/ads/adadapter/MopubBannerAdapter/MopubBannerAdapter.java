@@ -167,6 +167,7 @@ public class MopubBannerAdapter extends BaseAdAdapter {
                     }
                     MopubBannerAdapter.this.moPubView.setBannerAdListener(MopubBannerAdapter.this.createBannerAdListener());
                     try {
+                        MopubBannerAdapter.this.moPubView.destroy();
                         MopubBannerAdapter.this.moPubView = new MoPubView(MopubBannerAdapter.this.context);
                         MopubBannerAdapter.this.moPubView.setAdUnitId(MopubBannerAdapter.this.adSlot.placementIds[0]);
                         MopubBannerAdapter.this.moPubView.setAutorefreshEnabled(false);
