@@ -254,10 +254,12 @@ public class GameView extends RelativeLayout {
                     jsBridge.view = null;
                     jsBridge = null;
                 }
-                webView.removeJavascriptInterface("H5GameBridge");
-                webView.setWebViewClient(null);
-                webView.setWebChromeClient(null);
-                webView.loadUrl("about:blank");
+                if (webView != null) {
+                    webView.removeJavascriptInterface("H5GameBridge");
+                    webView.setWebViewClient(null);
+                    webView.setWebChromeClient(null);
+                    webView.loadUrl("about:blank");
+                }
                 if (delegate != null) {
                     delegate.onFailure();
                 }
@@ -267,6 +269,12 @@ public class GameView extends RelativeLayout {
                     play.endSession();
                     play.close();
                     gamePlay = null;
+                }
+
+                if (adLoaderThread != null) {
+                    adLoaderThread.quit();
+                    adLoaderThread = null;
+                    adHandler = null;
                 }
             }
         };
@@ -616,6 +624,7 @@ public class GameView extends RelativeLayout {
         });
 
         if (paused) {
+            interstitialAd = task;
             adShowingId = null;
             updateSessionDepth(false);
             callback.onResult("ad_display_failed");
