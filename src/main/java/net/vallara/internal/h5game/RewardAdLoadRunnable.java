@@ -20,6 +20,9 @@ public final class RewardAdLoadRunnable implements Runnable {
             public void onLoaded(List<NativeAd3> list) {
                 view.adLoader = null;
                 view.preloadedAd = (!list.isEmpty() ? list.get(0) : null);
+                if (callback != null) {
+                    callback.onResult(view.preloadedAd == null ? JsBridge.errorReason("no_ad_loaded") : null);
+                }
             }
 
             @Override
