@@ -96,7 +96,7 @@ public final class ToolsTabFragment extends Fragment {
     // Whether the tool with the given index has been opened from this tab
     public Map<Integer, Boolean> cardClicked = new HashMap<Integer, Boolean>() {
         {
-            // Keys 0–3 are the tip module numbers; 4–9 are the other tools bound below. Every key
+            // Keys 0–3 are the tip module numbers; 4–10 are the other tools bound below. Every key
             // is seeded with false because callers unbox get() straight to boolean, and a missing
             // key would throw on unboxing.
             this.put(0, (Boolean) false);
@@ -817,12 +817,12 @@ public final class ToolsTabFragment extends Fragment {
         ((ImageView)cardView.findViewById(R.id.bjo)).setImageDrawable(this.mainActivity.getResources().getDrawable(R.drawable.ag3));
         ((TextView)cardView.findViewById(R.id.bjr)).setText(this.mainActivity.getText(R.string.aj7));
         {
-            // Opening duplicate photos does not mark any key in cardClicked.
             final ViewGroup currentCardView = (ViewGroup) cardView.findViewById(R.id.bjq);
             currentCardView.setVisibility(View.VISIBLE);
             currentCardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
+                    ToolsTabFragment.this.cardClicked.put(10, true);
                     CpuPromoteManager.startDuplicatePhotos(ToolsTabFragment.this.mainActivity);
                     Analytics.logEvent("ToolsTab_Buttons_Clicked", new String[]{"name", "DuplicatePhotos"});
                 }
@@ -1110,8 +1110,9 @@ public final class ToolsTabFragment extends Fragment {
                                 @Override
                                 public final void onUsageLoaded(List<HSAppMobileUsageInfo> usageList) {
                                     long totalUsageBytes = 0L;
+                                    List<AppBackgroundUsageInfo> backgroundUsageList = UsageFilter.filterBackground(usageList);
 
-                                    for (AppBackgroundUsageInfo appBackgroundUsageInfo : UsageFilter.filterBackground(usageList)) {
+                                    for (AppBackgroundUsageInfo appBackgroundUsageInfo : backgroundUsageList) {
                                         totalUsageBytes += appBackgroundUsageInfo.mobileBytes;
                                     }
 
@@ -1119,7 +1120,7 @@ public final class ToolsTabFragment extends Fragment {
                                     // × 1024 = 103424 background bytes. The tip also needs at
                                     // least two usage entries.
                                     if (totalUsageBytes / 1024L > 100L && usageList.size() >= 2) {
-                                        callback.onTipResult(true, 2, mainActivity.getString(R.string.an1, usageList.size()));
+                                        callback.onTipResult(true, 2, mainActivity.getString(R.string.an1, backgroundUsageList.size()));
                                     } else {
                                         final int runningAppSize = RunningAppList.getItems().size();
                                         if (!ToolsTabFragment.this.cardClicked.get(3) && runningAppSize > 0) {
