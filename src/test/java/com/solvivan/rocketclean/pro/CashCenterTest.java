@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bravoria.cashcenter.CashCenterActivity;
@@ -186,6 +188,33 @@ public class CashCenterTest {
         assertEquals((8 - 1) * 45f, activity.findViewById(R.id.spin_wheel_container).getRotation() % 360, 0.01f);
         assertEquals("You won 0 coins", rewardText(activity));
         assertEquals("12,000", ((TextView) activity.findViewById(R.id.tv_current_coin)).getText().toString());
+    }
+
+    @Test
+    public void wheelSpinsAgainAfterItWasDetachedMidSpin() throws Exception {
+        final LotteryWheelActivity activity = Robolectric.buildActivity(LotteryWheelActivity.class).setup().get();
+        final TextView coins = (TextView) activity.findViewById(R.id.tv_current_coin);
+        runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "12,000".equals(coins.getText().toString());
+            }
+        });
+        activity.findViewById(R.id.spin_button).performClick();
+        View spinView = activity.findViewById(R.id.lottery_spin_view);
+        ViewGroup parent = (ViewGroup) spinView.getParent();
+        int index = parent.indexOfChild(spinView);
+        parent.removeView(spinView);
+        parent.addView(spinView, index);
+
+        activity.findViewById(R.id.spin_button).performClick();
+        runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.getFragmentManager().findFragmentByTag("RewardDialog") != null;
+            }
+        });
+        assertNotNull(activity.getFragmentManager().findFragmentByTag("RewardDialog"));
     }
 
     @Test
