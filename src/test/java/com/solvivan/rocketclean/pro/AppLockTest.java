@@ -215,6 +215,34 @@ public class AppLockTest {
         assertFalse(overlay.shown);
     }
 
+    @Test
+    public void untilScreenOffOnlyTheUnlockedAppsAreSpared() {
+        AppLockSettings.setPinCode("1234");
+        installLauncherApp("com.example.mail");
+        AppLockSettings.addLockedPackage("com.example.mail");
+        LockStateManager lockManager = LockStateManager.getInstance();
+        lockManager.setLockMode(1);
+        try {
+            lockManager.recordUnlock("com.example.mail.work");
+            bringToFront("com.example.other");
+            bringToFront("com.example.mail");
+            assertEquals(LockActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+            lockManager.recordUnlock("com.example.mail");
+            bringToFront("com.example.other");
+            bringToFront("com.example.mail");
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        } finally {
+            lockManager.setLockMode(0);
+        }
+    }
+
+    private static void bringToFront(String packageName) {
+        UsageStatsManager usage = (UsageStatsManager) AppContext.getContext().getSystemService(Context.USAGE_STATS_SERVICE);
+        shadowOf(usage).addEvent(packageName, System.currentTimeMillis() - 1000, UsageEvents.Event.MOVE_TO_FOREGROUND);
+        AppLockWatcher.check();
+    }
+
     private static void type(Activity activity, String digits) {
         PINKeyboardView keyboard = (PINKeyboardView) activity.findViewById(R.id.ox);
         for (char digit : digits.toCharArray()) {
