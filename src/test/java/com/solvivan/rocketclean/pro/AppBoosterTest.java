@@ -36,6 +36,8 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Constructor;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +89,40 @@ public class AppBoosterTest {
         assertEquals("ball", boost.getStringExtra("APP_ENTRANCE_ORIGIN"));
         assertEquals(1, BoostSettings.getAllAppBoostInfo()[0].get("com.example.game"));
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aLongPressInSelectionModeKeepsTheSelectionAndRemoveTakesOnlyTheSelectedApps() throws Exception {
+        installLaunchable("com.example.game");
+        installLaunchable("com.example.chat");
+        BoostSettings.markFirstInitDone();
+        BoostSettings.addAppBoostApp("com.example.game");
+        BoostSettings.addAppBoostApp("com.example.chat");
+        ActivityController<com.bridazo.test.module.appboost.AppBoostActivity> controller = Robolectric.buildActivity(
+                com.bridazo.test.module.appboost.AppBoostActivity.class).setup();
+        Activity grid = controller.get();
+        RecyclerView list = grid.findViewById(R.id.atw);
+        for (int i = 0; i < 1000 && list.getAdapter().getItemCount() < 3; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        icon(list, 0).performLongClick();
+        icon(list, 1).performClick();
+        icon(list, 1).performLongClick();
+        assertEquals(String.format(grid.getString(R.string.a91), 2), ((TextView) grid.findViewById(R.id.atx)).getText().toString());
+
+        icon(list, 1).performClick();
+        String kept = ((TextView) list.getChildAt(1).findViewById(R.id.atv)).getText().toString();
+        grid.findViewById(R.id.atx).performClick();
+        assertEquals(Arrays.asList(kept), new ArrayList<>(BoostSettings.getAllAppBoostInfo()[0].keySet()));
+        controller.pause().stop().destroy();
+    }
+
+    /** Lays the grid out again, as a rebind needs, and gives the icon of its i-th cell. */
+    private static View icon(RecyclerView list, int i) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        return list.getChildAt(i).findViewById(R.id.atu);
     }
 
     private static List<View> windowViews(WindowManager windowManager) {
