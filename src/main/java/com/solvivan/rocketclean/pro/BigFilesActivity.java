@@ -241,13 +241,16 @@ public class BigFilesActivity extends ToolbarActivity implements View.OnClickLis
                 case 0:
                     emptyIconView.setVisibility(View.INVISIBLE);
                     emptyText.setVisibility(View.VISIBLE);
+                    moreCountText.setVisibility(View.INVISIBLE);
                     break;
                 case 1:
                     thumbnails[1].setVisibility(View.INVISIBLE);
                     thumbnails[2].setVisibility(View.INVISIBLE);
+                    moreCountText.setVisibility(View.INVISIBLE);
                     break;
                 case 2:
                     thumbnails[2].setVisibility(View.INVISIBLE);
+                    moreCountText.setVisibility(View.INVISIBLE);
                     break;
                 default:
                     if (BigFileCacheRegistry.getInstance().getMediaCaches().size() > 3
