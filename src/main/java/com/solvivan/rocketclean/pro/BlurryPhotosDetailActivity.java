@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -80,6 +81,9 @@ public class BlurryPhotosDetailActivity extends BaseActivity {
             public void onItemClick(int adapterPosition) {
                 // A thumbnail position is used directly as the page index. The smooth scroll fires
                 // onPageSelected, which then moves the highlight.
+                if (adapterPosition < 0) {
+                    return;
+                }
                 viewPager.setCurrentItem(adapterPosition, true);
 
             }
@@ -170,6 +174,17 @@ public class BlurryPhotosDetailActivity extends BaseActivity {
                         }
                     }
                 };
+                return photoFragment;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                // A page restored after the activity is recreated skips getItem, so it takes the
+                // tap listener from a page made there.
+                BlurryPhotoFragment photoFragment = (BlurryPhotoFragment) super.instantiateItem(container, position);
+                if (photoFragment.tapListener == null) {
+                    photoFragment.tapListener = ((BlurryPhotoFragment) getItem(position)).tapListener;
+                }
                 return photoFragment;
             }
 
