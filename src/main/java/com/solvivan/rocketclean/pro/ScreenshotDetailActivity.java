@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -78,6 +79,9 @@ public class ScreenshotDetailActivity extends BaseActivity {
             public final void onItemClick(int position) {
                 // Only the pager is moved here. The strip highlight follows through
                 // onPageSelected.
+                if (position < 0) {
+                    return;
+                }
                 viewPager.setCurrentItem(position, true);
             }
         };
@@ -131,7 +135,9 @@ public class ScreenshotDetailActivity extends BaseActivity {
                             a3.addListener(new AnimatorListenerAdapter() {
                                 @Override
                                 public final void onAnimationEnd(Animator animation) {
-                                    bottomPanel.setVisibility(View.INVISIBLE);
+                                    if (panelsHidden) {
+                                        bottomPanel.setVisibility(View.INVISIBLE);
+                                    }
                                 }
                             });
                             set.start();
@@ -159,6 +165,17 @@ public class ScreenshotDetailActivity extends BaseActivity {
                         }
                     }
                 };
+                return fragment;
+            }
+
+            @Override
+            public final Object instantiateItem(ViewGroup container, int position) {
+                // A page restored after the activity is recreated skips getItem, so it takes the
+                // tap listener from a page made there.
+                PhotoPageFragment fragment = (PhotoPageFragment) super.instantiateItem(container, position);
+                if (fragment.callback == null) {
+                    fragment.callback = ((PhotoPageFragment) getItem(position)).callback;
+                }
                 return fragment;
             }
 
