@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -119,6 +120,17 @@ public class SimilarPhotosActivity extends BaseActivity {
                         }
                     }
                 };
+                return fragment;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                // A page restored after the activity is recreated skips getItem, so it takes the
+                // tap listener from a page made there.
+                PhotoPageFragment fragment = (PhotoPageFragment) super.instantiateItem(container, position);
+                if (fragment.callback == null) {
+                    fragment.callback = ((PhotoPageFragment) getItem(position)).callback;
+                }
                 return fragment;
             }
 
