@@ -17,6 +17,8 @@ final class HideBarsAnimatorListener extends AnimatorListenerAdapter {
 
     @Override
     public final void onAnimationEnd(Animator animation) {
-        activity.infoPanel.setVisibility(View.INVISIBLE);
+        if (activity.barsHidden) {
+            activity.infoPanel.setVisibility(View.INVISIBLE);
+        }
     }
 }

@@ -42,7 +42,7 @@ public class SimilarPhotosActivity extends BaseActivity {
     private RecyclerView thumbnailList;
     ThumbnailAdapter thumbnailAdapter;
 
-    private boolean barsHidden;
+    boolean barsHidden;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
