@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -65,6 +66,22 @@ public class BigFilesTest {
         final PreferenceStore prefs = PreferenceStore.getInstance(RuntimeEnvironment.getApplication(), "optimizer_big_files");
         settle(() -> prefs.getLong("PREF_KEY_LAST_BIG_FILES_OVER_SIZE_TIME") != 0);
         assertTrue(prefs.getBoolean("PREF_KEY_BIG_FILES_OVER_SIZE"));
+    }
+
+    @Test
+    public void eachForegroundScanCountsOnlyTheBigFilesItFinds() throws Exception {
+        lay("Movies/trip.mp4", 30 * MB, 1);
+        AppLifecycleMonitor.getInstance();
+        final PreferenceStore prefs = PreferenceStore.getInstance(RuntimeEnvironment.getApplication(), "optimizer_big_files");
+        ActivityController<android.app.Activity> first = Robolectric.buildActivity(android.app.Activity.class).setup();
+        settle(() -> prefs.getLong("PREF_KEY_LAST_BIG_FILES_OVER_SIZE_TIME") != 0);
+        assertFalse(prefs.getBoolean("PREF_KEY_BIG_FILES_OVER_SIZE"));
+
+        first.pause().stop();
+        prefs.putLong("PREF_KEY_LAST_BIG_FILES_OVER_SIZE_TIME", 0);
+        Robolectric.buildActivity(android.app.Activity.class).setup();
+        settle(() -> prefs.getLong("PREF_KEY_LAST_BIG_FILES_OVER_SIZE_TIME") != 0);
+        assertFalse(prefs.getBoolean("PREF_KEY_BIG_FILES_OVER_SIZE"));
     }
 
     @Test
