@@ -79,7 +79,7 @@ public final class NotificationOrganizerPromotion implements PromotionBack{
         // last display.
         boolean canPromote = withinHours
                 && (System.currentTimeMillis() - PreferenceStore.getPreferences(AppContext.getContext(), "optimizer_recommend_clean_notification")
-                        .getLong("PREF_KEY_EXTERNAL_LAST_DISPLAY_TIME")) > displayInterval * 3600 * 1000;
+                        .getLong("PREF_KEY_EXTERNAL_LAST_DISPLAY_TIME")) > displayInterval * 3600L * 1000;
         if (!canPromote) {
             callback.onResult(false);
             return;
