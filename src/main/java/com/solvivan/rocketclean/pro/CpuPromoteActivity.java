@@ -34,6 +34,7 @@ public class CpuPromoteActivity
     private BroadcastReceiver closeSystemDialogsReceiver;
 
     private ValueAnimator heightAnimator;
+    private Handler handler;
 
     @Override
     public final int getThemeResId() {
@@ -131,7 +132,8 @@ public class CpuPromoteActivity
         });
 
         // 控制刷新速率，1s后才开始展示广告
-        new Handler().postDelayed(new Runnable() {
+        handler = new Handler();
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The handler is created in onCreate on the main thread, so this runs on the main
@@ -252,6 +254,9 @@ public class CpuPromoteActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
 
         // Removing listeners keeps the end callback from attaching or loading the ad after the
         // screen is destroyed.
