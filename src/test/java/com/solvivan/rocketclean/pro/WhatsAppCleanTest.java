@@ -92,4 +92,19 @@ public class WhatsAppCleanTest {
         assertEquals(1, AnalyticsInit.getJunkItems().size());
         assertFalse(photo.exists() && sent.exists());
     }
+
+    @Test
+    public void anImageWithMaxInItsNameOpensInTheImageList() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File photo = BigFilesTest.lay(new File(WhatsAppMediaFiles.imagesDir, "IMG-max.jpg"), 300 * KB, 1);
+        final WhatsAppJunkActivity home = Robolectric.buildActivity(WhatsAppJunkActivity.class).setup().get();
+        BigFilesTest.settle(() -> home.findViewById(R.id.bnb).isClickable());
+        home.findViewById(R.id.bnb).performClick();
+        Intent detail = shadowOf(home).getNextStartedActivity();
+        JunkListActivity page = Robolectric.buildActivity(JunkListActivity.class, detail).setup().get();
+        int rows = ((RecyclerView) page.findViewById(R.id.b08)).getAdapter().getItemCount();
+        photo.delete();
+        assertEquals(3, rows);
+    }
 }
