@@ -107,4 +107,14 @@ public class WhatsAppCleanTest {
         photo.delete();
         assertEquals(3, rows);
     }
+
+    @Test
+    public void restoreOnAnEmptyBinDoesNothing() {
+        for (JunkFileAdapter.JunkItem item : AnalyticsInit.getJunkItems()) {
+            item.file.delete();
+        }
+        WhatsAppJunkActivity2 bin = Robolectric.buildActivity(WhatsAppJunkActivity2.class).setup().get();
+        bin.findViewById(R.id.be5).performClick();
+        assertFalse(bin.isFinishing());
+    }
 }
