@@ -16,6 +16,7 @@ import android.view.View;
 import com.bridazo.test.main.MainActivity;
 import com.bridazo.test.module.blockednotificationdata.BlockedNotificationProvider;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -151,5 +152,13 @@ public class OrganizerPlacementsTest {
         assertEquals(NotificationOrganizerActivity.class.getName(),
                 shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void anUnknownCardStyleShowsTheFirstLayout() throws Exception {
+        RemoteConfig.root().put("topic-70252putr", new JSONObject("{\"external_content_style\":4}"));
+        NotificationExternalActivity page = Robolectric.buildActivity(NotificationExternalActivity.class).setup().get();
+        RemoteConfig.root().remove("topic-70252putr");
+        assertNotNull(page.findViewById(R.id.a9j));
     }
 }
