@@ -116,4 +116,19 @@ public class ItemAdapterTest {
         assertEquals(4, adapter.getItemCount());
         assertEquals(Arrays.asList(true, false), Arrays.asList(first.expanded, second.expanded));
     }
+
+    @Test
+    public void removingAnOpenGroupTakesItsRowsAlong() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ItemAdapter<BaseItem> adapter = new ItemAdapter<BaseItem>(new ArrayList<BaseItem>(Arrays.asList(new Group(), new Group())));
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        adapter.removeItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, list.getChildCount());
+    }
 }
