@@ -367,6 +367,7 @@ public class DonePageActivity extends AppBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
 
         // Releases everything this page owns. The presenter's destroy sets its destroyed flag,
         // which makes its pending switches and late load results no-ops.
