@@ -46,6 +46,7 @@ public class PowerBoostResultActivity extends ToolbarActivity {
 
 	AnimatorSet enterAnimator;
 	ValueAnimator exitAnimator;
+	final Handler exitHandler = new Handler();
 
 	long appCount;
 
@@ -179,6 +180,7 @@ public class PowerBoostResultActivity extends ToolbarActivity {
 			exitAnimator.removeAllListeners();
 			exitAnimator.cancel();
 		}
+		exitHandler.removeCallbacksAndMessages(null);
 	}
 
 	static final class BackClickListener implements View.OnClickListener {
@@ -292,7 +294,7 @@ public class PowerBoostResultActivity extends ToolbarActivity {
 			// The pause after the enter set is 1500 ms with apps and 1080 ms without. The exit
 			// then waits another 600 ms and fades for 225 ms. With apps, that is about 1140 + 1500
 			// + 600 + 225 = 3465 ms after layout.
-			new Handler().postDelayed(new Runnable() {
+			activity.exitHandler.postDelayed(new Runnable() {
 				@Override
 				public final void run() {
 					// Stored on the activity so onDestroy can cancel it.
