@@ -1,6 +1,7 @@
 package com.solvivan.rocketclean.pro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +104,22 @@ public class GameBoostTest {
         assertEquals("com.supercell.clashofclans", launched.getComponent().getPackageName());
         assertTrue(animator.get().isFinishing());
         animator.pause().stop().destroy();
+    }
+
+    @Test
+    public void tappingTheHiddenAddTileWhileChoosingGamesOpensNothing() throws Exception {
+        installLaunchable("com.supercell.clashofclans", "Clash");
+        PromoteGameBoostActivity page = Robolectric.buildActivity(PromoteGameBoostActivity.class).setup().get();
+        RecyclerView grid = page.findViewById(R.id.li);
+        for (int i = 0; i < 1000 && grid.getAdapter().getItemCount() < 2; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        laidOut(grid).getChildAt(0).performLongClick();
+
+        laidOut(grid).getChildAt(1).performClick();
+
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 
     @Test
