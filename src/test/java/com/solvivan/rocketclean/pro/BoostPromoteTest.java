@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -67,6 +68,17 @@ public class BoostPromoteTest {
         BoostPromoteActivity promote = Robolectric.buildActivity(BoostPromoteActivity.class).setup().get();
         promote.findViewById(R.id.mn).performClick();
         assertEquals(BoostScanActivity.class.getName(), shadowOf(promote).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void closingTheBoostPromotionWithinTheFirstSecondAttachesNoAd() {
+        memoryUsed(30);
+        ActivityController<BoostPromoteActivity> controller = Robolectric.buildActivity(BoostPromoteActivity.class).setup();
+        controller.pause().stop().destroy();
+
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+
+        assertEquals(0, ((android.view.ViewGroup) controller.get().findViewById(R.id.mx)).getChildCount());
     }
 
     @Test
