@@ -96,7 +96,9 @@ public class UnityInterstitialAdapter extends BaseAdAdapter implements BaseAdMan
     @Override
     public final void cancel() {
         super.cancel();
-        AcbUnityManager.getInstance().cancelAdapter(this.adSlot.placementIds[0], this);
+        if (this.adSlot.placementIds.length > 0) {
+            AcbUnityManager.getInstance().cancelAdapter(this.adSlot.placementIds[0], this);
+        }
     }
 
     @Override
