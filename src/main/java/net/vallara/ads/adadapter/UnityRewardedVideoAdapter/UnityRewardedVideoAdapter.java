@@ -87,7 +87,9 @@ public class UnityRewardedVideoAdapter extends BaseAdAdapter implements BaseAdMa
     @Override
     public final void cancel() {
         super.cancel();
-        AcbUnityManager.getInstance().cancelAdapter(this.adSlot.placementIds[0], this);
+        if (this.adSlot.placementIds.length > 0) {
+            AcbUnityManager.getInstance().cancelAdapter(this.adSlot.placementIds[0], this);
+        }
     }
 
     @Override
