@@ -9,6 +9,7 @@ import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeContentAd;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * A DFP native ad: a content ad or an app-install ad. A click on its views is passed to the SDK,
@@ -29,7 +30,7 @@ public final class DfpNativeAd extends AdItem2 {
             if (TextUtils.isEmpty(option)) {
                 return IMAGE;
             }
-            String value = option.toUpperCase();
+            String value = option.toUpperCase(Locale.ROOT);
             if (value.equals("MEDIAVIEW")) {
                 return MEDIA;
             }
