@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public class InmobiInterstitialManager extends BaseAdManager {
     private Context context;
     private Map<String, InMobiInterstitial> interstitials;
-    private static InmobiInterstitialManager instance;
+    private static volatile InmobiInterstitialManager instance;
 
     private InmobiInterstitialManager() {
         this.interstitials = new HashMap<String, InMobiInterstitial>();
