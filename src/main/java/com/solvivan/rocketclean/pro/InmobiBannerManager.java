@@ -29,7 +29,7 @@ public class InmobiBannerManager extends BaseAdManager {
      */
     Map<String, RelativeLayout> bannerLayouts;
     protected static String adTypeName;
-    private static InmobiBannerManager instance;
+    private static volatile InmobiBannerManager instance;
     private Context context;
 
     static {
