@@ -12,7 +12,7 @@ import java.util.Map;
  */
 public class ApplovinInterstitialManager extends BaseAdManager {
 
-    private static ApplovinInterstitialManager instance;
+    private static volatile ApplovinInterstitialManager instance;
     private InterstitialDialog adManager;
     private Map<String, AdLoadListener> adLoadListeners = new HashMap();
     /**
