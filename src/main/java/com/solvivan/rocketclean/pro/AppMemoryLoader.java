@@ -11,7 +11,7 @@ import java.util.List;
  * callback is set.
  */
 public class AppMemoryLoader {
-    private static AppMemoryLoader instance;
+    private static volatile AppMemoryLoader instance;
     private List<HSAppMemory> appMemories;
     private LoadCallback loadCallback;
     public int state = 0;
