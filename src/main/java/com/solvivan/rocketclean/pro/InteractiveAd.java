@@ -346,9 +346,7 @@ public final class InteractiveAd extends BaseAd implements AdMarker2 {
         }
         
         template.setCreatives(list);
-        // Only the presence of the key is checked here, so the 200 icon is chosen whenever the
-        // field exists.
-        if(adData.has("icon200")) template.setIcon(image200.getUri());
+        if(hasValue("icon200")) template.setIcon(image200.getUri());
         else template.setIcon(image100.getUri());
         
         template.setAppName(adData.optString("appName"));
