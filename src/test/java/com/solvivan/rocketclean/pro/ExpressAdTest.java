@@ -58,6 +58,18 @@ public class ExpressAdTest {
     }
 
     @Test
+    public void pageClosedBeforeTheAnimatedExpressAdIsLaidOutDoesNotCrash() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout frame = new FrameLayout(page);
+        page.setContentView(frame);
+        ExpressAdDisplay display = new ExpressAdDisplay(page, new AdCardView(page, "DonePageExpress"), frame, new View(page));
+        display.show(true);
+        display.destroy();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0f, frame.getAlpha(), 0f);
+    }
+
+    @Test
     public void deactivatedExpressPlacementShowsNothing() {
         Application app = (Application) RuntimeEnvironment.getApplication();
         AdsInit.init(app);
