@@ -9,7 +9,9 @@ import android.app.Dialog;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +58,28 @@ public class InterstitialAdTest {
         assertFalse(dialog.isShowing());
         assertEquals("[shown, clicked, closed]", events.toString());
         assertEquals(0, DonePageAdLoader.getPendingCount("Wire"));
+    }
+
+    @Test
+    public void slotWithoutIdsFailsItsLoadAndCanThenBeCancelled() {
+        Application app = (Application) RuntimeEnvironment.getApplication();
+        AdsInit.init(app);
+        ShadowLooper.idleMainLooper();
+        Map<String, Object> vendor = new HashMap<>();
+        vendor.put("vendor", "applovininterstitial");
+        vendor.put("ids", new ArrayList<String>());
+        BaseAdAdapter adapter = BaseAdAdapter.create(app, new AdBannerInfo("Wire", vendor, AdPlacementManager.INTERSTITIAL));
+        final List<String> events = new ArrayList<>();
+        adapter.loadListener = new BaseAdAdapter.LoadListener() {
+            @Override
+            public void onLoadFinished(List<BaseAd> ads, AdError3 error) {
+                events.add("failed " + error.code);
+            }
+        };
+        adapter.load();
+        ShadowLooper.idleMainLooper();
+        adapter.cancel();
+        assertEquals("[failed 15]", events.toString());
     }
 
     @Test
