@@ -57,8 +57,8 @@ public final class H5GameSdk {
                 }
                 String packageName = context.getPackageName();
                 pi.commonParams.put("host_bundle_id", packageName);
-                // If a package lookup fails, the remaining version parameters are skipped and init
-                // carries on.
+                // If a package lookup fails or the version meta-data is missing, the remaining
+                // version parameters are skipped and init carries on.
                 try {
                     PackageManager pm = context.getPackageManager();
                     ApplicationInfo appInfo = pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
@@ -71,7 +71,7 @@ public final class H5GameSdk {
                     pi.commonParams.put("sdk_version", FileUtils2.join(".", versions));
                     PackageInfo packageInfo = pm.getPackageInfo(packageName, 0);
                     pi.commonParams.put("host_app_version", packageInfo.versionName);
-                } catch (PackageManager.NameNotFoundException e) {
+                } catch (PackageManager.NameNotFoundException | NullPointerException e) {
                 }
                 AnalyticsManager analytics = AnalyticsManager.getInstance();
                 ConfigLoader.init((Application) context.getApplicationContext());
