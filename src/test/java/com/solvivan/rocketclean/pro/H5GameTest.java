@@ -20,6 +20,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -46,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 public class H5GameTest {
     private static final String LAST_MODIFIED = "Tue, 15 Dec 2026 10:00:00 GMT";
     private final AtomicInteger notModified = new AtomicInteger();
+    private volatile boolean zipFails;
     private HttpServer server;
 
     @Before
@@ -63,6 +65,11 @@ public class H5GameTest {
         server.createContext("/games/78.zip", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
+                if (zipFails) {
+                    exchange.sendResponseHeaders(500, -1);
+                    exchange.close();
+                    return;
+                }
                 if (LAST_MODIFIED.equals(exchange.getRequestHeaders().getFirst("If-Modified-Since"))) {
                     notModified.incrementAndGet();
                     exchange.sendResponseHeaders(304, -1);
@@ -156,6 +163,20 @@ public class H5GameTest {
         bridge.logEvent("h5_game_custom_event", "{\"event_knife_type\":\"showToast\",\"event_knife_toast_content\":\"Nice throw\"}");
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Nice throw", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void failedGameDownloadTellsTheUserAndClosesTheLoadingPage() throws Exception {
+        zipFails = true;
+        Activity loading = Robolectric.buildActivity(com.bridazo.test.module.h5games.GameActivity.class).setup().get();
+        String networkError = loading.getString(R.string.a0m);
+        for (int i = 0; i < 200 && !networkError.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(25);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(networkError, ShadowToast.getTextOfLatestToast());
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(loading.isFinishing());
     }
 
     @Test
