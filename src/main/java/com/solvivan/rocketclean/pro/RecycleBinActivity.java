@@ -39,7 +39,7 @@ public class RecycleBinActivity extends BaseActivity {
         toolbar.setNavigationIcon(icon);
         setSupportActionBar(toolbar);
         getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        toolbar.setNavigationOnClickListener(new RecycleBinActivity$BackClickListener(this));
+        toolbar.setNavigationOnClickListener(new BackClickListener(this));
         contentLayout = (LinearLayout) findViewById(R.id.be1);
         emptyLayout = (LinearLayout) findViewById(R.id.be4);
         hintText = (TextView) findViewById(R.id.be3);
@@ -59,8 +59,8 @@ public class RecycleBinActivity extends BaseActivity {
             recyclerView.addItemDecoration(new GridSpacingDecoration(0, 0));
         }
         // Both buttons get listeners even when the bin is empty.
-        restoreView.setOnClickListener(new RecycleBinActivity$RestoreClickListener(this));
-        deleteView.setOnClickListener(new RecycleBinActivity$DeleteClickListener(this));
+        restoreView.setOnClickListener(new RestoreClickListener(this));
+        deleteView.setOnClickListener(new DeleteClickListener(this));
     }
 
     @Override
@@ -94,5 +94,70 @@ public class RecycleBinActivity extends BaseActivity {
         contentLayout.setVisibility(View.INVISIBLE);
         hintText.setVisibility(View.INVISIBLE);
         emptyLayout.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Closes the recycle bin screen.
+     */
+    static final class BackClickListener implements View.OnClickListener {
+        final RecycleBinActivity activity;
+
+        BackClickListener(final RecycleBinActivity recycleBinActivity) {
+            activity = recycleBinActivity;
+        }
+
+        @Override
+        public final void onClick(final View v) {
+            activity.finish();
+        }
+    }
+
+    /**
+     * Takes the selected photos out of the list, moves them back to their original paths, then
+     * refreshes the grid.
+     */
+    static final class RestoreClickListener implements View.OnClickListener {
+        final RecycleBinActivity activity;
+
+        RestoreClickListener(final RecycleBinActivity recycleBinActivity) {
+            activity = recycleBinActivity;
+        }
+
+        @Override
+        public final void onClick(final View v) {
+            RecycleBinAdapter adapter = activity.adapter;
+            adapter.items.removeAll(adapter.selectedItems);
+            RecycleBinManager.restoreFiles(adapter.selectedItems);
+            // Clearing must come after restoreFiles, which reads this same list.
+            adapter.selectedItems.clear();
+            adapter.notifyDataSetChanged();
+            if (activity.adapter.getItemCount() == 0) {
+                activity.showEmptyState();
+            }
+        }
+    }
+
+    /**
+     * Takes the selected photos out of the list and removes their files from disk for good.
+     */
+    static final class DeleteClickListener implements View.OnClickListener {
+        final RecycleBinActivity activity;
+
+        DeleteClickListener(final RecycleBinActivity recycleBinActivity) {
+            activity = recycleBinActivity;
+        }
+
+        @Override
+        public final void onClick(final View v) {
+            RecycleBinAdapter adapter = activity.adapter;
+            adapter.items.removeAll(adapter.selectedItems);
+            RecycleBinManager.deleteFiles(adapter.selectedItems);
+            // Clearing must come after deleteFiles, which reads this same list.
+            adapter.selectedItems.clear();
+            adapter.notifyDataSetChanged();
+            if (activity.adapter.getItemCount() == 0) {
+                activity.showEmptyState();
+            }
+        }
     }
 }

@@ -45,7 +45,7 @@ public final class RecycleBinAdapter extends RecyclerView.Adapter {
                 .plurals.ab, days), days));
         // A fresh listener is attached on each bind, so it always holds this row's photo and
         // holder.
-        itemViewHolder.itemContainer.setOnClickListener(new RecycleBinAdapter$ItemClickListener(this, photo,
+        itemViewHolder.itemContainer.setOnClickListener(new ItemClickListener(this, photo,
                 itemViewHolder));
     }
 
@@ -82,6 +82,30 @@ public final class RecycleBinAdapter extends RecyclerView.Adapter {
             checkIcon = (AppCompatImageView) rootView.findViewById(R.id.b8m);
             countText = (TextView) rootView.findViewById(R.id.b8n);
             itemContainer = (FrameLayout) rootView.findViewById(R.id.b7z);
+        }
+    }
+
+    static final class ItemClickListener implements View.OnClickListener {
+        final RecycleBinAdapter adapter;
+        final RecycledPhoto photo;
+        final RecycleBinAdapter.ItemViewHolder holder;
+
+        ItemClickListener(final RecycleBinAdapter recycleBinAdapter, final RecycledPhoto recycledPhoto, final ItemViewHolder itemViewHolder) {
+            adapter = recycleBinAdapter;
+            photo = recycledPhoto;
+            holder = itemViewHolder;
+        }
+
+        @Override
+        public final void onClick(final View v) {
+            // Updates the icon directly without notifyDataSetChanged. Only this row changes.
+            if (adapter.selectedItems.contains(photo)) {
+                holder.checkIcon.setImageDrawable(VectorDrawableCompat.create(adapter.activity.getResources(), R.drawable.a89, null));
+                adapter.selectedItems.remove(photo);
+            } else {
+                holder.checkIcon.setImageDrawable(VectorDrawableCompat.create(adapter.activity.getResources(), R.drawable.a88, null));
+                adapter.selectedItems.add(photo);
+            }
         }
     }
 }
