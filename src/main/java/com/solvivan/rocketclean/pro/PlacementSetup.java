@@ -1,7 +1,10 @@
 package com.solvivan.rocketclean.pro;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.ContentObserver;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -35,28 +38,28 @@ public final class PlacementSetup {
         }
         setup.initialized = true;
         Handler handler = new Handler(Looper.getMainLooper());
-        AdConfig.registerObserver(new PlacementSetup$1(setup, handler));
-        AdConfig.registerObserver(new PlacementSetup$7(setup, handler));
+        AdConfig.registerObserver(new PlacementsObserver(setup, handler));
+        AdConfig.registerObserver(new AppLockConfigObserver(setup, handler));
         context.getContentResolver().registerContentObserver(
-                SwitchSettingsProvider.buildUri(context, "PATH_CALL_REMINDER_SWITCH"), false, new PlacementSetup$2(setup, handler));
+                SwitchSettingsProvider.buildUri(context, "PATH_CALL_REMINDER_SWITCH"), false, new CallReminderSwitchObserver(setup, handler));
         context.getContentResolver().registerContentObserver(
-                SwitchSettingsProvider.buildUri(context, "PATH_SMART_LOCK_SWITCH"), false, new PlacementSetup$5(setup, handler));
+                SwitchSettingsProvider.buildUri(context, "PATH_SMART_LOCK_SWITCH"), false, new SmartLockSwitchObserver(setup, handler));
         context.getContentResolver().registerContentObserver(
-                SwitchSettingsProvider.buildUri(context, "PATH_SMART_CHARGING_SWITCH"), false, new PlacementSetup$6(setup, handler));
+                SwitchSettingsProvider.buildUri(context, "PATH_SMART_CHARGING_SWITCH"), false, new SmartChargingSwitchObserver(setup, handler));
         IntentFilter sessionFilter = new IntentFilter("hs.app.session.SESSION_START");
         sessionFilter.addAction("hs.app.appsflyer.result");
-        register(context, new PlacementSetup$4(setup), sessionFilter);
-        register(context, new PlacementSetup$8(setup), new IntentFilter("hs.app.session.SESSION_START"));
+        register(context, new ForceSmartLockerReceiver(setup), sessionFilter);
+        register(context, new SessionStartAppLockReceiver(setup), new IntentFilter("hs.app.session.SESSION_START"));
         IntentFilter configFilter = new IntentFilter("net.vallara.autopilot.CONFIG_FETCH_FINISHED");
         configFilter.addAction("net.vallara.autopilot.SESSION_START");
-        register(context, new PlacementSetup$10(setup), configFilter);
+        register(context, new FirstConfigFetchReceiver(setup), configFilter);
         ToggleMonitor.getInstance().setEnabled(AppLockSettings.isAppLockEnabled());
-        ToggleMonitor.getInstance().addListener(new PlacementSetup$11(setup));
+        ToggleMonitor.getInstance().addListener(new AppLockToggleListener(setup));
         setupPlacements();
         setupAppLockPlacements();
     }
 
-    private static void register(Context context, android.content.BroadcastReceiver receiver, IntentFilter filter) {
+    private static void register(Context context, BroadcastReceiver receiver, IntentFilter filter) {
         if (Build.VERSION.SDK_INT >= 33) {
             context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
@@ -154,7 +157,7 @@ public final class PlacementSetup {
     }
 
     /**
-     * Rebuilds app-lock, promote and alert placements. PlacementSetup$11 repeats the AppLocker
+     * Rebuilds app-lock, promote and alert placements. AppLockToggleListener repeats the AppLocker
      * branch below, so rule changes there must be made in both places.
      */
     public static void setupAppLockPlacements() {
@@ -351,6 +354,279 @@ public final class PlacementSetup {
             }
 
             return list;
+        }
+    }
+
+    public static final class PlacementsObserver extends ContentObserver {
+        final PlacementSetup setup;
+
+        public PlacementsObserver(PlacementSetup setup, Handler handler) {
+            super(handler);
+            this.setup = setup;
+        }
+
+        /**
+         * Reruns the full setupPlacements on every change to the observed content.
+         */
+        @Override
+        public final void onChange(boolean selfChange) {
+            super.onChange(selfChange);
+            PlacementSetup.setupPlacements();
+        }
+    }
+
+    public static final class CallReminderSwitchObserver extends ContentObserver {
+        final PlacementSetup setup;
+
+        public CallReminderSwitchObserver(PlacementSetup setup, Handler handler) {
+            super(handler);
+            this.setup = setup;
+        }
+
+        @Override
+        public final void onChange(boolean selfChange) {
+            super.onChange(selfChange);
+            PlacementSetup.setupCallIdleAlert();
+        }
+    }
+
+    public static final class CallIdleAlertObserver extends ContentObserver {
+        final PlacementSetup setup;
+
+        public CallIdleAlertObserver(PlacementSetup setup, Handler handler) {
+            super(handler);
+            this.setup = setup;
+        }
+
+        @Override
+        public final void onChange(boolean selfChange) {
+            super.onChange(selfChange);
+            PlacementSetup.setupCallIdleAlert();
+        }
+    }
+
+    public static final class ForceSmartLockerReceiver extends BroadcastReceiver {
+        final PlacementSetup setup;
+
+        public ForceSmartLockerReceiver(PlacementSetup setup) {
+            super();
+            this.setup = setup;
+        }
+
+        /**
+         * On session start, applies the remote ForceSmartLockerState once per new value. Only "open"
+         * or "close" count, and a value equal to the stored one changes nothing. Empty and other
+         * values are ignored.
+         */
+        @Override
+        public final void onReceive(Context context, Intent intent) {
+            boolean doSetup = false;
+            if ("hs.app.session.SESSION_START".equals(intent.getAction())) {
+                String forceState = RemoteConfig.getString("", new String[]{"Application", "Modules", "SmartLock", "ForceSmartLockerState"});
+                if (!TextUtils.isEmpty(forceState)) {
+                    switch (forceState) {
+                        case "open":
+                        case "close":
+                            if (!PreferenceStore.getPreferences(AppContext.getContext(), "optimizer_smart_locker_upgrade")
+                                    .getString("PREF_KEY_SMART_LOCKER_FORCE_STATE", "")
+                                    .equals(forceState)) {
+                                doSetup = true;
+
+                                // Storing the value first keeps later sessions from applying the same
+                                // forced state again.
+                                PreferenceStore.getPreferences(AppContext.getContext(), "optimizer_smart_locker_upgrade")
+                                        .putString("PREF_KEY_SMART_LOCKER_FORCE_STATE", forceState);
+                                // "open" turns the smart locker switch on and marks it upgraded, and
+                                // "close" turns both off.
+                                SwitchSettingsProvider.setSmartLockerOn(AppContext.getContext(), "open".equals(forceState));
+                                PreferenceStore.getPreferences(AppContext.getContext(), "optimizer_smart_locker_upgrade")
+                                        .putBoolean("PREF_KEY_IS_UPGRADED_FROM_OLD_SMART_LOCKER", "open".equals(forceState));
+                            }
+                            break;
+                    }
+                }
+                if (doSetup) {
+                    PlacementSetup.setupSmartLocker();
+                }
+            } else if ("hs.app.appsflyer.result".equals(intent.getAction())) {
+                // The other action reruns the full placement setup.
+                PlacementSetup.setupPlacements();
+            }
+        }
+    }
+
+    public static final class SmartLockSwitchObserver extends ContentObserver {
+        final PlacementSetup setup;
+
+        public SmartLockSwitchObserver(PlacementSetup setup, Handler handler) {
+            super(handler);
+            this.setup = setup;
+        }
+
+        /**
+         * Reruns only the SmartLocker check when the observed content changes.
+         */
+        @Override
+        public final void onChange(boolean selfChange) {
+            super.onChange(selfChange);
+            PlacementSetup.setupSmartLocker();
+        }
+    }
+
+    public static final class SmartChargingSwitchObserver extends ContentObserver {
+        final PlacementSetup setup;
+
+        public SmartChargingSwitchObserver(PlacementSetup setup, Handler handler) {
+            super(handler);
+            this.setup = setup;
+        }
+
+        /**
+         * Reruns only the SmartLocker check when the observed content changes.
+         */
+        @Override
+        public final void onChange(boolean selfChange) {
+            super.onChange(selfChange);
+            PlacementSetup.setupSmartLocker();
+        }
+    }
+
+    public static final class AppLockConfigObserver extends ContentObserver {
+        final PlacementSetup setup;
+
+        public AppLockConfigObserver(PlacementSetup setup, Handler handler) {
+            super(handler);
+            this.setup = setup;
+        }
+
+        /**
+         * Reruns the full app-lock setup whenever the observed content changes.
+         */
+        @Override
+        public final void onChange(boolean selfChange) {
+            super.onChange(selfChange);
+            PlacementSetup.setupAppLockPlacements();
+        }
+    }
+
+    public static final class SessionStartAppLockReceiver extends BroadcastReceiver {
+        final PlacementSetup setup;
+
+        public SessionStartAppLockReceiver(PlacementSetup setup) {
+            super();
+            this.setup = setup;
+        }
+
+        /**
+         * Any broadcast this receiver gets reruns the app-lock setup, whatever its action.
+         */
+        @Override
+        public final void onReceive(Context context, Intent intent) {
+            PlacementSetup.setupAppLockPlacements();
+        }
+    }
+
+    public static final class AppLockReceiver extends BroadcastReceiver {
+        final PlacementSetup setup;
+
+        public AppLockReceiver(PlacementSetup setup) {
+            super();
+            this.setup = setup;
+        }
+
+        /**
+         * Any broadcast this receiver gets reruns the app-lock setup, whatever its action.
+         */
+        @Override
+        public final void onReceive(Context context, Intent intent) {
+            PlacementSetup.setupAppLockPlacements();
+        }
+    }
+
+    public static final class FirstConfigFetchReceiver extends BroadcastReceiver {
+        private boolean sessionStarted;
+        private boolean configFetched;
+        final PlacementSetup setup;
+
+        public FirstConfigFetchReceiver(PlacementSetup setup) {
+            super();
+            this.setup = setup;
+        }
+
+        /**
+         * Reruns app-lock setup once after the first config fetch finishes, and once more on the first
+         * session start after that. Later broadcasts of either action, and session starts before any
+         * fetch, are ignored.
+         */
+        @Override
+        public final void onReceive(Context context, Intent intent) {
+            if ("net.vallara.autopilot.CONFIG_FETCH_FINISHED".equals(intent.getAction())) {
+                if (!this.configFetched) {
+                    this.configFetched = true;
+                    PlacementSetup.setupAppLockPlacements();
+                }
+            } else if ("net.vallara.autopilot.SESSION_START".equals(intent.getAction()) && this.configFetched && !this.sessionStarted) {
+                this.sessionStarted = true;
+                PlacementSetup.setupAppLockPlacements();
+            }
+        }
+    }
+
+    /**
+     * Keeps AppLocker placements in step with ToggleMonitor. The enabled branch mirrors the monitor-on
+     * branch of setupAppLockPlacements.
+     */
+    public static final class AppLockToggleListener implements ToggleMonitor.Listener {
+        final PlacementSetup setup;
+
+        public AppLockToggleListener(PlacementSetup setup) {
+            this.setup = setup;
+        }
+
+        /**
+         * Does nothing when AdConfig.isEnabled() is true, so placements stay as they were.
+         */
+        @Override
+        public final void onEnabled() {
+            AdConfig.refresh();
+            if (!AdConfig.isEnabled()) {
+                PagePlacementSet ppSet = new PagePlacementSet();
+                PlacementChanges placementChanges = new PlacementChanges();
+                if (LockRecommendWhitelist.isLockRecommended()) {
+                    if (RemoteConfig.getBoolean(false, new String[]{"Application", "Modules", "AppLock", "UniqueFacebookAdLoadModeOpen"})) {
+                        placementChanges.activatePlacements(
+                                new String[]{"AppLockerNoFacebookAd", "AppLockerFacebookAd"});
+                        placementChanges.deactivatePlacements(new String[]{"AppLockerExpress"});
+                    } else {
+                        placementChanges.activatePlacements(new String[]{"AppLockerExpress"});
+                        placementChanges.deactivatePlacements(
+                                new String[]{"AppLockerNoFacebookAd", "AppLockerFacebookAd"});
+                    }
+                    ppSet.addInactive(new String[]{"AppLockerNative"});
+                } else {
+                    placementChanges.deactivatePlacements(new String[]{"AppLockerExpress"});
+                    ppSet.addActive(new String[]{"AppLockerNative"});
+                }
+                placementChanges.commit();
+                ppSet.commit();
+                AdLoader3.getInstance().deactivatePlacements(new String[]{"Intruder"});
+            }
+        }
+
+        /**
+         * Runs regardless of AdConfig. It always turns every AppLocker placement off and turns
+         * Intruder back on in AdLoader3.
+         */
+        @Override
+        public final void onDisabled() {
+            PagePlacementSet ppSet = new PagePlacementSet();
+            PlacementChanges placementChanges = new PlacementChanges();
+            ppSet.addInactive(new String[]{"AppLockerNative"});
+            placementChanges.deactivatePlacements(
+                    new String[]{"AppLockerExpress", "AppLockerFacebookAd", "AppLockerNoFacebookAd"});
+            ppSet.commit();
+            placementChanges.commit();
+            AdLoader3.getInstance().activatePlacements(new String[]{"Intruder"});
         }
     }
 }
