@@ -1,5 +1,7 @@
 package com.bridazo.test.module.appprotect.disguise;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
@@ -166,8 +168,8 @@ public class DisguisedGuideTwoStepView extends PercentRelativeLayout {
         // The update listeners read getAnimatedFraction, so only duration and delay affect the
         // drawing. The 0 to 500 value range is never used.
         revealAnimator = ValueAnimator.ofFloat(0f, 500f);
-        revealAnimator.addUpdateListener(new DisguisedGuideTwoStepView$9(this));
-        revealAnimator.addListener(new DisguisedGuideTwoStepView$10(this));
+        revealAnimator.addUpdateListener(new RevealUpdateListener(this));
+        revealAnimator.addListener(new RevealListener(this));
         revealAnimator.setStartDelay(500L);
         revealAnimator.setDuration(500);
         // Starts here because the rects exist only once the size is known. Each size change
@@ -175,30 +177,30 @@ public class DisguisedGuideTwoStepView extends PercentRelativeLayout {
         revealAnimator.start();
 
         hideFirstAnimator = ValueAnimator.ofFloat(0f, 500f);
-        hideFirstAnimator.addUpdateListener(new DisguisedGuideTwoStepView$11(this));
-        hideFirstAnimator.addListener(new DisguisedGuideTwoStepView$12(this));
+        hideFirstAnimator.addUpdateListener(new HideFirstUpdateListener(this));
+        hideFirstAnimator.addListener(new HideFirstListener(this));
         hideFirstAnimator.setDuration(500);
 
         // Not started here. hideFirstAnimator's end listener starts it, and hideSecondAnimator
         // chains to moveToEndAnimator the same way.
         revealSecondAnimator = ValueAnimator.ofFloat(0f, 500f);
-        revealSecondAnimator.addUpdateListener(new DisguisedGuideTwoStepView$13(this));
-        revealSecondAnimator.addListener(new DisguisedGuideTwoStepView$14(this));
+        revealSecondAnimator.addUpdateListener(new RevealSecondUpdateListener(this));
+        revealSecondAnimator.addListener(new RevealSecondListener(this));
         revealSecondAnimator.setDuration(500);
 
         hideSecondAnimator = ValueAnimator.ofFloat(1f, 500f);
-        hideSecondAnimator.addUpdateListener(new DisguisedGuideTwoStepView$2(this));
-        hideSecondAnimator.addListener(new DisguisedGuideTwoStepView$3(this));
+        hideSecondAnimator.addUpdateListener(new HideSecondUpdateListener(this));
+        hideSecondAnimator.addListener(new HideSecondListener(this));
         hideSecondAnimator.setDuration(500);
 
         moveToEndAnimator = ValueAnimator.ofFloat(0f, 1f);
-        moveToEndAnimator.addUpdateListener(new DisguisedGuideTwoStepView$4(this));
-        moveToEndAnimator.addListener(new DisguisedGuideTwoStepView$5(this));
+        moveToEndAnimator.addUpdateListener(new MoveToEndUpdateListener(this));
+        moveToEndAnimator.addListener(new MoveToEndListener(this));
         moveToEndAnimator.setDuration(500);
 
         // Has no update listener. It only spaces onDismissing and the final hide 200 ms apart.
         dismissAnimator = ValueAnimator.ofFloat(0f, 200f);
-        dismissAnimator.addListener(new DisguisedGuideTwoStepView$6(this));
+        dismissAnimator.addListener(new DismissListener(this));
         dismissAnimator.setDuration(200);
 
         stepOneText.setOnClickListener(new OnClickListener() {
@@ -254,5 +256,251 @@ public class DisguisedGuideTwoStepView extends PercentRelativeLayout {
         void onThirdStepFinished();
         void onDismissing();
         void onDismissed();
+    }
+
+    static final class RevealUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+        final DisguisedGuideTwoStepView view;
+
+        RevealUpdateListener(DisguisedGuideTwoStepView view) {
+            this.view = view;
+        }
+
+        /**
+         * Reveal phase: fades step one in, raises its icon alpha from 0.35 to 1, and grows the oval
+         * from the zero-size startRect to middleRect. Example: startRect.left 540, middleRect.left 108
+         * and fraction 0.5 give left 324.
+         */
+        public final void onAnimationUpdate(ValueAnimator animator) {
+            float fraction = animator.getAnimatedFraction();
+            view.stepOneView.setAlpha(fraction);
+            view.stepOneIcon.setAlpha(0.35F + fraction * 0.65F);
+            view.currentRect.set(view.startRect.left + (view.middleRect.left - view.startRect.left) * fraction,
+                    view.startRect.top + (view.middleRect.top - view.startRect.top) * fraction,
+                    view.startRect.right + (view.middleRect.right - view.startRect.right) * fraction,
+                    view.startRect.bottom + (view.middleRect.bottom - view.startRect.bottom) * fraction);
+            view.invalidate();
+        }
+    }
+
+    static final class RevealListener extends AnimatorListenerAdapter {
+        final DisguisedGuideTwoStepView view;
+
+        RevealListener(DisguisedGuideTwoStepView view) {
+            this.view = view;
+        }
+
+        /**
+         * Runs when the delayed reveal begins. It marks stage 1, makes step one visible at alpha 0,
+         * and snaps the oval to its starting point.
+         */
+        public final void onAnimationStart(Animator animator) {
+            view.stage = 1;
+            view.stepOneView.setAlpha(0.0F);
+            view.stepOneView.setVisibility(VISIBLE);
+            view.currentRect.set(view.startRect);
+        }
+
+        /**
+         * Sets the final alphas exactly, so the end state does not depend on the last update frame. It
+         * then starts the hint on the step text.
+         */
+        public final void onAnimationEnd(Animator animator) {
+            view.stepOneView.setAlpha(1.0F);
+            view.stepOneIcon.setAlpha(1.0F);
+            view.stepOneText.startAnimation(view.hintAnimation);
+        }
+    }
+
+    static final class HideFirstUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+        final DisguisedGuideTwoStepView view;
+
+        HideFirstUpdateListener(DisguisedGuideTwoStepView view) {
+            this.view = view;
+        }
+
+        /**
+         * Fades step one out while the oval stays at middleRect. invalidate redraws the overlay every
+         * frame.
+         */
+        public final void onAnimationUpdate(ValueAnimator animator) {
+            float fraction = animator.getAnimatedFraction();
+            view.stepOneView.setAlpha(1.0F - fraction);
+            view.invalidate();
+        }
+    }
+
+    static final class HideFirstListener extends AnimatorListenerAdapter {
+        final DisguisedGuideTwoStepView view;
+
+        HideFirstListener(DisguisedGuideTwoStepView view) {
+            this.view = view;
+        }
+
+        /**
+         * Removes step one from layout (GONE) and only then starts the second reveal, chaining
+         * the phases.
+         */
+        public final void onAnimationEnd(Animator animator) {
+            view.stepOneView.setAlpha(0.0F);
+            view.stepOneView.setVisibility(GONE);
+            view.revealSecondAnimator.start();
+        }
+    }
+
+    static final class RevealSecondUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+        final DisguisedGuideTwoStepView view;
+
+        RevealSecondUpdateListener(DisguisedGuideTwoStepView view) {
+            this.view = view;
+        }
+
+        /**
+         * Fades step two in, raises its icon from 0.35 to full alpha, and moves the oval linearly from
+         * middleRect to secondRect. Example: middleRect.left 108, secondRect.left 300 and fraction 0.5
+         * give left 204.
+         */
+        public final void onAnimationUpdate(ValueAnimator animator) {
+            float fraction = animator.getAnimatedFraction();
+            view.stepTwoView.setAlpha(fraction);
+            view.stepTwoIcon.setAlpha(0.35F + fraction * 0.65F);
+            view.currentRect.set(view.middleRect.left + (view.secondRect.left - view.middleRect.left) * fraction,
+                    view.middleRect.top + (view.secondRect.top - view.middleRect.top) * fraction,
+                    view.middleRect.right + (view.secondRect.right - view.middleRect.right) * fraction,
+                    view.middleRect.bottom + (view.secondRect.bottom - view.middleRect.bottom) * fraction);
+            view.invalidate();
+        }
+    }
+
+    static final class RevealSecondListener extends AnimatorListenerAdapter {
+        final DisguisedGuideTwoStepView view;
+
+        RevealSecondListener(DisguisedGuideTwoStepView view) {
+            this.view = view;
+        }
+
+        /**
+         * Stage 2 is set when the second reveal starts. The panel becomes visible at alpha 0 so that
+         * it fades in rather than popping.
+         */
+        public final void onAnimationStart(Animator animator) {
+            view.stage = 2;
+            view.stepTwoView.setAlpha(0.0F);
+            view.stepTwoView.setVisibility(VISIBLE);
+        }
+
+        public final void onAnimationEnd(Animator animator) {
+            view.stepTwoView.setAlpha(1.0F);
+            view.stepTwoIcon.setAlpha(1.0F);
+            view.stepTwoText.startAnimation(view.hintAnimation);
+        }
+    }
+
+    static final class HideSecondUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+        final DisguisedGuideTwoStepView view;
+
+        HideSecondUpdateListener(DisguisedGuideTwoStepView view) {
+            this.view = view;
+        }
+
+        /**
+         * Fades step two out while the oval stays at secondRect. The 1 to 500 value range has no
+         * effect, since only the fraction is read.
+         */
+        public final void onAnimationUpdate(ValueAnimator animator) {
+            float fraction = animator.getAnimatedFraction();
+            view.stepTwoView.setAlpha(1.0F - fraction);
+            view.invalidate();
+        }
+    }
+
+    static final class HideSecondListener extends AnimatorListenerAdapter {
+        final DisguisedGuideTwoStepView view;
+
+        HideSecondListener(DisguisedGuideTwoStepView view) {
+            this.view = view;
+        }
+
+        /**
+         * Hides step two (GONE) before starting the move to endRect, so only the third icon remains.
+         */
+        public final void onAnimationEnd(Animator animator) {
+            view.stepTwoView.setAlpha(0.0F);
+            view.stepTwoView.setVisibility(GONE);
+            view.moveToEndAnimator.start();
+        }
+    }
+
+    static final class MoveToEndUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+        final DisguisedGuideTwoStepView view;
+
+        MoveToEndUpdateListener(DisguisedGuideTwoStepView view) {
+            this.view = view;
+        }
+
+        /**
+         * Brightens the third icon from 0.35 to 1 and moves the oval linearly from secondRect to
+         * endRect. Example: secondRect.top 400, endRect.top 1200 and fraction 0.25 give top 600.
+         * Fraction 1 lands exactly on endRect.
+         */
+        public final void onAnimationUpdate(ValueAnimator animator) {
+            float fraction = animator.getAnimatedFraction();
+            view.stepThreeIcon.setAlpha(0.35F + fraction * 0.65F);
+            view.currentRect.set(view.secondRect.left + (view.endRect.left - view.secondRect.left) * fraction,
+                    view.secondRect.top + (view.endRect.top - view.secondRect.top) * fraction,
+                    view.secondRect.right + (view.endRect.right - view.secondRect.right) * fraction,
+                    view.secondRect.bottom + (view.endRect.bottom - view.secondRect.bottom) * fraction);
+            view.invalidate();
+        }
+    }
+
+    static final class MoveToEndListener extends AnimatorListenerAdapter {
+        final DisguisedGuideTwoStepView view;
+
+        MoveToEndListener(DisguisedGuideTwoStepView view) {
+            this.view = view;
+        }
+
+        /**
+         * Stage 3 is set at the start, not the end, so a tap can begin dismissal while the oval is
+         * still moving.
+         */
+        public final void onAnimationStart(Animator animator) {
+            view.stage = 3;
+            if (view.stepViewListener != null) {
+                view.stepViewListener.onThirdStepStarted();
+            }
+        }
+
+        public final void onAnimationEnd(Animator animator) {
+            view.stepThreeIcon.setAlpha(1.0F);
+            if (view.stepViewListener != null) {
+                view.stepViewListener.onThirdStepFinished();
+            }
+        }
+    }
+
+    static final class DismissListener extends AnimatorListenerAdapter {
+        final DisguisedGuideTwoStepView view;
+
+        DismissListener(DisguisedGuideTwoStepView view) {
+            this.view = view;
+        }
+
+        /**
+         * Reports onDismissing first. The view goes GONE only after the 200 ms animator ends, and
+         * onDismissed follows that.
+         */
+        public final void onAnimationStart(Animator animator) {
+            if (view.stepViewListener != null) {
+                view.stepViewListener.onDismissing();
+            }
+        }
+
+        public final void onAnimationEnd(Animator animator) {
+            view.setVisibility(GONE);
+            if (view.stepViewListener != null) {
+                view.stepViewListener.onDismissed();
+            }
+        }
     }
 }
