@@ -10,6 +10,6 @@ public final class AdPreloader {
     /** Drops the videos fetched for a reward placement and fetches a fresh one. */
     public static void resetAd(String placement) {
         AdPlacementManager.drop(AdPlacementManager.REWARD, placement);
-        AdLoader5.preload(placement);
+        RewardedVideoPlacements.preload(placement);
     }
 }

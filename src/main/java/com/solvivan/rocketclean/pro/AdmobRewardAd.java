@@ -4,7 +4,7 @@ package com.solvivan.rocketclean.pro;
  * Rewarded-video ad whose loading and display run through AdmobRewardManager under rewardKey.
  * Manager callbacks are forwarded to the base notifications.
  */
-public final class AdmobRewardAd extends NativeAd3 implements BaseAdManager.AdDisplayListener {
+public final class AdmobRewardAd extends RewardedVideoAdTask implements BaseAdManager.AdDisplayListener {
 
     public AdmobRewardAd(AdSlot slot) {
         super(slot);

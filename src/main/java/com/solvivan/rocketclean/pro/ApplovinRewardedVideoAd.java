@@ -4,7 +4,7 @@ package com.solvivan.rocketclean.pro;
  * An AppLovin rewarded video, shown and released through ApplovinRewardedVideoManager under its
  * slot's first placement id.
  */
-public final class ApplovinRewardedVideoAd extends NativeAd3 {
+public final class ApplovinRewardedVideoAd extends RewardedVideoAdTask {
 
     public ApplovinRewardedVideoAd(AdSlot slot) {
         super(slot);

@@ -12,7 +12,7 @@ public final class DonePageAdLoader {
     }
 
     public static void preload(String placement) {
-        AdLoader3.preload(placement);
+        InterstitialPlacements.preload(placement);
     }
 
     /** How many interstitials are ready for the placement. */
@@ -22,7 +22,7 @@ public final class DonePageAdLoader {
 
     public static List<InterstitialAd> getAds(String placement) {
         List<InterstitialAd> result = new ArrayList<>();
-        for (AdTask ad : AdLoader3.fetchTasks(placement)) {
+        for (AdTask ad : InterstitialPlacements.fetchTasks(placement)) {
             InterstitialAd interstitialAd = new InterstitialAd(ad);
             interstitialAd.placement = placement;
             result.add(interstitialAd);

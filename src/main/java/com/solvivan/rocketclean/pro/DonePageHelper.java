@@ -28,7 +28,7 @@ public final class DonePageHelper {
             // 预加载激励视频
             boolean enable = RemoteConfig.getBoolean("topic-6xcn5kgob", "if_open", false);
             if (enable) {
-                AdLoader5.preload("RewardVideo");
+                RewardedVideoPlacements.preload("RewardVideo");
             }
         }
     }

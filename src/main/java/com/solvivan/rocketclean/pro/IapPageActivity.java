@@ -78,7 +78,7 @@ public class IapPageActivity
         // The same check gates Up and Back below, so the reward video is preloaded only when the
         // prompt may actually appear.
         if (VideoStimulateDialog.canShowPrompt()) {
-            AdLoader5.preload("RewardVideo");
+            RewardedVideoPlacements.preload("RewardVideo");
         }
         // This is paired with removePurchaseListener in onDestroy, so AdConfig stops calling into
         // this activity once it is destroyed.

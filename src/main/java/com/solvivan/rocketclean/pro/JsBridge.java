@@ -130,7 +130,7 @@ public final class JsBridge {
         if (view == null || view.getGamePlay() == null) {
             return;
         }
-        final NativeAd3 ad = view.preloadedAd;
+        final RewardedVideoAdTask ad = view.preloadedAd;
         String fail = view.checkAdState(ad);
         if (fail != null) {
             view.notifyDidFinish("showRewardedVideo", quote(fail));

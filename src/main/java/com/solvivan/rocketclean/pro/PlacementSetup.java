@@ -79,8 +79,8 @@ public final class PlacementSetup {
         PagePlacementSet ppSet = new PagePlacementSet();
         PlacementChanges placementChanges = new PlacementChanges();
 
-        // The batched sets apply only at commit, while the AdLoader3 and AdLoader5 calls below
-        // take effect as they run.
+        // The batched sets apply only at commit, while the InterstitialPlacements and
+        // RewardedVideoPlacements calls below take effect as they run.
         if (adEnabled) {
             ppSet.addInactive("BigFileHome", "BigFileDetail", "CallAssistantBlackList", "BlurryPhoto",
                     "GameBoost", "GameBoostPop", "Intruder", "PhotoManagerMain", "ScreenShot",
@@ -90,9 +90,9 @@ public final class PlacementSetup {
             placementChanges.deactivatePlacements("DonePageExpress");
             placementChanges.deactivatePlacements("DoneCardListExpress");
 
-            AdLoader3.getInstance().activatePlacements(new String[]{"Wire"});
+            InterstitialPlacements.getInstance().activatePlacements(new String[]{"Wire"});
 
-            AdLoader5 rewardLoader = AdLoader5.getInstance();
+            RewardedVideoPlacements rewardLoader = RewardedVideoPlacements.getInstance();
             String[] rewardPlacements = {"RewardVideo"};
             AdLogger2.log("AcbAdsInit", "AcbRewardAdManager  deactivePlacementInProcess ");
             rewardLoader.rewardAdManager.deactivatePlacements(rewardPlacements);
@@ -110,7 +110,7 @@ public final class PlacementSetup {
             } else {
                 ppSet.addInactive("AppBoost", "AppBoostDone");
             }
-            AdLoader3.getInstance().deactivatePlacements(new String[]{"Wire"});
+            InterstitialPlacements.getInstance().deactivatePlacements(new String[]{"Wire"});
 
             // DoneCardList and DoneCardListExpress are kept mutually exclusive, while Done is
             // active either way.
@@ -125,7 +125,7 @@ public final class PlacementSetup {
             }
 
 
-            AdLoader5.getInstance().activatePlacements(new String[]{"RewardVideo"});
+            RewardedVideoPlacements.getInstance().activatePlacements(new String[]{"RewardVideo"});
 
             String interstitialPlacement = null;
             String rewardPlacement = null;
@@ -139,11 +139,11 @@ public final class PlacementSetup {
                 rewardPlacement = RemoteConfig.getStringAt("Application", "Modules", "H5Games", "KnifeAdPlacement", "RewardAd");
             }
 
-            // The interstitial name gates the swap: it is turned off in AdLoader3 and the reward
-            // name is turned on in AdLoader5.
+            // The interstitial name gates the swap: it is turned off in InterstitialPlacements and the reward
+            // name is turned on in RewardedVideoPlacements.
             if (!TextUtils.isEmpty(interstitialPlacement)) {
-                AdLoader3.getInstance().deactivatePlacements(new String[]{interstitialPlacement});
-                AdLoader5.getInstance().activatePlacements(new String[]{rewardPlacement});
+                InterstitialPlacements.getInstance().deactivatePlacements(new String[]{interstitialPlacement});
+                RewardedVideoPlacements.getInstance().activatePlacements(new String[]{rewardPlacement});
             }
 
         }
@@ -177,8 +177,8 @@ public final class PlacementSetup {
                     "InternalOrganizerPromote", "InternalSecurityPromote",
                     "ScheduleScan", "ChargingImprover", "WifiSpeedMonitor");
 
-            AdLoader3.getInstance().activatePlacements(new String[]{"Intruder"});
-            AdLoader3.getInstance().activatePlacements(new String[]{"OpenScreen", "WireFast"});
+            InterstitialPlacements.getInstance().activatePlacements(new String[]{"Intruder"});
+            InterstitialPlacements.getInstance().activatePlacements(new String[]{"OpenScreen", "WireFast"});
         } else {
             // turn on all and adjust some as rules
             ppSet.addActive("FastBoost", "InstalledApkFileDeletion", "NotificationOrganizerAlert",
@@ -208,12 +208,12 @@ public final class PlacementSetup {
             placementChanges.activatePlacements("InternalBoostPromote", "InternalCpuPromote",
                     "InternalOrganizerPromote", "InternalSecurityPromote");
 
-            AdLoader3.getInstance().deactivatePlacements(new String[]{"OpenScreen"});
-            AdLoader3.getInstance().deactivatePlacements(new String[]{"WireFast"});
+            InterstitialPlacements.getInstance().deactivatePlacements(new String[]{"OpenScreen"});
+            InterstitialPlacements.getInstance().deactivatePlacements(new String[]{"WireFast"});
 
             ToggleMonitor monitor = ToggleMonitor.getInstance();
             // With the monitor on, the lock recommendation chooses between the express AppLocker
-            // names and the AppLockerNative page. Intruder is off in AdLoader3 either way.
+            // names and the AppLockerNative page. Intruder is off in InterstitialPlacements either way.
             if (monitor.enabled.get()) {
                 if (LockRecommendWhitelist.isLockRecommended()) {
                     // This flag swaps AppLockerExpress for the other two AppLocker express names,
@@ -231,15 +231,15 @@ public final class PlacementSetup {
                     placementChanges.deactivatePlacements("AppLockerExpress",
                             "AppLockerFacebookAd", "AppLockerNoFacebookAd");
                 }
-                AdLoader3.getInstance().deactivatePlacements(new String[]{"Intruder"});
+                InterstitialPlacements.getInstance().deactivatePlacements(new String[]{"Intruder"});
 
             } else {
                 // With the monitor off, the AppLocker express and native placements are off and
-                // Intruder is turned back on in AdLoader3.
+                // Intruder is turned back on in InterstitialPlacements.
                 placementChanges.deactivatePlacements("AppLockerExpress",
                         "AppLockerFacebookAd", "AppLockerNoFacebookAd");
                 ppSet.addInactive("AppLockerNative");
-                AdLoader3.getInstance().activatePlacements(new String[]{"Intruder"});
+                InterstitialPlacements.getInstance().activatePlacements(new String[]{"Intruder"});
             }
         }
 
@@ -609,13 +609,13 @@ public final class PlacementSetup {
                 }
                 placementChanges.commit();
                 ppSet.commit();
-                AdLoader3.getInstance().deactivatePlacements(new String[]{"Intruder"});
+                InterstitialPlacements.getInstance().deactivatePlacements(new String[]{"Intruder"});
             }
         }
 
         /**
          * Runs regardless of AdConfig. It always turns every AppLocker placement off and turns
-         * Intruder back on in AdLoader3.
+         * Intruder back on in InterstitialPlacements.
          */
         @Override
         public final void onDisabled() {
@@ -626,7 +626,7 @@ public final class PlacementSetup {
                     new String[]{"AppLockerExpress", "AppLockerFacebookAd", "AppLockerNoFacebookAd"});
             ppSet.commit();
             placementChanges.commit();
-            AdLoader3.getInstance().activatePlacements(new String[]{"Intruder"});
+            InterstitialPlacements.getInstance().activatePlacements(new String[]{"Intruder"});
         }
     }
 }

@@ -9,7 +9,7 @@ import java.util.List;
 public final class RewardAd {
 
     public interface LoadListener {
-        void onLoaded(List<NativeAd3> ads);
+        void onLoaded(List<RewardedVideoAdTask> ads);
 
         void onError(AdError3 error);
     }
@@ -21,7 +21,7 @@ public final class RewardAd {
     }
 
     public void load(final LoadListener listener) {
-        List<NativeAd3> kept = AdPlacementManager.take(AdPlacementManager.REWARD, placement, 1, NativeAd3.class);
+        List<RewardedVideoAdTask> kept = AdPlacementManager.take(AdPlacementManager.REWARD, placement, 1, RewardedVideoAdTask.class);
         if (!kept.isEmpty()) {
             listener.onLoaded(kept);
             return;
@@ -29,11 +29,11 @@ public final class RewardAd {
         AdPlacementManager.request(AdPlacementManager.REWARD, placement, new AdPlacementManager.Callback() {
             @Override
             public void onFinished(List<BaseAd> ads, AdError3 error) {
-                List<NativeAd3> videos = new ArrayList<>();
+                List<RewardedVideoAdTask> videos = new ArrayList<>();
                 if (ads != null) {
                     for (BaseAd ad : ads) {
-                        if (ad instanceof NativeAd3) {
-                            videos.add((NativeAd3) ad);
+                        if (ad instanceof RewardedVideoAdTask) {
+                            videos.add((RewardedVideoAdTask) ad);
                         }
                     }
                 }

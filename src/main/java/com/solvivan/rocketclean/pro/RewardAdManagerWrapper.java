@@ -12,16 +12,16 @@ public final class RewardAdManagerWrapper {
 
     /** True when a video has been fetched for the placement; otherwise starts fetching one. */
     public static boolean isAdAvailable(String placement) {
-        if (AdLoader5.getAvailableCount(placement) > 0) {
+        if (RewardedVideoPlacements.getAvailableCount(placement) > 0) {
             return true;
         }
-        AdLoader5.preload(placement);
+        RewardedVideoPlacements.preload(placement);
         return false;
     }
 
     public static List<RewardAdWrapper> fetchAds(String placement) {
         List<RewardAdWrapper> result = new ArrayList<>();
-        for (NativeAd3 ad : AdLoader5.fetch(placement)) {
+        for (RewardedVideoAdTask ad : RewardedVideoPlacements.fetch(placement)) {
             result.add(new RewardAdWrapper(ad));
         }
         return result;

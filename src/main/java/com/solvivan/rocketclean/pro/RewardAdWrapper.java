@@ -13,9 +13,9 @@ public final class RewardAdWrapper {
         void onAdDisplayFailed();
     }
 
-    private final NativeAd3 ad;
+    private final RewardedVideoAdTask ad;
 
-    RewardAdWrapper(NativeAd3 ad) {
+    RewardAdWrapper(RewardedVideoAdTask ad) {
         this.ad = ad;
     }
 

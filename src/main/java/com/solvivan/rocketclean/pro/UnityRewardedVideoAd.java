@@ -5,7 +5,7 @@ import net.vallara.ads.adadapter.UnityAdapterCommon.AcbUnityManager;
 /**
  * A Unity rewarded video, shown and released through AcbUnityManager under its placement id.
  */
-public final class UnityRewardedVideoAd extends NativeAd3 {
+public final class UnityRewardedVideoAd extends RewardedVideoAdTask {
     public UnityRewardedVideoAd(AdSlot slot) {
         super(slot);
     }

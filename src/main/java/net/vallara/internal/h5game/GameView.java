@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 
 import com.solvivan.rocketclean.pro.BaseAd;
 import com.solvivan.rocketclean.pro.AdError3;
-import com.solvivan.rocketclean.pro.AdLoader3;
+import com.solvivan.rocketclean.pro.InterstitialPlacements;
 import com.solvivan.rocketclean.pro.AdObject;
 import com.solvivan.rocketclean.pro.AdTask;
 import com.solvivan.rocketclean.pro.AnalyticsManager;
@@ -32,7 +32,7 @@ import com.solvivan.rocketclean.pro.GameLauncher;
 import com.solvivan.rocketclean.pro.GamePlayer;
 import com.solvivan.rocketclean.pro.InterstitialAd2;
 import com.solvivan.rocketclean.pro.JsBridge;
-import com.solvivan.rocketclean.pro.NativeAd3;
+import com.solvivan.rocketclean.pro.RewardedVideoAdTask;
 import com.solvivan.rocketclean.pro.RepeatableTask;
 import com.solvivan.rocketclean.pro.ResultCallback2;
 import com.solvivan.rocketclean.pro.RewardAd;
@@ -505,7 +505,7 @@ public class GameView extends RelativeLayout {
             return;
         }
 
-        interstitialLoader = AdLoader3.createInterstitial(adTag);
+        interstitialLoader = InterstitialPlacements.createInterstitial(adTag);
         getAdHandler().post(new Runnable() {
             @Override
             public void run() {
@@ -542,7 +542,7 @@ public class GameView extends RelativeLayout {
         }
 
         String adTag = (gamePlay == null ? null : gamePlay.getAdTag(GameLauncher.AdType.INTERSTITIAL));
-        List<AdTask> ads = AdLoader3.fetchTasks(adTag);
+        List<AdTask> ads = InterstitialPlacements.fetchTasks(adTag);
         if (ads.isEmpty()) {
             return false;
         }
@@ -724,7 +724,7 @@ public class GameView extends RelativeLayout {
     }
 
     //Prepared ad instance to play or show
-    public NativeAd3 preloadedAd;
+    public RewardedVideoAdTask preloadedAd;
 
     public RewardAd adLoader;
 

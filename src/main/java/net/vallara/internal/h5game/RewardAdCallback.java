@@ -3,11 +3,11 @@ package net.vallara.internal.h5game;
 import com.solvivan.rocketclean.pro.AdError3;
 import com.solvivan.rocketclean.pro.CompletionCallback;
 import com.solvivan.rocketclean.pro.GamePlayer;
-import com.solvivan.rocketclean.pro.NativeAd3;
+import com.solvivan.rocketclean.pro.RewardedVideoAdTask;
 
-public final class RewardAdCallback implements NativeAd3.RewardAdListener {
+public final class RewardAdCallback implements RewardedVideoAdTask.RewardAdListener {
     final GameView view;
-    final NativeAd3 ad;
+    final RewardedVideoAdTask ad;
     final CompletionCallback completion;
     final String adTag;
 
@@ -64,7 +64,7 @@ public final class RewardAdCallback implements NativeAd3.RewardAdListener {
         }
     }
 
-    public RewardAdCallback(GameView view, String adTag, NativeAd3 ad, CompletionCallback completion) {
+    public RewardAdCallback(GameView view, String adTag, RewardedVideoAdTask ad, CompletionCallback completion) {
         this.view = view;
         this.adTag = adTag;
         this.ad = ad;

@@ -2,7 +2,7 @@ package net.vallara.internal.h5game;
 
 import com.solvivan.rocketclean.pro.AdError3;
 import com.solvivan.rocketclean.pro.JsBridge;
-import com.solvivan.rocketclean.pro.NativeAd3;
+import com.solvivan.rocketclean.pro.RewardedVideoAdTask;
 import com.solvivan.rocketclean.pro.ResultCallback2;
 import com.solvivan.rocketclean.pro.RewardAd;
 
@@ -17,7 +17,7 @@ public final class RewardAdLoadRunnable implements Runnable {
         view.adLoader.load(new RewardAd.LoadListener() {
 
             @Override
-            public void onLoaded(List<NativeAd3> list) {
+            public void onLoaded(List<RewardedVideoAdTask> list) {
                 view.adLoader = null;
                 view.preloadedAd = (!list.isEmpty() ? list.get(0) : null);
                 if (callback != null) {

@@ -1,17 +1,17 @@
 package net.vallara.internal.h5game;
 
-import com.solvivan.rocketclean.pro.NativeAd3;
+import com.solvivan.rocketclean.pro.RewardedVideoAdTask;
 
 public final class ShowAdRunnable implements Runnable {
     final GameView view;
-    final NativeAd3 ad;
+    final RewardedVideoAdTask ad;
 
     @Override
     public void run() {
         ad.show();
     }
 
-    public ShowAdRunnable(GameView view, NativeAd3 ad) {
+    public ShowAdRunnable(GameView view, RewardedVideoAdTask ad) {
         this.view = view;
         this.ad = ad;
     }

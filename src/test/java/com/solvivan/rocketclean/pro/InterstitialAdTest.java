@@ -26,7 +26,7 @@ public class InterstitialAdTest {
     public void interstitialLoadsShowsReportsClickAndCloses() {
         AdsInit.init((Application) RuntimeEnvironment.getApplication());
         ShadowLooper.idleMainLooper();
-        AdLoader3.getInstance().activatePlacements(new String[]{"Wire"});
+        InterstitialPlacements.getInstance().activatePlacements(new String[]{"Wire"});
         DonePageAdLoader.preload("Wire");
         ShadowLooper.idleMainLooper();
         assertEquals(1, DonePageAdLoader.getPendingCount("Wire"));
@@ -85,7 +85,7 @@ public class InterstitialAdTest {
     @Test
     public void inactiveInterstitialPlacementFetchesNothing() {
         AdsInit.init((Application) RuntimeEnvironment.getApplication());
-        AdLoader3.getInstance().deactivatePlacements(new String[]{"Wire"});
+        InterstitialPlacements.getInstance().deactivatePlacements(new String[]{"Wire"});
         DonePageAdLoader.preload("Wire");
         ShadowLooper.idleMainLooper();
         assertTrue(DonePageAdLoader.getAds("Wire").isEmpty());

@@ -86,7 +86,7 @@ public class RewardVideoTest {
         Application app = (Application) RuntimeEnvironment.getApplication();
         AdsInit.init(app);
         Robolectric.buildActivity(Activity.class).setup();
-        AdLoader5.getInstance().activatePlacements(new String[]{"RewardVideo"});
+        RewardedVideoPlacements.getInstance().activatePlacements(new String[]{"RewardVideo"});
         showVideo(app, 6000);
         assertEquals("[rewarded, closed]", events.toString());
         events.clear();

@@ -27,7 +27,7 @@ import com.solvivan.rocketclean.pro.Analytics;
 import com.solvivan.rocketclean.pro.NetworkUtil2;
 import com.solvivan.rocketclean.pro.ShortcutCreator;
 import com.solvivan.rocketclean.pro.ToastHelper;
-import com.solvivan.rocketclean.pro.AdLoader5;
+import com.solvivan.rocketclean.pro.RewardedVideoPlacements;
 import com.solvivan.rocketclean.pro.ServiceException;
 import com.solvivan.rocketclean.pro.EventRecord;
 import com.solvivan.rocketclean.pro.GameInfo;
@@ -130,7 +130,7 @@ public class GameActivity extends ToolbarActivity {
 
             // Preloading while the loading page is up gives the ads time to be ready by launch.
             // These tags must match the ones used in showAds.
-            AdLoader5.preload("RewardVideo");
+            RewardedVideoPlacements.preload("RewardVideo");
             DonePageAdLoader.preload("Game");
 
             // A cached list passes true so the "loading page viewed" events are logged in

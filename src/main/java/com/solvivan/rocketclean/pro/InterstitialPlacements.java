@@ -6,13 +6,13 @@ import java.util.List;
 /**
  * Interstitial placements: which are live, fetching ahead and taking the fetched ads.
  */
-public final class AdLoader3 {
-    private static final AdLoader3 INSTANCE = new AdLoader3();
+public final class InterstitialPlacements {
+    private static final InterstitialPlacements INSTANCE = new InterstitialPlacements();
 
-    private AdLoader3() {
+    private InterstitialPlacements() {
     }
 
-    public static AdLoader3 getInstance() {
+    public static InterstitialPlacements getInstance() {
         return INSTANCE;
     }
 

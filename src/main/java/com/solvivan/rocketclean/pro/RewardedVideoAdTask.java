@@ -3,7 +3,7 @@ package com.solvivan.rocketclean.pro;
 /**
  * A rewarded video: a full-screen ad that also reports when the user has earned the reward.
  */
-public abstract class NativeAd3 extends AdTask {
+public abstract class RewardedVideoAdTask extends AdTask {
     /** The events of a rewarded video, for a caller that counts rewards. */
     public interface RewardAdListener {
         void onShown();
@@ -17,7 +17,7 @@ public abstract class NativeAd3 extends AdTask {
         void onError(AdError3 error);
     }
 
-    protected NativeAd3(AdSlot adSlot) {
+    protected RewardedVideoAdTask(AdSlot adSlot) {
         super(adSlot);
     }
 

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Rewarded-video placements: which are live, fetching ahead and taking the fetched videos.
  */
-public final class AdLoader5 {
+public final class RewardedVideoPlacements {
     /** Turns reward placements off (and frees what was fetched for them). */
     public static final class RewardAdManager {
         public void deactivatePlacements(String[] placements) {
@@ -14,14 +14,14 @@ public final class AdLoader5 {
         }
     }
 
-    private static final AdLoader5 INSTANCE = new AdLoader5();
+    private static final RewardedVideoPlacements INSTANCE = new RewardedVideoPlacements();
 
     public final RewardAdManager rewardAdManager = new RewardAdManager();
 
-    private AdLoader5() {
+    private RewardedVideoPlacements() {
     }
 
-    public static AdLoader5 getInstance() {
+    public static RewardedVideoPlacements getInstance() {
         return INSTANCE;
     }
 
@@ -37,7 +37,7 @@ public final class AdLoader5 {
         return AdPlacementManager.getAvailableCount(AdPlacementManager.REWARD, placement);
     }
 
-    static List<NativeAd3> fetch(String placement) {
-        return AdPlacementManager.take(AdPlacementManager.REWARD, placement, 1, NativeAd3.class);
+    static List<RewardedVideoAdTask> fetch(String placement) {
+        return AdPlacementManager.take(AdPlacementManager.REWARD, placement, 1, RewardedVideoAdTask.class);
     }
 }
