@@ -86,10 +86,10 @@ public class BatterySaverResultActivity extends ToolbarActivity {
         this.summaryText = (TextView) findViewById(R.id.g4);
         // 8 is View.GONE. All four texts start hidden, and only cleanedSummaryText can be shown
         // again below.
-        rightTimeText.setVisibility(8);
-        doneText.setVisibility(8);
-        cleanedSummaryText.setVisibility(8);
-        youSaved.setVisibility(8);
+        rightTimeText.setVisibility(View.GONE);
+        doneText.setVisibility(View.GONE);
+        cleanedSummaryText.setVisibility(View.GONE);
+        youSaved.setVisibility(View.GONE);
         // With appSize 0, only summaryText gets text. Otherwise cleanedSummaryText is shown and
         // summaryText keeps its layout text.
         if (appSize == 0) {

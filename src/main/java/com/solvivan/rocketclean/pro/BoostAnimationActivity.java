@@ -72,8 +72,8 @@ public class BoostAnimationActivity extends ToolbarActivity {
         // With neither a byte size nor an app count there is nothing to count up. The size text
         // becomes INVISIBLE (4) but keeps its space, and the status text shows a fixed message.
         if (this.totalBoostSize <= 0 && this.cleanedAppSize == 0) {
-            this.sizeText.setVisibility(4);
-            this.statusText.setVisibility(0);
+            this.sizeText.setVisibility(View.INVISIBLE);
+            this.statusText.setVisibility(View.VISIBLE);
             this.statusText.setAlpha(0.0f);
             this.statusText.setText(R.string.ez);
         }

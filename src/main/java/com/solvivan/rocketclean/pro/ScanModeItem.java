@@ -42,7 +42,7 @@ public final class ScanModeItem implements RecyclerItem {
             // The label mapper also knows modes 4 to 6, so a stored value this dialog never writes
             // still gets its own label here.
             holder.valueView.setText(getScanModeLabel(context, ScheduledScanPrefs.PrefAccess.getInt("PREF_KEY_SCAN_MODE")));
-            holder.divider.setVisibility(8);
+            holder.divider.setVisibility(View.GONE);
             // A new dialog and layout are built on every tap, so radio states always start from
             // the stored value.
             holder.container.setOnClickListener(new View.OnClickListener() {

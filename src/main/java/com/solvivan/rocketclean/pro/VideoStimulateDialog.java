@@ -118,9 +118,9 @@ public final class VideoStimulateDialog {
             public final void onClick(View v) {
                 EventLogger.logEvent("topic-6xcn5kgob", "promotealert_try_clicked");
                 Analytics.logEvent("IAP_Rewards_Alert_Clicked", new String[]{"which_button", "watch"});
-                VideoStimulateDialog.this.hintText.setVisibility(4);
+                VideoStimulateDialog.this.hintText.setVisibility(View.INVISIBLE);
                 VideoStimulateDialog.this.retryLayout.setClickable(false);
-                VideoStimulateDialog.this.progressBar.setVisibility(0);
+                VideoStimulateDialog.this.progressBar.setVisibility(View.VISIBLE);
                 VideoStimulateDialog.this.progressBar.postDelayed(new Runnable() {
                     @Override
                     public final void run() {
@@ -159,7 +159,7 @@ public final class VideoStimulateDialog {
             subtitleText.setText(R.string.aou);
             if (TopicConfig.getBoolean("topic-6xcn5kgob", "if_recharge", false)) {
                 if (!(hostContext instanceof IapPageActivity)) {
-                    rechargeText.setVisibility(0);
+                    rechargeText.setVisibility(View.VISIBLE);
                     rechargeText.setOnClickListener(new RechargeClickListener(this));
                 }
             }
@@ -228,7 +228,7 @@ public final class VideoStimulateDialog {
                 public final void onClick(View v) {
                     EventLogger.logEvent("topic-6xcn5kgob", "loadalert_tryagain_clicked");
                     Analytics.logEvent("IAP_LoadAlert_TryAgain_Clicked");
-                    VideoStimulateDialog.this.hintText.setVisibility(4);
+                    VideoStimulateDialog.this.hintText.setVisibility(View.INVISIBLE);
                     VideoStimulateDialog.this.progressBar.setVisibility(View.VISIBLE);
                     VideoStimulateDialog.this.retryLayout.setClickable(false);
                     VideoStimulateDialog.this.progressBar.postDelayed(new Runnable() {

@@ -62,10 +62,10 @@ public class WhatsAppJunkActivity2 extends ToolbarActivity {
         // handlers must allow for. Visibility 4 is INVISIBLE and 0 is VISIBLE.
         List<JunkFileAdapter.JunkItem> junkItems = AnalyticsInit.getJunkItems();
         if (junkItems.isEmpty()) {
-            this.recyclerView.setVisibility(4);
-            this.contentLayout.setVisibility(4);
-            this.hintText.setVisibility(4);
-            this.emptyLayout.setVisibility(0);
+            this.recyclerView.setVisibility(View.INVISIBLE);
+            this.contentLayout.setVisibility(View.INVISIBLE);
+            this.hintText.setVisibility(View.INVISIBLE);
+            this.emptyLayout.setVisibility(View.VISIBLE);
         } else {
             this.adapter = new JunkFileAdapter(this, junkItems);
             // Three spans with orientation 1, which is VERTICAL.
@@ -169,10 +169,10 @@ public class WhatsAppJunkActivity2 extends ToolbarActivity {
                 // unselected because binding reads selectionStates for each position.
                 List<JunkFileAdapter.JunkItem> junkItems2 = AnalyticsInit.getJunkItems();
                 if (junkItems2.isEmpty()) {
-                    WhatsAppJunkActivity2.this.recyclerView.setVisibility(4);
-                    WhatsAppJunkActivity2.this.contentLayout.setVisibility(4);
-                    WhatsAppJunkActivity2.this.hintText.setVisibility(4);
-                    WhatsAppJunkActivity2.this.emptyLayout.setVisibility(0);
+                    WhatsAppJunkActivity2.this.recyclerView.setVisibility(View.INVISIBLE);
+                    WhatsAppJunkActivity2.this.contentLayout.setVisibility(View.INVISIBLE);
+                    WhatsAppJunkActivity2.this.hintText.setVisibility(View.INVISIBLE);
+                    WhatsAppJunkActivity2.this.emptyLayout.setVisibility(View.VISIBLE);
                 } else {
                     JunkFileAdapter junkFileAdapter = WhatsAppJunkActivity2.this.adapter;
                     junkFileAdapter.items = junkItems2;
@@ -213,10 +213,10 @@ public class WhatsAppJunkActivity2 extends ToolbarActivity {
                             junkFileAdapter.selectedFiles.clear();
                             List<JunkFileAdapter.JunkItem> junkItems2 = AnalyticsInit.getJunkItems();
                             if (junkItems2.isEmpty()) {
-                                WhatsAppJunkActivity2.this.recyclerView.setVisibility(4);
-                                WhatsAppJunkActivity2.this.contentLayout.setVisibility(4);
-                                WhatsAppJunkActivity2.this.hintText.setVisibility(4);
-                                WhatsAppJunkActivity2.this.emptyLayout.setVisibility(0);
+                                WhatsAppJunkActivity2.this.recyclerView.setVisibility(View.INVISIBLE);
+                                WhatsAppJunkActivity2.this.contentLayout.setVisibility(View.INVISIBLE);
+                                WhatsAppJunkActivity2.this.hintText.setVisibility(View.INVISIBLE);
+                                WhatsAppJunkActivity2.this.emptyLayout.setVisibility(View.VISIBLE);
                             } else {
                                 junkFileAdapter.items = junkItems2;
                                 for (int i = 0; i < junkItems2.size(); i++) {
