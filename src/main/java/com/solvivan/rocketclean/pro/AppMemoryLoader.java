@@ -44,11 +44,11 @@ public class AppMemoryLoader {
         this.state = 1;
         this.scanCallback = new MemoryScanner.CleanCallback() {
             @Override
-            public final void onProgress(int i, int i2, HSAppMemory appInfo) {
+            public final void onProgress(int processed, int total, HSAppMemory appInfo) {
             }
 
             @Override
-            public final void onSucceeded(List<HSAppMemory> list, long j) {
+            public final void onSucceeded(List<HSAppMemory> list, long totalSize) {
                 // State is set before notifying, so a callback set from inside onLoaded receives
                 // the list at once.
                 AppMemoryLoader.this.state = 2;
@@ -63,7 +63,7 @@ public class AppMemoryLoader {
             }
 
             @Override
-            public final void onFailed(int i, String str) {
+            public final void onFailed(int code, String message) {
                 AppMemoryLoader.this.state = 3;
                 if (AppMemoryLoader.this.loadCallback != null) {
                     AppMemoryLoader.this.loadCallback.onLoadFailed();

@@ -93,15 +93,15 @@ public class CleanResultActivity extends BaseActivity {
     private void cleanApps(List<HSAppMemory> list) {
         MemoryScanner.CleanManagerHolder.getInstance().clean(list, new MemoryScanner.CleanCallback() {
             @Override
-            public final void onProgress(int i, int i2, HSAppMemory appInfo) {
+            public final void onProgress(int processed, int total, HSAppMemory appInfo) {
             }
 
             @Override
-            public final void onSucceeded(List<HSAppMemory> list, long j) {
+            public final void onSucceeded(List<HSAppMemory> list, long totalSize) {
             }
 
             @Override
-            public final void onFailed(int i, String str) {
+            public final void onFailed(int code, String message) {
             }
         });
     }

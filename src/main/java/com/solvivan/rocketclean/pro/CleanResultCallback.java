@@ -36,7 +36,7 @@ final class CleanResultCallback implements MemoryScanner.CleanCallback {
     }
 
     @Override
-    public final void onFailed(int i, String str) {
+    public final void onFailed(int code, String message) {
         // On failure the result text is cleared and nothing is cleaned.
         CleanResultActivity cleanResult = activity;
         cleanResult.resultView.setResultText("");

@@ -21,7 +21,7 @@ public final class ClearCacheCallback implements CacheScanner.CacheScanListener 
     }
 
     @Override
-    public final void onItemScanned(int i, int i2, HSAppSysCache hSAppSysCache) {
+    public final void onItemScanned(int processed, int total, HSAppSysCache item) {
     }
 
     @Override

@@ -28,19 +28,19 @@ public final class ConfigStore {
 		Bundle result = ProviderUtils.call(context, acbAdConfigProvider, "METHOD_GET_CONFIG_MAP", params);
 		return result == null ? new HashMap<>() : (Map) result.getSerializable("EXTRA_VALUE_RESULT");
 	}
-	static long getLongPref(Context context, String fileName, String str, long defaultValue) {
-		return context.getSharedPreferences(fileName + "_preferences", Context.MODE_PRIVATE).getLong(str, defaultValue);
+	static long getLongPref(Context context, String fileName, String key, long defaultValue) {
+		return context.getSharedPreferences(fileName + "_preferences", Context.MODE_PRIVATE).getLong(key, defaultValue);
 	}
-	public static String getStringPref(Context context, String fileName, String str, String str2) {
-		return context.getSharedPreferences(fileName + "_preferences", Context.MODE_PRIVATE).getString(str, str2);
+	public static String getStringPref(Context context, String fileName, String key, String defaultValue) {
+		return context.getSharedPreferences(fileName + "_preferences", Context.MODE_PRIVATE).getString(key, defaultValue);
 	}
-	public static void putStringPref(Context context, String fileName, String str, String value) {
+	public static void putStringPref(Context context, String fileName, String key, String value) {
 		SharedPreferences preferences = context.getSharedPreferences(fileName + "_preferences", Context.MODE_PRIVATE);
-		preferences.edit().putString(str, value).apply();
+		preferences.edit().putString(key, value).apply();
 	}
-	public static void putLongPref(Context context, String fileName, String str, long value) {
+	public static void putLongPref(Context context, String fileName, String key, long value) {
 		SharedPreferences preferences = context.getSharedPreferences(fileName + "_preferences", Context.MODE_PRIVATE);
-		preferences.edit().putLong(str, value).apply();
+		preferences.edit().putLong(key, value).apply();
 	}
 	static void removePref(Context context, String fileName, String key) {
 		SharedPreferences preferences = context.getSharedPreferences(fileName + "_preferences", Context.MODE_PRIVATE);

@@ -80,7 +80,7 @@ public class PhotoManager {
      */
     private final CacheScanner.CacheScanListener cacheListener = new CacheScanner.CacheScanListener() {
         @Override
-        public final void onItemScanned(int i, int i2, HSAppSysCache item) {
+        public final void onItemScanned(int processed, int total, HSAppSysCache item) {
         }
 
         @Override

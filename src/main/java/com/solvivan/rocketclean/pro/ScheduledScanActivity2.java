@@ -316,9 +316,9 @@ public class ScheduledScanActivity2 extends ToolbarActivity {
         String title;
         String value;
 
-        public ScanItem(final String s, final String s2) {
-            this.title = s;
-            this.value = s2;
+        public ScanItem(final String title, final String value) {
+            this.title = title;
+            this.value = value;
         }
     }
 }

@@ -27,7 +27,7 @@ public class SwitchSettingsProvider extends ContentProvider {
 
 
     @Override
-    public Cursor query(Uri uri, String[] strArr, String str, String[] strArr2, String str2) {
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         // Always null. Values are read through the static getters, never through a cursor.
         return null;
     }

@@ -173,9 +173,9 @@ public final class UpdateManager {
                 int len, count = 0;
 
                 // 计算下载进度条的步长
-                long l0 = downSize / 512;
-                long l1 = progressMax - progressMin;
-                int step = ((int) (float) (l0 / l1)) + 1;
+                long chunkCount = downSize / 512;
+                long progressRange = progressMax - progressMin;
+                int step = ((int) (chunkCount / progressRange)) + 1;
 
                 // 下载数据
                 while ((len = input.read(buf)) != -1) {
