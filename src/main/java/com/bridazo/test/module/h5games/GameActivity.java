@@ -158,16 +158,7 @@ public class GameActivity extends ToolbarActivity {
 
                     @Override
                     public void onError(ServiceException e) {
-                        ToastHelper.showToast(GameActivity.this.getString(R.string.a0m));
-                        // Cancelling freezes the shown percentage during the 2 s before the page
-                        // closes.
-                        progressAnimator.cancel();
-                        handler.postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                finish();
-                            }
-                        }, 2000);
+                        showErrorAndClose();
                     }
                 });
             }
@@ -309,14 +300,7 @@ public class GameActivity extends ToolbarActivity {
 
                     @Override
                     public void onError(ServiceException e) {
-                        ToastHelper.showToast(GameActivity.this.getString(R.string.a0m));
-                        progressAnimator.cancel();
-                        handler.postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                finish();
-                            }
-                        }, 2000);
+                        showErrorAndClose();
                     }
                 });
                 downloader.download();
@@ -425,5 +409,18 @@ public class GameActivity extends ToolbarActivity {
                 }, 2000);
             }
         }
+    }
+
+    /** Tells the user the game could not load and closes the page 2 s later. */
+    private void showErrorAndClose() {
+        ToastHelper.showToast(getString(R.string.a0m));
+        // Cancelling freezes the shown percentage during the 2 s before the page closes.
+        progressAnimator.cancel();
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                finish();
+            }
+        }, 2000);
     }
 }
