@@ -143,8 +143,8 @@ public class CashCenterTest {
         assertEquals("5", ((TextView) home.findViewById(R.id.tv_times_left)).getText().toString());
     }
 
-    /** Opens the wheel, waits for the balance, taps spin and waits for the named dialog. */
-    private static LotteryWheelActivity spin(final String dialogTag) throws Exception {
+    /** Opens the wheel and waits for the balance. */
+    private static LotteryWheelActivity openWheel() throws Exception {
         final LotteryWheelActivity activity = Robolectric.buildActivity(LotteryWheelActivity.class).setup().get();
         final TextView coins = (TextView) activity.findViewById(R.id.tv_current_coin);
         runUntil(new Callable<Boolean>() {
@@ -153,6 +153,12 @@ public class CashCenterTest {
                 return "12,000".equals(coins.getText().toString());
             }
         });
+        return activity;
+    }
+
+    /** Opens the wheel, taps spin and waits for the named dialog. */
+    private static LotteryWheelActivity spin(final String dialogTag) throws Exception {
+        final LotteryWheelActivity activity = openWheel();
         activity.findViewById(R.id.spin_button).performClick();
         runUntil(new Callable<Boolean>() {
             @Override
@@ -192,14 +198,7 @@ public class CashCenterTest {
 
     @Test
     public void wheelSpinsAgainAfterItWasDetachedMidSpin() throws Exception {
-        final LotteryWheelActivity activity = Robolectric.buildActivity(LotteryWheelActivity.class).setup().get();
-        final TextView coins = (TextView) activity.findViewById(R.id.tv_current_coin);
-        runUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "12,000".equals(coins.getText().toString());
-            }
-        });
+        final LotteryWheelActivity activity = openWheel();
         activity.findViewById(R.id.spin_button).performClick();
         View spinView = activity.findViewById(R.id.lottery_spin_view);
         ViewGroup parent = (ViewGroup) spinView.getParent();
