@@ -117,7 +117,8 @@ public class ScanTracker {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                             AppContext.get().registerReceiver(actionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
                         } else {
-                            AppContext.get().registerReceiver(actionReceiver, filter);
+                            // Below Android 13 a signature permission keeps other apps' broadcasts out.
+                            AppContext.get().registerReceiver(actionReceiver, filter, AppContext.get().getPackageName() + ".permission.TOGGLE_BROADCAST", null);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
