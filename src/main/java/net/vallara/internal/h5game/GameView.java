@@ -169,7 +169,7 @@ public class GameView extends RelativeLayout {
 
         if (Build.VERSION.SDK_INT >= 16) {
             setting.setAllowFileAccessFromFileURLs(true);
-            setting.setAllowUniversalAccessFromFileURLs(true);
+            setting.setAllowUniversalAccessFromFileURLs(false);
         }
 
         setting.setAllowContentAccess(true);
@@ -180,7 +180,7 @@ public class GameView extends RelativeLayout {
         setting.setDomStorageEnabled(true);
         setting.setJavaScriptEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            setting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            setting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         jsBridge.view = this;
