@@ -16,6 +16,6 @@ final class AdPlacementProvider implements AdIdProvider {
 
     @Override
     public String bannerAdId() {
-        return RemoteConfig.getString("Application", "Modules", "H5Games", "CashAdPlacement", "InterstitialAd");
+        return RemoteConfig.getString("Application", "Modules", "H5Games", "CashAdPlacement", "BannerAd");
     }
 }
