@@ -42,9 +42,9 @@ public final class AttributeReader {
         return !hasAttribute(xml, attrName) ? null : arr.getString(index);
     }
 
-    public static TypedValue peekAttribute(TypedArray arr, XmlPullParser xml, String attrName) {
+    public static TypedValue peekAttribute(TypedArray arr, XmlPullParser xml, String attrName, int index) {
         // null when the attribute is absent.
-        return !hasAttribute(xml, attrName) ? null : arr.peekValue(0);
+        return !hasAttribute(xml, attrName) ? null : arr.peekValue(index);
     }
 
     public static TypedArray obtainAttributes(Resources res, Resources.Theme theme, AttributeSet set, int[] attrs) {
