@@ -40,6 +40,8 @@ public class AppBoostActivity extends ToolbarActivity {
     boolean entryAnimating;
     private boolean scanFinished;
     private boolean delayPassed;
+    /** Set when the delay side took the native ad path; otherwise the scan side launches after it. */
+    private boolean resultPanelOut;
     String packageName;
     private long freedBytes;
 
@@ -143,6 +145,10 @@ public class AppBoostActivity extends ToolbarActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // A user who left during the boost has the app launched no more.
+                if (destroyed) {
+                    return;
+                }
                 // Launches with byClickAd false, so whether the start is immediate depends on
                 // contentLayout's visibility.
                 launchApp(packageName, false);
@@ -381,7 +387,9 @@ public class AppBoostActivity extends ToolbarActivity {
                         // Plain mode, done-page mode, and native mode with no loaded ad all take
                         // the simple path. Native mode with a loaded ad animates the result panel
                         // away and shows the ad instead.
-                        if ("0".equals(adType) || "2".equals(adType) || ("1".equals(adType) && nativeAd == null)) {
+                        // After the delay, the branch the delay side took is kept, even when
+                        // the ad arrived in between.
+                        if ("0".equals(adType) || "2".equals(adType) || ("1".equals(adType) && nativeAd == null) || (delayPassed && !resultPanelOut)) {
                             // The result appears only after both the scan and the 2880 ms delay
                             // are done. Whichever finishes second sees the other's flag and
                             // continues; the first one only sets its own flag.
@@ -405,6 +413,16 @@ public class AppBoostActivity extends ToolbarActivity {
 
             @Override
             public void onFailed(int error, String description) {
+                // Nothing was freed; the app is launched as after a scan, once the delay is over.
+                markScanFinished();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (delayPassed && !resultPanelOut) {
+                            launchAppDelayed(packageName);
+                        }
+                    }
+                });
             }
         });
         // The result waits at least 2880 ms even when the scan ends sooner.
@@ -424,6 +442,7 @@ public class AppBoostActivity extends ToolbarActivity {
                         }
                     }
                 } else {
+                    resultPanelOut = true;
                     animateResultPanelOut();
                 }
 

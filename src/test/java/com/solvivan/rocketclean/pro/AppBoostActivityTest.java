@@ -1,6 +1,7 @@
 package com.solvivan.rocketclean.pro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,8 +28,8 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class AppBoostActivityTest {
 
-    @Test
-    public void boostsTheRunningAppsThenLaunchesTheChosenAppAndCountsIt() throws Exception {
+    /** A launchable game with a running process, on the App Booster's list. */
+    private static ActivityManager installRunningGame() {
         Context context = AppContext.get();
         PackageInfo game = new PackageInfo();
         game.packageName = "com.example.game";
@@ -45,7 +46,13 @@ public class AppBoostActivityTest {
         shadowOf(am).setProcesses(Collections.singletonList(
                 new ActivityManager.RunningAppProcessInfo("com.example.game", 11, new String[]{"com.example.game"})));
         BoostSettings.addAppBoostApp("com.example.game");
+        return am;
+    }
 
+    @Test
+    public void boostsTheRunningAppsThenLaunchesTheChosenAppAndCountsIt() throws Exception {
+        Context context = AppContext.get();
+        ActivityManager am = installRunningGame();
         ActivityController<AppBoostActivity> controller = Robolectric.buildActivity(AppBoostActivity.class,
                 new Intent(context, AppBoostActivity.class).putExtra("packageName", "com.example.game")).setup();
         for (int i = 0; i < 300 && shadowOf(am).getBackgroundPackage() == null; i++) {
@@ -62,6 +69,25 @@ public class AppBoostActivityTest {
         assertEquals(1, BoostSettings.getAllAppBoostInfo()[0].get("com.example.game"));
         assertTrue(activity.isFinishing());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void leavingDuringTheBoostLaunchesNothing() throws Exception {
+        ActivityManager am = installRunningGame();
+        ActivityController<AppBoostActivity> controller = Robolectric.buildActivity(AppBoostActivity.class,
+                new Intent(AppContext.get(), AppBoostActivity.class).putExtra("packageName", "com.example.game")).setup();
+        controller.get().onBackPressed();
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
+
+        // The scan ends before the 2880 ms delay, as it does on a phone.
+        for (int i = 0; i < 300 && shadowOf(am).getBackgroundPackage() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("com.example.game", shadowOf(am).getBackgroundPackage());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(shadowOf((Application) AppContext.get()).getNextStartedActivity());
     }
 
     @Test
