@@ -288,8 +288,8 @@ public class LockAppView extends RelativeLayout {
                                     // Checked again at click time because the state may change
                                     // between opening the menu and tapping.
                                     if (DeviceSupport.isSupported() && AppLockSettings.hasPassword()) {
-                                        // Without a security answer the user goes to password
-                                        // setup instead of password change.
+                                        // Without a security answer the user goes straight to
+                                        // password setup; with one, the answer is asked first.
                                         if (LockRecommendWhitelist.getSecurityAnswer() == null) {
                                             AppContext.get().startActivity(
                                                     new Intent(AppContext.get(), PasswordSetActivity.class)
@@ -297,7 +297,7 @@ public class LockAppView extends RelativeLayout {
                                             );
                                         } else {
                                             AppContext.get().startActivity(
-                                                    new Intent(AppContext.get(), PasswordSetActivity.class)
+                                                    new Intent(AppContext.get(), PasswordHintActivity.class)
                                                             .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK)
                                             );
                                         }
