@@ -103,12 +103,11 @@ public final class LogSender {
                         lock.unlock();
                     }
                 }
+                // Only an upload that ran marks its files sent; skipped files stay for a later pass.
+                this.sendStrategy.markFilesSent(logFiles);
             } else {
                 Logger.info("can't get lock, stop uploadFile");
             }
-            // Runs whenever no exception escaped, including when the upload was skipped for want
-            // of a lock.
-            this.sendStrategy.markFilesSent(logFiles);
 
             return result;
         } catch (MalformedURLException e) {
