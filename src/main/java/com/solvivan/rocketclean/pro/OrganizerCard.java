@@ -36,7 +36,7 @@ public final class OrganizerCard implements Card {
             // Once access is granted, polling stops here and is never rescheduled.
             if (NotificationAccessChecker.isAccessGranted(AppContext.get())) {
                 NotiOrganizerManager.getInstance().onAccessGranted();
-                SettingsLauncher.launch("com.android.settings");
+                SettingsLauncher.stopGuide("com.android.settings");
                 NotificationAuthProxyActivity.finishAuthFlow();
                 // initiallyActivated is fixed when this card is built. It is not read at poll
                 // time, because the click calls setAuthorized(true) before polling begins.
@@ -58,7 +58,7 @@ public final class OrganizerCard implements Card {
                     handler.postDelayed(this, 2000); //两秒检测一次
                 } else {
                     //约两分钟后仍未检测到开启，则停止轮询
-                    SettingsLauncher.launch("com.android.settings");
+                    SettingsLauncher.stopGuide("com.android.settings");
                 }
             }
         }
