@@ -29,13 +29,17 @@ public class PhotoManagerService extends Service {
                     }
                     ScanCallbackWrapper scanCallbackWrapper = PhotoManagerService.this.scanRunner;
                     // The caller that flips the flag from false to true starts the scan. A later
-                    // request does not register its listener, and the failure code 2 goes through the
-                    // existing wrapper.
+                    // request does not register its listener; it alone hears failure code 2, and
+                    // the running scan goes on for its own listener.
                     if (scanCallbackWrapper.running.compareAndSet(false, true)) {
                         scanCallbackWrapper.callback = imageScanListener;
                         new Thread(new ImageListScanRunnable(scanCallbackWrapper, scanType)).start();
                     } else {
-                        scanCallbackWrapper.reportFailure(2, "Scan is Running");
+                        try {
+                            imageScanListener.onFailed(2, "Scan is Running");
+                        } catch (RemoteException e) {
+                            new StringBuilder("exception:").append(e.getMessage());
+                        }
                     }
                 }
             }

@@ -1,14 +1,23 @@
 package com.solvivan.rocketclean.pro;
 
+import android.content.Intent;
+import android.os.RemoteException;
+
 import com.bridazo.test.module.photomanager.model.ImageInfo;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,6 +69,64 @@ public class PhotoManagerTest {
         PhotoLibrary.waitForScans();
         assertTrue(manager.photoScanDone);
         assertTrue(manager.similarScanDone);
+    }
+
+    @Test
+    public void aSecondScanRequestIsToldTheScanIsRunningWhileTheFirstGoesOn() throws Exception {
+        new PhotoLibrary();
+        PhotoManagerRemote service = PhotoManagerRemote.Stub.asInterface(
+                Robolectric.buildService(PhotoManagerService.class).create().get().onBind(new Intent()));
+        final CountDownLatch started = new CountDownLatch(1);
+        final CountDownLatch secondAsked = new CountDownLatch(1);
+        final List<String> first = new CopyOnWriteArrayList<>();
+        List<String> second = new CopyOnWriteArrayList<>();
+        service.startScan(1, new ScanEvents(first) {
+            @Override
+            public void onStart() throws RemoteException {
+                started.countDown();
+                try {
+                    secondAsked.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new RemoteException(e.getMessage());
+                }
+            }
+        });
+        assertTrue(started.await(5, TimeUnit.SECONDS));
+        service.startScan(1, new ScanEvents(second));
+        secondAsked.countDown();
+        PhotoLibrary.waitFor(() -> first.contains("finished"));
+
+        assertEquals(Collections.singletonList("failed 2"), second);
+        // The four pictures of the library, then the end.
+        assertEquals(Arrays.asList("scanned", "scanned", "scanned", "scanned", "finished"), first);
+    }
+
+    /** Writes down what a scan tells its listener. */
+    private static class ScanEvents extends ImageScanListener.Stub {
+        private final List<String> events;
+
+        ScanEvents(List<String> events) {
+            this.events = events;
+        }
+
+        @Override
+        public void onStart() throws RemoteException {
+        }
+
+        @Override
+        public void onImageScanned(ImageInfo imageInfo) {
+            events.add("scanned");
+        }
+
+        @Override
+        public void onFinished() {
+            events.add("finished");
+        }
+
+        @Override
+        public void onFailed(int reason, String message) {
+            events.add("failed " + reason);
+        }
     }
 
     @Test
