@@ -953,7 +953,7 @@ public final class ToolsTabFragment extends Fragment {
                     // the reminder on goes to the first activity; reminder on without the guide
                     // goes to the intro; reminder off goes to setup.
                     if (CallAssistantHelper.isGuideFinished() && SwitchSettingsProvider.isCallReminderOn(ToolsTabFragment.this.mainActivity)) {
-                        ToolsTabFragment.this.mainActivity.startActivity(new Intent().setClassName(ToolsTabFragment.this.mainActivity, "com.solvivan.rocketclean.pro.BigFileActivity"));
+                        ToolsTabFragment.this.mainActivity.startActivity(new Intent().setClassName(ToolsTabFragment.this.mainActivity, "com.solvivan.rocketclean.pro.CallAssistantActivity"));
                     } else if (SwitchSettingsProvider.isCallReminderOn(ToolsTabFragment.this.mainActivity)) {
                         final Intent callAssistantIntroIntent = new Intent().setClassName(ToolsTabFragment.this.mainActivity, "com.solvivan.rocketclean.pro.CallAssistantIntroActivity");
                         callAssistantIntroIntent.putExtra("INTENT_EXTRA_ENTRANCE", "entrance");
