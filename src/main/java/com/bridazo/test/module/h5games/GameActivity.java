@@ -390,23 +390,15 @@ public class GameActivity extends ToolbarActivity {
     }
 
     /**
-     * Registered only in the branch of onCreate that creates progressAnimator, so the cancel below
-     * always has an animator. On loss of connectivity it shows a toast, freezes the progress and
-     * closes the page after 2 s.
+     * Registered only in the branch of onCreate that creates progressAnimator, so the cancel in
+     * showErrorAndClose always has an animator. On loss of connectivity it shows a toast, freezes
+     * the progress and closes the page after 2 s.
      */
     public final class NetworkChangeReceiver extends BroadcastReceiver {
         @Override
         public final void onReceive(Context context, Intent intent) {
             if (!NetworkUtil2.isNetworkAvailable(context)) {
-                ToastHelper.showToast(context.getString(R.string.a0m));
-                progressAnimator.cancel();
-
-                handler.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        finish();
-                    }
-                }, 2000);
+                showErrorAndClose();
             }
         }
     }
